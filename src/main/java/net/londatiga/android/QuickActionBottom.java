@@ -1,0 +1,7 @@
+package net.londatiga.android;
+
+/**
+ * Has no fields or methods.
+ */
+public class QuickActionBottom {
+}

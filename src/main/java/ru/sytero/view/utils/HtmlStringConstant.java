@@ -1,0 +1,7 @@
+package ru.sytero.view.utils;
+
+/**
+ * Declares no members.
+ */
+public class HtmlStringConstant {
+}
