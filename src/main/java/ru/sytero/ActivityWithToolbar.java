@@ -472,7 +472,7 @@ public class ActivityWithToolbar extends ActivityWithPinboard implements Pososoc
             // Choosing a shop starts new back-stack lists before the content activity is told
             // about the selection.
             Configuration.BACKSTACK_ENTRIES = new ArrayList<String>();
-            Configuration.BACKSTACK_ENTRIES_ICON = new ArrayList<Boolean>();
+            Configuration.BACKSTACK_ENTRIES_ICON = new ArrayList<>();
             TravelApplication.getImageLoader().getLoader().load(getImageView(R.id.shopicon));
             ((ContentActivity) ContentActivity.contentActivityRef).onSelectLanguageDialogueItemListner(listOfShop.get(pos));
         }

@@ -16,6 +16,7 @@ public class LocaleChangeReceiver extends BroadcastReceiver {
 		// Opens the content screen on every locale-change broadcast so it is rebuilt with the new
 		// locale's resources.
 		Intent currentIntent = new Intent(context, ContentActivity.class);
+		currentIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(currentIntent);
 	}
 

@@ -1383,7 +1383,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 
 					@Override
 					public void onClick(View v) {
-						Configuration.copyrightList = new ArrayList<String>();
+						Configuration.copyrightList = new ArrayList<>();
 						((BaseActivity) getActivity())
 								.onCopyRightClick(getTextView(R.id.tittle)
 										.getText().toString());

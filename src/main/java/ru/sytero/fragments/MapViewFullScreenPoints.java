@@ -210,6 +210,7 @@ public class MapViewFullScreenPoints extends FragmentBase implements
         // later resumes only re-attach the category adapter in the else branch.
         if (map == null) {
             map = mySupportMapFragment.getMap();
+            clusterer = new Clusterer<PointOfInterest>(getActivity(), map);
             map.getUiSettings().setAllGesturesEnabled(true);
             map.getUiSettings().setZoomControlsEnabled(false);
             map.getUiSettings().setMyLocationButtonEnabled(true);
@@ -2025,7 +2026,7 @@ public class MapViewFullScreenPoints extends FragmentBase implements
 
                     @Override
                     public void onClick(View v) {
-                        Configuration.copyrightList = new ArrayList<String>();
+                        Configuration.copyrightList = new ArrayList<>();
                         ((BaseActivity) getActivity())
                                 .onCopyRightClick(getTextView(R.id.tittle)
                                         .getText().toString());

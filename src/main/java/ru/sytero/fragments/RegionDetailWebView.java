@@ -379,7 +379,7 @@ if(Configuration.pinBoardTitleVisibility!=null){
 				}
 				// With 3 stored pages, a new page gets id 4. When a page with this title already
 				// exists, nothing is added and idOfPage stays 1.
-				int idOfPage = 1;
+				long idOfPage = 1;
 				if(webpages.size()==0){
 					try {
 						List<WebPages> webpagesAll =  getHelper().getWebPageItemDao().queryForAll();

@@ -261,7 +261,7 @@ public class SecondoryLandingScreen extends FragmentBase implements
 	 * counting up.
 	 */
 	private void initGroups() {
-		Configuration.pinboardItemsStatic = new HashMap<String, List<Item>>();
+		Configuration.pinboardItemsStatic = new HashMap<>();
 		getLinearLayout(R.id.mainLinearLayout).removeAllViews();
 		try {
 			if (Configuration.copyrightListActivities.size() > 0) {

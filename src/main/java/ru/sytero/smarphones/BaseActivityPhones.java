@@ -1146,7 +1146,7 @@ public class BaseActivityPhones extends BaseActivity implements QuickActionCateg
             ImageTag tag = imageTagFactory.build(listOfShop.get(pos).getShopIcon(), this);
             getImageView(R.id.shopicon).setTag(tag);
             Configuration.BACKSTACK_ENTRIES = new ArrayList<String>();
-            Configuration.BACKSTACK_ENTRIES_ICON = new ArrayList<String>();
+            Configuration.BACKSTACK_ENTRIES_ICON = new ArrayList<>();
             TravelApplication.getImageLoader().getLoader().load(getImageView(R.id.shopicon));
 
             ((ContentActivity) ContentActivity.contentActivityRef).onSelectLanguageDialogueItemListner(listOfShop.get(pos));

@@ -6,7 +6,11 @@ package ru.sytero.api.configuration;
  * one, recompile everything that uses it.
  */
 public class ApiConfiguration {
-    public static final String API_URL2 = "https://prod.travel-api.example/api/v3/";
+    /**
+     * The system property sytero.api.url, when set, replaces this (the API stand-in in stubs/ sets
+     * it). Read when the class initializes, so API_URL2 and the URLs built on it are not constants.
+     */
+    public static final String API_URL2 = System.getProperty("sytero.api.url", "https://prod.travel-api.example/api/v3/");
     public static final String API_URL3 = "https://guide.travel-api.example/";
     /**
      * Endpoints without a trailing "=" or "/" are complete paths; parameters travel elsewhere or

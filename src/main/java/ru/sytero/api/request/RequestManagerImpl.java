@@ -98,6 +98,11 @@ public class RequestManagerImpl {
 	 */
 	private static RequestManagerImpl requestManagerImpl = null;
    public static String encripted=null;
+	/**
+	 * Start of every request URL. The system property sytero.api.url, when set, replaces it (the
+	 * API stand-in in stubs/ sets it to its own address).
+	 */
+	private static final String API_URL = System.getProperty("sytero.api.url", "https://api.travel-booking.example/api/v3/");
 
 
 	
@@ -1040,15 +1045,15 @@ public class RequestManagerImpl {
 		}catch(Exception e){
 			
 		}
-		String queryResponce = executeOffers("https://api.travel-booking.example/api/v3/offers?"+"regionId="+placeId+"&arrivalDate="+arrivalDate
+		String queryResponce = executeOffers(API_URL+"offers?"+"regionId="+placeId+"&arrivalDate="+arrivalDate
 				+"&departureDate="+departureDate+query
 				+"&limit="+10+"&&shopId="+new Configuration(con).getCurrentShopId(),con);
 		
 		if(queryResponce.trim().equalsIgnoreCase("\"No session exist\"null")){
-			String sessionCreatedResp = executeSession("https://api.travel-booking.example/api/v3/session", con);
+			String sessionCreatedResp = executeSession(API_URL+"session", con);
 			
 			if(sessionCreatedResp.equalsIgnoreCase("\"Session Created\"")){
-				queryResponce = executeOffers("https://api.travel-booking.example/api/v3/offers?"+"regionId="+placeId+"&arrivalDate="+arrivalDate
+				queryResponce = executeOffers(API_URL+"offers?"+"regionId="+placeId+"&arrivalDate="+arrivalDate
 						+"&departureDate="+departureDate+"&room1="+1
 						+"&limit="+10+"&&shopId="+new Configuration(con).getCurrentShopId(),con);
 			}
@@ -1077,10 +1082,10 @@ public class RequestManagerImpl {
 		// "login" selects login; any other methodeName registers.
 		if(methodeName.equals("login"))
 		queryResponce = executeLoginRequest(
-				"https://api.travel-booking.example/api/v3/user/login", userName, password,con);
+				API_URL+"user/login", userName, password,con);
 		else
 		queryResponce = executeLoginRequest(
-					"https://api.travel-booking.example/api/v3/user/register", userName, 
+					API_URL+"user/register", userName, 
 					password,con);
 		
 		Gson gson = new Gson();
@@ -1115,7 +1120,7 @@ public class RequestManagerImpl {
 String queryResponce = "";
 
 queryResponce = executeForgotPasswordRequest(
-"https://api.travel-booking.example/api/v3/forget-password/1/"+email+"/"+String.valueOf(new Configuration(con).getCurrentShopId())+"/", email,con);
+API_URL+"forget-password/1/"+email+"/"+String.valueOf(new Configuration(con).getCurrentShopId())+"/", email,con);
 
 return queryResponce;
 }
@@ -1129,9 +1134,9 @@ return queryResponce;
 		if(methodeName.equals("POI")) 
 		{
 		if(limit == 0)
-			queryResponce = executeOffers("https://api.travel-booking.example/api/v3/region/poi?regionId="+ID+"&&shopId="+new Configuration(con).getCurrentShopId(),con);
+			queryResponce = executeOffers(API_URL+"region/poi?regionId="+ID+"&&shopId="+new Configuration(con).getCurrentShopId(),con);
 		else
-			queryResponce = executeOffers("https://api.travel-booking.example/api/v3/region/poi?regionId="+ID+"&&shopId="+new Configuration(con).getCurrentShopId()+"&offset="+offset+"&limit="+limit,con);
+			queryResponce = executeOffers(API_URL+"region/poi?regionId="+ID+"&&shopId="+new Configuration(con).getCurrentShopId()+"&offset="+offset+"&limit="+limit,con);
 		}
 		else if(methodeName.equals("Hotels")){
 			Configuration con1 = new Configuration(con);
@@ -1144,18 +1149,18 @@ return queryResponce;
 			}
 	        // Hotels passes the getStartDate() values into the URL directly, while the other date
 	        // queries pass them through stringToDate first.
-	        queryResponce = executeOffers("https://api.travel-booking.example/api/v3/hotels?"+"regionId="+ID+"&&shopId="+new Configuration(con).getCurrentShopId()+"&arrivalDate="+Configuration.getStartDate().get(0)
+	        queryResponce = executeOffers(API_URL+"hotels?"+"regionId="+ID+"&&shopId="+new Configuration(con).getCurrentShopId()+"&arrivalDate="+Configuration.getStartDate().get(0)
 					+"&departureDate="+Configuration.getStartDate().get(1)+query,con);
 		}
 		else if(methodeName.equals("MapView")){
-	        queryResponce = executeOffers("https://api.travel-booking.example/api/v3/region/points?"+"regionId="+""+"&&shopId="+new Configuration(con).getCurrentShopId()+ID,con);
+	        queryResponce = executeOffers(API_URL+"region/points?"+"regionId="+""+"&&shopId="+new Configuration(con).getCurrentShopId()+ID,con);
 		}
 		else
 		{	
 		if(limit == 0)
-			queryResponce = executeOffers("https://api.travel-booking.example/api/v3/region_sub?regionId="+ID+"&&shopId="+new Configuration(con).getCurrentShopId(),con);
+			queryResponce = executeOffers(API_URL+"region_sub?regionId="+ID+"&&shopId="+new Configuration(con).getCurrentShopId(),con);
 		else
-			queryResponce = executeOffers("https://api.travel-booking.example/api/v3/region_sub?regionId="+ID+"&&shopId="+new Configuration(con).getCurrentShopId()+"&offset="+offset+"&limit="+limit,con);
+			queryResponce = executeOffers(API_URL+"region_sub?regionId="+ID+"&&shopId="+new Configuration(con).getCurrentShopId()+"&offset="+offset+"&limit="+limit,con);
 		}
 		
 		Gson gson = new Gson();
@@ -1188,7 +1193,7 @@ return queryResponce;
 				
 			}
 			
-	        queryResponce = executeOffers("https://api.travel-booking.example/api/v3/region/hotels?"+"regionId="+ID+"&&shopId="+new Configuration(con).getCurrentShopId()
+	        queryResponce = executeOffers(API_URL+"region/hotels?"+"regionId="+ID+"&&shopId="+new Configuration(con).getCurrentShopId()
 	        		+"&arrivalDate="+Configuration.stringToDate(new 
 	    	    			Date(Configuration.getStartDate().get(0)))
 					+"&departureDate="+Configuration.stringToDate(new 
@@ -1219,7 +1224,7 @@ return queryResponce;
 	public FilterPlacesObj executePlacesFilterQuery(Context con,String latLongQuesry) throws ClientProtocolException,
 	IOException {
 			String queryResponce = "";
-			queryResponce = executeOffers("https://api.travel-booking.example/api/v3/places/all?" +
+			queryResponce = executeOffers(API_URL+"places/all?" +
 					"shopId="+new Configuration(con).getCurrentShopId()+
 					latLongQuesry,con);
 			Log.v("TRAVELAPP","Places Resp:::"+queryResponce);
@@ -1260,7 +1265,7 @@ return queryResponce;
 				
 			}
 			
-	        queryResponce = executeOffers("https://api.travel-booking.example/api/v3/event/all?" +
+	        queryResponce = executeOffers(API_URL+"event/all?" +
 					"shopId="+new Configuration(con).getCurrentShopId()+"&arrivalDate="+Configuration.stringToDate(new 
 	    	    			Date(Configuration.getStartDate().get(0)))
 					+"&departureDate="+Configuration.stringToDate(new 
@@ -1297,7 +1302,7 @@ return queryResponce;
 		if(isOther)
 		{
 			Configuration con1 = new Configuration(con);
-			 queryResponce = executeOffers("https://api.travel-booking.example/api/v3/map/externalpoints?"+"lat="+lat
+			 queryResponce = executeOffers(API_URL+"map/externalpoints?"+"lat="+lat
 						+"&lon="+longi
 						+"&rad="+radius
 						+"&&shopId="+new Configuration(con).getCurrentShopId()+"&arrivalDate="+Configuration.stringToDate(new 
@@ -1307,7 +1312,7 @@ return queryResponce;
 							+ "&limit=" + 25,con);
 		}
 		else
-			queryResponce = executeOffers("https://api.travel-booking.example/api/v3/map/points?"+"lat="+lat
+			queryResponce = executeOffers(API_URL+"map/points?"+"lat="+lat
 										+"&lon="+longi
 										+"&rad="+radius
 										+"&&shopId="+new Configuration(con).getCurrentShopId(),con);
@@ -1328,7 +1333,7 @@ return queryResponce;
 	public OfferPaymentTypes executePaymentTypes(Long hotelID,Context con) throws ClientProtocolException,
 	IOException {
 		String queryResponce = "";
-		queryResponce = executeOffers("https://api.travel-booking.example/api/v3/hotel/payments?hotelId="+hotelID
+		queryResponce = executeOffers(API_URL+"hotel/payments?hotelId="+hotelID
 				+ "&&shopId=" + new Configuration(con).getCurrentShopId(), con);
 		Gson gson = new Gson();
 		OfferPaymentTypes moreResponce = null;
@@ -1345,7 +1350,7 @@ return queryResponce;
 	public ProfileUpdateResponce executeLogOutQuery(String sessionID, Context con)
 			throws ClientProtocolException, IOException {
 		String queryResponce = executeLooOutRequest(
-				"https://api.travel-booking.example/api/v3/user/logout", sessionID, con);
+				API_URL+"user/logout", sessionID, con);
 		Gson gson = new Gson();
 		ProfileUpdateResponce loginResponce = null;
 		try {
@@ -1363,7 +1368,7 @@ return queryResponce;
 	 */
 	public ProfileUpdateResponce executeUpdateProfileQuery(String SessionID,Context con, List<String> params) throws ClientProtocolException,
 	IOException {
-	    String queryResponce = executeUpdateProfile("https://api.travel-booking.example/api/v3/user/update", con,params,SessionID);
+	    String queryResponce = executeUpdateProfile(API_URL+"user/update", con,params,SessionID);
 		Gson gson = new Gson();
 		ProfileUpdateResponce loginResponce = null;
 		try {
@@ -1385,7 +1390,7 @@ return queryResponce;
 	public UserProfileDAO executeUserProfileQuery(String userName,
 			String sessionID,Context con) throws ClientProtocolException, IOException {
 		String queryResponce = executeUserProfileRequest(
-				"https://api.travel-booking.example/api/v3/user/profile", userName, sessionID,con);
+				API_URL+"user/profile", userName, sessionID,con);
 		Gson gson = new Gson();
 		UserProfileDAO loginResponce = null;
 		boolean isparseError = false;
@@ -1440,7 +1445,7 @@ return queryResponce;
 	public UserProfileDAO executeUserProfileBookQuery(String userName,
 			String sessionID,Context con) throws ClientProtocolException, IOException {
 		String queryResponce = executeUserProfileRequest(
-				"https://api.travel-booking.example/api/v3/user/profile", userName, sessionID,con);
+				API_URL+"user/profile", userName, sessionID,con);
 		
 		Gson gson = new Gson();
 		UserProfileDAO loginResponce = null;
@@ -1501,9 +1506,9 @@ return queryResponce;
 	IOException {
 	String queryResponce = "";
 		if(isCancel)
-		queryResponce = executeCancelBooking("https://api.travel-booking.example/api/v3/reservation/cancel",con,sessionId,iternityId,roomBookID,isTocancelRoom);
+		queryResponce = executeCancelBooking(API_URL+"reservation/cancel",con,sessionId,iternityId,roomBookID,isTocancelRoom);
 	else
-		queryResponce = executeCancelBooking("https://api.travel-booking.example/api/v3/reservation/refund",con,sessionId,iternityId,roomBookID,isTocancelRoom);
+		queryResponce = executeCancelBooking(API_URL+"reservation/refund",con,sessionId,iternityId,roomBookID,isTocancelRoom);
 	Gson gson = new Gson();
 	CancelResponceDAO cancelResponce = null;
 	
@@ -1526,7 +1531,7 @@ return queryResponce;
 		
 		String resp = "";
 		try {
-			resp = executeChangePasswordRequest("https://api.travel-booking.example/api/v3/change/password", oldPassword, newPassword, con);
+			resp = executeChangePasswordRequest(API_URL+"change/password", oldPassword, newPassword, con);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -1559,18 +1564,18 @@ public RegionStatusDetail executeRegionDetailQuery(Long id,Context con,String ca
 				
 			}
 			
-        	String queryResponce = executeOffers("https://api.travel-booking.example/api/v3/region"+"?"+"id="+id+"&&shopId="+new Configuration(con).getCurrentShopId()
+        	String queryResponce = executeOffers(API_URL+"region"+"?"+"id="+id+"&&shopId="+new Configuration(con).getCurrentShopId()
         			+"&arrivalDate="+Configuration.stringToDate(new 
         	    			Date(Configuration.getStartDate().get(0)))
 					+"&departureDate="+Configuration.stringToDate(new 
 			    			Date(Configuration.getStartDate().get(1)))+query,con);
         	
         	if(queryResponce.trim().equalsIgnoreCase("\"No session exist\"null")){
-    			String sessionCreatedResp = executeSession("https://api.travel-booking.example/api/v3/session", con);
+    			String sessionCreatedResp = executeSession(API_URL+"session", con);
     			
     			if(sessionCreatedResp.equalsIgnoreCase("\"Session Created\"")){
     				
-    				queryResponce = executeOffers("https://api.travel-booking.example/api/v3/region"+"?"+"id="+id+"&&shopId="+new Configuration(con).getCurrentShopId()
+    				queryResponce = executeOffers(API_URL+"region"+"?"+"id="+id+"&&shopId="+new Configuration(con).getCurrentShopId()
     	        			+"&arrivalDate="+Configuration.stringToDate(new 
     	        	    			Date(Configuration.getStartDate().get(0)))
     						+"&departureDate="+Configuration.stringToDate(new 
@@ -1663,7 +1668,7 @@ public RegionStatusDetail executeRegionDetailQuery(Long id,Context con,String ca
 	String catche="";
 	if(catcheKey!=null)
 		catche = "&cacheKey="+catcheKey;
-	String queryResponce = executeOffers("https://api.travel-booking.example/api/v3/region/details?id="+id
+	String queryResponce = executeOffers(API_URL+"region/details?id="+id
 			+"&&shopId="+new Configuration(con).getCurrentShopId()
 			+"&arrivalDate="+Configuration.stringToDate(new 
 	    			Date(Configuration.getStartDate().get(0)))
@@ -1673,11 +1678,11 @@ public RegionStatusDetail executeRegionDetailQuery(Long id,Context con,String ca
 	longInfo(queryResponce);
 	
 	if(queryResponce.trim().equalsIgnoreCase("\"No session exist\"null")){
-		String sessionCreatedResp = executeSession("https://api.travel-booking.example/api/v3/session", con);
+		String sessionCreatedResp = executeSession(API_URL+"session", con);
 		
 		if(sessionCreatedResp.equalsIgnoreCase("\"Session Created\"")){
 			
-			queryResponce = executeOffers("https://api.travel-booking.example/api/v3/region/details?id="+id
+			queryResponce = executeOffers(API_URL+"region/details?id="+id
 					+"&&shopId="+new Configuration(con).getCurrentShopId()
 					+"&arrivalDate="+Configuration.stringToDate(new 
 	    					Date(Configuration.getStartDate().get(0)))
@@ -1731,7 +1736,7 @@ return regionDetails;
 	if(catcheKey!=null)
 		catche = "&cacheKey="+catcheKey;
 	
-	String queryResponce = executeOffers("https://api.travel-booking.example/api/v3/places/details?id="+id
+	String queryResponce = executeOffers(API_URL+"places/details?id="+id
 			+"&&shopId="+new Configuration(con).getCurrentShopId()
 			+"&arrivalDate="+Configuration.stringToDate(new 
 	    			Date(Configuration.getStartDate().get(0)))
@@ -1779,7 +1784,7 @@ return regionDetails;
 		if(catcheKey!=null)
 			catche = "&cacheKey="+catcheKey;
 		
-		String queryResponce = executeOffers("https://api.travel-booking.example/api/v3/event_details?id="+id
+		String queryResponce = executeOffers(API_URL+"event_details?id="+id
 				+"&&shopId="+new Configuration(con).getCurrentShopId()
 				+"&arrivalDate="+Configuration.stringToDate(new 
 		    			Date(Configuration.getStartDate().get(0)))
@@ -1896,16 +1901,16 @@ return regionDetails;
 	 */
 	public BookingStatusConfirmationResponce executeBookingQuery(List<String> params,Context con,boolean isAuthtoAdd,ArrayList<GuestList> guest) throws ClientProtocolException, IOException
 	{
-		String queryResponce = executeBooking("https://api.travel-booking.example/api/v3/hotel/reservation",con,params,isAuthtoAdd,guest);
+		String queryResponce = executeBooking(API_URL+"hotel/reservation",con,params,isAuthtoAdd,guest);
 
 		// The no-session reply must match exactly after trim, including the trailing null text.
 		// Only one retry is made. If session creation does not answer exactly "Session Created" in
 		// quotes, the no-session text goes on to parsing.
 		if(queryResponce.trim().equalsIgnoreCase("\"No session exist\"null")){
-			String sessionCreatedResp = executeSession("https://api.travel-booking.example/api/v3/session", con);
+			String sessionCreatedResp = executeSession(API_URL+"session", con);
 
 			if(sessionCreatedResp.equalsIgnoreCase("\"Session Created\"")){
-				queryResponce = executeBooking("https://api.travel-booking.example/api/v3/hotel/reservation",con,params,isAuthtoAdd,guest);
+				queryResponce = executeBooking(API_URL+"hotel/reservation",con,params,isAuthtoAdd,guest);
 			}
 		}
 
@@ -2107,15 +2112,15 @@ return regionDetails;
 	  */
 	 public OfferstatusResponce executeLoadMoreOfferQuery(String arrivalDate,String departureDate,Long placeId,String catcheKey,String catcheLocation,Context con) throws ClientProtocolException, IOException {
 		
-			String queryResponce = executeOffers("https://api.travel-booking.example/api/v3/offers?"+"regionId="+placeId+"&arrivalDate="+arrivalDate
+			String queryResponce = executeOffers(API_URL+"offers?"+"regionId="+placeId+"&arrivalDate="+arrivalDate
 			 		  +"&departureDate="+departureDate+"&room1="+1+"&cacheKey="+catcheKey+"&cacheLocation="+catcheLocation
 			 		+"&&shopId="+new Configuration(con).getCurrentShopId(),con);
 			
 			if(queryResponce.trim().equalsIgnoreCase("\"No session exist\"null")){
-				String sessionCreatedResp = executeSession("https://api.travel-booking.example/api/v3/session", con);
+				String sessionCreatedResp = executeSession(API_URL+"session", con);
 				
 				if(sessionCreatedResp.equalsIgnoreCase("\"Session Created\"")){
-					queryResponce = executeOffers("https://api.travel-booking.example/api/v3/offers?"+"regionId="+placeId+"&arrivalDate="+arrivalDate
+					queryResponce = executeOffers(API_URL+"offers?"+"regionId="+placeId+"&arrivalDate="+arrivalDate
 							  +"&departureDate="+departureDate+"&room1="+1
 								+"&limit="+10+"&&shopId="+new Configuration(con).getCurrentShopId(),con);
 				}
@@ -2156,11 +2161,11 @@ return regionDetails;
 			if(sequence !=null){
 				if(isNumeric(sequence)){
 					PrepaidKeyValue = "&sequence="+sequence;
-					APIRequest = "https://api.travel-booking.example/api/v3/region/hotels?regionId=";
+					APIRequest = API_URL+"region/hotels?regionId=";
 				}
 				else{
 					PrepaidKeyValue = "&sequenceString="+sequence;
-					APIRequest = "https://api.travel-booking.example/api/v3/region/offlinehotels?regionId=";
+					APIRequest = API_URL+"region/offlinehotels?regionId=";
 				}
 			}
 	        
@@ -2215,17 +2220,17 @@ return regionDetails;
 				
 			}	
 			
-			String queryResponce = executeOffers("https://api.travel-booking.example/api/v3/offer?"+"hotelId="+HotelID+"&arrivalDate="+arrivalDate
+			String queryResponce = executeOffers(API_URL+"offer?"+"hotelId="+HotelID+"&arrivalDate="+arrivalDate
 					+"&departureDate="+departureDate+query
 							+ "&limit=" + 10 + "&&shopId="
 							+ new Configuration(con).getCurrentShopId(),con);
 
 			if (queryResponce.trim().contains("\"No session exist\"")) {
 				String sessionCreatedResp = executeSession(
-						"https://api.travel-booking.example/api/v3/session", con);
+						API_URL+"session", con);
 
 				if (sessionCreatedResp.equalsIgnoreCase("\"Session Created\"")) {
-					queryResponce = executeOffers("https://api.travel-booking.example/api/v3/offer?"+"hotelId="+HotelID+"&arrivalDate="+arrivalDate
+					queryResponce = executeOffers(API_URL+"offer?"+"hotelId="+HotelID+"&arrivalDate="+arrivalDate
 							+"&departureDate="+departureDate+query
 								+ "&limit=" + 10 + "&&shopId="
 								+ new Configuration(con).getCurrentShopId(),con);
@@ -2270,17 +2275,17 @@ return regionDetails;
 			String catcheQuery="";
 			if(catcheKey!=null)
 				catcheQuery="&cacheKey="+catcheKey;
-			String queryResponce = executeOffers("https://api.travel-booking.example/api/v3/hotel/details?hotelId="+HotelID+"&arrivalDate="+arrivalDate
+			String queryResponce = executeOffers(API_URL+"hotel/details?hotelId="+HotelID+"&arrivalDate="+arrivalDate
 					+"&departureDate="+departureDate+query
 							+ "&limit=" + 10 + "&&shopId="
 							+ new Configuration(con).getCurrentShopId()+catcheQuery,con);
 
 			if (queryResponce.trim().contains("\"No session exist\"")) {
 				String sessionCreatedResp = executeSession(
-						"https://api.travel-booking.example/api/v3/session", con);
+						API_URL+"session", con);
 
 				if (sessionCreatedResp.equalsIgnoreCase("\"Session Created\"")) {
-					queryResponce = executeOffers("https://api.travel-booking.example/api/v3/hotel/details?hotelId="+HotelID+"&arrivalDate="+arrivalDate
+					queryResponce = executeOffers(API_URL+"hotel/details?hotelId="+HotelID+"&arrivalDate="+arrivalDate
 							+"&departureDate="+departureDate+query
 								+ "&limit=" + 10 + "&&shopId="
 								+ new Configuration(con).getCurrentShopId()+catcheQuery,con);
@@ -2394,8 +2399,8 @@ return regionDetails;
 					query = query.trim().replaceAll(" ", "%20");
 				}
 				
-                String TempServer ="https://";
-				TempServer +=	"api.travel-booking.example/api/v3/places/search?";
+                String TempServer =API_URL;
+				TempServer +=	"places/search?";
 				TempServer+="q="+query+"&limit="+10+"&&shopId="+new Configuration
 				(ContentActivity.contentActivityRef).getCurrentShopId();
 				
@@ -2442,8 +2447,8 @@ return regionDetails;
 			String result ="";
 			try {
 				
-                String TempServer ="https://";
-				TempServer +=	"api.travel-booking.example/api/v3/city/near?";
+                String TempServer =API_URL;
+				TempServer +=	"city/near?";
 				TempServer+="lat="+lat+"&long="+longi+"&shopId="+new Configuration
 				(ContentActivity.contentActivityRef).getCurrentShopId();
 				
@@ -2487,7 +2492,7 @@ return regionDetails;
 	 */
 	public LandingPageDAO executeLandingPageWithDateQuery(Long shop_Id,String date,Context con,String parentID) throws ClientProtocolException,IOException 
 	{
-		String queryResponce = executeOffers("https://api.travel-booking.example/api/v3/generic_landing_page?"+ "dateFlag="+date+"&" +"parent="+parentID+"&shopId="+shop_Id+"&"+"limit="+"all",con);
+		String queryResponce = executeOffers(API_URL+"generic_landing_page?"+ "dateFlag="+date+"&" +"parent="+parentID+"&shopId="+shop_Id+"&"+"limit="+"all",con);
 		
 		// convert JSON into objects
 		Gson gson = new Gson();
@@ -2516,7 +2521,7 @@ return regionDetails;
 	
 	public LandingShopResponceDAO executeLandingPageShopQuery(Long shop_Id,String date,Context con,String parentID) throws ClientProtocolException,IOException 
 	{
-		String queryResponce = executeOffers("https://api.travel-booking.example/api/v3/generic_landing_page?"+ "&dateFlag="+date+"&" +"parent="+parentID+"&shopId="+shop_Id+"&"+"limit="+"all",con);
+		String queryResponce = executeOffers(API_URL+"generic_landing_page?"+ "&dateFlag="+date+"&" +"parent="+parentID+"&shopId="+shop_Id+"&"+"limit="+"all",con);
 		
 		
 		// convert JSON into objects
@@ -2535,7 +2540,7 @@ return regionDetails;
 	
 	public BookingStatusResponce executeBookingStatus(Long itenarary,Context con) throws ClientProtocolException,IOException 
 	{
-		String queryResponce = executeOffers("https://api.travel-booking.example/api/v3/reservation/status?"+ "id="+itenarary+"&" +"shopId="+new Configuration(con).getCurrentShopId(),con);
+		String queryResponce = executeOffers(API_URL+"reservation/status?"+ "id="+itenarary+"&" +"shopId="+new Configuration(con).getCurrentShopId(),con);
 		Log.v("TRAVELAPP :: ","BookingStatusResponce : "+queryResponce);
 		// convert JSON into objects
 		Gson gson = new Gson();
@@ -2557,7 +2562,7 @@ return regionDetails;
 	 */
 	public UserExistanceDAO getUserExist(String email,Context con) throws ClientProtocolException, IOException
 	{
-		String queryResponce = executeOffers("https://api.travel-booking.example/api/v3/user/check?"+ "email="+email,con);
+		String queryResponce = executeOffers(API_URL+"user/check?"+ "email="+email,con);
 		Gson gson = new Gson();
 		UserExistanceDAO userStatus = null;
 		boolean isParseError = false;
@@ -2586,7 +2591,7 @@ return regionDetails;
 	    String queryResponce = "";
 
 	    try {
-	        queryResponce = executePinboardUploadRequest("https://api.travel-booking.example/api/v3/user/savepinboard",
+	        queryResponce = executePinboardUploadRequest(API_URL+"user/savepinboard",
 	            jsonString, UserID, con);
 	        Log.d("Pinboard:", "Pinboard response" + queryResponce);
 	    } catch (ClientProtocolException e1) {
@@ -2686,7 +2691,7 @@ return regionDetails;
 	    String queryResponce = "";
 
 	    try {
-	        queryResponce = executePinboardgetRequest("https://api.travel-booking.example/api/v3/user/pinboardlist",
+	        queryResponce = executePinboardgetRequest(API_URL+"user/pinboardlist",
 	            logedUser, UserID, con);
 	        
 	    } catch (ClientProtocolException e1) {
@@ -2726,7 +2731,7 @@ return regionDetails;
 	    String queryResponce = "";
 
 	    try {
-	    	queryResponce = executeOffers("https://api.travel-booking.example/api/v3/pinboards?q="+query, con);
+	    	queryResponce = executeOffers(API_URL+"pinboards?q="+query, con);
 	        
 	    } catch (ClientProtocolException e1) {
 	        e1.printStackTrace();
@@ -2776,12 +2781,12 @@ return regionDetails;
 	    try {
 			if (isNumber)
 				queryResponce = executeOffers(
-						"https://api.travel-booking.example/api/v3/pinboards?pinboardId="
+						API_URL+"pinboards?pinboardId="
 								+ (emailId != null ? (query + "&email=" + emailId)
 										: query), con);
 			else
 				queryResponce = executeOffers(
-						"https://api.travel-booking.example/api/v3/pinboards?email="
+						API_URL+"pinboards?email="
 								+ query, con);
 
 		} catch (ClientProtocolException e1) {
@@ -2825,9 +2830,9 @@ return regionDetails;
 	    	// "ADD" posts the id as the form field pinboardId. Any other value sends DELETE with
 	    	// the id in the URL. Returns the raw body, or "" after a network error.
 	    	if(funtion.equals("ADD"))
-	    		queryResponce = executeAddPinboards("https://api.travel-booking.example/api/v3/pinboards",con,query);
+	    		queryResponce = executeAddPinboards(API_URL+"pinboards",con,query);
 	    	else
-	    		queryResponce = executeRemovePinboards("https://api.travel-booking.example/api/v3/pinboards?pinboardId="+query,con,query);
+	    		queryResponce = executeRemovePinboards(API_URL+"pinboards?pinboardId="+query,con,query);
 	        
 	    } catch (ClientProtocolException e1) {
 	        e1.printStackTrace();
@@ -2919,7 +2924,7 @@ return regionDetails;
 	    String queryResponce = "";
 
 	    try {
-	        queryResponce = executePinboardItemDeleteRequest("https://api.travel-booking.example/api/v3/user/removepinboarditem",
+	        queryResponce = executePinboardItemDeleteRequest(API_URL+"user/removepinboarditem",
 	            jsonString, UserID, con);
 	    } catch (ClientProtocolException e1) {
 	        e1.printStackTrace();
@@ -3012,7 +3017,7 @@ return regionDetails;
 	    String queryResponce = "";
 
 	    try {
-	        queryResponce = executePinboardGroupDeleteRequest("https://api.travel-booking.example/api/v3/user/removepinboard",
+	        queryResponce = executePinboardGroupDeleteRequest(API_URL+"user/removepinboard",
 	            jsonString, UserID, con);
 	    } catch (ClientProtocolException e1) {
 	        e1.printStackTrace();
@@ -3107,7 +3112,7 @@ return regionDetails;
 	 */
 	public PinBookingResponce executePinBookingQuery(Context con,String userId,String itenarary) throws ClientProtocolException,IOException 
 	{
-		String queryResponce = executePinBook("https://api.travel-booking.example/api/v3/user/bookings",con,userId,itenarary);
+		String queryResponce = executePinBook(API_URL+"user/bookings",con,userId,itenarary);
 		Gson gson = new Gson();
 		PinBookingResponce offerResponce = null;
 

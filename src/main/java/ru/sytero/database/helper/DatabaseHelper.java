@@ -86,14 +86,13 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	public DatabaseHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		try {
-			String destPath = "/data/data/" + context.getPackageName()
+			String destPath = context.getApplicationInfo().dataDir
 					+ "/databases";
 		Log.v("LOG",destPath);
 			File f = new File(destPath);
 			if (!f.exists()) {
 				f.mkdirs();
-				File outputFile = new File("/data/data/"
-						+ context.getPackageName() + "/databases", DATABASE_NAME);
+				File outputFile = new File(destPath, DATABASE_NAME);
 				outputFile.createNewFile();
 				
 				// Copy the bundled database from the assets

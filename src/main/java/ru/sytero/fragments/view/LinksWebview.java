@@ -329,7 +329,7 @@ public class LinksWebview extends FragmentBase implements PososockInterface.OnWe
 			public void onClick(View arg0) {
 				// A new page gets the next id, e.g. 3 saved pages give 4. If the title is already
 				// stored, nothing is inserted and the id stays 1.
-				int idOfPage = 1;
+				long idOfPage = 1;
 				List<WebPages> webpages = new ArrayList<WebPages>();
 				try {
 					// A failed query leaves the list empty, so the page is then added as new.

@@ -243,6 +243,7 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 		// reattach the category adapter.
 		if (map == null) {
 			map = mySupportMapFragment.getMap();
+			clusterer = new Clusterer<PointOfInterest>(getActivity(), map);
 			map.getUiSettings().setAllGesturesEnabled(true);
 			map.getUiSettings().setZoomControlsEnabled(false);
 			map.getUiSettings().setMyLocationButtonEnabled(true);

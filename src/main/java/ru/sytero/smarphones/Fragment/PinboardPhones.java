@@ -47,8 +47,8 @@ import ru.sytero.database.model.Region;
 import ru.sytero.database.model.TopActivity;
 import ru.sytero.database.model.TravelBoard;
 import ru.sytero.database.model.WebPages;
-import ru.sytero.floatingactionbutton.FloatingActionButton;
-import ru.sytero.floatingactionbutton.FloatingActionsMenu;
+import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import ru.sytero.fragments.FragmentBase;
 import ru.sytero.fragments.pinboards.model.GetOnLinePinboard;
 import ru.sytero.fragments.pinboards.model.PinboardOnlineItems;
@@ -1101,7 +1101,7 @@ public class PinboardPhones extends FragmentBase implements FloatingActionsMenu.
             makeToastShort(getString(R.string.defaultGroupAlert));
         } else {
             if (groupName.equalsIgnoreCase(dummyGroupTitledb))
-                ((BaseActivityPhones) getActivity()).AddGroupDialogueRenamePhones(groupName, 10000);
+                ((BaseActivityPhones) getActivity()).AddGroupDialogueRenamePhones(groupName, 10000L);
             else
                 ((BaseActivityPhones) getActivity()).AddGroupDialogueRenamePhones(groupName, groupId);
         }

@@ -314,7 +314,7 @@ public class WebViewfragmentPhones extends FragmentBase implements PososockInter
 				}
 				// New pages get the number of stored pages plus one; with 4 stored, the id is 5.
 				// When a page with this title is already stored, idOfPage stays 1.
-				int idOfPage = 1;  
+				long idOfPage = 1;  
 				// If no webpage with this title is stored yet, add it as a new one
     			if(webpages.size() == 0){
     				 
@@ -372,7 +372,7 @@ public class WebViewfragmentPhones extends FragmentBase implements PososockInter
 				
 				@Override
 				public void onClick(View v) {
-					Configuration.copyrightList =  new ArrayList<String>();
+					Configuration.copyrightList =  new ArrayList<>();
 					((BaseActivity)getActivity()).onCopyRightClick(getTextView(R.id.tittle).getText().toString());
 					
 				}

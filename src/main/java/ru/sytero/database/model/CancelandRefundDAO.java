@@ -1,0 +1,28 @@
+package ru.sytero.database.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The "data" of a cancel reply: the cancellation number and the amount refunded.
+ */
+public class CancelandRefundDAO {
+
+	@SerializedName("cancellationNumber")
+	private String cancellationNumber;
+	@SerializedName("refundAmount")
+	private String refundAmount;
+	@SerializedName("message")
+	private String message;
+
+	public String getCancellationNumber() {
+		return cancellationNumber;
+	}
+
+	public String getRefundAmount() {
+		return refundAmount;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+}
