@@ -99,10 +99,12 @@ public class RequestManagerImpl {
 	private static RequestManagerImpl requestManagerImpl = null;
    public static String encripted=null;
 	/**
-	 * Start of every request URL. The system property sytero.api.url, when set, replaces it (the
-	 * API stand-in in stubs/ sets it to its own address).
+	 * Start of every request URL, read at each request: the system property sytero.api.url when
+	 * set (the API stand-in in stubs/ sets it to its own address), else the server below.
 	 */
-	private static final String API_URL = System.getProperty("sytero.api.url", "https://api.travel-booking.example/api/v3/");
+	private static String apiUrl() {
+		return System.getProperty("sytero.api.url", "https://api.travel-booking.example/api/v3/");
+	}
 
 
 	
@@ -1045,15 +1047,15 @@ public class RequestManagerImpl {
 		}catch(Exception e){
 			
 		}
-		String queryResponce = executeOffers(API_URL+"offers?"+"regionId="+placeId+"&arrivalDate="+arrivalDate
+		String queryResponce = executeOffers(apiUrl()+"offers?"+"regionId="+placeId+"&arrivalDate="+arrivalDate
 				+"&departureDate="+departureDate+query
 				+"&limit="+10+"&&shopId="+new Configuration(con).getCurrentShopId(),con);
 		
 		if(queryResponce.trim().equalsIgnoreCase("\"No session exist\"null")){
-			String sessionCreatedResp = executeSession(API_URL+"session", con);
+			String sessionCreatedResp = executeSession(apiUrl()+"session", con);
 			
 			if(sessionCreatedResp.equalsIgnoreCase("\"Session Created\"")){
-				queryResponce = executeOffers(API_URL+"offers?"+"regionId="+placeId+"&arrivalDate="+arrivalDate
+				queryResponce = executeOffers(apiUrl()+"offers?"+"regionId="+placeId+"&arrivalDate="+arrivalDate
 						+"&departureDate="+departureDate+"&room1="+1
 						+"&limit="+10+"&&shopId="+new Configuration(con).getCurrentShopId(),con);
 			}
@@ -1082,10 +1084,10 @@ public class RequestManagerImpl {
 		// "login" selects login; any other methodeName registers.
 		if(methodeName.equals("login"))
 		queryResponce = executeLoginRequest(
-				API_URL+"user/login", userName, password,con);
+				apiUrl()+"user/login", userName, password,con);
 		else
 		queryResponce = executeLoginRequest(
-					API_URL+"user/register", userName, 
+					apiUrl()+"user/register", userName, 
 					password,con);
 		
 		Gson gson = new Gson();
@@ -1120,7 +1122,7 @@ public class RequestManagerImpl {
 String queryResponce = "";
 
 queryResponce = executeForgotPasswordRequest(
-API_URL+"forget-password/1/"+email+"/"+String.valueOf(new Configuration(con).getCurrentShopId())+"/", email,con);
+apiUrl()+"forget-password/1/"+email+"/"+String.valueOf(new Configuration(con).getCurrentShopId())+"/", email,con);
 
 return queryResponce;
 }
@@ -1134,9 +1136,9 @@ return queryResponce;
 		if(methodeName.equals("POI")) 
 		{
 		if(limit == 0)
-			queryResponce = executeOffers(API_URL+"region/poi?regionId="+ID+"&&shopId="+new Configuration(con).getCurrentShopId(),con);
+			queryResponce = executeOffers(apiUrl()+"region/poi?regionId="+ID+"&&shopId="+new Configuration(con).getCurrentShopId(),con);
 		else
-			queryResponce = executeOffers(API_URL+"region/poi?regionId="+ID+"&&shopId="+new Configuration(con).getCurrentShopId()+"&offset="+offset+"&limit="+limit,con);
+			queryResponce = executeOffers(apiUrl()+"region/poi?regionId="+ID+"&&shopId="+new Configuration(con).getCurrentShopId()+"&offset="+offset+"&limit="+limit,con);
 		}
 		else if(methodeName.equals("Hotels")){
 			Configuration con1 = new Configuration(con);
@@ -1149,18 +1151,18 @@ return queryResponce;
 			}
 	        // Hotels passes the getStartDate() values into the URL directly, while the other date
 	        // queries pass them through stringToDate first.
-	        queryResponce = executeOffers(API_URL+"hotels?"+"regionId="+ID+"&&shopId="+new Configuration(con).getCurrentShopId()+"&arrivalDate="+Configuration.getStartDate().get(0)
+	        queryResponce = executeOffers(apiUrl()+"hotels?"+"regionId="+ID+"&&shopId="+new Configuration(con).getCurrentShopId()+"&arrivalDate="+Configuration.getStartDate().get(0)
 					+"&departureDate="+Configuration.getStartDate().get(1)+query,con);
 		}
 		else if(methodeName.equals("MapView")){
-	        queryResponce = executeOffers(API_URL+"region/points?"+"regionId="+""+"&&shopId="+new Configuration(con).getCurrentShopId()+ID,con);
+	        queryResponce = executeOffers(apiUrl()+"region/points?"+"regionId="+""+"&&shopId="+new Configuration(con).getCurrentShopId()+ID,con);
 		}
 		else
 		{	
 		if(limit == 0)
-			queryResponce = executeOffers(API_URL+"region_sub?regionId="+ID+"&&shopId="+new Configuration(con).getCurrentShopId(),con);
+			queryResponce = executeOffers(apiUrl()+"region_sub?regionId="+ID+"&&shopId="+new Configuration(con).getCurrentShopId(),con);
 		else
-			queryResponce = executeOffers(API_URL+"region_sub?regionId="+ID+"&&shopId="+new Configuration(con).getCurrentShopId()+"&offset="+offset+"&limit="+limit,con);
+			queryResponce = executeOffers(apiUrl()+"region_sub?regionId="+ID+"&&shopId="+new Configuration(con).getCurrentShopId()+"&offset="+offset+"&limit="+limit,con);
 		}
 		
 		Gson gson = new Gson();
@@ -1193,7 +1195,7 @@ return queryResponce;
 				
 			}
 			
-	        queryResponce = executeOffers(API_URL+"region/hotels?"+"regionId="+ID+"&&shopId="+new Configuration(con).getCurrentShopId()
+	        queryResponce = executeOffers(apiUrl()+"region/hotels?"+"regionId="+ID+"&&shopId="+new Configuration(con).getCurrentShopId()
 	        		+"&arrivalDate="+Configuration.stringToDate(new 
 	    	    			Date(Configuration.getStartDate().get(0)))
 					+"&departureDate="+Configuration.stringToDate(new 
@@ -1224,7 +1226,7 @@ return queryResponce;
 	public FilterPlacesObj executePlacesFilterQuery(Context con,String latLongQuesry) throws ClientProtocolException,
 	IOException {
 			String queryResponce = "";
-			queryResponce = executeOffers(API_URL+"places/all?" +
+			queryResponce = executeOffers(apiUrl()+"places/all?" +
 					"shopId="+new Configuration(con).getCurrentShopId()+
 					latLongQuesry,con);
 			Log.v("TRAVELAPP","Places Resp:::"+queryResponce);
@@ -1265,7 +1267,7 @@ return queryResponce;
 				
 			}
 			
-	        queryResponce = executeOffers(API_URL+"event/all?" +
+	        queryResponce = executeOffers(apiUrl()+"event/all?" +
 					"shopId="+new Configuration(con).getCurrentShopId()+"&arrivalDate="+Configuration.stringToDate(new 
 	    	    			Date(Configuration.getStartDate().get(0)))
 					+"&departureDate="+Configuration.stringToDate(new 
@@ -1302,7 +1304,7 @@ return queryResponce;
 		if(isOther)
 		{
 			Configuration con1 = new Configuration(con);
-			 queryResponce = executeOffers(API_URL+"map/externalpoints?"+"lat="+lat
+			 queryResponce = executeOffers(apiUrl()+"map/externalpoints?"+"lat="+lat
 						+"&lon="+longi
 						+"&rad="+radius
 						+"&&shopId="+new Configuration(con).getCurrentShopId()+"&arrivalDate="+Configuration.stringToDate(new 
@@ -1312,7 +1314,7 @@ return queryResponce;
 							+ "&limit=" + 25,con);
 		}
 		else
-			queryResponce = executeOffers(API_URL+"map/points?"+"lat="+lat
+			queryResponce = executeOffers(apiUrl()+"map/points?"+"lat="+lat
 										+"&lon="+longi
 										+"&rad="+radius
 										+"&&shopId="+new Configuration(con).getCurrentShopId(),con);
@@ -1333,7 +1335,7 @@ return queryResponce;
 	public OfferPaymentTypes executePaymentTypes(Long hotelID,Context con) throws ClientProtocolException,
 	IOException {
 		String queryResponce = "";
-		queryResponce = executeOffers(API_URL+"hotel/payments?hotelId="+hotelID
+		queryResponce = executeOffers(apiUrl()+"hotel/payments?hotelId="+hotelID
 				+ "&&shopId=" + new Configuration(con).getCurrentShopId(), con);
 		Gson gson = new Gson();
 		OfferPaymentTypes moreResponce = null;
@@ -1350,7 +1352,7 @@ return queryResponce;
 	public ProfileUpdateResponce executeLogOutQuery(String sessionID, Context con)
 			throws ClientProtocolException, IOException {
 		String queryResponce = executeLooOutRequest(
-				API_URL+"user/logout", sessionID, con);
+				apiUrl()+"user/logout", sessionID, con);
 		Gson gson = new Gson();
 		ProfileUpdateResponce loginResponce = null;
 		try {
@@ -1368,7 +1370,7 @@ return queryResponce;
 	 */
 	public ProfileUpdateResponce executeUpdateProfileQuery(String SessionID,Context con, List<String> params) throws ClientProtocolException,
 	IOException {
-	    String queryResponce = executeUpdateProfile(API_URL+"user/update", con,params,SessionID);
+	    String queryResponce = executeUpdateProfile(apiUrl()+"user/update", con,params,SessionID);
 		Gson gson = new Gson();
 		ProfileUpdateResponce loginResponce = null;
 		try {
@@ -1390,7 +1392,7 @@ return queryResponce;
 	public UserProfileDAO executeUserProfileQuery(String userName,
 			String sessionID,Context con) throws ClientProtocolException, IOException {
 		String queryResponce = executeUserProfileRequest(
-				API_URL+"user/profile", userName, sessionID,con);
+				apiUrl()+"user/profile", userName, sessionID,con);
 		Gson gson = new Gson();
 		UserProfileDAO loginResponce = null;
 		boolean isparseError = false;
@@ -1445,7 +1447,7 @@ return queryResponce;
 	public UserProfileDAO executeUserProfileBookQuery(String userName,
 			String sessionID,Context con) throws ClientProtocolException, IOException {
 		String queryResponce = executeUserProfileRequest(
-				API_URL+"user/profile", userName, sessionID,con);
+				apiUrl()+"user/profile", userName, sessionID,con);
 		
 		Gson gson = new Gson();
 		UserProfileDAO loginResponce = null;
@@ -1506,9 +1508,9 @@ return queryResponce;
 	IOException {
 	String queryResponce = "";
 		if(isCancel)
-		queryResponce = executeCancelBooking(API_URL+"reservation/cancel",con,sessionId,iternityId,roomBookID,isTocancelRoom);
+		queryResponce = executeCancelBooking(apiUrl()+"reservation/cancel",con,sessionId,iternityId,roomBookID,isTocancelRoom);
 	else
-		queryResponce = executeCancelBooking(API_URL+"reservation/refund",con,sessionId,iternityId,roomBookID,isTocancelRoom);
+		queryResponce = executeCancelBooking(apiUrl()+"reservation/refund",con,sessionId,iternityId,roomBookID,isTocancelRoom);
 	Gson gson = new Gson();
 	CancelResponceDAO cancelResponce = null;
 	
@@ -1531,7 +1533,7 @@ return queryResponce;
 		
 		String resp = "";
 		try {
-			resp = executeChangePasswordRequest(API_URL+"change/password", oldPassword, newPassword, con);
+			resp = executeChangePasswordRequest(apiUrl()+"change/password", oldPassword, newPassword, con);
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -1564,18 +1566,18 @@ public RegionStatusDetail executeRegionDetailQuery(Long id,Context con,String ca
 				
 			}
 			
-        	String queryResponce = executeOffers(API_URL+"region"+"?"+"id="+id+"&&shopId="+new Configuration(con).getCurrentShopId()
+        	String queryResponce = executeOffers(apiUrl()+"region"+"?"+"id="+id+"&&shopId="+new Configuration(con).getCurrentShopId()
         			+"&arrivalDate="+Configuration.stringToDate(new 
         	    			Date(Configuration.getStartDate().get(0)))
 					+"&departureDate="+Configuration.stringToDate(new 
 			    			Date(Configuration.getStartDate().get(1)))+query,con);
         	
         	if(queryResponce.trim().equalsIgnoreCase("\"No session exist\"null")){
-    			String sessionCreatedResp = executeSession(API_URL+"session", con);
+    			String sessionCreatedResp = executeSession(apiUrl()+"session", con);
     			
     			if(sessionCreatedResp.equalsIgnoreCase("\"Session Created\"")){
     				
-    				queryResponce = executeOffers(API_URL+"region"+"?"+"id="+id+"&&shopId="+new Configuration(con).getCurrentShopId()
+    				queryResponce = executeOffers(apiUrl()+"region"+"?"+"id="+id+"&&shopId="+new Configuration(con).getCurrentShopId()
     	        			+"&arrivalDate="+Configuration.stringToDate(new 
     	        	    			Date(Configuration.getStartDate().get(0)))
     						+"&departureDate="+Configuration.stringToDate(new 
@@ -1668,7 +1670,7 @@ public RegionStatusDetail executeRegionDetailQuery(Long id,Context con,String ca
 	String catche="";
 	if(catcheKey!=null)
 		catche = "&cacheKey="+catcheKey;
-	String queryResponce = executeOffers(API_URL+"region/details?id="+id
+	String queryResponce = executeOffers(apiUrl()+"region/details?id="+id
 			+"&&shopId="+new Configuration(con).getCurrentShopId()
 			+"&arrivalDate="+Configuration.stringToDate(new 
 	    			Date(Configuration.getStartDate().get(0)))
@@ -1678,11 +1680,11 @@ public RegionStatusDetail executeRegionDetailQuery(Long id,Context con,String ca
 	longInfo(queryResponce);
 	
 	if(queryResponce.trim().equalsIgnoreCase("\"No session exist\"null")){
-		String sessionCreatedResp = executeSession(API_URL+"session", con);
+		String sessionCreatedResp = executeSession(apiUrl()+"session", con);
 		
 		if(sessionCreatedResp.equalsIgnoreCase("\"Session Created\"")){
 			
-			queryResponce = executeOffers(API_URL+"region/details?id="+id
+			queryResponce = executeOffers(apiUrl()+"region/details?id="+id
 					+"&&shopId="+new Configuration(con).getCurrentShopId()
 					+"&arrivalDate="+Configuration.stringToDate(new 
 	    					Date(Configuration.getStartDate().get(0)))
@@ -1736,7 +1738,7 @@ return regionDetails;
 	if(catcheKey!=null)
 		catche = "&cacheKey="+catcheKey;
 	
-	String queryResponce = executeOffers(API_URL+"places/details?id="+id
+	String queryResponce = executeOffers(apiUrl()+"places/details?id="+id
 			+"&&shopId="+new Configuration(con).getCurrentShopId()
 			+"&arrivalDate="+Configuration.stringToDate(new 
 	    			Date(Configuration.getStartDate().get(0)))
@@ -1784,7 +1786,7 @@ return regionDetails;
 		if(catcheKey!=null)
 			catche = "&cacheKey="+catcheKey;
 		
-		String queryResponce = executeOffers(API_URL+"event_details?id="+id
+		String queryResponce = executeOffers(apiUrl()+"event_details?id="+id
 				+"&&shopId="+new Configuration(con).getCurrentShopId()
 				+"&arrivalDate="+Configuration.stringToDate(new 
 		    			Date(Configuration.getStartDate().get(0)))
@@ -1901,16 +1903,16 @@ return regionDetails;
 	 */
 	public BookingStatusConfirmationResponce executeBookingQuery(List<String> params,Context con,boolean isAuthtoAdd,ArrayList<GuestList> guest) throws ClientProtocolException, IOException
 	{
-		String queryResponce = executeBooking(API_URL+"hotel/reservation",con,params,isAuthtoAdd,guest);
+		String queryResponce = executeBooking(apiUrl()+"hotel/reservation",con,params,isAuthtoAdd,guest);
 
 		// The no-session reply must match exactly after trim, including the trailing null text.
 		// Only one retry is made. If session creation does not answer exactly "Session Created" in
 		// quotes, the no-session text goes on to parsing.
 		if(queryResponce.trim().equalsIgnoreCase("\"No session exist\"null")){
-			String sessionCreatedResp = executeSession(API_URL+"session", con);
+			String sessionCreatedResp = executeSession(apiUrl()+"session", con);
 
 			if(sessionCreatedResp.equalsIgnoreCase("\"Session Created\"")){
-				queryResponce = executeBooking(API_URL+"hotel/reservation",con,params,isAuthtoAdd,guest);
+				queryResponce = executeBooking(apiUrl()+"hotel/reservation",con,params,isAuthtoAdd,guest);
 			}
 		}
 
@@ -2112,15 +2114,15 @@ return regionDetails;
 	  */
 	 public OfferstatusResponce executeLoadMoreOfferQuery(String arrivalDate,String departureDate,Long placeId,String catcheKey,String catcheLocation,Context con) throws ClientProtocolException, IOException {
 		
-			String queryResponce = executeOffers(API_URL+"offers?"+"regionId="+placeId+"&arrivalDate="+arrivalDate
+			String queryResponce = executeOffers(apiUrl()+"offers?"+"regionId="+placeId+"&arrivalDate="+arrivalDate
 			 		  +"&departureDate="+departureDate+"&room1="+1+"&cacheKey="+catcheKey+"&cacheLocation="+catcheLocation
 			 		+"&&shopId="+new Configuration(con).getCurrentShopId(),con);
 			
 			if(queryResponce.trim().equalsIgnoreCase("\"No session exist\"null")){
-				String sessionCreatedResp = executeSession(API_URL+"session", con);
+				String sessionCreatedResp = executeSession(apiUrl()+"session", con);
 				
 				if(sessionCreatedResp.equalsIgnoreCase("\"Session Created\"")){
-					queryResponce = executeOffers(API_URL+"offers?"+"regionId="+placeId+"&arrivalDate="+arrivalDate
+					queryResponce = executeOffers(apiUrl()+"offers?"+"regionId="+placeId+"&arrivalDate="+arrivalDate
 							  +"&departureDate="+departureDate+"&room1="+1
 								+"&limit="+10+"&&shopId="+new Configuration(con).getCurrentShopId(),con);
 				}
@@ -2161,11 +2163,11 @@ return regionDetails;
 			if(sequence !=null){
 				if(isNumeric(sequence)){
 					PrepaidKeyValue = "&sequence="+sequence;
-					APIRequest = API_URL+"region/hotels?regionId=";
+					APIRequest = apiUrl()+"region/hotels?regionId=";
 				}
 				else{
 					PrepaidKeyValue = "&sequenceString="+sequence;
-					APIRequest = API_URL+"region/offlinehotels?regionId=";
+					APIRequest = apiUrl()+"region/offlinehotels?regionId=";
 				}
 			}
 	        
@@ -2220,17 +2222,17 @@ return regionDetails;
 				
 			}	
 			
-			String queryResponce = executeOffers(API_URL+"offer?"+"hotelId="+HotelID+"&arrivalDate="+arrivalDate
+			String queryResponce = executeOffers(apiUrl()+"offer?"+"hotelId="+HotelID+"&arrivalDate="+arrivalDate
 					+"&departureDate="+departureDate+query
 							+ "&limit=" + 10 + "&&shopId="
 							+ new Configuration(con).getCurrentShopId(),con);
 
 			if (queryResponce.trim().contains("\"No session exist\"")) {
 				String sessionCreatedResp = executeSession(
-						API_URL+"session", con);
+						apiUrl()+"session", con);
 
 				if (sessionCreatedResp.equalsIgnoreCase("\"Session Created\"")) {
-					queryResponce = executeOffers(API_URL+"offer?"+"hotelId="+HotelID+"&arrivalDate="+arrivalDate
+					queryResponce = executeOffers(apiUrl()+"offer?"+"hotelId="+HotelID+"&arrivalDate="+arrivalDate
 							+"&departureDate="+departureDate+query
 								+ "&limit=" + 10 + "&&shopId="
 								+ new Configuration(con).getCurrentShopId(),con);
@@ -2275,17 +2277,17 @@ return regionDetails;
 			String catcheQuery="";
 			if(catcheKey!=null)
 				catcheQuery="&cacheKey="+catcheKey;
-			String queryResponce = executeOffers(API_URL+"hotel/details?hotelId="+HotelID+"&arrivalDate="+arrivalDate
+			String queryResponce = executeOffers(apiUrl()+"hotel/details?hotelId="+HotelID+"&arrivalDate="+arrivalDate
 					+"&departureDate="+departureDate+query
 							+ "&limit=" + 10 + "&&shopId="
 							+ new Configuration(con).getCurrentShopId()+catcheQuery,con);
 
 			if (queryResponce.trim().contains("\"No session exist\"")) {
 				String sessionCreatedResp = executeSession(
-						API_URL+"session", con);
+						apiUrl()+"session", con);
 
 				if (sessionCreatedResp.equalsIgnoreCase("\"Session Created\"")) {
-					queryResponce = executeOffers(API_URL+"hotel/details?hotelId="+HotelID+"&arrivalDate="+arrivalDate
+					queryResponce = executeOffers(apiUrl()+"hotel/details?hotelId="+HotelID+"&arrivalDate="+arrivalDate
 							+"&departureDate="+departureDate+query
 								+ "&limit=" + 10 + "&&shopId="
 								+ new Configuration(con).getCurrentShopId()+catcheQuery,con);
@@ -2399,7 +2401,7 @@ return regionDetails;
 					query = query.trim().replaceAll(" ", "%20");
 				}
 				
-                String TempServer =API_URL;
+                String TempServer =apiUrl();
 				TempServer +=	"places/search?";
 				TempServer+="q="+query+"&limit="+10+"&&shopId="+new Configuration
 				(ContentActivity.contentActivityRef).getCurrentShopId();
@@ -2447,7 +2449,7 @@ return regionDetails;
 			String result ="";
 			try {
 				
-                String TempServer =API_URL;
+                String TempServer =apiUrl();
 				TempServer +=	"city/near?";
 				TempServer+="lat="+lat+"&long="+longi+"&shopId="+new Configuration
 				(ContentActivity.contentActivityRef).getCurrentShopId();
@@ -2492,7 +2494,7 @@ return regionDetails;
 	 */
 	public LandingPageDAO executeLandingPageWithDateQuery(Long shop_Id,String date,Context con,String parentID) throws ClientProtocolException,IOException 
 	{
-		String queryResponce = executeOffers(API_URL+"generic_landing_page?"+ "dateFlag="+date+"&" +"parent="+parentID+"&shopId="+shop_Id+"&"+"limit="+"all",con);
+		String queryResponce = executeOffers(apiUrl()+"generic_landing_page?"+ "dateFlag="+date+"&" +"parent="+parentID+"&shopId="+shop_Id+"&"+"limit="+"all",con);
 		
 		// convert JSON into objects
 		Gson gson = new Gson();
@@ -2521,7 +2523,7 @@ return regionDetails;
 	
 	public LandingShopResponceDAO executeLandingPageShopQuery(Long shop_Id,String date,Context con,String parentID) throws ClientProtocolException,IOException 
 	{
-		String queryResponce = executeOffers(API_URL+"generic_landing_page?"+ "&dateFlag="+date+"&" +"parent="+parentID+"&shopId="+shop_Id+"&"+"limit="+"all",con);
+		String queryResponce = executeOffers(apiUrl()+"generic_landing_page?"+ "&dateFlag="+date+"&" +"parent="+parentID+"&shopId="+shop_Id+"&"+"limit="+"all",con);
 		
 		
 		// convert JSON into objects
@@ -2540,7 +2542,7 @@ return regionDetails;
 	
 	public BookingStatusResponce executeBookingStatus(Long itenarary,Context con) throws ClientProtocolException,IOException 
 	{
-		String queryResponce = executeOffers(API_URL+"reservation/status?"+ "id="+itenarary+"&" +"shopId="+new Configuration(con).getCurrentShopId(),con);
+		String queryResponce = executeOffers(apiUrl()+"reservation/status?"+ "id="+itenarary+"&" +"shopId="+new Configuration(con).getCurrentShopId(),con);
 		Log.v("TRAVELAPP :: ","BookingStatusResponce : "+queryResponce);
 		// convert JSON into objects
 		Gson gson = new Gson();
@@ -2562,7 +2564,7 @@ return regionDetails;
 	 */
 	public UserExistanceDAO getUserExist(String email,Context con) throws ClientProtocolException, IOException
 	{
-		String queryResponce = executeOffers(API_URL+"user/check?"+ "email="+email,con);
+		String queryResponce = executeOffers(apiUrl()+"user/check?"+ "email="+email,con);
 		Gson gson = new Gson();
 		UserExistanceDAO userStatus = null;
 		boolean isParseError = false;
@@ -2591,7 +2593,7 @@ return regionDetails;
 	    String queryResponce = "";
 
 	    try {
-	        queryResponce = executePinboardUploadRequest(API_URL+"user/savepinboard",
+	        queryResponce = executePinboardUploadRequest(apiUrl()+"user/savepinboard",
 	            jsonString, UserID, con);
 	        Log.d("Pinboard:", "Pinboard response" + queryResponce);
 	    } catch (ClientProtocolException e1) {
@@ -2691,7 +2693,7 @@ return regionDetails;
 	    String queryResponce = "";
 
 	    try {
-	        queryResponce = executePinboardgetRequest(API_URL+"user/pinboardlist",
+	        queryResponce = executePinboardgetRequest(apiUrl()+"user/pinboardlist",
 	            logedUser, UserID, con);
 	        
 	    } catch (ClientProtocolException e1) {
@@ -2731,7 +2733,7 @@ return regionDetails;
 	    String queryResponce = "";
 
 	    try {
-	    	queryResponce = executeOffers(API_URL+"pinboards?q="+query, con);
+	    	queryResponce = executeOffers(apiUrl()+"pinboards?q="+query, con);
 	        
 	    } catch (ClientProtocolException e1) {
 	        e1.printStackTrace();
@@ -2781,12 +2783,12 @@ return regionDetails;
 	    try {
 			if (isNumber)
 				queryResponce = executeOffers(
-						API_URL+"pinboards?pinboardId="
+						apiUrl()+"pinboards?pinboardId="
 								+ (emailId != null ? (query + "&email=" + emailId)
 										: query), con);
 			else
 				queryResponce = executeOffers(
-						API_URL+"pinboards?email="
+						apiUrl()+"pinboards?email="
 								+ query, con);
 
 		} catch (ClientProtocolException e1) {
@@ -2830,9 +2832,9 @@ return regionDetails;
 	    	// "ADD" posts the id as the form field pinboardId. Any other value sends DELETE with
 	    	// the id in the URL. Returns the raw body, or "" after a network error.
 	    	if(funtion.equals("ADD"))
-	    		queryResponce = executeAddPinboards(API_URL+"pinboards",con,query);
+	    		queryResponce = executeAddPinboards(apiUrl()+"pinboards",con,query);
 	    	else
-	    		queryResponce = executeRemovePinboards(API_URL+"pinboards?pinboardId="+query,con,query);
+	    		queryResponce = executeRemovePinboards(apiUrl()+"pinboards?pinboardId="+query,con,query);
 	        
 	    } catch (ClientProtocolException e1) {
 	        e1.printStackTrace();
@@ -2924,7 +2926,7 @@ return regionDetails;
 	    String queryResponce = "";
 
 	    try {
-	        queryResponce = executePinboardItemDeleteRequest(API_URL+"user/removepinboarditem",
+	        queryResponce = executePinboardItemDeleteRequest(apiUrl()+"user/removepinboarditem",
 	            jsonString, UserID, con);
 	    } catch (ClientProtocolException e1) {
 	        e1.printStackTrace();
@@ -3017,7 +3019,7 @@ return regionDetails;
 	    String queryResponce = "";
 
 	    try {
-	        queryResponce = executePinboardGroupDeleteRequest(API_URL+"user/removepinboard",
+	        queryResponce = executePinboardGroupDeleteRequest(apiUrl()+"user/removepinboard",
 	            jsonString, UserID, con);
 	    } catch (ClientProtocolException e1) {
 	        e1.printStackTrace();
@@ -3112,7 +3114,7 @@ return regionDetails;
 	 */
 	public PinBookingResponce executePinBookingQuery(Context con,String userId,String itenarary) throws ClientProtocolException,IOException 
 	{
-		String queryResponce = executePinBook(API_URL+"user/bookings",con,userId,itenarary);
+		String queryResponce = executePinBook(apiUrl()+"user/bookings",con,userId,itenarary);
 		Gson gson = new Gson();
 		PinBookingResponce offerResponce = null;
 

@@ -1,0 +1,173 @@
+package ru.sytero;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import ru.sytero.stub.ApiStandIn;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+/**
+ * The host's part, as a device would do it: starts the API stand-in, launches the app's launcher
+ * and the screen it opens, and runs what the app hands to the host (started services, background
+ * work, main-thread messages) until it settles.
+ */
+public class AppHost {
+
+	public static final String PHONE = "w411dp-h891dp-port";
+	public static final String TABLET = "w1280dp-h800dp-land";
+
+	/** Starts the API stand-in and the launcher; returns the screen that the launcher opens. */
+	public static Activity launch(String qualifiers, Intent link) throws Exception {
+		RuntimeEnvironment.setQualifiers(qualifiers);
+		// An installed app is signed; Robolectric's package has no signature of its own.
+		Application application = RuntimeEnvironment.getApplication();
+		shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName()).signatures =
+				new Signature[] { new Signature(new byte[] { 1 }) };
+		// A device has an id, a location in Moscow, and a geocoder that names its country.
+		Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "5e7a1c0d9b3f4a21");
+		Settings.System.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "5e7a1c0d9b3f4a21");
+		// Native graphics set up on this thread, before the app decodes images on its own threads.
+		File warm = File.createTempFile("warm", ".png");
+		FileOutputStream warmOut = new FileOutputStream(warm);
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, warmOut);
+		warmOut.close();
+		BitmapFactory.decodeFile(warm.getPath());
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(55.7558);
+		here.setLongitude(37.6173);
+		here.setTime(System.currentTimeMillis());
+		LocationManager locations = (LocationManager) application.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		Address address = new Address(new Locale("ru", "RU"));
+		address.setCountryCode("RU");
+		shadowOf(new Geocoder(application)).setFromLocation(Collections.singletonList(address));
+		ApiStandIn.start();
+		Intent start = link != null ? link : new Intent(Intent.ACTION_MAIN);
+		start.setClass(RuntimeEnvironment.getApplication(), LauncherActivity.class);
+		Robolectric.buildActivity(LauncherActivity.class, start).setup();
+		return startNext();
+	}
+
+	/** Creates and shows the activity that the app started last, then lets the app settle. */
+	@SuppressWarnings("unchecked")
+	public static Activity startNext() throws Exception {
+		Intent next = app().getNextStartedActivity();
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+		Activity activity = Robolectric.buildActivity(type, next).setup().get();
+		settle();
+		return activity;
+	}
+
+	private static ShadowApplication app() {
+		return shadowOf((Application) RuntimeEnvironment.getApplication());
+	}
+
+	/** Runs started services and main-thread messages until nothing is left for a while. */
+	@SuppressWarnings("unchecked")
+	public static void settle() throws Exception {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		for (int quiet = 0, round = 0; quiet < 6 && round < 600; round++) {
+			boolean busy = false;
+			Intent service;
+			while ((service = app().getNextStartedService()) != null) {
+				runService((Class<? extends Service>) Class.forName(service.getComponent().getClassName()), service);
+				busy = true;
+			}
+			if (!main.isIdle()) {
+				main.idle();
+				busy = true;
+			}
+			if (busy) {
+				quiet = 0;
+			} else {
+				quiet++;
+				Thread.sleep(50);
+			}
+		}
+	}
+
+	private static void runService(Class<? extends Service> type, Intent intent) throws Exception {
+		ServiceController<? extends Service> controller = Robolectric.buildService(type, intent).create();
+		Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+		handle.setAccessible(true);
+		handle.invoke(controller.get(), intent);
+		controller.destroy();
+	}
+
+	/** The texts shown in the view tree (and in the dialog on top, if one is showing). */
+	public static List<String> texts(Activity activity) {
+		List<String> texts = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), texts);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			collect(dialog.getWindow().getDecorView(), texts);
+		}
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** Draws the screen (and the dialog on top, if one is showing) into a PNG file. */
+	public static void savePng(Activity activity, File file) throws Exception {
+		View decor = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		decor.draw(canvas);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			View top = dialog.getWindow().getDecorView();
+			canvas.translate((decor.getWidth() - top.getWidth()) / 2f, (decor.getHeight() - top.getHeight()) / 2f);
+			top.draw(canvas);
+		}
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+}
