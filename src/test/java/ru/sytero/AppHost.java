@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import ru.sytero.stub.ApiStandIn;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
@@ -80,6 +81,14 @@ public class AppHost {
 		start.setClass(RuntimeEnvironment.getApplication(), LauncherActivity.class);
 		Robolectric.buildActivity(LauncherActivity.class, start).setup();
 		return startNext();
+	}
+
+	/** Starts the app on its first run and picks the first shop in the dialog it asks with (job 1). */
+	public static Activity home(String qualifiers) throws Exception {
+		Activity activity = launch(qualifiers, null);
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+		settle();
+		return activity;
 	}
 
 	/** Creates and shows the activity that the app started last, then lets the app settle. */
