@@ -13,14 +13,10 @@ import ru.sytero.R;
  */
 public class ChildredPolicyDialogue extends DialogFragment {
 
-	static final String CHILDREN_POLICY = "Children's ages are needed to find the rooms and rates that fit them. "
-			+ "Hotels set their own rules for children: some count older children as adults, some charge "
-			+ "extra for them, and a room holds at most 6 guests. See the hotel's policies before you book.";
-
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
-		alert.setMessage(CHILDREN_POLICY);
+		alert.setMessage(R.string.children_policy);
 		alert.setPositiveButton(getString(R.string.ok_string), null);
 		return alert.create();
 	}
