@@ -12,6 +12,8 @@ import java.util.Locale;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,6 +52,19 @@ public class AppHost {
 	public static final String PHONE = "w411dp-h891dp-port";
 	public static final String TABLET = "w1280dp-h800dp-land";
 
+	/** The device's geocoder: places every location in Russia. */
+	@Implements(Geocoder.class)
+	public static class HostGeocoder {
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+			Address address = new Address(new Locale("ru", "RU"));
+			address.setCountryCode("RU");
+			address.setLatitude(latitude);
+			address.setLongitude(longitude);
+			return Collections.singletonList(address);
+		}
+	}
+
 	/** Starts the API stand-in and the launcher; returns the screen that the launcher opens. */
 	public static Activity launch(String qualifiers, Intent link) throws Exception {
 		RuntimeEnvironment.setQualifiers(qualifiers);
@@ -57,7 +72,7 @@ public class AppHost {
 		Application application = RuntimeEnvironment.getApplication();
 		shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName()).signatures =
 				new Signature[] { new Signature(new byte[] { 1 }) };
-		// A device has an id, a location in Moscow, and a geocoder that names its country.
+		// A device has an id and a location in Moscow (its geocoder: HostGeocoder).
 		Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "5e7a1c0d9b3f4a21");
 		Settings.System.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "5e7a1c0d9b3f4a21");
 		// Native graphics set up on this thread, before the app decodes images on its own threads.
@@ -73,9 +88,6 @@ public class AppHost {
 		LocationManager locations = (LocationManager) application.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-		Address address = new Address(new Locale("ru", "RU"));
-		address.setCountryCode("RU");
-		shadowOf(new Geocoder(application)).setFromLocation(Collections.singletonList(address));
 		ApiStandIn.start();
 		Intent start = link != null ? link : new Intent(Intent.ACTION_MAIN);
 		start.setClass(RuntimeEnvironment.getApplication(), LauncherActivity.class);
