@@ -3110,6 +3110,7 @@ public class MapViewFullScreenPoints extends FragmentBase implements
      * throws and leaves the default POI icon.
      */
     private void initClusterer() {
+        clusterer.setPoints(pointsOfInterest);
         for (int i = 0; i < pointsOfInterest.size(); i++) {
             BitmapDescriptor pinDescripterIcon = BitmapDescriptorFactory
                     .fromBitmap(getMapMarkerLabel("", getActivity(),

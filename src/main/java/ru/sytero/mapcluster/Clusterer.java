@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Groups the added points that lie close together on the screen, at the map's current zoom,
+ * Groups the given points that lie close together on the screen, at the map's current zoom,
  * into clusters, and shows each cluster of two or more points as one marker titled
  * "Clustering (n)", at the mean position of its points; the map screens zoom in when such a
  * marker's info window is asked for. Single points are left to the screen's own markers.
@@ -37,8 +37,11 @@ public class Clusterer<T extends Clusterable> {
 				context.getResources().getDisplayMetrics());
 	}
 
-	public void add(T point) {
-		points.add(point);
+	/**
+	 * The points to group: the screen's own list, read again on every forceUpdate.
+	 */
+	public void setPoints(List<T> points) {
+		this.points = points;
 	}
 
 	public void forceUpdate() {

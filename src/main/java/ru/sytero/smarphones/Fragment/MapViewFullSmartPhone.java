@@ -2325,6 +2325,7 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 	 * callers that redraw call map.clear() first.
 	 */
 	private void initClusterer() {
+		clusterer.setPoints(pointsOfInterest);
 		Marker markerd = null;
 		for (int i = 0; i < pointsOfInterest.size(); i++) {
 			BitmapDescriptor pinDescripterIcon = BitmapDescriptorFactory
