@@ -1,0 +1,232 @@
+package ru.sytero.lists;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.sytero.AppHost;
+import ru.sytero.PropertyActivity;
+import android.app.Activity;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+/**
+ * Jobs 16-20 from the app's start, on the tablet and the phone: a region's hotels, points of
+ * interest and sub-regions, places and events with their filters, and the full-screen map.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+
+	private static final List<String> MOSCOW_HOTELS = Arrays.asList("Kremlin View Hotel", "Arbat Boutique Hotel", "Sparrow Hills Hostel");
+
+	/** Home on the tablet, then Moscow's guide (job 10), then the section's link to its list. */
+	private static Activity tabletList(String section, String link) throws Exception {
+		Activity home = AppHost.home(AppHost.TABLET);
+		click(home, "Moscow");
+		Activity region = AppHost.startNext();
+		View group = find(region.getWindow().getDecorView(), section);
+		int id = region.getResources().getIdentifier(link, "id", region.getPackageName());
+		while (group.findViewById(id) == null) {
+			group = (View) group.getParent();
+		}
+		group.findViewById(id).performClick();
+		AppHost.settle();
+		return AppHost.startNext();
+	}
+
+	@Test
+	public void hotelsOnTablet() throws Exception {
+		Activity hotels = tabletList("Nearby hotels", "btn_see_all");
+		assertTrue(AppHost.texts(hotels).containsAll(MOSCOW_HOTELS));
+		click(hotels, "Name");
+		List<String> texts = AppHost.texts(hotels);
+		assertTrue(texts.indexOf("Arbat Boutique Hotel") < texts.indexOf("Kremlin View Hotel"));
+		click(hotels, "Pay now");
+		assertEquals(Arrays.asList("Arbat Boutique Hotel"), shown(hotels, MOSCOW_HOTELS));
+		EditText name = (EditText) hotels.findViewById(hotels.getResources().getIdentifier("etSearchNameHotel", "id", hotels.getPackageName()));
+		name.setText("Ritz");
+		name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		AppHost.settle();
+		assertEquals(0, shown(hotels, MOSCOW_HOTELS).size());
+	}
+
+	@Test
+	public void pointsOfInterestOnTablet() throws Exception {
+		Activity pois = tabletList("Nearby points of interest", "btn_see_gallery");
+		List<String> names = Arrays.asList("Red Square", "Pushkin Museum", "Gorky Park");
+		assertEquals(names, shown(pois, names));
+		click(pois, "All (3)");
+		assertEquals(0, shown(pois, names).size());
+		click(pois, "Museum (1)");
+		assertEquals(Arrays.asList("Pushkin Museum"), shown(pois, names));
+	}
+
+	@Test
+	public void placesOnTablet() throws Exception {
+		Activity places = tabletList("Places nearby", "btn_see_gallery");
+		List<String> names = Arrays.asList("Tretyakov Gallery", "Cafe Pushkin", "Zaryadye Park", "Bar Strelka");
+		assertEquals(names, shown(places, names));
+		click(places, "All (5)");
+		assertEquals(0, shown(places, names).size());
+		click(places, "Food (1)");
+		assertEquals(Arrays.asList("Cafe Pushkin"), shown(places, names));
+	}
+
+	@Test
+	public void eventsOnTablet() throws Exception {
+		Activity events = tabletList("Events", "btn_see_gallery");
+		List<String> names = Arrays.asList("Moscow Jazz Evening", "Arbat Street Theatre");
+		assertEquals(names, shown(events, names));
+		click(events, "All (2)");
+		assertEquals(0, shown(events, names).size());
+		click(events, "Theatre (1)");
+		assertEquals(Arrays.asList("Arbat Street Theatre"), shown(events, names));
+	}
+
+	@Test
+	public void fullScreenMapOnTablet() throws Exception {
+		Activity map = tabletList("Full map", "groupNameSubTitle");
+		List<String> markers = markers(map);
+		assertTrue(markers.containsAll(MOSCOW_HOTELS));
+		assertTrue(markers.contains("Red Square"));
+		map.findViewById(map.getResources().getIdentifier("handler2", "id", map.getPackageName())).performClick();
+		frame();
+		click(map, "Hotels (6)");
+		assertFalse(markers(map).contains("Kremlin View Hotel"));
+		assertTrue(markers(map).toString(), markers(map).toString().contains("Clustering ("));
+		click(map, "Hotels (6)");
+		// The first move after a filter reloads around Moscow; the user pans on to Saint Petersburg.
+		googleMap(map).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(59.9398, 30.2146), 12));
+		AppHost.settle();
+		googleMap(map).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(59.9398, 30.3146), 12));
+		AppHost.settle();
+		frame();
+		assertTrue(markers(map).contains("Neva Palace Hotel"));
+		openInfoWindow(map, "Neva Palace Hotel");
+		assertEquals(PropertyActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	// ------------------------------------------------------------------ helpers
+
+	/** Lets a frame pass, so that views just shown are laid out, as a device draws them. */
+	static void frame() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	/** Clicks the view that shows the text, as a user taps it: its clickable parent, or its list row. */
+	static void click(Activity activity, String text) throws Exception {
+		View view = find(activity.getWindow().getDecorView(), text);
+		while (!view.isClickable()) {
+			if (view.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) view.getParent();
+				int position = list.getPositionForView(view);
+				list.performItemClick(view, position, list.getItemIdAtPosition(position));
+				AppHost.settle();
+				return;
+			}
+			view = (View) view.getParent();
+		}
+		view.performClick();
+		AppHost.settle();
+	}
+
+	static View find(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().replace('\u00a0', ' ').equals(text)) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Which of the names the screen shows, in the order shown. */
+	static List<String> shown(Activity activity, List<String> names) {
+		List<String> shown = new ArrayList<String>();
+		for (String text : AppHost.texts(activity)) {
+			if (names.contains(text) && !shown.contains(text)) {
+				shown.add(text);
+			}
+		}
+		return shown;
+	}
+
+	static com.google.android.gms.maps.GoogleMap googleMap(Activity activity) {
+		for (android.support.v4.app.Fragment screen : ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+			for (android.support.v4.app.Fragment child : screen.getChildFragmentManager().getFragments()) {
+				if (child instanceof SupportMapFragment && child.isVisible()) {
+					return ((SupportMapFragment) child).getMap();
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The titles of the markers that the map shows. */
+	static List<String> markers(Activity activity) {
+		List<String> titles = new ArrayList<String>();
+		for (Marker marker : googleMap(activity).getMarkers()) {
+			if (marker.isVisible()) {
+				titles.add(marker.getTitle());
+			}
+		}
+		return titles;
+	}
+
+	/** Taps the marker's view on the map, then the info window that opens. */
+	static void openInfoWindow(Activity activity, String title) throws Exception {
+		markerView(activity.getWindow().getDecorView(), title).performClick();
+		AppHost.settle();
+		View window = find(activity.getWindow().getDecorView(), title);
+		while (!window.isClickable()) {
+			window = (View) window.getParent();
+		}
+		window.performClick();
+		AppHost.settle();
+	}
+
+	static View markerView(View view, String title) {
+		if (view instanceof ImageView && title.equals(String.valueOf(view.getContentDescription())) && view.isShown()) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = markerView(((ViewGroup) view).getChildAt(i), title);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
