@@ -690,6 +690,7 @@ public class BaseActivityPhones extends BaseActivity implements QuickActionCateg
         }
         mDrawerLayout.closeDrawers();
         addLandingLayout(0);
+        new LogOutAsyncTask(this, (String) new Configuration(this).getUserDetail().get(1)).execute();
         try {
             new Configuration(this).setUserDetail("NULL", "NULL");
             new Configuration(this).setUserRegisteredUserInfoClear();
@@ -697,7 +698,6 @@ public class BaseActivityPhones extends BaseActivity implements QuickActionCateg
             new Configuration(this).setProfileImage("NULL");
         } catch (Exception ex) {
         }
-        new LogOutAsyncTask(this, (String) new Configuration(this).getUserDetail().get(1)).execute();
     }
 
     /**
