@@ -5,12 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
@@ -40,7 +39,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -170,8 +169,7 @@ public class AccountJobsTest {
 		Activity profile = AppHost.startNext();
 		assertTrue(AppHost.texts(profile).containsAll(Arrays.asList("Anna", "Ivanova", "anna@example.com", "Moscow")));
 		profile.findViewById(R.id.iv_profileImage).performClick();
-		File shot = new File(Environment.getExternalStorageDirectory(), "MyDir/profile.jpg");
-		answerPicker(profile, new FileOutputStream(shot), null);
+		answerPicker(profile, null);
 		View form = profile.findViewById(R.id.contentFrame);
 		type(form, R.id.etFirstName, "Anja");
 		type(form, R.id.etAddress, "Tverskaya 1");
@@ -194,9 +192,7 @@ public class AccountJobsTest {
 		assertTrue(AppHost.texts(home).containsAll(Arrays.asList("Anna", "Ivanova", "anna@example.com", "Moscow")));
 		Fragment user = ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		user.getView().findViewById(R.id.iv_profileImage).performClick();
-		Uri picked = Uri.parse("content://media/external/images/media/7");
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		answerPicker(home, png, new Intent().setData(picked));
+		answerPicker(home, Uri.parse("content://media/external/images/media/7"));
 		View address = null;
 		for (Fragment tab : user.getChildFragmentManager().getFragments()) {
 			address = tab instanceof UserBookingHistory ? tab.getView() : address;
@@ -262,21 +258,25 @@ public class AccountJobsTest {
 		assertNull(alert());
 	}
 
-	/** The host's picker answers with a small picture: written to the camera's file, or served for the picked URI. */
-	private static void answerPicker(Activity activity, OutputStream out, Intent result) throws Exception {
+	/** The host answers the picker with a small picture: the camera writes it to the file it was given, the gallery serves it for the picked URI. */
+	private static void answerPicker(Activity activity, Uri picked) throws Exception {
 		ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		if (result != null) {
-			shadowOf(activity.getContentResolver()).registerInputStream(result.getData(), new ByteArrayInputStream(((ByteArrayOutputStream) out).toByteArray()));
+		Intent choices = picker.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+		Intent camera = (Intent) choices.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		if (picked == null) {
+			Files.write(Paths.get(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), png.toByteArray());
+		} else {
+			shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
 		}
-		shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, result);
+		shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked == null ? null : new Intent().setData(picked));
 		AppHost.settle();
 	}
 
 	/** Changes the password in the dialog that is showing; the server then knows the new password and the edited profile. */
-	private void changePassword(Activity activity) throws Exception {
+	private static void changePassword(Activity activity) throws Exception {
 		AppHost.settle();
 		Dialog change = dialog(activity, "changePawword");
 		type(change, R.id.etoldPasswod, "travel1");
@@ -361,7 +361,7 @@ public class AccountJobsTest {
 	// ---------------------------------------------------------------- helpers
 
 	/** Logs in as the stand-in's demo user through the login dialog that is showing. */
-	private void logIn(Activity home) throws Exception {
+	private static void logIn(Activity home) throws Exception {
 		AppHost.settle();
 		Dialog login = dialog(home, "login");
 		type(login, R.id.etEmail, "anna@example.com");
