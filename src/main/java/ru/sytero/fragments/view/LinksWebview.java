@@ -335,7 +335,6 @@ public class LinksWebview extends FragmentBase implements PososockInterface.OnWe
 					// A failed query leaves the list empty, so the page is then added as new.
 					webpages = getHelper().getWebPageItemDao().queryBuilder()
 							.where()
-							.and()
 							.eq("TitleName", regionDetailWebView.getTitle())
 							.query();
 

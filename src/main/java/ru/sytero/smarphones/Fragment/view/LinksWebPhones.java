@@ -310,7 +310,6 @@ public class LinksWebPhones extends FragmentBase implements
 										.getWebPageItemDao()
 										.queryBuilder()
 										.where()
-										.and()
 										.eq("TitleName",
 												regionDetailWebView.getTitle())
 										.query();
