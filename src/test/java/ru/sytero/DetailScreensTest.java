@@ -1,0 +1,291 @@
+package ru.sytero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import ru.sytero.database.helper.DatabaseHelper;
+import ru.sytero.database.model.OfflineEventContent;
+import ru.sytero.database.model.OfflinePlacesContent;
+import ru.sytero.database.model.OfflineProperty;
+import ru.sytero.database.model.OfflineRegionContent;
+import ru.sytero.database.model.TravelBoard;
+import ru.sytero.stub.ApiStandIn;
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+/**
+ * Jobs 10-15: a region guide, a hotel, a place and an event, each loaded in stages and stored for
+ * offline reading; pinned items read offline; a Wikipedia link opened in the app and pinned. On the
+ * tablet each detail is its own screen; on the phone it replaces the fragment of the one screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailScreensTest {
+
+	private static final String MOSCOW_WIKI = "Moscow is the capital and largest city of Russia";
+
+	// ---------------------------------------------------------------- job 10: region guide
+
+	@Test
+	public void regionGuideTablet() throws Exception {
+		Activity region = open(AppHost.home(AppHost.TABLET), "Moscow");
+		assertShows(region, MOSCOW_WIKI, "Red Square", "Arbat Boutique Hotel", "Cafe Pushkin", "Moscow Jazz Evening");
+		assertRegionStored();
+	}
+
+	@Test
+	public void regionGuidePhone() throws Exception {
+		Activity phone = AppHost.home(AppHost.PHONE);
+		click(phone, "Moscow");
+		assertShows(phone, MOSCOW_WIKI, "17°C");
+		click(phone, "Nearby hotels");
+		assertShows(phone, "Kremlin View Hotel", "Sparrow Hills Hostel", "Zamoskvorechye");
+		assertRegionStored();
+	}
+
+	private static void assertRegionStored() throws Exception {
+		OfflineRegionContent stored = db().getOfflineRegionItemDao().queryForId(10L);
+		assertTrue(stored.getRegionData().contains("\"regionName\":\"Moscow\""));
+		assertTrue(stored.getWikiData().contains(MOSCOW_WIKI));
+		assertTrue(stored.getWhetherData().contains("forecast"));
+		assertTrue(stored.getPoiData().contains("Red Square"));
+		assertTrue(stored.getHotelData().contains("Kremlin View Hotel"));
+		assertTrue(stored.getPlacesData().contains("Cafe Pushkin"));
+		assertTrue(stored.getEventData().contains("Moscow Jazz Evening"));
+	}
+
+	// ---------------------------------------------------------------- job 11: hotel with rooms and rates
+
+	@Test
+	public void hotelTablet() throws Exception {
+		Activity hotel = open(AppHost.home(AppHost.TABLET), "Kremlin View Hotel");
+		assertShows(hotel, "Double room", "Kremlin suite", "Non-refundable");
+		assertHotelStored();
+	}
+
+	@Test
+	public void hotelPhone() throws Exception {
+		Activity phone = AppHost.home(AppHost.PHONE);
+		click(phone, "Kremlin View Hotel");
+		assertShows(phone, "Kremlin View Hotel", "Rooms", "Double room");
+		assertHotelStored();
+	}
+
+	private static void assertHotelStored() throws Exception {
+		OfflineProperty stored = db().getOfflinePropertyDao().queryForId(1001L);
+		assertTrue(stored.getHotelRegionData().contains("Tverskaya 3"));
+		assertTrue(stored.getExpediaData().contains("rk-1001-ste"));
+		assertTrue(stored.getPoiData().contains("Red Square"));
+		assertTrue(stored.getHotelData().contains("Arbat Boutique Hotel"));
+		assertTrue(stored.getPlacesData().contains("Cafe Pushkin"));
+		assertTrue(stored.getEventData().contains("Moscow Jazz Evening"));
+	}
+
+	// ---------------------------------------------------------------- job 12: place
+
+	@Test
+	public void placeTablet() throws Exception {
+		Activity place = open(open(AppHost.home(AppHost.TABLET), "Moscow"), "Cafe Pushkin");
+		assertShows(place, "Restaurant in Moscow.", "Tverskoy Bulvar 26A", "Try the beef stroganoff.");
+		assertPlaceStored();
+	}
+
+	@Test
+	public void placePhone() throws Exception {
+		Activity phone = AppHost.home(AppHost.PHONE);
+		click(phone, "Moscow");
+		click(phone, "Places nearby");
+		click(phone, "Cafe Pushkin");
+		assertShows(phone, "Place description", "Restaurant in Moscow.", "Tverskoy Bulvar 26A");
+		assertPlaceStored();
+	}
+
+	private static void assertPlaceStored() throws Exception {
+		OfflinePlacesContent stored = db().getOfflinePlaceItemDao().queryBuilder().where().eq("_id", "pl-101").queryForFirst();
+		assertTrue(stored.getRegionData().contains("Tverskoy Bulvar 26A"));
+		assertTrue(stored.getPoiData().contains("Red Square"));
+		assertTrue(stored.getEventData().contains("Moscow Jazz Evening"));
+		assertTrue(stored.getHotelData().contains("Kremlin View Hotel"));
+	}
+
+	// ---------------------------------------------------------------- job 13: event
+
+	@Test
+	public void eventTablet() throws Exception {
+		Activity event = open(open(AppHost.home(AppHost.TABLET), "Moscow"), "Moscow Jazz Evening");
+		assertShows(event, "7:00 PM : 11:00 PM", "An evening of jazz on Theatre Square.");
+		assertEventStored();
+	}
+
+	@Test
+	public void eventPhone() throws Exception {
+		Activity phone = AppHost.home(AppHost.PHONE);
+		click(phone, "Moscow");
+		click(phone, "Events");
+		click(phone, "Moscow Jazz Evening");
+		assertShows(phone, "Event description", "7:00 PM : 11:00 PM");
+		assertEventStored();
+	}
+
+	private static void assertEventStored() throws Exception {
+		OfflineEventContent stored = db().getOfflineEventItemDao().queryBuilder().where().eq("_id", "ev-101").queryForFirst();
+		assertTrue(stored.getRegionData().contains("An evening of jazz on Theatre Square."));
+		assertTrue(stored.getHotelData().contains("Kremlin View Hotel"));
+		assertTrue(stored.getPlacesData().contains("Cafe Pushkin"));
+		assertTrue(stored.getPoiData().contains("Red Square"));
+	}
+
+	// ---------------------------------------------------------------- job 14: pinned items offline
+
+	/** The tablet reads a pinned region and hotel offline (LoadOfflineRegionDetail, LoadOfflineHotelOfferDescription). */
+	@Test
+	public void pinnedOfflineTablet() throws Exception {
+		Activity home = AppHost.home(AppHost.TABLET);
+		Activity region = open(home, "Moscow");
+		click(region, R.id.AddToPinBoard);
+		back(region);
+		Activity hotel = open(home, "Kremlin View Hotel");
+		click(hotel, R.id.AddToPinBoard);
+		click(hotel, R.id.ivOpenToolbar);
+		Activity board = AppHost.startNext();
+		goOffline(board);
+		assertShows(open(board, "Moscow"), MOSCOW_WIKI, "Red Square", "Cafe Pushkin", "Moscow Jazz Evening");
+		assertShows(open(board, "Kremlin View Hotel"), "Double room", "Kremlin suite");
+	}
+
+	/** The phone reads a pinned place and event offline (LoadOfflinePlacesDescription, LoadOfflineEventDetails). */
+	@Test
+	public void pinnedOfflinePhone() throws Exception {
+		Activity phone = AppHost.home(AppHost.PHONE);
+		click(phone, "Moscow");
+		click(phone, "Places nearby");
+		click(phone, "Cafe Pushkin");
+		click(phone, "Pin");
+		back(phone);
+		click(phone, "Events");
+		click(phone, "Moscow Jazz Evening");
+		click(phone, "Pin");
+		find(phone.getWindow().getDecorView(), DrawerLayout.class, null).openDrawer(GravityCompat.START, false);
+		click(phone, "Pinboard");
+		goOffline(phone);
+		click(phone, "Cafe Pushkin");
+		assertShows(phone, "Restaurant in Moscow.", "Tverskoy Bulvar 26A");
+		back(phone);
+		click(phone, "Moscow Jazz Evening");
+		assertShows(phone, "Event description", "7:00 PM : 11:00 PM");
+	}
+
+	// ---------------------------------------------------------------- job 15: web link and pinned page
+
+	@Test
+	public void wikipediaLinkTablet() throws Exception {
+		Activity web = open(open(AppHost.home(AppHost.TABLET), "Moscow"), "Wikipedia");
+		assertEquals(WebViewActivity.class, web.getClass());
+		assertPagePinned(web);
+	}
+
+	@Test
+	public void wikipediaLinkPhone() throws Exception {
+		Activity phone = AppHost.home(AppHost.PHONE);
+		click(phone, "Moscow");
+		click(phone, "Wikipedia");
+		assertPagePinned(phone);
+	}
+
+	/** The page shown is the region's Wikipedia link; pinning it adds a "webpage" row named by the page title. */
+	private static void assertPagePinned(Activity activity) throws Exception {
+		WebView page = find(activity.getWindow().getDecorView(), WebView.class, null);
+		String url = ApiStandIn.start().replace("api/v3/", "web/wiki-10");
+		assertEquals(url, shadowOf(page).getLastLoadedUrl());
+		click(activity, R.id.AddToPinBoard);
+		List<TravelBoard> pinned = db().getTravelBoardDao().queryForEq("category", "webpage");
+		assertEquals(1, pinned.size());
+		assertEquals(page.getTitle(), pinned.get(0).getRegionName());
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	private static DatabaseHelper db() {
+		return OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
+	}
+
+	/** Stops the API server and takes the device's networks down. */
+	private static void goOffline(Context context) {
+		ApiStandIn.stop();
+		for (NetworkInfo network : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+			shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		}
+	}
+
+	private static void assertShows(Activity activity, String... texts) {
+		String shown = String.join("\n", AppHost.texts(activity));
+		for (String text : texts) {
+			assertTrue(text + " not in: " + shown, shown.contains(text));
+		}
+	}
+
+	/** Taps the shown view with this text (or the list row holding it) and returns the screen the app opens. */
+	private static Activity open(Activity activity, String text) throws Exception {
+		click(activity, text);
+		return AppHost.startNext();
+	}
+
+	private static void click(Activity activity, String text) throws Exception {
+		View view = find(activity.getWindow().getDecorView(), TextView.class, text);
+		assertTrue(text + " not shown", view != null);
+		while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
+			view = (View) view.getParent();
+		}
+		if (view.hasOnClickListeners()) {
+			view.performClick();
+		} else {
+			AdapterView<?> list = (AdapterView<?>) view.getParent();
+			int position = list.getPositionForView(view);
+			list.performItemClick(view, position, list.getItemIdAtPosition(position));
+		}
+		AppHost.settle();
+	}
+
+	private static void back(Activity activity) throws Exception {
+		activity.onBackPressed();
+		AppHost.settle();
+	}
+
+	private static void click(Activity activity, int id) throws Exception {
+		activity.findViewById(id).performClick();
+		AppHost.settle();
+	}
+
+	private static <T extends View> T find(View view, Class<T> type, String text) {
+		if (type.isInstance(view) && view.isShown() && (text == null || ((TextView) view).getText().toString().equals(text))) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup && view.isShown()) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
