@@ -1420,7 +1420,7 @@ public class BaseActivity extends ActionBarActivity implements
 					FileOutputStream fos;
 					try {
 						File syteroDirectory = new File(
-								"mnt/sdcard/travelappOffline");
+								"mnt/sdcard/syteroOffline");
 						if (!syteroDirectory.exists()) {
 							syteroDirectory.mkdirs();
 						}
@@ -1461,13 +1461,13 @@ public class BaseActivity extends ActionBarActivity implements
 					// The same check is repeated so that the offline board only records an image
 					// path inside the offline folder. When the check failed above, no file was
 					// written, and no offline entry is made here.
-					if (isInsideFolder(new File("mnt/sdcard/travelappOffline"),
-							new File("mnt/sdcard/travelappOffline/"
+					if (isInsideFolder(new File("mnt/sdcard/syteroOffline"),
+							new File("mnt/sdcard/syteroOffline/"
 									+ webView.getTitle() + ".jpg"))) {
 						getHelper().addToOfflineBoard(
 								itemId,
 								"webpage",
-								"mnt/sdcard/travelappOffline/" + webView.getTitle()
+								"mnt/sdcard/syteroOffline/" + webView.getTitle()
 										+ ".jpg", BaseActivity.this);
 					}
 

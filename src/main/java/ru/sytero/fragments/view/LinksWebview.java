@@ -172,7 +172,7 @@ public class LinksWebview extends FragmentBase implements PososockInterface.OnWe
 			regionDetailWebView.getSettings().setUseWideViewPort(true);
 			Display display = getActivity().getWindowManager().getDefaultDisplay();
 			int width = display.getWidth();
-			String imagePath = "file://" + "mnt/sdcard/syteroOffline"+titleNameText+".jpg";
+			String imagePath = "file://" + "mnt/sdcard/syteroOffline/"+titleNameText+".jpg";
 			// The image width is set to the display width in pixels so the snapshot fills the
 			// screen horizontally.
 			String data = "<html><body><center><img width=\"" + width + "\" src=\"" + imagePath +"\" /></center></body></html>";

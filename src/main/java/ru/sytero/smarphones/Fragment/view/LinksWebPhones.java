@@ -175,7 +175,7 @@ public class LinksWebPhones extends FragmentBase implements
 			// screen.
 			int screenWidth = display.getWidth();
 
-			String imgPath = "file://mnt/sdcard/syteroOffline" + titleNameText
+			String imgPath = "file://mnt/sdcard/syteroOffline/" + titleNameText
 					+ ".jpg";
 			String data = "";
 			data = "<html><body>"
