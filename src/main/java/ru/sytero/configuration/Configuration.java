@@ -349,6 +349,9 @@ public class Configuration {
 
 	/** Fills the search text, stay and guest fields of a screen from the saved search. */
 	public void setCommonSearchFields(View view, Context context) {
+		if (view.findViewById(R.id.et_searchDateText) == null) {
+			return;
+		}
 		ArrayList<Long> stay = getStartDate();
 		((TextView) view.findViewById(R.id.et_searchDateText)).setText(
 				convertDateToLocaleFormat(new Date(stay.get(0)), context) + " - "

@@ -1243,8 +1243,7 @@ public class BaseActivityPhones extends BaseActivity implements QuickActionCateg
 
         try {
 
-            // Removes the subject prefix. The rest becomes the greeting text and, with spaces
-            // removed, the PDF file name.
+            // Removes the subject prefix. The rest becomes the greeting text.
             String heading = subjectLine.replace("Sytero: ", "");
 
             String emailText = getString(R.string.mail_body) + " " + heading + getString(R.string.mail_body2);
@@ -1261,8 +1260,8 @@ public class BaseActivityPhones extends BaseActivity implements QuickActionCateg
             i.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(body));
             String txt = subjectLine.trim().replaceAll("[|?*<\":>+\\[\\]/']", "_").replaceAll(" ", "");
             // The attachment is looked up by name only; nothing here checks that the file exists.
-            Uri path = Uri.parse("file://" + Configuration.SDCARD_PATH_PDF + "/" + heading.replaceAll(" ", "").trim() + ".pdf");
-            Log.v("FiletoAttach  ", "FiletoAttach:: file://" + Configuration.SDCARD_PATH_PDF + "/" + heading.replaceAll(" ", "").trim() + ".pdf");
+            Uri path = Uri.parse("file://" + Configuration.SDCARD_PATH_PDF + "/" + txt + ".pdf");
+            Log.v("FiletoAttach  ", "FiletoAttach:: file://" + Configuration.SDCARD_PATH_PDF + "/" + txt + ".pdf");
 
             i.putExtra(Intent.EXTRA_STREAM, path);
 
