@@ -1106,7 +1106,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 								if (!userinfoList.get(userinfoList.size() - 1).equals("True")) {
 									// This is a positional list: email, two blanks, first and last
 									// name, address, two blanks, postal code, city, state code,
-									// country code, phone, then nine blanks.
+									// country code, phone, then fourteen blanks.
 									ArrayList<String> userListParmas1 = new ArrayList<String>();
 									userListParmas1.add(etEmail.getText().toString());
 									userListParmas1.add("");
@@ -1137,6 +1137,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 									userListParmas1.add("");
 									userListParmas1.add("");
 									userListParmas1.add("");
+									userListParmas1.addAll(java.util.Collections.nCopies(5, ""));
 
 									Intent updateUserService = new Intent(
 											(BaseActivity) getActivity(),

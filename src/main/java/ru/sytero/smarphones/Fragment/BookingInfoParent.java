@@ -154,7 +154,7 @@ public class BookingInfoParent extends FragmentBase implements PososockInterface
 		pager = (ViewPager) rootView.findViewById(R.id.pager);
 		rlImageLayer = (RelativeLayout) rootView
 				.findViewById(R.id.rlImageLayer);
-		rlImageLayer.setBackgroundColor(R.color.white);
+		rlImageLayer.setBackgroundResource(R.color.white);
 		rlImageLayer.setVisibility(View.GONE);
 		setupView();
 		return rootView;

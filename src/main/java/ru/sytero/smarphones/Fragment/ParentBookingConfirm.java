@@ -88,7 +88,7 @@ public class ParentBookingConfirm extends FragmentBase {
 		bottomLay = (RelativeLayout) rootView.findViewById(R.id.bottomLay);
 		rlImageLayer = (RelativeLayout) rootView
 				.findViewById(R.id.rlImageLayer);
-		rlImageLayer.setBackgroundColor(R.color.white);
+		rlImageLayer.setBackgroundResource(R.color.white);
 		rlImageLayer.setVisibility(View.GONE);
 		setupView();
 		setUpToolBarviews();

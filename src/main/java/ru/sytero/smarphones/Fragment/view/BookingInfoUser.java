@@ -1852,7 +1852,7 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 
 								// Positional list of 22 entries for UpdateUserService: e-mail, two
 								// blanks, names, address, two blanks, postal code, city, state,
-								// country, phone, then nine blanks.
+								// country, phone, then fourteen blanks.
 								ArrayList<String> params = new ArrayList<String>();
 								params.add(etEmail.getText().toString());
 								params.add("");
@@ -1883,6 +1883,7 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 								params.add("");
 								params.add("");
 								params.add("");
+								params.addAll(java.util.Collections.nCopies(5, ""));
 
 								Intent userDetailsSerce = new Intent(
 										(BaseActivity) getActivity(),

@@ -1,0 +1,123 @@
+package ru.sytero;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import ru.sytero.configuration.Configuration;
+import ru.sytero.database.model.MyBookings;
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+/**
+ * Jobs 24-26 on both UIs, from the home page's top hotel: booking a room (guest, address and card
+ * fields, the e-mail check, 3-D Secure), the confirmation and its status, the refund quote and the
+ * cancellation.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookingTest {
+
+	/** Opens the Kremlin View Hotel from the home page and taps its first room's Book now; returns the screen with the form. */
+	private static Activity bookingForm(String qualifiers) throws Exception {
+		Activity home = AppHost.home(qualifiers);
+		AppHost.click(home.getWindow().getDecorView(), "Kremlin View Hotel");
+		Activity hotel = qualifiers.equals(AppHost.TABLET) ? AppHost.startNext() : home;
+		AppHost.click(hotel.getWindow().getDecorView(), "Book now");
+		return qualifiers.equals(AppHost.TABLET) ? AppHost.startNext() : home;
+	}
+
+	/** The form's page (on the phone, the pager page that holds it). */
+	private static View form(Activity screen) {
+		View view = screen.findViewById(R.id.etFirstName);
+		while (!(view.getParent() instanceof ViewPager) && view.getId() != android.R.id.content) {
+			view = (View) view.getParent();
+		}
+		return view;
+	}
+
+	private static void type(View form, int id, String text) {
+		((TextView) form.findViewById(id)).setText(text);
+	}
+
+	/** Types into a picker and taps the first entry that it offers. */
+	private static void pick(View form, int id, String text) throws Exception {
+		AutoCompleteTextView picker = (AutoCompleteTextView) form.findViewById(id);
+		picker.setText(text);
+		AppHost.settle();
+		picker.setListSelection(0);
+		picker.performCompletion();
+		AppHost.settle();
+	}
+
+	/** Fills the guest, address and card fields, accepts the terms and taps Book now. */
+	private static void book(View form, String email, String card) throws Exception {
+		type(form, R.id.etFirstName, "Anna");
+		type(form, R.id.etLastName, "Petrova");
+		type(form, R.id.etEmail, email);
+		type(form, R.id.etPhNo, "+1 416 5550100");
+		type(form, R.id.etCCNo, card);
+		type(form, R.id.etCCExpiryMonth, "12");
+		type(form, R.id.etCCExpiryYear, "2030");
+		type(form, R.id.etCCSecurity, "123");
+		type(form, R.id.etPostalCode, "M5V 2T6");
+		type(form, R.id.etAddress, "100 King Street West");
+		type(form, R.id.etCity, "Toronto");
+		pick(form, R.id.spCountry, "Canada");
+		pick(form, R.id.spState, "Ont");
+		((CheckBox) form.findViewById(R.id.itemCheckedTerms)).setChecked(true);
+		form.findViewById(R.id.BookNowLayout).performClick();
+		AppHost.settle();
+	}
+
+	private static String texts(Activity screen) {
+		return AppHost.texts(screen).toString();
+	}
+
+	/**
+	 * Books a room as a new guest (the e-mail check creates the account), sees the confirmation
+	 * with its numbers, stored in MyBookings, then gets the refund quote and cancels.
+	 */
+	private void bookViewAndCancel(String qualifiers, String email) throws Exception {
+		Activity screen = bookingForm(qualifiers);
+		book(form(screen), email, "4111111111111111");
+		Activity confirmation = qualifiers.equals(AppHost.TABLET) ? AppHost.startNext() : screen;
+		List<MyBookings> bookings = ((BaseActivity) confirmation).getHelper().getmyBookingsDao().queryForAll();
+		MyBookings stored = bookings.get(bookings.size() - 1);
+		String itinerary = String.valueOf(stored.getRegionId());
+		assertEquals("Kremlin View Hotel", stored.getBookName());
+		assertEquals(email, new Configuration(confirmation).getUserEmailSaved());
+		String shown = texts(confirmation);
+		assertTrue(shown, shown.contains("Confirmation number: " + itinerary + "1, Itinerary number: " + itinerary + ", Kremlin View Hotel"));
+		assertTrue(shown, shown.contains("Reserved for Anna Petrova, Double room, 1 adult, Bed type requested: One king bed"));
+
+		AppHost.click(confirmation.getWindow().getDecorView(), "Cancel booking");
+		String rooms = texts(confirmation);
+		assertTrue(rooms, rooms.contains(itinerary + "1, Confirmed, Cancel, Cancel all rooms"));
+		AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel all rooms");
+		String quote = texts(confirmation);
+		assertTrue(quote, quote.contains("Refund amount: $0.00, Refund 0.00 USD: Free cancellation until 2 day(s) before arrival"));
+		AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
+		String cancelled = texts(confirmation);
+		assertTrue(cancelled, cancelled.contains("Your booking is cancelled, Cancellation number: CX" + itinerary + "-"));
+	}
+
+	@Test
+	public void bookViewAndCancelTablet() throws Exception {
+		bookViewAndCancel(AppHost.TABLET, "anna@mail.example");
+	}
+
+	@Test
+	public void bookViewAndCancelPhone() throws Exception {
+		bookViewAndCancel(AppHost.PHONE, "anna.p@mail.example");
+	}
+}
