@@ -12,6 +12,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
@@ -46,6 +47,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 /**
@@ -94,6 +96,8 @@ public class AppHost {
 		LocationManager locations = (LocationManager) application.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+		// Each launch meets the server as it starts, with no users or pinboards left by an earlier one.
+		ApiStandIn.stop();
 		ApiStandIn.start();
 		Intent start = link != null ? link : new Intent(Intent.ACTION_MAIN);
 		start.setClass(RuntimeEnvironment.getApplication(), LauncherActivity.class);
@@ -162,7 +166,8 @@ public class AppHost {
 			if (busy) {
 				quiet = 0;
 			} else {
-				quiet++;
+				// An AsyncTask still at work on its thread posts its result later.
+				quiet = ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0 ? 0 : quiet + 1;
 				Thread.sleep(50);
 			}
 		}
@@ -199,6 +204,36 @@ public class AppHost {
 				collect(((ViewGroup) view).getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** The shown view with this text in the tree under root, or null. */
+	public static View find(View root, String text) {
+		if (root.isShown() && root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = find(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps the view with this text (or its nearest clickable parent, a tile or a row), then settles. */
+	public static void click(View root, String text) throws Exception {
+		View view = find(root, text);
+		while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
+			view = (View) view.getParent();
+		}
+		if (view.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) view.getParent();
+			int position = list.getPositionForView(view);
+			list.performItemClick(view, position, list.getItemIdAtPosition(position));
+		} else {
+			view.performClick();
+		}
+		settle();
 	}
 
 	/** Draws the screen (and the dialog on top, if one is showing) into a PNG file. */
