@@ -38,6 +38,8 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 /**
@@ -160,6 +162,45 @@ public class AppHost {
 				collect(((ViewGroup) view).getChildAt(i), texts);
 			}
 		}
+	}
+
+	/** Taps the shown view with this text (on the screen, the dialog or the popup on top) as a user would: its list row, or the nearest view that takes clicks. */
+	public static void click(Activity activity, String text) throws Exception {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		PopupWindow popup = app().getLatestPopupWindow();
+		View view = popup != null && popup.isShowing() ? find(popup.getContentView(), text) : null;
+		view = view == null && dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : view;
+		view = view == null ? find(activity.getWindow().getDecorView(), text) : view;
+		if (view == null) {
+			throw new AssertionError("No view shows \"" + text + "\" in " + texts(activity));
+		}
+		while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
+			view = (View) view.getParent();
+		}
+		if (view.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) view.getParent();
+			int position = list.getPositionForView(view);
+			list.performItemClick(view, position, list.getItemIdAtPosition(position));
+		} else {
+			view.performClick();
+		}
+		settle();
+	}
+
+	private static View find(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Draws the screen (and the dialog on top, if one is showing) into a PNG file. */

@@ -444,6 +444,7 @@ public class SmartContentActivity extends BaseActivityPhones implements
 		configuration.setCurrentShop(responce.getShopId(), responce.getShop_locale(), responce.getShopName(), responce.getShopIcon());
 		configuration.setShopBackround(responce.getBackgroundImage());
 		configuration.setLastLanguage(responce.getShop_locale());
+		ContentActivity.databaseHelper = getHelper();
 		// Clearing the first-run flag makes the next onCreate refresh the landing data and skip
 		// the country dialogue.
 		new Configuration(this).setFirstTimeRunning(false);
