@@ -187,6 +187,16 @@ public class AppHost {
 		settle();
 	}
 
+	/** The view and all views below it. */
+	public static List<View> views(View view) {
+		List<View> views = new ArrayList<View>();
+		views.add(view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			views.addAll(views(((ViewGroup) view).getChildAt(i)));
+		}
+		return views;
+	}
+
 	private static View find(View view, String text) {
 		if (!view.isShown()) {
 			return null;

@@ -12,16 +12,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import ru.sytero.configuration.Configuration;
 import ru.sytero.database.helper.DatabaseHelper;
+import ru.sytero.smarphones.GalleryLanding;
+import ru.sytero.smarphones.PlacesGalleryPhones;
+import ru.sytero.smarphones.RegionGalleryPhones;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
 
 /** The start and the home page (jobs 1-6), on the phone and the tablet UI. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,15 +44,16 @@ public class HomeJobsTest {
 		}
 	}
 
-	/** The phone's home page is a pager of tabs; shows the tab with this title. */
-	private static void tab(Activity home, String title) throws Exception {
-		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
-		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-			if (pager.getAdapter().getPageTitle(i).toString().equals(title)) {
-				pager.setCurrentItem(i);
+	/** Taps the first shown image that opens something (a gallery's or a detail's lead image). */
+	private static void clickImage(Activity activity) throws Exception {
+		for (View view : AppHost.views(activity.getWindow().getDecorView())) {
+			if (view.getId() == R.id.image && view.isShown() && view.hasOnClickListeners()) {
+				view.performClick();
+				AppHost.settle();
+				return;
 			}
 		}
-		AppHost.settle();
+		throw new AssertionError("No image to tap");
 	}
 
 	// ---------------------------------------------------------------- job 1
@@ -98,7 +105,7 @@ public class HomeJobsTest {
 	public void browseHomePhone() throws Exception {
 		Activity home = AppHost.home(AppHost.PHONE);
 		assertShows(home, "Top destinations", "Top hotels", "Things to do", "Gallery", "Last seen", "Moscow");
-		tab(home, "Things to do");
+		AppHost.click(home, "Things to do");
 		assertShows(home, "Museums of Russia", "Green Russia");
 	}
 
@@ -112,5 +119,112 @@ public class HomeJobsTest {
 		AppHost.settle();
 		Activity again = AppHost.startNext();
 		assertShows(again, "Russia", "Top destinations", "Moscow", "Things to do");
+	}
+
+	// ---------------------------------------------------------------- job 4
+
+	@Test
+	public void subLandingPhone() throws Exception {
+		Activity home = AppHost.home(AppHost.PHONE);
+		AppHost.click(home, "Things to do");
+		AppHost.click(home, "Museums of Russia");
+		assertShows(home, "Museums", "Stay nearby", "Pushkin Museum", "Hermitage Museum");
+		assertTrue(db().getOfflineItemDao().idExists(501L));
+	}
+
+	@Test
+	public void subLandingTablet() throws Exception {
+		AppHost.click(AppHost.home(AppHost.TABLET), "Museums of Russia");
+		Activity landing = AppHost.startNext();
+		assertTrue(landing instanceof SeconderyLandingActivity);
+		assertShows(landing, "Museums of Russia", "Museums", "Hermitage Museum", "Pushkin Museum", "Stay nearby", "Kremlin View Hotel");
+		assertTrue(db().getOfflineItemDao().idExists(501L));
+	}
+
+	// ---------------------------------------------------------------- job 5
+
+	private static String caption(Activity gallery) {
+		return ((TextView) gallery.findViewById(R.id.annotationMain)).getText().toString();
+	}
+
+	@Test
+	public void landingGalleryPhone() throws Exception {
+		Activity home = AppHost.home(AppHost.PHONE);
+		AppHost.click(home, "Gallery");
+		clickImage(home);
+		Activity gallery = AppHost.startNext();
+		assertTrue(gallery instanceof GalleryLanding);
+		assertTrue(caption(gallery), caption(gallery).contains("Red Square at night"));
+		assertTrue(caption(gallery), caption(gallery).contains("I. Petrov"));
+	}
+
+	@Test
+	public void landingGalleryTablet() throws Exception {
+		AppHost.click(AppHost.home(AppHost.TABLET), "(see all 3)");
+		Activity gallery = AppHost.startNext();
+		assertTrue(gallery instanceof GalleryActivity);
+		assertShows(gallery, "Gallery");
+		assertTrue(caption(gallery), caption(gallery).contains("Red Square at night"));
+		assertTrue(caption(gallery), caption(gallery).contains("I. Petrov"));
+	}
+
+	@Test
+	public void detailGalleriesPhone() throws Exception {
+		Activity home = AppHost.home(AppHost.PHONE);
+		AppHost.click(home, "Moscow");
+		clickImage(home);
+		Activity gallery = AppHost.startNext();
+		assertTrue(gallery instanceof RegionGalleryPhones);
+		assertShows(gallery, "Moscow");
+		gallery.finish();
+		AppHost.click(home, "Places nearby");
+		AppHost.click(home, "Tretyakov Gallery");
+		clickImage(home);
+		gallery = AppHost.startNext();
+		assertTrue(gallery instanceof PlacesGalleryPhones);
+		assertTrue(caption(gallery), caption(gallery).startsWith("Tretyakov Gallery"));
+	}
+
+	@Test
+	public void detailGalleriesTablet() throws Exception {
+		AppHost.click(AppHost.home(AppHost.TABLET), "Moscow");
+		Activity region = AppHost.startNext();
+		clickImage(region);
+		Activity gallery = AppHost.startNext();
+		assertTrue(gallery instanceof RegionGalleryActivity);
+		assertShows(gallery, "Moscow");
+		gallery.finish();
+		AppHost.click(region, "Tretyakov Gallery");
+		Activity place = AppHost.startNext();
+		clickImage(place);
+		gallery = AppHost.startNext();
+		assertTrue(gallery instanceof PlacesGalleryActivity);
+		assertTrue(caption(gallery), caption(gallery).startsWith("Tretyakov Gallery"));
+	}
+
+	// ---------------------------------------------------------------- job 6
+
+	@Test
+	public void lastSeenPhone() throws Exception {
+		Activity home = AppHost.home(AppHost.PHONE);
+		AppHost.click(home, "Moscow");
+		home.onBackPressed();
+		AppHost.settle();
+		AppHost.click(home, "Last seen");
+		assertShows(home, "Moscow");
+		assertEquals(1, db().getRegionTrackingDao().queryForEq("region_id", 10L).size());
+	}
+
+	@Test
+	public void lastSeenTablet() throws Exception {
+		Activity home = AppHost.home(AppHost.TABLET);
+		assertTrue(!AppHost.texts(home).contains("Last seen"));
+		AppHost.click(home, "Moscow");
+		AppHost.startNext().finish();
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+		AppHost.settle();
+		List<String> shown = AppHost.texts(home);
+		assertEquals("Moscow", shown.get(shown.indexOf("Last seen") + 1));
+		assertEquals(1, db().getRegionTrackingDao().queryForEq("region_id", 10L).size());
 	}
 }
