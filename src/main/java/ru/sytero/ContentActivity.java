@@ -951,15 +951,12 @@ public class ContentActivity extends ActivityWithToolbar implements QuickAction.
         try {
             String action = intentsend.getExtras().getString("extra_action");
             actionFromActivity = action;
-            uriFromActivity = getIntent().getExtras().getString("extra_uri_intent");
+            uriFromActivity = intentsend.getExtras().getString("extra_uri_intent");
             if (action != null) {
                 if (Intent.ACTION_VIEW.equals(action) || action.contains("com.facebook.application")) {
                     try {
                         setupView();
-                        // Parses the new intent's data URI, not the extra_uri_intent string held
-                        // in uriFromActivity.
-                        Uri data = intentsend.getData();
-                        String contentIdKey = data.toString();
+                        String contentIdKey = uriFromActivity;
                         //Seek for last slash
                         String contentId = contentIdKey.substring(contentIdKey.lastIndexOf("/") + 1, contentIdKey.length());
                         String referalEmail = null;

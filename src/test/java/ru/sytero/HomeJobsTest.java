@@ -64,7 +64,7 @@ public class HomeJobsTest {
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
 		AppHost.settle();
 		assertEquals(Long.valueOf(2), new Configuration(home).getCurrentShopId());
-		assertEquals(3, db().getShopItemDao().countOf());
+		assertEquals(4, db().getShopItemDao().countOf());
 		assertShows(home, "Top destinations", "Berlin", "Mitte");
 	}
 

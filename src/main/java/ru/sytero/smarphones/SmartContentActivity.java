@@ -66,8 +66,8 @@ public class SmartContentActivity extends BaseActivityPhones implements
 			ContentActivity.contentActivityRef = this;
 			ContentActivity.databaseHelper = getHelper();
 
-			// Action and uri are read once here. loadSpecificFragment later uses these saved
-			// values.
+			// Action and uri are read here and in onNewIntent. loadSpecificFragment uses these
+			// saved values.
 			actionFromActivity = getIntent().getExtras().getString("extra_action");
 			uriFromActivity = getIntent().getExtras().getString("extra_uri_intent");
 
@@ -570,6 +570,8 @@ public class SmartContentActivity extends BaseActivityPhones implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		actionFromActivity = intent.getExtras().getString("extra_action");
+		uriFromActivity = intent.getExtras().getString("extra_uri_intent");
 		loadSpecificFragment();
 	}
 
