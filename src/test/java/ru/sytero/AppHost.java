@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import ru.sytero.stub.ApiStandIn;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -48,6 +51,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 /**
@@ -96,13 +100,17 @@ public class AppHost {
 		LocationManager locations = (LocationManager) application.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-		// Each launch meets the server as it starts, with no users or pinboards left by an earlier one.
-		ApiStandIn.stop();
 		ApiStandIn.start();
 		Intent start = link != null ? link : new Intent(Intent.ACTION_MAIN);
 		start.setClass(RuntimeEnvironment.getApplication(), LauncherActivity.class);
 		Robolectric.buildActivity(LauncherActivity.class, start).setup();
 		return startNext();
+	}
+
+	/** After a test: the next one meets a fresh server and its own database (ORMLite keeps its helper in a static). */
+	public static void reset() {
+		ApiStandIn.stop();
+		OpenHelperManager.setHelper(null);
 	}
 
 	/** Starts the app on its first run and picks the first shop in the dialog it asks with (job 1). */
@@ -206,23 +214,25 @@ public class AppHost {
 		}
 	}
 
-	/** The shown view with this text in the tree under root, or null. */
-	public static View find(View root, String text) {
-		if (root.isShown() && root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-			return root;
+	/** Taps the shown view with this text (on the screen, the dialog or the popup on top) as a user would: its list row, or the nearest view that takes clicks. */
+	public static void click(Activity activity, String text) throws Exception {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		PopupWindow popup = app().getLatestPopupWindow();
+		View view = popup != null && popup.isShowing() ? find(popup.getContentView(), text) : null;
+		view = view == null && dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : view;
+		view = view == null ? find(activity.getWindow().getDecorView(), text) : view;
+		if (view == null) {
+			throw new AssertionError("No view shows \"" + text + "\" in " + texts(activity));
 		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View found = find(((ViewGroup) root).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		tap(view);
 	}
 
-	/** Taps the view with this text (or its nearest clickable parent, a tile or a row), then settles. */
+	/** Taps the view with this text under root (or its nearest clickable parent, a tile or a row), then settles. */
 	public static void click(View root, String text) throws Exception {
-		View view = find(root, text);
+		tap(find(root, text));
+	}
+
+	private static void tap(View view) throws Exception {
 		while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
 			view = (View) view.getParent();
 		}
@@ -234,6 +244,33 @@ public class AppHost {
 			view.performClick();
 		}
 		settle();
+	}
+
+	/** The view and all views below it. */
+	public static List<View> views(View view) {
+		List<View> views = new ArrayList<View>();
+		views.add(view);
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			views.addAll(views(((ViewGroup) view).getChildAt(i)));
+		}
+		return views;
+	}
+
+	/** The shown view with this text in the tree under view, or null. */
+	public static View find(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Draws the screen (and the dialog on top, if one is showing) into a PNG file. */

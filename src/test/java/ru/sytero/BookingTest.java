@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import android.widget.TextView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
+
+	@After
+	public void reset() {
+		AppHost.reset();
+	}
 
 	/** Opens the Kremlin View Hotel from the home page and taps its first room's Book now; returns the screen with the form. */
 	private static Activity bookingForm(String qualifiers) throws Exception {

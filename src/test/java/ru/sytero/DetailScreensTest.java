@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +40,11 @@ import android.widget.TextView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreensTest {
+
+	@After
+	public void reset() {
+		AppHost.reset();
+	}
 
 	private static final String MOSCOW_WIKI = "Moscow is the capital and largest city of Russia";
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,11 @@ import android.support.v4.widget.DrawerLayout;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ReadShareTest.PagedWebView.class)
 public class ReadShareTest {
+
+	@After
+	public void reset() {
+		AppHost.reset();
+	}
 
 	/** The host's web engine, which Robolectric lacks: capturePicture gives the page as a white picture. */
 	@Implements(WebView.class)

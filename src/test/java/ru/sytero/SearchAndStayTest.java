@@ -11,6 +11,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,11 @@ import android.widget.TextView;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndStayTest {
+
+	@After
+	public void reset() {
+		AppHost.reset();
+	}
 
 	/** Job 7 (tablet): a match picked on the home page, then another in a region's search pop-over. */
 	@Test

@@ -11,8 +11,9 @@ import android.app.Activity;
 
 /**
  * The start command (see README): runs the app's launcher under Robolectric against the API
- * stand-in, on a phone or a tablet (-Dqualifiers=phone|tablet|<Robolectric qualifiers>), prints the
- * texts that the first screen shows and saves it as target/start-<qualifiers>.png.
+ * stand-in, on a phone or a tablet (-Dqualifiers=phone|tablet|<Robolectric qualifiers>), picks the
+ * first shop that the first run asks for, prints the texts that the home page shows and saves it as
+ * target/start-<qualifiers>.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,7 +23,7 @@ public class StartApp {
 	public void start() throws Exception {
 		String qualifiers = System.getProperty("qualifiers", "phone");
 		qualifiers = qualifiers.equals("phone") ? AppHost.PHONE : qualifiers.equals("tablet") ? AppHost.TABLET : qualifiers;
-		Activity screen = AppHost.launch(qualifiers, null);
+		Activity screen = AppHost.home(qualifiers);
 		System.out.println("== " + screen.getClass().getSimpleName() + " (" + qualifiers + ")");
 		for (String text : AppHost.texts(screen)) {
 			System.out.println(text);

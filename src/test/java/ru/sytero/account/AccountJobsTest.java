@@ -62,7 +62,7 @@ public class AccountJobsTest {
 
 	@After
 	public void freshServer() {
-		ApiStandIn.stop();
+		AppHost.reset();
 	}
 
 	// ---------------------------------------------------------------- job 27

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,11 @@ import com.google.android.gms.maps.model.Marker;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {
+
+	@After
+	public void reset() {
+		AppHost.reset();
+	}
 
 	private static final List<String> MOSCOW_HOTELS = Arrays.asList("Kremlin View Hotel", "Arbat Boutique Hotel", "Sparrow Hills Hostel");
 
