@@ -180,7 +180,7 @@ public class GetandUpdatePinboardSync extends IntentService {
 						//Check if Group has any item
 						travelList = helper.getTravelBoardDao()
 								.queryBuilder()
-								.where().eq("group_type", pinGoup.getId()).and().query();
+								.where().eq("group_type", pinGoup.getId()).query();
 					
 						// Offline items whose group id matches this group are appended here, and
 						// items in group 1 go to the MY_PINNED_ITEMS group. Any other offline item

@@ -91,7 +91,7 @@ public class UploadPinboardService extends IntentService {
                 	// Default boards, or boards already named MY_PINNED_ITEMS, go out as type 1
                 	// under that fixed name. Other uploaded boards keep type 3.
                 	int noNumbrkt = 3;
-                	travelList = helper.getTravelBoardDao().queryBuilder().where().eq("group_type", group_id_type).and().query();
+                	travelList = helper.getTravelBoardDao().queryBuilder().where().eq("group_type", group_id_type).query();
                 	
                     int privateGr = (singleAlarm.isPrivate()) ? 1 : 0;
                     
