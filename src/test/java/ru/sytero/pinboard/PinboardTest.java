@@ -61,6 +61,36 @@ public class PinboardTest {
 		assertEquals("[Moscow, Saint Petersburg]", group(home, "My pinned items").toString());
 	}
 
+	/** Jobs 31 and 37: an item pinned while logged out goes to the server at login, and the board shows the server's boards. */
+	@Test
+	public void syncAfterLoginTablet() throws Exception {
+		Activity home = AppHost.home(AppHost.TABLET);
+		Activity region = open(home, "Moscow");
+		pin(region);
+		ShadowDialog.getLatestDialog().dismiss();
+		region.findViewById(R.id.loginBtn).performClick();
+		login("anna@example.com", "travel1");
+		Activity board = openBoardTablet(region);
+		assertEquals("[Moscow]", group(board, "My pinned items").toString());
+		assertEquals("[Red Square, Kremlin View Hotel]", group(board, "Moscow weekend").toString());
+		assertEquals("[Curry 36]", group(board, "Berlin ideas").toString());
+		assertEquals("[Moscow]", serverBoards("501").get("MY_PINNED_ITEMS").toString());
+	}
+
+	@Test
+	public void syncAfterLoginPhone() throws Exception {
+		Activity home = AppHost.home(AppHost.PHONE);
+		open(home, "Moscow");
+		pin(home);
+		ShadowDialog.getLatestDialog().dismiss();
+		drawer(home, 1);
+		login("anna@example.com", "travel1");
+		drawer(home, 3);
+		assertEquals("[Moscow]", group(home, "My pinned items").toString());
+		assertEquals("[Curry 36]", group(home, "Berlin ideas").toString());
+		assertEquals("[Moscow]", serverBoards("501").get("MY_PINNED_ITEMS").toString());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** Taps the row or tile showing the text and returns the screen the app opened (or the same one). */
@@ -143,6 +173,7 @@ public class PinboardTest {
 
 	/** Fills and sends the login dialog that is showing. */
 	static void login(String email, String password) throws Exception {
+		AppHost.settle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((TextView) dialog.findViewById(R.id.etEmail)).setText(email);
 		((TextView) dialog.findViewById(R.id.etPassword)).setText(password);
