@@ -11,16 +11,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonElement;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.google.gson.JsonParser;
 
 import ru.sytero.AppHost;
 import ru.sytero.R;
+import ru.sytero.stub.ApiStandIn;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -33,9 +37,19 @@ import android.widget.TextView;
 @RunWith(RobolectricTestRunner.class)
 public class PinboardTest {
 
+	/**
+	 * Each test starts from the stand-in's data file and its own database: OrmLite keeps the open
+	 * helper (on the previous test's database file) in a static field while activities stay open.
+	 */
+	@After
+	public void reset() {
+		ApiStandIn.stop();
+		OpenHelperManager.setHelper(null);
+	}
+
 	/** Job 30: pins a region and a hotel while logged out; the first pin shows the notice. */
 	@Test
-	public void addTablet() throws Exception {
+	public void tabletAdd() throws Exception {
 		Activity home = AppHost.home(AppHost.TABLET);
 		Activity region = open(home, "Moscow");
 		pin(region);
@@ -47,7 +61,7 @@ public class PinboardTest {
 	}
 
 	@Test
-	public void addPhone() throws Exception {
+	public void phoneAdd() throws Exception {
 		Activity home = AppHost.home(AppHost.PHONE);
 		open(home, "Moscow");
 		pin(home);
@@ -63,7 +77,7 @@ public class PinboardTest {
 
 	/** Jobs 31 and 37: an item pinned while logged out goes to the server at login, and the board shows the server's boards. */
 	@Test
-	public void syncAfterLoginTablet() throws Exception {
+	public void tabletLoginSync() throws Exception {
 		Activity home = AppHost.home(AppHost.TABLET);
 		Activity region = open(home, "Moscow");
 		pin(region);
@@ -78,7 +92,7 @@ public class PinboardTest {
 	}
 
 	@Test
-	public void syncAfterLoginPhone() throws Exception {
+	public void phoneLoginSync() throws Exception {
 		Activity home = AppHost.home(AppHost.PHONE);
 		open(home, "Moscow");
 		pin(home);
@@ -89,6 +103,40 @@ public class PinboardTest {
 		assertEquals("[Moscow]", group(home, "My pinned items").toString());
 		assertEquals("[Curry 36]", group(home, "Berlin ideas").toString());
 		assertEquals("[Moscow]", serverBoards("501").get("MY_PINNED_ITEMS").toString());
+	}
+
+	/** Job 33: a new group; an empty name is refused with a notice; the named group goes to the server. */
+	@Test
+	public void tabletNewGroup() throws Exception {
+		Activity board = openBoardTablet(AppHost.home(AppHost.TABLET));
+		board.findViewById(R.id.loginBtn).performClick();
+		login("anna@example.com", "travel1");
+		click(board, "New group");
+		addGroup(board);
+		assertTrue(AppHost.texts(board).contains("Museums"));
+		assertEquals("[]", serverBoards("501").get("Museums").toString());
+	}
+
+	@Test
+	public void phoneNewGroup() throws Exception {
+		Activity home = AppHost.home(AppHost.PHONE);
+		drawer(home, 1);
+		login("anna@example.com", "travel1");
+		drawer(home, 3);
+		click(home, "New pinboard");
+		addGroup(home);
+		assertEquals("[]", serverBoards("501").get("Museums").toString());
+	}
+
+	private static void addGroup(Activity screen) throws Exception {
+		AppHost.settle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.addGroup).performClick();
+		assertEquals(screen.getString(R.string.group_text_alert), ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+		((TextView) dialog.findViewById(R.id.et_groupName)).setText("Museums");
+		dialog.findViewById(R.id.addGroup).performClick();
+		AppHost.settle();
 	}
 
 	// ---------------------------------------------------------------- helpers
