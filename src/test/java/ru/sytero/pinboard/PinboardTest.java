@@ -19,12 +19,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonElement;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.google.gson.JsonParser;
 
 import ru.sytero.AppHost;
 import ru.sytero.R;
-import ru.sytero.stub.ApiStandIn;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -37,14 +35,9 @@ import android.widget.TextView;
 @RunWith(RobolectricTestRunner.class)
 public class PinboardTest {
 
-	/**
-	 * Each test starts from the stand-in's data file and its own database: OrmLite keeps the open
-	 * helper (on the previous test's database file) in a static field while activities stay open.
-	 */
 	@After
 	public void reset() {
-		ApiStandIn.stop();
-		OpenHelperManager.setHelper(null);
+		AppHost.reset();
 	}
 
 	/** Job 30: pins a region and a hotel while logged out; the first pin shows the notice. */
