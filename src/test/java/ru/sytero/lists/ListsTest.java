@@ -14,12 +14,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import ru.sytero.AppHost;
 import ru.sytero.PropertyActivity;
+import ru.sytero.R;
+import ru.sytero.stub.ApiStandIn;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -128,6 +132,136 @@ public class ListsTest {
 		assertEquals(PropertyActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
+	/** Home on the phone, then the region's guide (job 10), then the tab of its list. */
+	private static Activity phoneList(String region, String tab) throws Exception {
+		Activity home = AppHost.home(AppHost.PHONE);
+		click(home, region);
+		click(home, tab);
+		frame();
+		return home;
+	}
+
+	/** Taps the Sort or Filter button under the phone's list; returns the dialog it opens. */
+	private static View open(Activity activity, int button) throws Exception {
+		activity.findViewById(button).performClick();
+		AppHost.settle();
+		frame();
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	@Test
+	public void hotelsOnPhone() throws Exception {
+		Activity region = phoneList("Moscow", "Nearby hotels");
+		assertEquals(MOSCOW_HOTELS, shown(region, MOSCOW_HOTELS));
+		View sort = open(region, R.id.btnSortFilter);
+		click(sort, "Name: A to Z");
+		click(sort, "Done");
+		assertEquals(Arrays.asList("Arbat Boutique Hotel", "Kremlin View Hotel", "Sparrow Hills Hostel"), shown(region, MOSCOW_HOTELS));
+		// Pay now taken out of the list, then back in with stars from 3 (the bar's middle), then
+		// prices from 99 (the mark at three quarters of 0-134), then a name that nothing has.
+		View filter = open(region, R.id.btnCategoryFilter);
+		click(filter, "Pay now");
+		click(filter, "Done");
+		assertEquals(Arrays.asList("Arbat Boutique Hotel"), shown(region, MOSCOW_HOTELS));
+		filter = open(region, R.id.btnCategoryFilter);
+		click(filter, "Pay now");
+		dragMin(((ViewGroup) filter.findViewById(R.id.progressstarLayout)).getChildAt(0), 0.5);
+		click(filter, "Done");
+		assertEquals(Arrays.asList("Arbat Boutique Hotel", "Kremlin View Hotel"), shown(region, MOSCOW_HOTELS));
+		filter = open(region, R.id.btnCategoryFilter);
+		dragMin(((ViewGroup) filter.findViewById(R.id.progressPiceLayout)).getChildAt(0), 0.75);
+		click(filter, "Done");
+		assertEquals(Arrays.asList("Kremlin View Hotel"), shown(region, MOSCOW_HOTELS));
+		filter = open(region, R.id.btnCategoryFilter);
+		EditText name = (EditText) filter.findViewById(R.id.etSearchNameHotel);
+		name.setText("Ritz");
+		name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		click(filter, "Done");
+		assertEquals(0, shown(region, MOSCOW_HOTELS).size());
+	}
+
+	@Test
+	public void pointsOfInterestAndSubregionsOnPhone() throws Exception {
+		Activity region = phoneList("Saint Petersburg", "Nearby points of interest");
+		List<String> names = Arrays.asList("Hermitage Museum", "Summer Garden");
+		assertEquals(2, shown(region, names).size());
+		View filter = open(region, R.id.btnCategoryFilter);
+		click(filter, "All (2)");
+		assertEquals(0, shown(region, names).size());
+		click(filter, "Museum (1)");
+		click(filter, "Done");
+		assertEquals(Arrays.asList("Hermitage Museum"), shown(region, names));
+		region.onBackPressed();
+		AppHost.settle();
+		click(region, "Moscow");
+		click(region, "Other destinations");
+		names = Arrays.asList("Arbat", "Zamoskvorechye");
+		assertEquals(names, shown(region, names));
+		View sort = open(region, R.id.btnSortFilter);
+		click(sort, "Name: Z to A");
+		click(sort, "Done");
+		assertEquals(Arrays.asList("Zamoskvorechye", "Arbat"), shown(region, names));
+	}
+
+	@Test
+	public void placesOnPhone() throws Exception {
+		Activity region = phoneList("Moscow", "Places nearby");
+		List<String> names = Arrays.asList("Tretyakov Gallery", "Cafe Pushkin", "Zaryadye Park", "Bar Strelka");
+		assertTrue(shown(region, names).size() > 1);
+		View filter = open(region, R.id.btnCategoryFilter);
+		click(filter, "All (5)");
+		assertEquals(0, shown(region, names).size());
+		click(filter, "Food (1)");
+		click(filter, "Done");
+		assertEquals(Arrays.asList("Cafe Pushkin"), shown(region, names));
+	}
+
+	@Test
+	public void eventsOnPhone() throws Exception {
+		Activity region = phoneList("Moscow", "Events");
+		List<String> names = Arrays.asList("Moscow Jazz Evening", "Arbat Street Theatre");
+		assertEquals(names, shown(region, names));
+		View sort = open(region, R.id.btnSortFilter);
+		click(sort, "Date: earliest first");
+		click(sort, "Done");
+		assertEquals(Arrays.asList("Arbat Street Theatre", "Moscow Jazz Evening"), shown(region, names));
+		View filter = open(region, R.id.btnCategoryFilter);
+		click(filter, "All (2)");
+		assertEquals(0, shown(region, names).size());
+		click(filter, "Music (1)");
+		click(filter, "Done");
+		assertEquals(Arrays.asList("Moscow Jazz Evening"), shown(region, names));
+	}
+
+	@Test
+	public void fullScreenMapOnPhone() throws Exception {
+		Activity map = phoneList("Moscow", "Map");
+		click(map, "Full map");
+		frame();
+		assertTrue(markers(map).containsAll(MOSCOW_HOTELS));
+		map.findViewById(R.id.handler2).performClick();
+		frame();
+		click(map, "Hotels (5)");
+		assertFalse(markers(map).contains("Kremlin View Hotel"));
+		assertTrue(markers(map).toString(), markers(map).toString().contains("Clustering ("));
+		click(map, "Hotels (5)");
+		ApiStandIn.requests.clear();
+		// The first move after a filter reloads around Moscow; the user pans on to Saint Petersburg,
+		// far enough out that only hotels and points (not places and events) are asked for.
+		googleMap(map).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(55.9558, 37.6173), 11));
+		AppHost.settle();
+		assertFalse(markers(map).contains("Neva Palace Hotel"));
+		googleMap(map).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(59.9398, 30.3146), 11));
+		for (int i = 0; i < 100 && !markers(map).contains("Neva Palace Hotel"); i++) {
+			AppHost.settle();
+		}
+		assertTrue(ApiStandIn.requests.toString(), ApiStandIn.requests.toString().contains("map/points?lat=59.9398&lon=30.3146"));
+		frame();
+		openInfoWindow(map, "Neva Palace Hotel");
+		frame();
+		assertTrue(AppHost.texts(map).containsAll(Arrays.asList("Neva Palace Hotel", "Rooms", "Book now")));
+	}
+
 	// ------------------------------------------------------------------ helpers
 
 	/** Lets a frame pass, so that views just shown are laid out, as a device draws them. */
@@ -137,7 +271,11 @@ public class ListsTest {
 
 	/** Clicks the view that shows the text, as a user taps it: its clickable parent, or its list row. */
 	static void click(Activity activity, String text) throws Exception {
-		View view = find(activity.getWindow().getDecorView(), text);
+		click(activity.getWindow().getDecorView(), text);
+	}
+
+	static void click(View root, String text) throws Exception {
+		View view = find(root, text);
 		while (!view.isClickable()) {
 			if (view.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) view.getParent();
@@ -150,6 +288,14 @@ public class ListsTest {
 		}
 		view.performClick();
 		AppHost.settle();
+	}
+
+	/** Drags a range bar's lower thumb from its start to the given part (0 to 1) of the bar. */
+	static void dragMin(View bar, double to) {
+		float radius = bar.getHeight() / 2f;
+		float x = (float) (radius + to * (bar.getWidth() - 2 * radius));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, radius, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, radius, 0));
 	}
 
 	static View find(View view, String text) {

@@ -761,6 +761,22 @@ public class HotelFilterDialog extends DialogueFragmentBase implements View.OnCl
                 this.dismiss();
                 break;
 
+            // A tap takes that payment type out of the list and a second tap puts it back; Done
+            // applies it.
+            case R.id.tv_prepaid:
+                prepaidClicked = !prepaidClicked;
+                tv_prepaid.setBackgroundResource(prepaidClicked ? R.drawable.filter_border_selector : R.drawable.filter_borders);
+                setIsPostPaid = isPostPaid = !prepaidClicked;
+                setall = all = prepaidClicked && postpaidClicked;
+                break;
+
+            case R.id.tv_postpaid:
+                postpaidClicked = !postpaidClicked;
+                tv_postpaid.setBackgroundResource(postpaidClicked ? R.drawable.filter_border_selector : R.drawable.filter_borders);
+                setIsPostPaid = isPostPaid = !prepaidClicked;
+                setall = all = prepaidClicked && postpaidClicked;
+                break;
+
             case R.id.btn_Done:
 
                 isDoneClicked = true;

@@ -156,9 +156,9 @@ public class PlacesSectionGroupPhone extends FragmentBase implements
 					+ currentProperty.getLongtitude();
 		}
 		if (FileUtil.isNetworkAvailable(getActivity())) {
-			// The filter request is only made once there are at least nine places, and its result
-			// later replaces regions entirely.
-			if (regions.size() >= 9) {
+			// The filter request gives the filter dialog its categories, and its result later
+			// replaces regions entirely.
+			if (regions.size() > 0) {
 				filetrItemAsynckTask = new LoadPlacesFilterItems(getActivity(),
 						queryLatLong, this);
 				// From API 11 onward execute() runs tasks one at a time on a shared serial
