@@ -2,7 +2,11 @@ package ru.sytero;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -12,9 +16,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ru.sytero.configuration.Configuration;
 import ru.sytero.database.model.MyBookings;
+import ru.sytero.stub.ApiStandIn;
 import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -119,5 +129,69 @@ public class BookingTest {
 	@Test
 	public void bookViewAndCancelPhone() throws Exception {
 		bookViewAndCancel(AppHost.PHONE, "anna.p@mail.example");
+	}
+
+	/** The fragment with this tag, also among child fragments (the phone's form is one). */
+	private static Fragment fragment(FragmentManager manager, String tag) {
+		Fragment found = manager.findFragmentByTag(tag);
+		for (Fragment child : manager.getFragments()) {
+			found = found != null || child == null ? found : fragment(child.getChildFragmentManager(), tag);
+		}
+		return found;
+	}
+
+	/** The host's WebView: loads the stand-in's 3-D Secure page and hands its HTML to the app's HTMLOUT interface, as the page's script would. */
+	private static void secureStep(Activity screen) throws Exception {
+		DialogFragment secure = (DialogFragment) fragment(((FragmentActivity) screen).getSupportFragmentManager(), "3dSequer");
+		WebView web = (WebView) secure.getView().findViewById(R.id.webview);
+		String url = shadowOf(web).getLastLoadedUrl();
+		String html = new String(new URL(url).openStream().readAllBytes(), "UTF-8");
+		shadowOf(web).getWebViewClient().onPageFinished(web, url);
+		Object page = shadowOf(web).getJavascriptInterface("HTMLOUT");
+		Method process = page.getClass().getMethod("processHTML", String.class);
+		process.setAccessible(true);
+		process.invoke(page, html);
+		AppHost.settle();
+	}
+
+	/**
+	 * A required field left empty is marked and nothing is sent; the e-mail of a known user opens
+	 * the login; the MasterCard asks for 3-D Secure, whose answer re-posted books the room.
+	 */
+	private void secureBookingAsKnownUser(String qualifiers) throws Exception {
+		Activity screen = bookingForm(qualifiers);
+		View form = form(screen);
+		ApiStandIn.requests.clear();
+		form.findViewById(R.id.BookNowLayout).performClick();
+		AppHost.settle();
+		assertEquals("This field is required.", String.valueOf(((TextView) form.findViewById(R.id.etFirstName)).getError()));
+		assertTrue(ApiStandIn.requests.toString(), ApiStandIn.requests.isEmpty());
+
+		book(form, "anna@example.com", "5555555555554444");
+		View login = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		type(login, R.id.etEmail, "anna@example.com");
+		type(login, R.id.etPassword, "travel1");
+		AppHost.click(login, "Log in");
+		if (qualifiers.equals(AppHost.PHONE)) {
+			// The phone's login is not the booking's: logged in, the guest taps Book now again.
+			form.findViewById(R.id.BookNowLayout).performClick();
+			AppHost.settle();
+		}
+		secureStep(screen);
+		Activity confirmation = qualifiers.equals(AppHost.TABLET) ? AppHost.startNext() : screen;
+		String shown = texts(confirmation);
+		assertTrue(shown, shown.contains("Reserved for Anna Petrova, Double room, 1 adult, Bed type requested: One king bed"));
+		assertEquals("anna@example.com", new Configuration(confirmation).getUserEmailSaved());
+		assertEquals(2, Collections.frequency(ApiStandIn.requests, "hotel/reservation?null"));
+	}
+
+	@Test
+	public void secureBookingAsKnownUserTablet() throws Exception {
+		secureBookingAsKnownUser(AppHost.TABLET);
+	}
+
+	@Test
+	public void secureBookingAsKnownUserPhone() throws Exception {
+		secureBookingAsKnownUser(AppHost.PHONE);
 	}
 }
