@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.sytero.configuration.Configuration;
+import ru.sytero.database.model.GuestList;
 import ru.sytero.database.model.MyBookings;
 import ru.sytero.stub.ApiStandIn;
 import android.app.Activity;
@@ -37,9 +40,12 @@ import android.widget.TextView;
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 
-	/** Opens the Kremlin View Hotel from the home page and taps its first room's Book now; returns the screen with the form. */
-	private static Activity bookingForm(String qualifiers) throws Exception {
+	/** Opens the Kremlin View Hotel from the home page (for the rooms, if given) and taps its first room's Book now; returns the screen with the form. */
+	private static Activity bookingForm(String qualifiers, GuestList... rooms) throws Exception {
 		Activity home = AppHost.home(qualifiers);
+		if (rooms.length > 0) {
+			new Configuration(home).setRooms(home, new ArrayList<GuestList>(Arrays.asList(rooms)));
+		}
 		AppHost.click(home.getWindow().getDecorView(), "Kremlin View Hotel");
 		Activity hotel = qualifiers.equals(AppHost.TABLET) ? AppHost.startNext() : home;
 		AppHost.click(hotel.getWindow().getDecorView(), "Book now");
@@ -193,5 +199,43 @@ public class BookingTest {
 	@Test
 	public void secureBookingAsKnownUserPhone() throws Exception {
 		secureBookingAsKnownUser(AppHost.PHONE);
+	}
+
+	private static GuestList room(int adults) {
+		GuestList room = new GuestList();
+		room.setNoOfAdults(String.valueOf(adults));
+		room.setNoOfChild("0");
+		return room;
+	}
+
+	/** Two rooms booked in one booking; the first cancelled, the second kept. */
+	private void twoRoomsCancelOne(String qualifiers, String email) throws Exception {
+		Activity screen = bookingForm(qualifiers, room(1), room(2));
+		book(form(screen), email, "4111111111111111");
+		Activity confirmation = qualifiers.equals(AppHost.TABLET) ? AppHost.startNext() : screen;
+		String itinerary = String.valueOf(((BaseActivity) confirmation).getHelper().getmyBookingsDao().queryForAll().get(0).getRegionId());
+		String shown = texts(confirmation);
+		assertTrue(shown, shown.contains("2 rooms , Reserved for Anna Petrova, Double room, 3 adults"));
+
+		AppHost.click(confirmation.getWindow().getDecorView(), "Cancel booking");
+		String rooms = texts(confirmation);
+		assertTrue(rooms, rooms.contains("1 adult,  1, " + itinerary + "1, Confirmed, Cancel, 2 adults,  2, " + itinerary + "2, Confirmed, Cancel, Cancel all rooms"));
+		AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel");
+		AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
+		String cancelled = texts(confirmation);
+		assertTrue(cancelled, cancelled.contains("Your booking is cancelled, Itinerary number: " + itinerary));
+		// The server keeps the second room.
+		String status = new String(new URL(System.getProperty(ApiStandIn.PROPERTY) + "reservation/status?id=" + itinerary).openStream().readAllBytes(), "UTF-8");
+		assertTrue(status, status.matches(".*\"confirmationStatus\":\"CF\".*\"cancellationNumber\":\"CX" + itinerary + "-\\d+\".*"));
+	}
+
+	@Test
+	public void twoRoomsCancelOneTablet() throws Exception {
+		twoRoomsCancelOne(AppHost.TABLET, "ivan@mail.example");
+	}
+
+	@Test
+	public void twoRoomsCancelOnePhone() throws Exception {
+		twoRoomsCancelOne(AppHost.PHONE, "ivan.p@mail.example");
 	}
 }
