@@ -154,6 +154,33 @@ public class ReadShareTest {
 		share(AppHost.PHONE, "Wayfarer", "https://travelguide.wayfarer.example/property/1001?shopId=1");
 	}
 
+	/** The reader view of a region (the index_Region templates, every placeholder filled), its e-mail and the share by e-mail, each with the PDF. */
+	private void regionReaderAndShare(String qualifiers, String brand) throws Exception {
+		Activity home = AppHost.home(qualifiers);
+		AppHost.click(home.getWindow().getDecorView(), "Moscow");
+		Activity screen = qualifiers.equals(AppHost.TABLET) ? AppHost.startNext() : home;
+		screen.findViewById(R.id.readerView).performClick();
+		AppHost.settle();
+		View reader = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		String page = shadowOf((WebView) reader.findViewById(R.id.tv_info_detail2)).getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.contains("<h2>Moscow</h2>") && page.contains("Moscow is the capital") && page.contains("Kremlin View Hotel") && !page.contains("---"));
+		reader.findViewById(R.id.sendEmail).performClick();
+		AppHost.settle();
+		mailWithPdf("Sytero: Moscow");
+		share(screen, "Email");
+		mailWithPdf(brand + ": Moscow");
+	}
+
+	@Test
+	public void regionReaderAndShareTablet() throws Exception {
+		regionReaderAndShare(AppHost.TABLET, "Wayfarer");
+	}
+
+	@Test
+	public void regionReaderAndSharePhone() throws Exception {
+		regionReaderAndShare(AppHost.PHONE, "Sytero");
+	}
+
 	@Test
 	public void creditsAndFeedbackTablet() throws Exception {
 		Activity home = AppHost.home(AppHost.TABLET);
