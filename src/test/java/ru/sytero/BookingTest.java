@@ -27,6 +27,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
@@ -42,6 +43,8 @@ public class BookingTest {
 
 	/** Opens the Kremlin View Hotel from the home page (for the rooms, if given) and taps its first room's Book now; returns the screen with the form. */
 	private static Activity bookingForm(String qualifiers, GuestList... rooms) throws Exception {
+		// A new process starts with this flag unset; an earlier test's booking screen is never paused.
+		Configuration.isBookingProfile = false;
 		Activity home = AppHost.home(qualifiers);
 		if (rooms.length > 0) {
 			new Configuration(home).setRooms(home, new ArrayList<GuestList>(Arrays.asList(rooms)));
@@ -95,13 +98,23 @@ public class BookingTest {
 		AppHost.settle();
 	}
 
+	/** The shown view with this id (the phone keeps the screens below in its tree). */
+	private static View shown(View root, int id) {
+		View found = root.getId() == id && root.isShown() ? root : null;
+		for (int i = 0; found == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			found = shown(((ViewGroup) root).getChildAt(i), id);
+		}
+		return found;
+	}
+
 	private static String texts(Activity screen) {
 		return AppHost.texts(screen).toString();
 	}
 
 	/**
 	 * Books a room as a new guest (the e-mail check creates the account), sees the confirmation
-	 * with its numbers, stored in MyBookings, then gets the refund quote and cancels.
+	 * with its numbers, stored in MyBookings, and its reader (bookconfirm templates), then gets the
+	 * refund quote and cancels.
 	 */
 	private void bookViewAndCancel(String qualifiers, String email) throws Exception {
 		Activity screen = bookingForm(qualifiers);
@@ -115,6 +128,12 @@ public class BookingTest {
 		String shown = texts(confirmation);
 		assertTrue(shown, shown.contains("Confirmation number: " + itinerary + "1, Itinerary number: " + itinerary + ", Kremlin View Hotel"));
 		assertTrue(shown, shown.contains("Reserved for Anna Petrova, Double room, 1 adult, Bed type requested: One king bed"));
+		shown(confirmation.getWindow().getDecorView(), R.id.readerView).performClick();
+		AppHost.settle();
+		WebView reader = (WebView) ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_info_detail2);
+		String page = shadowOf(reader).getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.contains("<h2>Kremlin View Hotel</h2>") && page.contains("Anna Petrova") && !page.contains("---"));
+		ShadowDialog.getLatestDialog().dismiss();
 
 		AppHost.click(confirmation.getWindow().getDecorView(), "Cancel booking");
 		String rooms = texts(confirmation);
