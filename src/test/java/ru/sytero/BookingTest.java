@@ -2,7 +2,13 @@ package ru.sytero;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -12,10 +18,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import ru.sytero.configuration.Configuration;
+import ru.sytero.database.model.GuestList;
 import ru.sytero.database.model.MyBookings;
+import ru.sytero.stub.ApiStandIn;
 import android.app.Activity;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -33,9 +47,14 @@ public class BookingTest {
 		AppHost.reset();
 	}
 
-	/** Opens the Kremlin View Hotel from the home page and taps its first room's Book now; returns the screen with the form. */
-	private static Activity bookingForm(String qualifiers) throws Exception {
+	/** Opens the Kremlin View Hotel from the home page (for the rooms, if given) and taps its first room's Book now; returns the screen with the form. */
+	private static Activity bookingForm(String qualifiers, GuestList... rooms) throws Exception {
+		// A new process starts with this flag unset; an earlier test's booking screen is never paused.
+		Configuration.isBookingProfile = false;
 		Activity home = AppHost.home(qualifiers);
+		if (rooms.length > 0) {
+			new Configuration(home).setRooms(home, new ArrayList<GuestList>(Arrays.asList(rooms)));
+		}
 		AppHost.click(home.getWindow().getDecorView(), "Kremlin View Hotel");
 		Activity hotel = qualifiers.equals(AppHost.TABLET) ? AppHost.startNext() : home;
 		AppHost.click(hotel.getWindow().getDecorView(), "Book now");
@@ -85,13 +104,23 @@ public class BookingTest {
 		AppHost.settle();
 	}
 
+	/** The shown view with this id (the phone keeps the screens below in its tree). */
+	private static View shown(View root, int id) {
+		View found = root.getId() == id && root.isShown() ? root : null;
+		for (int i = 0; found == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			found = shown(((ViewGroup) root).getChildAt(i), id);
+		}
+		return found;
+	}
+
 	private static String texts(Activity screen) {
 		return AppHost.texts(screen).toString();
 	}
 
 	/**
 	 * Books a room as a new guest (the e-mail check creates the account), sees the confirmation
-	 * with its numbers, stored in MyBookings, then gets the refund quote and cancels.
+	 * with its numbers, stored in MyBookings, and its reader (bookconfirm templates), then gets the
+	 * refund quote and cancels.
 	 */
 	private void bookViewAndCancel(String qualifiers, String email) throws Exception {
 		Activity screen = bookingForm(qualifiers);
@@ -105,6 +134,12 @@ public class BookingTest {
 		String shown = texts(confirmation);
 		assertTrue(shown, shown.contains("Confirmation number: " + itinerary + "1, Itinerary number: " + itinerary + ", Kremlin View Hotel"));
 		assertTrue(shown, shown.contains("Reserved for Anna Petrova, Double room, 1 adult, Bed type requested: One king bed"));
+		shown(confirmation.getWindow().getDecorView(), R.id.readerView).performClick();
+		AppHost.settle();
+		WebView reader = (WebView) ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_info_detail2);
+		String page = shadowOf(reader).getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page.contains("<h2>Kremlin View Hotel</h2>") && page.contains("Anna Petrova") && !page.contains("---"));
+		ShadowDialog.getLatestDialog().dismiss();
 
 		AppHost.click(confirmation.getWindow().getDecorView(), "Cancel booking");
 		String rooms = texts(confirmation);
@@ -125,5 +160,107 @@ public class BookingTest {
 	@Test
 	public void bookViewAndCancelPhone() throws Exception {
 		bookViewAndCancel(AppHost.PHONE, "anna.p@mail.example");
+	}
+
+	/** The fragment with this tag, also among child fragments (the phone's form is one). */
+	private static Fragment fragment(FragmentManager manager, String tag) {
+		Fragment found = manager.findFragmentByTag(tag);
+		for (Fragment child : manager.getFragments()) {
+			found = found != null || child == null ? found : fragment(child.getChildFragmentManager(), tag);
+		}
+		return found;
+	}
+
+	/** The host's WebView: loads the stand-in's 3-D Secure page and hands its HTML to the app's HTMLOUT interface, as the page's script would. */
+	private static void secureStep(Activity screen) throws Exception {
+		DialogFragment secure = (DialogFragment) fragment(((FragmentActivity) screen).getSupportFragmentManager(), "3dSequer");
+		WebView web = (WebView) secure.getView().findViewById(R.id.webview);
+		String url = shadowOf(web).getLastLoadedUrl();
+		String html = new String(new URL(url).openStream().readAllBytes(), "UTF-8");
+		shadowOf(web).getWebViewClient().onPageFinished(web, url);
+		Object page = shadowOf(web).getJavascriptInterface("HTMLOUT");
+		Method process = page.getClass().getMethod("processHTML", String.class);
+		process.setAccessible(true);
+		process.invoke(page, html);
+		AppHost.settle();
+	}
+
+	/**
+	 * A required field left empty is marked and nothing is sent; the e-mail of a known user opens
+	 * the login; the MasterCard asks for 3-D Secure, whose answer re-posted books the room.
+	 */
+	private void secureBookingAsKnownUser(String qualifiers) throws Exception {
+		Activity screen = bookingForm(qualifiers);
+		View form = form(screen);
+		ApiStandIn.requests.clear();
+		form.findViewById(R.id.BookNowLayout).performClick();
+		AppHost.settle();
+		assertEquals("This field is required.", String.valueOf(((TextView) form.findViewById(R.id.etFirstName)).getError()));
+		assertTrue(ApiStandIn.requests.toString(), ApiStandIn.requests.isEmpty());
+
+		book(form, "anna@example.com", "5555555555554444");
+		View login = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		type(login, R.id.etEmail, "anna@example.com");
+		type(login, R.id.etPassword, "travel1");
+		AppHost.click(login, "Log in");
+		if (qualifiers.equals(AppHost.PHONE)) {
+			// The phone's login is not the booking's: logged in, the guest taps Book now again.
+			form.findViewById(R.id.BookNowLayout).performClick();
+			AppHost.settle();
+		}
+		secureStep(screen);
+		Activity confirmation = qualifiers.equals(AppHost.TABLET) ? AppHost.startNext() : screen;
+		String shown = texts(confirmation);
+		assertTrue(shown, shown.contains("Reserved for Anna Petrova, Double room, 1 adult, Bed type requested: One king bed"));
+		assertEquals("anna@example.com", new Configuration(confirmation).getUserEmailSaved());
+		assertEquals(2, Collections.frequency(ApiStandIn.requests, "hotel/reservation?null"));
+	}
+
+	@Test
+	public void secureBookingAsKnownUserTablet() throws Exception {
+		secureBookingAsKnownUser(AppHost.TABLET);
+	}
+
+	@Test
+	public void secureBookingAsKnownUserPhone() throws Exception {
+		secureBookingAsKnownUser(AppHost.PHONE);
+	}
+
+	private static GuestList room(int adults) {
+		GuestList room = new GuestList();
+		room.setNoOfAdults(String.valueOf(adults));
+		room.setNoOfChild("0");
+		return room;
+	}
+
+	/** Two rooms booked in one booking; the first cancelled, the second kept. */
+	private void twoRoomsCancelOne(String qualifiers, String email) throws Exception {
+		Activity screen = bookingForm(qualifiers, room(1), room(2));
+		book(form(screen), email, "4111111111111111");
+		Activity confirmation = qualifiers.equals(AppHost.TABLET) ? AppHost.startNext() : screen;
+		String itinerary = String.valueOf(((BaseActivity) confirmation).getHelper().getmyBookingsDao().queryForAll().get(0).getRegionId());
+		String shown = texts(confirmation);
+		assertTrue(shown, shown.contains("2 rooms , Reserved for Anna Petrova, Double room, 3 adults"));
+
+		AppHost.click(confirmation.getWindow().getDecorView(), "Cancel booking");
+		String rooms = texts(confirmation);
+		assertTrue(rooms, rooms.contains("1 adult,  1, " + itinerary + "1, Confirmed, Cancel, 2 adults,  2, " + itinerary + "2, Confirmed, Cancel, Cancel all rooms"));
+		AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel");
+		AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
+		String cancelled = texts(confirmation);
+		assertTrue(cancelled, cancelled.contains("Your booking is cancelled, Itinerary number: " + itinerary));
+		// The server keeps the second room.
+		String status = new String(new URL(System.getProperty(ApiStandIn.PROPERTY) + "reservation/status?id=" + itinerary).openStream().readAllBytes(), "UTF-8");
+		assertTrue(status, status.matches(".*\"confirmationStatus\":\"CF\".*\"cancellationNumber\":\"CX" + itinerary + "-\\d+\".*"));
+	}
+
+	@Test
+	public void twoRoomsCancelOneTablet() throws Exception {
+		twoRoomsCancelOne(AppHost.TABLET, "ivan@mail.example");
+	}
+
+	@Test
+	public void twoRoomsCancelOnePhone() throws Exception {
+		twoRoomsCancelOne(AppHost.PHONE, "ivan.p@mail.example");
 	}
 }
