@@ -128,9 +128,9 @@ public class ListsTest {
 		assertTrue(markers(map).toString(), markers(map).toString().contains("Clustering ("));
 		click(map, "Hotels (6)");
 		// The first move after a filter reloads around Moscow; the user pans on to Saint Petersburg.
-		googleMap(map).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(59.9398, 30.2146), 12));
+		googleMap(map).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(59.9398, 30.2146), 11));
 		AppHost.settle();
-		googleMap(map).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(59.9398, 30.3146), 12));
+		googleMap(map).moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(59.9398, 30.3146), 11));
 		AppHost.settle();
 		frame();
 		assertTrue(markers(map).contains("Neva Palace Hotel"));
