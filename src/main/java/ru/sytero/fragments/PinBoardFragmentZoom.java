@@ -1820,11 +1820,11 @@ public class PinBoardFragmentZoom extends FragmentBase {
 				List<PinboardGroup> sortedUserPinboard = new ArrayList<PinboardGroup>();
 				List<PinboardGroup> sortedOtherPinboard = new ArrayList<PinboardGroup>();
 				List<PinboardGroup> bookingPinboard = new ArrayList<PinboardGroup>();
-				// A group belongs to the user when it has no owner or its owner equals the saved
-				// user id. Only the user's own MY_BOOKINGS group is moved to the end; a
-				// MY_BOOKINGS group owned by someone else stays with the other users' groups.
+				// A group belongs to the user when it has no owner (null or "NULL") or its owner
+				// equals the saved user id. Only the user's own MY_BOOKINGS group is moved to the
+				// end; a MY_BOOKINGS group owned by someone else stays with the other users' groups.
 				for (PinboardGroup group : roots1) {
-					if (group.getOwnerId() == null
+					if (group.getOwnerId() == null || group.getOwnerId().equals("NULL")
 							|| group.getOwnerId().equals(
 									new Configuration(getActivity())
 											.getUserIdSaved())) {
@@ -1873,8 +1873,6 @@ public class PinBoardFragmentZoom extends FragmentBase {
 						if (childWithPublicContainingBookingID > 0) {
 							if (!fragments.containsKey(group.getGroup_name())) {
 								ArrayList<Item> items = new ArrayList<Item>();
-								// The items from the first build are remembered so that later
-								// refreshes can add them back.
 								oldBookItems = new ArrayList<Item>();
 								Iterator<TravelBoard> iterator = getHelper()
 										.getTravelBoardDao().queryBuilder()
@@ -1951,10 +1949,6 @@ public class PinBoardFragmentZoom extends FragmentBase {
 									} catch (Exception e) {
 									}
 								}
-								// On a refresh, the items from the first build are appended after
-								// the freshly read ones.
-								if (oldBookItems != null)
-									items1.addAll(oldBookItems);
 								myBookingsFragment.setRegions(items1);
 								myBookingsFragment.setTittleGroup(group
 										.getGroup_name());

@@ -497,7 +497,7 @@ public class PinboardPhones extends FragmentBase implements FloatingActionsMenu.
                         sortedUserPinboard.remove(i);
                         break;
                     } else if (FirstGroup.getGroup_name().equals("MY_PINNED_ITEMS")) {
-                        sortedUserPinboard.remove(0);
+                        sortedUserPinboard.remove(i);
                         FirstGroupToset = FirstGroup;
                         break;
                     }
@@ -688,8 +688,6 @@ public class PinboardPhones extends FragmentBase implements FloatingActionsMenu.
                             if (!fragments.containsKey(root.getGroup_name())) {
 
 
-                                // Keeps the first build's bookings; the refill branch appends them
-                                // after the freshly read ones.
                                 oldBookItems = new ArrayList<Item>();
                                 List<TravelBoard> listOFpinboard = getHelper().getTravelBoardDao().queryBuilder().where().eq("group_type", root.getId()).query();
                                 for (TravelBoard child : listOFpinboard) {
@@ -744,8 +742,6 @@ public class PinboardPhones extends FragmentBase implements FloatingActionsMenu.
                                     }
 
                                 }
-                                if (oldBookItems != null)
-                                    childBookingItems.addAll(oldBookItems);
 
                                 myBookingsFragment.setRegions(childBookingItems);
                                 myBookingsFragment.setTittleGroup(root.getGroup_name());
