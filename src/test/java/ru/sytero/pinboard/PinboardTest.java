@@ -17,7 +17,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +38,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -342,6 +345,90 @@ public class PinboardTest {
 	}
 
 	private static String sessionId;
+
+	/** Job 33: rename a group, make it private (asked first), move a tile to another group and drag one to the trash; each reaches the server. */
+	@Test
+	public void tabletOrganise() throws Exception {
+		Activity board = openBoardTablet(AppHost.home(AppHost.TABLET));
+		board.findViewById(R.id.loginBtn).performClick();
+		login("anna@example.com", "travel1");
+		AppHost.click(board, "Moscow weekend");
+		Dialog rename = ShadowDialog.getLatestDialog();
+		((TextView) rename.findViewById(R.id.et_groupName)).setText("Moscow trip");
+		rename.findViewById(R.id.addGroup).performClick();
+		AppHost.settle();
+		groupView(board, "Moscow trip").findViewById(R.id.indicator).performClick();
+		AppHost.settle();
+		assertTrue(AppHost.texts(board).contains(board.getString(R.string.public_pinalert)));
+		AppHost.click(board, "OK");
+		drag(board, "Red Square", groupView(board, "Berlin ideas").findViewById(R.id.contentGrid));
+		drag(board, "Kremlin View Hotel", board.findViewById(R.id.trash));
+		assertEquals("[Curry 36, Red Square]", group(board, "Berlin ideas").toString());
+		assertFalse(AppHost.texts(board).contains("Kremlin View Hotel"));
+		assertEquals("{Berlin ideas=[Curry 36, Red Square], MY_PINNED_ITEMS=[], Moscow trip=[]}", serverBoards("501").toString());
+		assertEquals("[]", post("user/pinboardlist", "userId=501&loggedUserId=0").getAsJsonObject().getAsJsonArray("data").toString());
+		assertFalse(find(board.getWindow().getDecorView(), 0, "My pinned items").hasOnClickListeners());
+	}
+
+	@Test
+	public void phoneOrganise() throws Exception {
+		Activity home = AppHost.home(AppHost.PHONE);
+		drawer(home, 1);
+		login("anna@example.com", "travel1");
+		drawer(home, 3);
+		AppHost.click(home, "Moscow weekend_PUBLIC");
+		click(home, "Moscow weekend");
+		AppHost.settle();
+		Dialog rename = ShadowDialog.getLatestDialog();
+		((TextView) rename.findViewById(R.id.et_groupName)).setText("Moscow trip");
+		rename.findViewById(R.id.addGroup).performClick();
+		AppHost.settle();
+		groupView(home, "Moscow trip").findViewById(R.id.indicator).performClick();
+		AppHost.settle();
+		assertTrue(AppHost.texts(home).contains(home.getString(R.string.public_pinalert)));
+		AppHost.click(home, "OK");
+		tileView(home, "Red Square").findViewById(R.id.addItem).performClick();
+		AppHost.settle();
+		click(home, "Berlin ideas");
+		AppHost.settle();
+		tileView(home, "Kremlin View Hotel").findViewById(R.id.deleteItem).performClick();
+		AppHost.settle();
+		AppHost.click(home, "Yes");
+		assertEquals("[Curry 36, Red Square]", group(home, "Berlin ideas").toString());
+		assertEquals("{Berlin ideas=[Curry 36, Red Square], MY_PINNED_ITEMS=[], Moscow trip=[]}", serverBoards("501").toString());
+		assertEquals("[]", post("user/pinboardlist", "userId=501&loggedUserId=0").getAsJsonObject().getAsJsonArray("data").toString());
+	}
+
+	/** The tile (list row) showing the text. */
+	private static View tileView(Activity screen, String text) {
+		View v = find(screen.getWindow().getDecorView(), 0, text);
+		while (!(v.getParent() instanceof AdapterView)) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
+
+	/** Long-presses the tile with the text and drops it on the target view. */
+	private static void drag(Activity board, String text, View target) throws Exception {
+		View tile = find(board.getWindow().getDecorView(), 0, text);
+		while (!tile.isLongClickable()) {
+			tile = (View) tile.getParent();
+		}
+		tile.performLongClick();
+		Object info = ReflectionHelpers.getField(target, "mListenerInfo");
+		View.OnDragListener listener = ReflectionHelpers.getField(info, "mOnDragListener");
+		listener.onDrag(target, DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).setClipData(ShadowWindowManagerGlobal.getLastDragClipData()).setLocalState(tile).build());
+		AppHost.settle();
+	}
+
+	/** The view of the group with the title. */
+	private static View groupView(Activity board, String title) {
+		View v = find(board.getWindow().getDecorView(), 0, title);
+		while (v.findViewById(R.id.contentGrid) == null) {
+			v = (View) v.getParent();
+		}
+		return v;
+	}
 
 	private static void addGroup(Activity screen) throws Exception {
 		AppHost.settle();

@@ -421,8 +421,7 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 						SmartContentActivity.groupToRename.add(getTittleGroup());
 						SmartContentActivity.groupToRename.add(String.valueOf(getGroupID()));
 						SmartContentActivity.groupFragmentRenameRefresh = PinboardGroupPhones.this;
-						PinBoardActivity activity = (PinBoardActivity) getActivity();
-						activity.renameDialogu();
+						((BaseActivityPhones) getActivity()).AddGroupDialogueRenamePhones(getTittleGroup(), getGroupID());
 					}
 				});
 			}}catch(Exception e){
