@@ -3,10 +3,15 @@ package ru.sytero.pinboard;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,19 +26,21 @@ import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowWindowManagerGlobal;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import ru.sytero.AppHost;
+import ru.sytero.BaseActivity;
 import ru.sytero.OtherUserProfile;
 import ru.sytero.PlacesActivity;
 import ru.sytero.R;
 import ru.sytero.RegionActivity;
 import ru.sytero.configuration.Configuration;
+import ru.sytero.stub.ApiStandIn;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -43,6 +50,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
+import android.widget.PopupMenu;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -136,216 +144,6 @@ public class PinboardTest {
 		assertEquals("[]", serverBoards("501").get("Museums").toString());
 	}
 
-	/** Job 32: a pinned item of this shop opens its screen; one of another shop asks to switch shop first. */
-	@Test
-	public void tabletOpenPinned() throws Exception {
-		Activity board = openBoardTablet(AppHost.home(AppHost.TABLET));
-		board.findViewById(R.id.loginBtn).performClick();
-		login("anna@example.com", "travel1");
-		assertEquals(RegionActivity.class, open(board, "Red Square").getClass());
-		AppHost.click(board, "Curry 36");
-		assertTrue(AppHost.texts(board).contains("This item belongs to the shop Germany. Switch to that shop to open it?"));
-		AppHost.click(board, "Yes");
-		Activity place = AppHost.startNext();
-		assertEquals(PlacesActivity.class, place.getClass());
-		assertTrue(AppHost.texts(place).containsAll(Arrays.asList("Germany", "Curry 36")));
-	}
-
-	@Test
-	public void phoneOpenPinned() throws Exception {
-		Activity home = AppHost.home(AppHost.PHONE);
-		drawer(home, 1);
-		login("anna@example.com", "travel1");
-		drawer(home, 3);
-		AppHost.click(home, "Moscow weekend_PUBLIC");
-		click(home, "Red Square");
-		AppHost.settle();
-		assertTrue(AppHost.texts(home).contains("Nearby points of interest"));
-		home.onBackPressed();
-		AppHost.settle();
-		AppHost.click(home, "Berlin ideas_PRIVATE");
-		click(home, "Curry 36");
-		AppHost.settle();
-		assertTrue(AppHost.texts(home).contains("This item belongs to the shop Germany. Switch to that shop to open it?"));
-		AppHost.click(home, "Yes");
-		assertTrue(AppHost.texts(home).contains("Place description"));
-		assertEquals("Germany", new Configuration(home).getCurrentShopName());
-	}
-
-	/** Job 34: sharing asks a logged-out user to log in; logged in, the e-mail carries the link to my pinboard. */
-	@Test
-	public void tabletShare() throws Exception {
-		Activity board = openBoardTablet(AppHost.home(AppHost.TABLET));
-		board.findViewById(R.id.shareButton).performClick();
-		assertTrue(AppHost.texts(board).contains(board.getString(R.string.loginalrt)));
-		AppHost.click(board, "Cancel");
-		board.findViewById(R.id.loginBtn).performClick();
-		login("anna@example.com", "travel1");
-		board.findViewById(R.id.shareButton).performClick();
-		AppHost.click(board, "Email");
-		assertSent(board, Intent.ACTION_SENDTO, "Anna Ivanova wants to share a travel profile with you:");
-		board.findViewById(R.id.shareButton).performClick();
-		AppHost.click(board, "Copy link");
-		assertTrue(clipboard(board).endsWith("share/pinboard/user/anna@example.com"));
-	}
-
-	@Test
-	public void phoneShare() throws Exception {
-		Activity home = AppHost.home(AppHost.PHONE);
-		drawer(home, 3);
-		home.findViewById(R.id.shareButton).performClick();
-		assertTrue(AppHost.texts(home).contains(home.getString(R.string.loginalrt)));
-		AppHost.click(home, "Cancel");
-		drawer(home, 1);
-		login("anna@example.com", "travel1");
-		drawer(home, 3);
-		home.findViewById(R.id.shareButton).performClick();
-		AppHost.click(home, "Email");
-		assertSent(home, Intent.ACTION_SENDTO, "Anna Ivanova wants to share a travel profile with you:");
-		home.findViewById(R.id.shareButton).performClick();
-		AppHost.click(home, "Copy link");
-		assertTrue(clipboard(home).endsWith("email=anna@example.com"));
-	}
-
-	/** Job 35: a search finds the public boards by name with their owner; the owner link shows the owner's boards. */
-	@Test
-	public void tabletSearch() throws Exception {
-		Activity board = openBoardTablet(AppHost.home(AppHost.TABLET));
-		((SearchView) board.findViewById(R.id.piboardSearch)).setQuery("moscow", true);
-		AppHost.settle();
-		Activity found = AppHost.startNext();
-		assertEquals("[Red Square, Kremlin View Hotel]", group(found, "Moscow weekend").toString());
-		AppHost.click(found, "by Anna Ivanova");
-		Activity owner = AppHost.startNext();
-		assertEquals(OtherUserProfile.class, owner.getClass());
-		assertTrue(AppHost.texts(owner).containsAll(Arrays.asList("Anna Ivanova", "Weekend traveller.", "Moscow weekend", "Red Square")));
-		assertFalse(AppHost.texts(owner).contains("Berlin ideas"));
-	}
-
-	@Test
-	public void phoneSearch() throws Exception {
-		Activity home = AppHost.home(AppHost.PHONE);
-		drawer(home, 3);
-		searchPhone(home, "moscow");
-		assertEquals("[Red Square, Kremlin View Hotel]", group(home, "Moscow weekend").toString());
-		AppHost.click(home, "by Anna Ivanova");
-		assertTrue(AppHost.texts(home).containsAll(Arrays.asList("Traveller profile", "Anna Ivanova", "Weekend traveller.", "Moscow weekend", "Red Square")));
-		assertFalse(AppHost.texts(home).contains("Berlin ideas"));
-	}
-
-	/** Job 36: another user follows a public board, which joins their pinboard; on the tablet's pinboard they unfollow it (the phone offers no unfollow). */
-	@Test
-	public void tabletFollow() throws Exception {
-		String boris = register();
-		Activity board = openBoardTablet(AppHost.home(AppHost.TABLET));
-		board.findViewById(R.id.loginBtn).performClick();
-		login("boris@example.com", "travel2");
-		((SearchView) board.findViewById(R.id.piboardSearch)).setQuery("moscow", true);
-		AppHost.settle();
-		Activity found = AppHost.startNext();
-		find(found.getWindow().getDecorView(), R.id.addToMyPin, null).performClick();
-		AppHost.settle();
-		assertTrue(serverBoards(boris).containsKey("Moscow weekend"));
-		Activity mine = openBoardTablet(found);
-		assertEquals("[Red Square, Kremlin View Hotel]", group(mine, "Moscow weekend").toString());
-		find(mine.getWindow().getDecorView(), R.id.addToMyPin, null).performClick();
-		AppHost.settle();
-		assertFalse(serverBoards(boris).containsKey("Moscow weekend"));
-		assertFalse(AppHost.texts(mine).contains("Moscow weekend"));
-	}
-
-	@Test
-	public void phoneFollow() throws Exception {
-		String boris = register();
-		Activity home = AppHost.home(AppHost.PHONE);
-		drawer(home, 1);
-		login("boris@example.com", "travel2");
-		drawer(home, 3);
-		searchPhone(home, "moscow");
-		find(home.getWindow().getDecorView(), R.id.addToMyPin, null).performClick();
-		AppHost.settle();
-		assertTrue(serverBoards(boris).containsKey("Moscow weekend"));
-		drawer(home, 3);
-		AppHost.click(home, "Moscow weekend_PUBLIC");
-		assertEquals("[Red Square, Kremlin View Hotel]", group(home, "Moscow weekend").toString());
-	}
-
-	/** Job 38: a booking shows in the bookings group and its tile opens the confirmation. */
-	@Test
-	public void tabletBooking() throws Exception {
-		book();
-		Activity board = openBoardTablet(AppHost.home(AppHost.TABLET));
-		board.findViewById(R.id.loginBtn).performClick();
-		login("anna@example.com", "travel1");
-		assertEquals("[Kremlin View Hotel]", group(board, "My bookings").toString());
-		tap(board, "My bookings", "Kremlin View Hotel");
-		Activity confirmation = AppHost.startNext();
-		assertTrue(AppHost.texts(confirmation).contains("Confirmation number: 1001001"));
-	}
-
-	@Test
-	public void phoneBooking() throws Exception {
-		book();
-		Activity home = AppHost.home(AppHost.PHONE);
-		drawer(home, 1);
-		login("anna@example.com", "travel1");
-		drawer(home, 3);
-		AppHost.click(home, "My bookings");
-		tap(home, "My bookings", "Kremlin View Hotel");
-		assertTrue(AppHost.texts(home).contains("Confirmation number: 1001001"));
-	}
-
-	private static void searchPhone(Activity home, String query) throws Exception {
-		home.findViewById(R.id.btn_search_pinboard).performClick();
-		AppHost.settle();
-		Dialog search = ShadowDialog.getLatestDialog();
-		((TextView) search.findViewById(R.id.et_publicpins)).setText(query);
-		search.findViewById(R.id.search).performClick();
-		AppHost.settle();
-	}
-
-	/** The intent that left the app last has the action and its text contains the given part. */
-	private static void assertSent(Activity screen, String action, String part) {
-		Intent sent = org.robolectric.Shadows.shadowOf(screen.getApplication()).getNextStartedActivity();
-		assertEquals(action, sent.getAction());
-		assertTrue(String.valueOf(sent.getExtras()), String.valueOf(sent.getCharSequenceExtra(Intent.EXTRA_TEXT)).contains(part));
-	}
-
-	private static String clipboard(Activity screen) {
-		return ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
-	}
-
-	/** Taps the tile with the text in the group with the title. */
-	private static void tap(Activity screen, String groupTitle, String text) throws Exception {
-		View groupView = find(screen.getWindow().getDecorView(), 0, groupTitle);
-		while (AppHost.find(groupView, text) == null) {
-			groupView = (View) groupView.getParent();
-		}
-		click(AppHost.find(groupView, text));
-		AppHost.settle();
-	}
-
-	/** Registers a second user, Boris, through the stand-in; returns his user id. */
-	private static String register() throws Exception {
-		return post("user/register", "email=boris@example.com&password=travel2").getAsJsonObject().getAsJsonObject("data").get("userId").getAsString();
-	}
-
-	/** Books a night at the Kremlin View Hotel for the demo user through the stand-in (itinerary 100100). */
-	private static void book() throws Exception {
-		ru.sytero.stub.ApiStandIn.start();
-		post("session", "");
-		String session = post("user/login", "email=anna@example.com&password=travel1").getAsJsonObject().getAsJsonObject("data").get("sessionId").getAsString();
-		java.time.LocalDate monday = java.time.LocalDate.now().with(java.time.temporal.TemporalAdjusters.next(java.time.DayOfWeek.MONDAY));
-		sessionId = session;
-		post("hotel/reservation", "hotelId=1001&rateKey=rk-1001-dbl&arrivalDate=" + monday + "&departureDate=" + monday.plusDays(1)
-				+ "&room1FirstName=Anna&room1LastName=Ivanova&email=anna@example.com&firstName=Anna&lastName=Ivanova&homePhone=1234567&address1=Tverskaya 1"
-				+ "&city=Moscow&countryCode=RU&postalCode=125009&creditCardType=VI&creditCardNumber=x&creditCardIdentifier=x&creditCardExpirationMonth=12"
-				+ "&creditCardExpirationYear=2030&chargeableRate=134.40");
-		sessionId = null;
-	}
-
-	private static String sessionId;
-
 	/** Job 33: rename a group, make it private (asked first), move a tile to another group and drag one to the trash; each reaches the server. */
 	@Test
 	public void tabletOrganise() throws Exception {
@@ -397,6 +195,251 @@ public class PinboardTest {
 		assertEquals("[Curry 36, Red Square]", group(home, "Berlin ideas").toString());
 		assertEquals("{Berlin ideas=[Curry 36, Red Square], MY_PINNED_ITEMS=[], Moscow trip=[]}", serverBoards("501").toString());
 		assertEquals("[]", post("user/pinboardlist", "userId=501&loggedUserId=0").getAsJsonObject().getAsJsonArray("data").toString());
+		AppHost.click(home, "My pinned items_PRIVATE");
+		assertEquals(View.GONE, home.findViewById(R.id.multiple_actions).getVisibility());
+	}
+
+	/** Job 32: a pinned item of this shop opens its screen; one of another shop asks to switch shop first. */
+	@Test
+	public void tabletOpenPinned() throws Exception {
+		Activity board = openBoardTablet(AppHost.home(AppHost.TABLET));
+		board.findViewById(R.id.loginBtn).performClick();
+		login("anna@example.com", "travel1");
+		assertEquals(RegionActivity.class, open(board, "Red Square").getClass());
+		AppHost.click(board, "Curry 36");
+		assertTrue(AppHost.texts(board).contains("This item belongs to the shop Germany. Switch to that shop to open it?"));
+		AppHost.click(board, "Yes");
+		Activity place = AppHost.startNext();
+		assertEquals(PlacesActivity.class, place.getClass());
+		assertTrue(AppHost.texts(place).containsAll(Arrays.asList("Germany", "Curry 36")));
+	}
+
+	@Test
+	public void phoneOpenPinned() throws Exception {
+		Activity home = AppHost.home(AppHost.PHONE);
+		drawer(home, 1);
+		login("anna@example.com", "travel1");
+		drawer(home, 3);
+		AppHost.click(home, "Moscow weekend_PUBLIC");
+		click(home, "Red Square");
+		AppHost.settle();
+		assertTrue(AppHost.texts(home).contains("Nearby points of interest"));
+		home.onBackPressed();
+		AppHost.settle();
+		AppHost.click(home, "Berlin ideas_PRIVATE");
+		click(home, "Curry 36");
+		AppHost.settle();
+		assertTrue(AppHost.texts(home).contains("This item belongs to the shop Germany. Switch to that shop to open it?"));
+		AppHost.click(home, "Yes");
+		assertTrue(AppHost.texts(home).contains("Place description"));
+		assertEquals("Germany", new Configuration(home).getCurrentShopName());
+	}
+
+	/** Job 32: a pinned item of a shop that no longer exists is offered for removal, which removes it and closes the board. */
+	@Test
+	public void tabletPinnedOfMissingShop() throws Exception {
+		post("user/savepinboard", "userId=501&pinboards=" + URLEncoder.encode("{\"0\":{\"pinboardName\":\"Old trip\",\"isDefault\":\"0\",\"isPrivate\":\"1\","
+				+ "\"pinboardType\":\"3\",\"pinboardItems\":{\"0\":{\"pinItemType\":\"region\",\"pinItemTypeId\":\"999\",\"shopId\":\"99\",\"pinItemName\":\"Atlantis\","
+				+ "\"itemMoreData\":{\"type\":\"region\",\"id\":\"999\",\"name\":\"Atlantis\",\"image\":\"\",\"itemDescription\":\"\"}}}}}", "UTF-8"));
+		Activity board = openBoardTablet(AppHost.home(AppHost.TABLET));
+		board.findViewById(R.id.loginBtn).performClick();
+		login("anna@example.com", "travel1");
+		AppHost.click(board, "Atlantis");
+		assertTrue(AppHost.texts(board).contains(board.getString(R.string.shop_not_exist_alert)));
+		AppHost.click(board, "Yes");
+		assertTrue(board.isFinishing());
+		assertEquals(0, ((BaseActivity) board).getHelper().getTravelBoardDao().queryForEq("region_id", 999L).size());
+	}
+
+	/** Job 34: sharing asks a logged-out user to log in; logged in, my pinboard, a group and (phone) a profile are shared by e-mail or link. */
+	@Test
+	public void tabletShare() throws Exception {
+		Activity board = openBoardTablet(AppHost.home(AppHost.TABLET));
+		board.findViewById(R.id.shareButton).performClick();
+		assertTrue(AppHost.texts(board).contains(board.getString(R.string.loginalrt)));
+		AppHost.click(board, "Cancel");
+		board.findViewById(R.id.loginBtn).performClick();
+		login("anna@example.com", "travel1");
+		board.findViewById(R.id.shareButton).performClick();
+		AppHost.click(board, "Email");
+		assertSent(board, Intent.ACTION_SENDTO, "Anna Ivanova wants to share a travel profile with you:");
+		board.findViewById(R.id.shareButton).performClick();
+		AppHost.click(board, "Copy link");
+		assertTrue(clipboard(board).endsWith("share/pinboard/user/anna@example.com"));
+		groupView(board, "Moscow weekend").findViewById(R.id.share).performClick();
+		PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+		shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(3));
+		assertTrue(clipboard(board).endsWith("share/pinboard/1001/user/anna@example.com"));
+	}
+
+	@Test
+	public void phoneShare() throws Exception {
+		Activity home = AppHost.home(AppHost.PHONE);
+		drawer(home, 3);
+		home.findViewById(R.id.shareButton).performClick();
+		assertTrue(AppHost.texts(home).contains(home.getString(R.string.loginalrt)));
+		AppHost.click(home, "Cancel");
+		register();
+		drawer(home, 1);
+		login("boris@example.com", "travel2");
+		drawer(home, 3);
+		home.findViewById(R.id.shareButton).performClick();
+		AppHost.click(home, "Email");
+		assertSent(home, Intent.ACTION_SENDTO, "wants to share a travel profile with you:");
+		home.findViewById(R.id.shareButton).performClick();
+		AppHost.click(home, "Copy link");
+		assertTrue(clipboard(home).endsWith("email=boris@example.com"));
+		searchPhone(home, "moscow");
+		AppHost.click(home, "by Anna Ivanova");
+		find(home.getWindow().getDecorView(), R.id.shareButton, null).performClick();
+		AppHost.click(home, "Email");
+		assertSent(home, Intent.ACTION_SENDTO, "Anna Ivanova's");
+	}
+
+	/** Job 35: a search finds the public boards by name with their owner; the owner link shows the owner's boards. */
+	@Test
+	public void tabletSearch() throws Exception {
+		Activity board = openBoardTablet(AppHost.home(AppHost.TABLET));
+		((SearchView) board.findViewById(R.id.piboardSearch)).setQuery("moscow", true);
+		AppHost.settle();
+		Activity found = AppHost.startNext();
+		assertEquals("[Red Square, Kremlin View Hotel]", group(found, "Moscow weekend").toString());
+		AppHost.click(found, "by Anna Ivanova");
+		Activity owner = AppHost.startNext();
+		assertEquals(OtherUserProfile.class, owner.getClass());
+		assertTrue(AppHost.texts(owner).containsAll(Arrays.asList("Anna Ivanova", "Weekend traveller.", "Moscow weekend", "Red Square")));
+		assertFalse(AppHost.texts(owner).contains("Berlin ideas"));
+	}
+
+	@Test
+	public void phoneSearch() throws Exception {
+		Activity home = AppHost.home(AppHost.PHONE);
+		drawer(home, 3);
+		searchPhone(home, "moscow");
+		assertEquals("[Red Square, Kremlin View Hotel]", group(home, "Moscow weekend").toString());
+		AppHost.click(home, "by Anna Ivanova");
+		assertTrue(AppHost.texts(home).containsAll(Arrays.asList("Traveller profile", "Anna Ivanova", "Weekend traveller.", "Moscow weekend", "Red Square")));
+		assertFalse(AppHost.texts(home).contains("Berlin ideas"));
+	}
+
+	/** Job 36: another user follows a public board, which joins their pinboard; then they unfollow it from their pinboard. */
+	@Test
+	public void tabletFollow() throws Exception {
+		String boris = register();
+		Activity board = openBoardTablet(AppHost.home(AppHost.TABLET));
+		board.findViewById(R.id.loginBtn).performClick();
+		login("boris@example.com", "travel2");
+		((SearchView) board.findViewById(R.id.piboardSearch)).setQuery("moscow", true);
+		AppHost.settle();
+		Activity found = AppHost.startNext();
+		find(found.getWindow().getDecorView(), R.id.addToMyPin, null).performClick();
+		AppHost.settle();
+		assertTrue(serverBoards(boris).containsKey("Moscow weekend"));
+		Activity mine = openBoardTablet(found);
+		assertEquals("[Red Square, Kremlin View Hotel]", group(mine, "Moscow weekend").toString());
+		find(mine.getWindow().getDecorView(), R.id.addToMyPin, null).performClick();
+		AppHost.settle();
+		assertFalse(serverBoards(boris).containsKey("Moscow weekend"));
+		assertFalse(AppHost.texts(mine).contains("Moscow weekend"));
+	}
+
+	@Test
+	public void phoneFollow() throws Exception {
+		String boris = register();
+		Activity home = AppHost.home(AppHost.PHONE);
+		drawer(home, 1);
+		login("boris@example.com", "travel2");
+		drawer(home, 3);
+		searchPhone(home, "moscow");
+		find(home.getWindow().getDecorView(), R.id.addToMyPin, null).performClick();
+		AppHost.settle();
+		assertTrue(serverBoards(boris).containsKey("Moscow weekend"));
+		drawer(home, 3);
+		AppHost.click(home, "Moscow weekend_PUBLIC");
+		assertEquals("[Red Square, Kremlin View Hotel]", group(home, "Moscow weekend").toString());
+		home.findViewById(R.id.action_remove).performClick();
+		AppHost.settle();
+		AppHost.click(home, "Yes");
+		assertFalse(serverBoards(boris).containsKey("Moscow weekend"));
+		assertFalse(AppHost.texts(home).contains("Moscow weekend_PUBLIC"));
+	}
+
+	/** Job 38: a booking shows in the bookings group and its tile opens the confirmation. */
+	@Test
+	public void tabletBooking() throws Exception {
+		book();
+		Activity board = openBoardTablet(AppHost.home(AppHost.TABLET));
+		board.findViewById(R.id.loginBtn).performClick();
+		login("anna@example.com", "travel1");
+		assertEquals("[Kremlin View Hotel]", group(board, "My bookings").toString());
+		tap(board, "My bookings", "Kremlin View Hotel");
+		Activity confirmation = AppHost.startNext();
+		assertTrue(AppHost.texts(confirmation).contains("Confirmation number: 1001001"));
+	}
+
+	@Test
+	public void phoneBooking() throws Exception {
+		book();
+		Activity home = AppHost.home(AppHost.PHONE);
+		drawer(home, 1);
+		login("anna@example.com", "travel1");
+		drawer(home, 3);
+		AppHost.click(home, "My bookings");
+		tap(home, "My bookings", "Kremlin View Hotel");
+		assertTrue(AppHost.texts(home).contains("Confirmation number: 1001001"));
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/** Searches the public pinboards from the phone's pinboard. */
+	private static void searchPhone(Activity home, String query) throws Exception {
+		home.findViewById(R.id.btn_search_pinboard).performClick();
+		AppHost.settle();
+		Dialog search = ShadowDialog.getLatestDialog();
+		((TextView) search.findViewById(R.id.et_publicpins)).setText(query);
+		search.findViewById(R.id.search).performClick();
+		AppHost.settle();
+	}
+
+	/** The intent that left the app last has the action and its text contains the given part. */
+	private static void assertSent(Activity screen, String action, String part) {
+		Intent sent = org.robolectric.Shadows.shadowOf(screen.getApplication()).getNextStartedActivity();
+		assertEquals(action, sent.getAction());
+		assertTrue(String.valueOf(sent.getExtras()), String.valueOf(sent.getCharSequenceExtra(Intent.EXTRA_TEXT)).contains(part));
+	}
+
+	private static String clipboard(Activity screen) {
+		return ((ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+	}
+
+	/** Taps the tile with the text in the group with the title. */
+	private static void tap(Activity screen, String groupTitle, String text) throws Exception {
+		View groupView = find(screen.getWindow().getDecorView(), 0, groupTitle);
+		while (AppHost.find(groupView, text) == null) {
+			groupView = (View) groupView.getParent();
+		}
+		click(AppHost.find(groupView, text));
+		AppHost.settle();
+	}
+
+	/** Books a night at the Kremlin View Hotel for the demo user through the stand-in (itinerary 100100). */
+	private static void book() throws Exception {
+		post("session", "");
+		sessionId = post("user/login", "email=anna@example.com&password=travel1").getAsJsonObject().getAsJsonObject("data").get("sessionId").getAsString();
+		LocalDate monday = LocalDate.now().with(TemporalAdjusters.next(DayOfWeek.MONDAY));
+		post("hotel/reservation", "hotelId=1001&rateKey=rk-1001-dbl&arrivalDate=" + monday + "&departureDate=" + monday.plusDays(1)
+				+ "&room1FirstName=Anna&room1LastName=Ivanova&email=anna@example.com&firstName=Anna&lastName=Ivanova&homePhone=1234567&address1=Tverskaya 1"
+				+ "&city=Moscow&countryCode=RU&postalCode=125009&creditCardType=VI&creditCardNumber=x&creditCardIdentifier=x&creditCardExpirationMonth=12"
+				+ "&creditCardExpirationYear=2030&chargeableRate=134.40");
+		sessionId = null;
+	}
+
+	/** The session that post() sends, if any. */
+	private static String sessionId;
+
+	/** Registers a second user, Boris, through the stand-in; returns his user id. */
+	private static String register() throws Exception {
+		return post("user/register", "email=boris@example.com&password=travel2").getAsJsonObject().getAsJsonObject("data").get("userId").getAsString();
 	}
 
 	/** The tile (list row) showing the text. */
@@ -440,8 +483,6 @@ public class PinboardTest {
 		dialog.findViewById(R.id.addGroup).performClick();
 		AppHost.settle();
 	}
-
-	// ---------------------------------------------------------------- helpers
 
 	/** Taps the row or tile showing the text and returns the screen the app opened (or the same one). */
 	static Activity open(Activity from, String text) throws Exception {
@@ -550,7 +591,7 @@ public class PinboardTest {
 
 	/** Posts to the stand-in as a device would and returns its reply. */
 	static JsonElement post(String path, String body) throws Exception {
-		ru.sytero.stub.ApiStandIn.start();
+		ApiStandIn.start();
 		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("sytero.api.url") + path).openConnection();
 		c.setRequestProperty("TOKEN", "test");
 		c.setRequestProperty("ROW-ID", "test");
