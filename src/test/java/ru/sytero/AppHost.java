@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -100,7 +101,14 @@ public class AppHost {
 		LocationManager locations = (LocationManager) application.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-		ApiStandIn.start();
+		// The device's only network is this machine: web requests for other hosts (images of outside
+		// sites) go through the stand-in as a proxy, which answers them itself.
+		String port = String.valueOf(URI.create(ApiStandIn.start()).getPort());
+		for (String scheme : new String[] { "http", "https" }) {
+			System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+			System.setProperty(scheme + ".proxyPort", port);
+		}
+		System.setProperty("http.nonProxyHosts", "127.0.0.1|localhost");
 		Intent start = link != null ? link : new Intent(Intent.ACTION_MAIN);
 		start.setClass(RuntimeEnvironment.getApplication(), LauncherActivity.class);
 		Robolectric.buildActivity(LauncherActivity.class, start).setup();
