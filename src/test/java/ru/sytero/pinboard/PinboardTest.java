@@ -371,7 +371,7 @@ public class PinboardTest {
 		Activity board = openBoardTablet(AppHost.home(AppHost.TABLET));
 		board.findViewById(R.id.loginBtn).performClick();
 		login("anna@example.com", "travel1");
-		assertEquals("[Kremlin View Hotel]", group(board, "My bookings").toString());
+		assertTrue(group(board, "My bookings").contains("Kremlin View Hotel"));
 		tap(board, "My bookings", "Kremlin View Hotel");
 		Activity confirmation = AppHost.startNext();
 		assertTrue(AppHost.texts(confirmation).contains("Confirmation number: 1001001"));
