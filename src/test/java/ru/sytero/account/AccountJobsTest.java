@@ -45,7 +45,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -391,7 +390,7 @@ public class AccountJobsTest {
 	}
 
 	private static void click(Dialog dialog, String text) throws Exception {
-		find(dialog.getWindow().getDecorView(), text).performClick();
+		AppHost.find(dialog.getWindow().getDecorView(), text).performClick();
 		AppHost.settle();
 	}
 
@@ -408,22 +407,7 @@ public class AccountJobsTest {
 
 	/** Clicks a button of the popover that the header's logout button opened. */
 	private static void popover(Activity activity, String text) {
-		find(Configuration.mainContent.getChildAt(Configuration.mainContent.getChildCount() - 1), text).performClick();
-	}
-
-	static View find(View v, String text) {
-		if (v.isShown() && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
+		AppHost.find(Configuration.mainContent.getChildAt(Configuration.mainContent.getChildCount() - 1), text).performClick();
 	}
 
 	/** Asks the stand-in directly (a POST with a device token), to see what the server holds. */
