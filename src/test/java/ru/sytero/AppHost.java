@@ -264,12 +264,17 @@ public class AppHost {
 		return views;
 	}
 
-	/** The shown view with this text in the tree under view, or null. */
+	/** Whether a user sees the view: shown, with a width and a height (find checks the views that hold it on the way down). */
+	public static boolean seen(View view) {
+		return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+	}
+
+	/** The view with this text in the tree under view that a user sees (see seen), or null. */
 	public static View find(View view, String text) {
-		if (!view.isShown()) {
+		if (!seen(view)) {
 			return null;
 		}
-		if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().replace('\u00a0', ' ').trim().equals(text)) {
 			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

@@ -281,10 +281,10 @@ public class DetailScreensTest {
 	}
 
 	private static <T extends View> T find(View view, Class<T> type, String text) {
-		if (type.isInstance(view) && view.isShown() && (text == null || ((TextView) view).getText().toString().equals(text))) {
+		if (type.isInstance(view) && AppHost.seen(view) && (text == null || ((TextView) view).getText().toString().equals(text))) {
 			return type.cast(view);
 		}
-		if (view instanceof ViewGroup && view.isShown()) {
+		if (view instanceof ViewGroup && AppHost.seen(view)) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				T found = find(((ViewGroup) view).getChildAt(i), type, text);
 				if (found != null) {

@@ -529,9 +529,15 @@ public class PinboardTest {
 		}
 	}
 
-	/** The shown view with the id, or (id 0) the shown text view with the text. */
+	/** The view with the id, or (id 0) the text view with the text, that a user sees (AppHost.seen). */
 	static View find(View v, int id, String text) {
-		if (v.isShown() && (id != 0 ? v.getId() == id : v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text))) {
+		if (id == 0) {
+			return AppHost.find(v, text);
+		}
+		if (!AppHost.seen(v)) {
+			return null;
+		}
+		if (v.getId() == id) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
