@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -182,6 +183,8 @@ public class AppHost {
 			if (busy) {
 				quiet = 0;
 			} else {
+				// A frame passes, as on a device: views just shown (a dialog, a popup) are laid out.
+				main.idleFor(Duration.ofMillis(16));
 				// An AsyncTask still at work on its thread posts its result later.
 				quiet = ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0 ? 0 : quiet + 1;
 				Thread.sleep(50);
@@ -222,8 +225,9 @@ public class AppHost {
 		}
 	}
 
-	/** Taps the shown view with this text (on the screen, the dialog or the popup on top) as a user would: its list row, or the nearest view that takes clicks. */
+	/** Taps the view with this text that a user sees once the screen is drawn (on the screen, the dialog or the popup on top) as a user would: its list row, or the nearest view that takes clicks. */
 	public static void click(Activity activity, String text) throws Exception {
+		settle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		PopupWindow popup = app().getLatestPopupWindow();
 		View view = popup != null && popup.isShowing() ? find(popup.getContentView(), text) : null;
@@ -237,6 +241,7 @@ public class AppHost {
 
 	/** Taps the view with this text under root (or its nearest clickable parent, a tile or a row), then settles. */
 	public static void click(View root, String text) throws Exception {
+		settle();
 		tap(find(root, text));
 	}
 

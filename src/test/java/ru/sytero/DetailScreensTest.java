@@ -30,7 +30,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 /**
@@ -255,19 +254,7 @@ public class DetailScreensTest {
 	}
 
 	private static void click(Activity activity, String text) throws Exception {
-		View view = find(activity.getWindow().getDecorView(), TextView.class, text);
-		assertTrue(text + " not shown", view != null);
-		while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
-			view = (View) view.getParent();
-		}
-		if (view.hasOnClickListeners()) {
-			view.performClick();
-		} else {
-			AdapterView<?> list = (AdapterView<?>) view.getParent();
-			int position = list.getPositionForView(view);
-			list.performItemClick(view, position, list.getItemIdAtPosition(position));
-		}
-		AppHost.settle();
+		AppHost.click(activity, text);
 	}
 
 	private static void back(Activity activity) throws Exception {
@@ -281,10 +268,10 @@ public class DetailScreensTest {
 	}
 
 	private static <T extends View> T find(View view, Class<T> type, String text) {
-		if (type.isInstance(view) && AppHost.seen(view) && (text == null || ((TextView) view).getText().toString().equals(text))) {
+		if (type.isInstance(view) && view.isShown() && (text == null || ((TextView) view).getText().toString().equals(text))) {
 			return type.cast(view);
 		}
-		if (view instanceof ViewGroup && AppHost.seen(view)) {
+		if (view instanceof ViewGroup && view.isShown()) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				T found = find(((ViewGroup) view).getChildAt(i), type, text);
 				if (found != null) {

@@ -406,8 +406,8 @@ public class AccountJobsTest {
 	}
 
 	/** Clicks a button of the popover that the header's logout button opened. */
-	private static void popover(Activity activity, String text) {
-		AppHost.find(Configuration.mainContent.getChildAt(Configuration.mainContent.getChildCount() - 1), text).performClick();
+	private static void popover(Activity activity, String text) throws Exception {
+		AppHost.click(Configuration.mainContent.getChildAt(Configuration.mainContent.getChildCount() - 1), text);
 	}
 
 	/** Asks the stand-in directly (a POST with a device token), to see what the server holds. */
