@@ -5,8 +5,9 @@
 #   run on the classes compiled from src/main/java);
 # - user_version = DatabaseHelper.DATABASE_VERSION, so the open helper runs neither onCreate nor
 #   onUpgrade on the copy, and android_metadata with the locale en_US;
-# - a few rows in the tables of the booking pickers (countries, US, Canadian and Australian states),
-#   which no code writes.
+# - the rows of the booking pickers' tables, which no code writes: the ISO 3166-1 countries (names
+#   from the JDK's Locale) and the US states with DC, Canada's provinces and territories, Australia's
+#   states and territories.
 # Rerun after changing an ORMLite class or DatabaseHelper; it needs JDK 17 and the pom's gson,
 # ormlite and android-all jars in ~/.m2 (there after any Maven build):
 #   python3 build/make-sytero-db.py
@@ -21,36 +22,63 @@ SRC = os.path.join(ROOT, 'src/main/java')
 OUT = os.path.join(ROOT, 'src/main/assets/sytero-en.db')
 M2 = os.path.expanduser('~/.m2/repository')
 
-COUNTRIES = [  # code, name, name_russian, name_german
-	('AU', 'Australia', 'Австралия', 'Australien'),
-	('CA', 'Canada', 'Канада', 'Kanada'),
-	('DE', 'Germany', 'Германия', 'Deutschland'),
-	('FR', 'France', 'Франция', 'Frankreich'),
-	('GB', 'United Kingdom', 'Великобритания', 'Vereinigtes Königreich'),
-	('RU', 'Russia', 'Россия', 'Russland'),
-	('US', 'United States', 'Соединённые Штаты', 'Vereinigte Staaten'),
-]
-STATES = {  # table: [(code, name, name_russian, name_german)]
+STATES = {  # table: [(code, name, name_russian, name_german)]; a name alone stands in all three columns
 	'USStates': [
+		('AL', 'Alabama'), ('AK', 'Alaska'), ('AZ', 'Arizona'), ('AR', 'Arkansas'),
 		('CA', 'California', 'Калифорния', 'Kalifornien'),
+		('CO', 'Colorado'), ('CT', 'Connecticut'), ('DE', 'Delaware'), ('DC', 'District of Columbia'),
 		('FL', 'Florida', 'Флорида', 'Florida'),
+		('GA', 'Georgia'), ('HI', 'Hawaii'), ('ID', 'Idaho'), ('IL', 'Illinois'), ('IN', 'Indiana'), ('IA', 'Iowa'),
+		('KS', 'Kansas'), ('KY', 'Kentucky'), ('LA', 'Louisiana'), ('ME', 'Maine'), ('MD', 'Maryland'),
+		('MA', 'Massachusetts'), ('MI', 'Michigan'), ('MN', 'Minnesota'), ('MS', 'Mississippi'), ('MO', 'Missouri'),
+		('MT', 'Montana'), ('NE', 'Nebraska'), ('NV', 'Nevada'), ('NH', 'New Hampshire'), ('NJ', 'New Jersey'),
+		('NM', 'New Mexico'),
 		('NY', 'New York', 'Нью-Йорк', 'New York'),
+		('NC', 'North Carolina'), ('ND', 'North Dakota'), ('OH', 'Ohio'), ('OK', 'Oklahoma'), ('OR', 'Oregon'),
+		('PA', 'Pennsylvania'), ('RI', 'Rhode Island'), ('SC', 'South Carolina'), ('SD', 'South Dakota'),
+		('TN', 'Tennessee'),
 		('TX', 'Texas', 'Техас', 'Texas'),
+		('UT', 'Utah'), ('VT', 'Vermont'), ('VA', 'Virginia'),
 		('WA', 'Washington', 'Вашингтон', 'Washington'),
+		('WV', 'West Virginia'), ('WI', 'Wisconsin'), ('WY', 'Wyoming'),
 	],
 	'CanadaStates': [
 		('AB', 'Alberta', 'Альберта', 'Alberta'),
 		('BC', 'British Columbia', 'Британская Колумбия', 'Britisch-Kolumbien'),
+		('MB', 'Manitoba'), ('NB', 'New Brunswick'), ('NL', 'Newfoundland and Labrador'), ('NT', 'Northwest Territories'),
+		('NS', 'Nova Scotia'), ('NU', 'Nunavut'),
 		('ON', 'Ontario', 'Онтарио', 'Ontario'),
+		('PE', 'Prince Edward Island'),
 		('QC', 'Quebec', 'Квебек', 'Québec'),
+		('SK', 'Saskatchewan'), ('YT', 'Yukon'),
 	],
 	'AustreliaStates': [
+		('ACT', 'Australian Capital Territory'),
 		('NSW', 'New South Wales', 'Новый Южный Уэльс', 'New South Wales'),
+		('NT', 'Northern Territory'),
 		('QLD', 'Queensland', 'Квинсленд', 'Queensland'),
+		('SA', 'South Australia'), ('TAS', 'Tasmania'),
 		('VIC', 'Victoria', 'Виктория', 'Victoria'),
 		('WA', 'Western Australia', 'Западная Австралия', 'Western Australia'),
 	],
 }
+
+# Prints the ISO 3166-1 countries, one a line: code, name, name_russian, name_german (the JDK's names), tab-separated.
+COUNTRIES_JAVA = '''
+import java.io.PrintStream;
+import java.util.Locale;
+
+public class Countries {
+	public static void main(String[] args) throws Exception {
+		PrintStream out = new PrintStream(System.out, true, "UTF-8");
+		for (String code : Locale.getISOCountries()) {
+			Locale country = new Locale("", code);
+			out.println(code + "\\t" + country.getDisplayCountry(Locale.ENGLISH) + "\\t" + country.getDisplayCountry(new Locale("ru"))
+					+ "\\t" + country.getDisplayCountry(Locale.GERMAN));
+		}
+	}
+}
+'''
 
 # Prints ORMLite's CREATE statements for the classes named in its arguments, one a line.
 DDL_JAVA = '''
@@ -90,11 +118,13 @@ def main():
 			jar(pom, 'com.j256.ormlite', 'ormlite-android'), jar(pom, 'org.robolectric', 'android-all')])
 	with tempfile.TemporaryDirectory() as tmp:
 		open(os.path.join(tmp, 'Ddl.java'), 'w').write(DDL_JAVA)
+		open(os.path.join(tmp, 'Countries.java'), 'w').write(COUNTRIES_JAVA)
 		sources = [os.path.join(SRC, c.replace('.', '/') + '.java') for c in classes]
 		subprocess.run(['javac', '-nowarn', '-proc:none', '-implicit:class', '-encoding', 'UTF-8', '-d', tmp,
-				'-cp', cp, '-sourcepath', SRC, os.path.join(tmp, 'Ddl.java')] + sources, check=True)
+				'-cp', cp, '-sourcepath', SRC, os.path.join(tmp, 'Ddl.java'), os.path.join(tmp, 'Countries.java')] + sources, check=True)
 		out = subprocess.run(['java', '-cp', tmp + os.pathsep + cp, 'Ddl'] + classes,
 				check=True, capture_output=True, text=True).stdout
+		countries = subprocess.run(['java', '-cp', tmp, 'Countries'], check=True, capture_output=True, text=True, encoding='utf-8').stdout
 	statements = [line for line in out.splitlines() if line.startswith('CREATE ')]
 	assert len([s for s in statements if s.startswith('CREATE TABLE ')]) == len(classes), out
 
@@ -106,9 +136,11 @@ def main():
 		db.execute(statement)
 	db.execute('CREATE TABLE android_metadata (locale TEXT)')
 	db.execute('INSERT INTO android_metadata VALUES (?)', ('en_US',))
-	db.executemany('INSERT INTO ContryTlb (code, name, name_russian, name_german) VALUES (?, ?, ?, ?)', COUNTRIES)
+	# The pickers show "name (code)" and read the code between the first "(" and ")": names keep no round brackets.
+	rows = [line.translate(str.maketrans('()', '[]')).split('\t') for line in countries.splitlines()]
+	db.executemany('INSERT INTO ContryTlb (code, name, name_russian, name_german) VALUES (?, ?, ?, ?)', sorted(rows, key=lambda r: r[1]))
 	for table, rows in STATES.items():
-		db.executemany('INSERT INTO %s (code, name, name_russian, name_german) VALUES (?, ?, ?, ?)' % table, rows)
+		db.executemany('INSERT INTO %s (code, name, name_russian, name_german) VALUES (?, ?, ?, ?)' % table, [r + (r[1],) * (4 - len(r)) for r in rows])
 	db.execute('PRAGMA user_version = %d' % version)
 	db.commit()
 	db.close()

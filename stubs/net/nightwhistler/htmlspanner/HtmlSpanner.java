@@ -1,6 +1,7 @@
 /*
  * Replacement for HtmlSpanner (net.nightwhistler.htmlspanner), which no registry serves: only the
- * members the app calls. fromHtml hands on to android.text.Html.
+ * members the app calls. fromHtml hands on to android.text.Html, without the <style> blocks (the
+ * library applies them and never shows them).
  */
 package net.nightwhistler.htmlspanner;
 
@@ -16,6 +17,6 @@ public class HtmlSpanner {
 	 * Turns the HTML text into styled text.
 	 */
 	public Spanned fromHtml(String html) {
-		return Html.fromHtml(html);
+		return Html.fromHtml(html.replaceAll("(?is)<style[^>]*>.*?</style>", ""));
 	}
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -15,7 +16,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import ru.sytero.configuration.Configuration;
 import ru.sytero.database.model.GuestList;
@@ -32,6 +37,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 /**
@@ -79,13 +85,20 @@ public class BookingTest {
 		AutoCompleteTextView picker = (AutoCompleteTextView) form.findViewById(id);
 		picker.setText(text);
 		AppHost.settle();
-		picker.setListSelection(0);
-		picker.performCompletion();
+		picker.showDropDown();
+		AppHost.settle();
+		ListView offered = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		offered.performItemClick(offered.getChildAt(0), 0, offered.getItemIdAtPosition(0));
 		AppHost.settle();
 	}
 
-	/** Fills the guest, address and card fields, accepts the terms and taps Book now. */
+	/** Fills the guest, address (in Ontario, Canada) and card fields, accepts the terms and taps Book now. */
 	private static void book(View form, String email, String card) throws Exception {
+		book(form, email, card, "Canada", "Ont");
+	}
+
+	/** As book, for a guest from this country (and state, if given). */
+	private static void book(View form, String email, String card, String country, String state) throws Exception {
 		type(form, R.id.etFirstName, "Anna");
 		type(form, R.id.etLastName, "Petrova");
 		type(form, R.id.etEmail, email);
@@ -97,8 +110,10 @@ public class BookingTest {
 		type(form, R.id.etPostalCode, "M5V 2T6");
 		type(form, R.id.etAddress, "100 King Street West");
 		type(form, R.id.etCity, "Toronto");
-		pick(form, R.id.spCountry, "Canada");
-		pick(form, R.id.spState, "Ont");
+		pick(form, R.id.spCountry, country);
+		if (state != null) {
+			pick(form, R.id.spState, state);
+		}
 		((CheckBox) form.findViewById(R.id.itemCheckedTerms)).setChecked(true);
 		form.findViewById(R.id.BookNowLayout).performClick();
 		AppHost.settle();
@@ -132,7 +147,8 @@ public class BookingTest {
 		assertEquals("Kremlin View Hotel", stored.getBookName());
 		assertEquals(email, new Configuration(confirmation).getUserEmailSaved());
 		String shown = texts(confirmation);
-		assertTrue(shown, shown.contains("Confirmation number: " + itinerary + "1, Itinerary number: " + itinerary + ", Kremlin View Hotel"));
+		assertTrue(shown, shown.contains("Confirmation number: " + itinerary + "1, Itinerary number: " + itinerary + ", Kremlin View Hotel, Tverskaya 3, Tverskoy, Moscow, 125009,"));
+		assertTrue(shown, !shown.contains("margin:"));
 		assertTrue(shown, shown.contains("Reserved for Anna Petrova, Double room, 1 adult, Bed type requested: One king bed"));
 		shown(confirmation.getWindow().getDecorView(), R.id.readerView).performClick();
 		AppHost.settle();
@@ -160,6 +176,32 @@ public class BookingTest {
 	@Test
 	public void bookViewAndCancelPhone() throws Exception {
 		bookViewAndCancel(AppHost.PHONE, "anna.p@mail.example");
+	}
+
+	/** The country and state codes ("IT/") that the stand-in holds for the guest, sent by the app with the new guest's profile after the booking. */
+	private static String guestPlace(Activity screen) throws Exception {
+		Configuration configuration = new Configuration(screen);
+		URLConnection profile = new URL(System.getProperty(ApiStandIn.PROPERTY) + "user/profile?email=" + configuration.getUserEmailSaved()).openConnection();
+		profile.setRequestProperty("sessionId", configuration.getUserDetail().get(1));
+		JsonObject guest = JsonParser.parseString(new String(profile.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject().getAsJsonObject("data")
+				.getAsJsonObject("userDetails");
+		return guest.get("countryCode").getAsString() + "/" + guest.get("stateProvinceCode").getAsString();
+	}
+
+	/** A guest from Italy (no state): the stand-in holds IT for the guest. */
+	@Test
+	public void guestFromItalyTablet() throws Exception {
+		Activity screen = bookingForm(AppHost.TABLET);
+		book(form(screen), "marco@mail.example", "4111111111111111", "Italy", null);
+		assertEquals("IT/", guestPlace(AppHost.startNext()));
+	}
+
+	/** A guest from Ohio (the state picker of the United States): the stand-in holds US/OH for the guest. */
+	@Test
+	public void guestFromOhioPhone() throws Exception {
+		Activity screen = bookingForm(AppHost.PHONE);
+		book(form(screen), "jane@mail.example", "4111111111111111", "United States", "Ohio");
+		assertEquals("US/OH", guestPlace(screen));
 	}
 
 	/** The fragment with this tag, also among child fragments (the phone's form is one). */
