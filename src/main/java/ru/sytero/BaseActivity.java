@@ -1348,11 +1348,16 @@ public class BaseActivity extends ActionBarActivity implements
                 }
             });
         }
-		// Takes the first group flagged as default. If the query fails or finds none, trvelItem
-		// stays empty and the page is added as a new pin.
+		// Takes the first group flagged as default, creating MY_PINNED_ITEMS on first use as
+		// AddDescriptionToPinBoard does. If the query fails, trvelItem stays empty and the page
+		// is added as a new pin.
 		List<PinboardGroup> pinBoardGroup = new ArrayList<PinboardGroup>();
 		try {
 			pinBoardGroup = getHelper().getPinboardGroupDao().queryBuilder().where().eq("is_default", true).query();
+			if (pinBoardGroup.size() == 0) {
+				getHelper().addGroupToPinBoard("MY_PINNED_ITEMS", "1", true, true, "", "NULL");
+				pinBoardGroup = getHelper().getPinboardGroupDao().queryBuilder().where().eq("is_default", true).query();
+			}
 
 		} catch (Exception e) {
 		}

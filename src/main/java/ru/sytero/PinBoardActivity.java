@@ -190,6 +190,14 @@ public class PinBoardActivity extends ActivityWithToolbar {
         }
 
         try {
+            // The new id is one above the highest stored id and never below 3, as on the phone.
+            Long localId = 3l;
+            for (PinboardGroup pinGroup : getHelper().getPinboardGroupDao().queryForAll()) {
+                if (pinGroup.getId() >= localId) {
+                    localId = (pinGroup.getId() + 1);
+                }
+            }
+            pGroup.setId(localId);
             pGroup.setGroup_name(name);
             pGroup.setAutoFiled(String.valueOf(System.currentTimeMillis()));
             getHelper().getPinboardGroupDao().create(pGroup);

@@ -205,7 +205,9 @@ public class DetailScreensTest {
 	public void wikipediaLinkTablet() throws Exception {
 		Activity web = open(open(AppHost.home(AppHost.TABLET), "Moscow"), "Wikipedia");
 		assertEquals(WebViewActivity.class, web.getClass());
-		assertPagePinned(web);
+		String title = assertPagePinned(web);
+		click(web, R.id.ivOpenToolbar);
+		assertShows(AppHost.startNext(), "My pinned items", title);
 	}
 
 	@Test
@@ -216,15 +218,17 @@ public class DetailScreensTest {
 		assertPagePinned(phone);
 	}
 
-	/** The page shown is the region's Wikipedia link; pinning it adds a "webpage" row named by the page title. */
-	private static void assertPagePinned(Activity activity) throws Exception {
+	/** The page shown is the region's Wikipedia link; pinning it (twice, the first pin of all) adds one "webpage" row named by the page title. */
+	private static String assertPagePinned(Activity activity) throws Exception {
 		WebView page = find(activity.getWindow().getDecorView(), WebView.class, null);
 		String url = ApiStandIn.start().replace("api/v3/", "web/wiki-10");
 		assertEquals(url, shadowOf(page).getLastLoadedUrl());
 		click(activity, R.id.AddToPinBoard);
+		click(activity, R.id.AddToPinBoard);
 		List<TravelBoard> pinned = db().getTravelBoardDao().queryForEq("category", "webpage");
 		assertEquals(1, pinned.size());
 		assertEquals(page.getTitle(), pinned.get(0).getRegionName());
+		return page.getTitle();
 	}
 
 	// ---------------------------------------------------------------- helpers

@@ -119,6 +119,7 @@ public class PinboardTest {
 		assertEquals("[Moscow]", group(home, "My pinned items").toString());
 		assertEquals("[Curry 36]", group(home, "Berlin ideas").toString());
 		assertEquals("[Moscow]", serverBoards("501").get("MY_PINNED_ITEMS").toString());
+		assertEquals("[My pinned items, Berlin ideas, Moscow weekend]", tabs(home).toString());
 	}
 
 	/** Job 33: a new group; an empty name is refused with a notice; the named group goes to the server. */
@@ -131,6 +132,11 @@ public class PinboardTest {
 		addGroup(board);
 		assertTrue(AppHost.texts(board).contains("Museums"));
 		assertEquals("[]", serverBoards("501").get("Museums").toString());
+		drag(board, "Red Square", groupView(board, "Museums").findViewById(R.id.contentGrid));
+		assertEquals("[Red Square]", group(board, "Museums").toString());
+		drag(board, "Museums", board.findViewById(R.id.trash));
+		assertFalse(AppHost.texts(board).contains("Museums"));
+		assertFalse(serverBoards("501").containsKey("Museums"));
 	}
 
 	@Test
@@ -174,7 +180,7 @@ public class PinboardTest {
 		drawer(home, 1);
 		login("anna@example.com", "travel1");
 		drawer(home, 3);
-		AppHost.click(home, "Moscow weekend_PUBLIC");
+		AppHost.click(home, "Moscow weekend");
 		click(home, "Moscow weekend");
 		AppHost.settle();
 		Dialog rename = ShadowDialog.getLatestDialog();
@@ -195,8 +201,9 @@ public class PinboardTest {
 		assertEquals("[Curry 36, Red Square]", group(home, "Berlin ideas").toString());
 		assertEquals("{Berlin ideas=[Curry 36, Red Square], MY_PINNED_ITEMS=[], Moscow trip=[]}", serverBoards("501").toString());
 		assertEquals("[]", post("user/pinboardlist", "userId=501&loggedUserId=0").getAsJsonObject().getAsJsonArray("data").toString());
-		AppHost.click(home, "My pinned items_PRIVATE");
+		AppHost.click(home, "My pinned items");
 		assertEquals(View.GONE, home.findViewById(R.id.multiple_actions).getVisibility());
+		assertFalse(find(home.getWindow().getDecorView(), 0, "My pinned items").hasOnClickListeners());
 	}
 
 	/** Job 32: a pinned item of this shop opens its screen; one of another shop asks to switch shop first. */
@@ -220,13 +227,13 @@ public class PinboardTest {
 		drawer(home, 1);
 		login("anna@example.com", "travel1");
 		drawer(home, 3);
-		AppHost.click(home, "Moscow weekend_PUBLIC");
+		AppHost.click(home, "Moscow weekend");
 		click(home, "Red Square");
 		AppHost.settle();
 		assertTrue(AppHost.texts(home).contains("Nearby points of interest"));
 		home.onBackPressed();
 		AppHost.settle();
-		AppHost.click(home, "Berlin ideas_PRIVATE");
+		AppHost.click(home, "Berlin ideas");
 		click(home, "Curry 36");
 		AppHost.settle();
 		assertTrue(AppHost.texts(home).contains("This item belongs to the shop Germany. Switch to that shop to open it?"));
@@ -355,13 +362,13 @@ public class PinboardTest {
 		AppHost.settle();
 		assertTrue(serverBoards(boris).containsKey("Moscow weekend"));
 		drawer(home, 3);
-		AppHost.click(home, "Moscow weekend_PUBLIC");
+		AppHost.click(home, "Moscow weekend");
 		assertEquals("[Red Square, Kremlin View Hotel]", group(home, "Moscow weekend").toString());
 		home.findViewById(R.id.action_remove).performClick();
 		AppHost.settle();
 		AppHost.click(home, "Yes");
 		assertFalse(serverBoards(boris).containsKey("Moscow weekend"));
-		assertFalse(AppHost.texts(home).contains("Moscow weekend_PUBLIC"));
+		assertFalse(AppHost.texts(home).contains("Moscow weekend"));
 	}
 
 	/** Job 38: a booking shows in the bookings group and its tile opens the confirmation. */
@@ -529,8 +536,22 @@ public class PinboardTest {
 		}
 	}
 
-	/** The shown view with the id, or (id 0) the shown text view with the text. */
+	/** The titles on the phone pinboard's tabs. */
+	private static List<String> tabs(Activity home) {
+		List<String> titles = new ArrayList<String>();
+		for (View v : AppHost.views(home.findViewById(R.id.tabs))) {
+			if (v instanceof TextView) {
+				titles.add(((TextView) v).getText().toString());
+			}
+		}
+		return titles;
+	}
+
+	/** The shown view with the id, or (id 0) the shown text view with the text, outside the phone's tabs (which show the group names too). */
 	static View find(View v, int id, String text) {
+		if (id == 0 && v.getId() == R.id.tabs) {
+			return null;
+		}
 		if (v.isShown() && (id != 0 ? v.getId() == id : v instanceof TextView && ((TextView) v).getText().toString().trim().equals(text))) {
 			return v;
 		}

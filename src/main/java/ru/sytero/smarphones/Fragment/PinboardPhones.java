@@ -847,7 +847,8 @@ public class PinboardPhones extends FragmentBase implements FloatingActionsMenu.
     /**
      * Pager adapter over the same list object as fragmentsList, so adding to or clearing that list
      * changes the pages directly. notifyDataSetChanged or a new setAdapter has to follow such a
-     * change. Titles come from titlesList by the same index. As with any
+     * change. Titles come from titlesList by the same index, shown without their _PUBLIC or
+     * _PRIVATE suffix. As with any
      * FragmentStatePagerAdapter, off-screen pages are destroyed and their state is saved.
      */
     public class MyPagerAdapter extends FragmentStatePagerAdapter {
@@ -861,7 +862,7 @@ public class PinboardPhones extends FragmentBase implements FloatingActionsMenu.
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return titlesList.get(position);
+            return titlesList.get(position).replaceAll("_(PUBLIC|PRIVATE)$", "");
         }
 
         @Override

@@ -408,10 +408,10 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 		
         try{
 			
-			// Renaming is offered only for editable groups that are not MY_PINNED_ITEMS or
-			// MY_BOOKINGS. This fragment is stored in groupFragmentRenameRefresh so the rename can
-			// refresh it afterwards.
-			if(isToApplydrag && !getTittle().trim().equals("MY_PINNED_ITEMS") && !getTittle().trim().equals("MY_BOOKINGS")){
+			// Renaming is offered only for editable groups that are not MY_PINNED_ITEMS (by its
+			// internal name or its localized title) or MY_BOOKINGS. This fragment is stored in
+			// groupFragmentRenameRefresh so the rename can refresh it afterwards.
+			if(isToApplydrag && !getTittle().trim().equals("MY_PINNED_ITEMS") && !getTittle().trim().equals(getResources().getString(R.string.default_group_title)) && !getTittle().trim().equals("MY_BOOKINGS")){
 				title.setOnClickListener(new OnClickListener() {
 
 					@Override
