@@ -63,7 +63,9 @@ public class DetailScreensTest {
 		click(phone, "Moscow");
 		assertShows(phone, MOSCOW_WIKI, "17°C");
 		click(phone, "Nearby hotels");
-		assertShows(phone, "Kremlin View Hotel", "Sparrow Hills Hostel", "Zamoskvorechye");
+		assertShows(phone, "Kremlin View Hotel", "Sparrow Hills Hostel");
+		click(phone, "Other destinations");
+		assertShows(phone, "Zamoskvorechye");
 		assertRegionStored();
 	}
 
@@ -212,6 +214,12 @@ public class DetailScreensTest {
 	public void wikipediaLinkPhone() throws Exception {
 		Activity phone = AppHost.home(AppHost.PHONE);
 		click(phone, "Moscow");
+		// The second "more info" tile opens the region's first link in the phone's own web screen.
+		click(phone, "Description");
+		((ViewGroup) phone.findViewById(R.id.contentGridLinear)).getChildAt(1).performClick();
+		AppHost.settle();
+		assertEquals(ApiStandIn.start().replace("api/v3/", "web/moscow-guide"), shadowOf(find(phone.getWindow().getDecorView(), WebView.class, null)).getLastLoadedUrl());
+		back(phone);
 		click(phone, "Wikipedia");
 		assertPagePinned(phone);
 	}

@@ -160,11 +160,13 @@ public class ReadShareTest {
 		share(AppHost.PHONE, "Wayfarer", "https://travelguide.wayfarer.example/property/1001?shopId=1");
 	}
 
-	/** The reader view of a region (the index_Region templates, every placeholder filled), its e-mail and the share by e-mail, each with the PDF. */
+	/** The share by e-mail of a region, the reader view (the index_Region templates, every placeholder filled) and its e-mail, each with the PDF. */
 	private void regionReaderAndShare(String qualifiers, String brand) throws Exception {
 		Activity home = AppHost.home(qualifiers);
 		AppHost.click(home.getWindow().getDecorView(), "Moscow");
 		Activity screen = qualifiers.equals(AppHost.TABLET) ? AppHost.startNext() : home;
+		share(screen, "Email");
+		mailWithPdf(brand + ": Moscow");
 		screen.findViewById(R.id.readerView).performClick();
 		AppHost.settle();
 		View reader = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -173,8 +175,6 @@ public class ReadShareTest {
 		reader.findViewById(R.id.sendEmail).performClick();
 		AppHost.settle();
 		mailWithPdf("Sytero: Moscow");
-		share(screen, "Email");
-		mailWithPdf(brand + ": Moscow");
 	}
 
 	@Test

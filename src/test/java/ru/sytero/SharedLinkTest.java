@@ -68,6 +68,9 @@ public class SharedLinkTest {
 		openWhileRunning(home, "https://travelguide.example/?type=event&id=ev-301");
 		assertEquals(Long.valueOf(31), new Configuration(home).getCurrentShopId());
 		assertShows(home, "Berlin Food Market");
+		// A my-pinboard link as the app shares it opens the owner's boards.
+		openWhileRunning(home, "https://share.example/api/v3/share/pinboard/user/anna@example.com");
+		assertShows(home, "Anna Ivanova", "Moscow weekend");
 	}
 
 	@Test

@@ -1086,7 +1086,6 @@ public class BaseActivityPhones extends BaseActivity implements QuickActionCateg
                     break;
             }
         } else if (pinboardShareOther) {
-            Configuration configuration = new Configuration(BaseActivityPhones.this);
             String userName = "", usersNameFull = "";
             try {
                 userName = pinOwner.getEmail();
@@ -1104,7 +1103,7 @@ public class BaseActivityPhones extends BaseActivity implements QuickActionCateg
                 case 0:
                     String message = getString(R.string.email_msg2);
                     String temp = getString(R.string.email_message).replace("LOGGEDUSER", userName).replace("MESSAGETEXT", message);
-                    String temp2 = temp.replace("PINBOARDURL", "https://guide.example/pb/" + configuration.getUserIdSaved().toString());
+                    String temp2 = temp.replace("PINBOARDURL", "https://guide.example/pb/" + userName);
                     // Every paragraph tag gets an inline small font size in this variant of the
                     // message.
                     temp2 = temp2.replace("URLTEXT", usersNameFull + "'s " + getString(R.string.email_profile)).replace("<p>", "<p style=\"font-size:10px\">");
@@ -1112,7 +1111,7 @@ public class BaseActivityPhones extends BaseActivity implements QuickActionCateg
                     break;
 
                 case 1:
-                    onFacebookClicked("https://guide.example/pb/" + configuration.getUserIdSaved().toString(), userName.toString());
+                    onFacebookClicked("https://guide.example/pb/" + userName, userName.toString());
                     break;
 
                 case 2:
@@ -1121,7 +1120,7 @@ public class BaseActivityPhones extends BaseActivity implements QuickActionCateg
                         imageFile = TravelApplication.getImageLoader().getFileManager().getFile(pinOwner.getImage());
                     } catch (Exception e) {
                     }
-                    onTwitterWithImageClicked("https://guide.example/pb/" + configuration.getUserIdSaved().toString(), userName, imageFile);
+                    onTwitterWithImageClicked("https://guide.example/pb/" + userName, userName, imageFile);
                     break;
 
                 case 3:
@@ -1132,7 +1131,7 @@ public class BaseActivityPhones extends BaseActivity implements QuickActionCateg
                         } else {
                             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                             ClipData clip = ClipData
-                                    .newPlainText(("https://guide.example/pb/" + configuration.getUserIdSaved().toString()), ("https://guide.example/pb?email=" + configuration.getUserEmailSaved().toString()));
+                                    .newPlainText(("https://guide.example/pb/" + userName), ("https://guide.example/pb/" + userName));
                             clipboard.setPrimaryClip(clip);
                         }
                     } catch (Exception e) {

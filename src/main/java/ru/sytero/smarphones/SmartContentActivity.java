@@ -134,7 +134,7 @@ public class SmartContentActivity extends BaseActivityPhones implements
 					contentId = contentIdKey.substring(contentIdKey.lastIndexOf("/") + 1, contentIdKey.trim().length());
 				}
 
-				if (contentIdKey.contains("pinboard")) {
+				if (contentIdKey.contains("pinboard") && !contentIdKey.contains("pinboard/user/")) {
 					ArrayList<Integer> indexList = new ArrayList<Integer>();
 					int index = 1;
 					while (index >= 0) {
@@ -154,15 +154,8 @@ public class SmartContentActivity extends BaseActivityPhones implements
 
 				} else {
 					if (contentIdKey.contains("pinboard/user/")) {
-						ArrayList<Integer> indexList = new ArrayList<Integer>();
-						int index = 1;
-						while (index >= 0) {
-							index = contentIdKey.indexOf("/", index + 1);
-							indexList.add(index);
-
-						}
 						referalEmail = contentIdKey.substring(contentIdKey.lastIndexOf("/") + 1, contentIdKey.length());
-						contentId = contentIdKey.substring((indexList.get(6).intValue() + 1), (indexList.get(7).intValue()));
+						contentId = referalEmail;
 					}
 
 				}

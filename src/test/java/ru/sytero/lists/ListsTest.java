@@ -50,11 +50,16 @@ public class ListsTest {
 	}
 
 	private static final List<String> MOSCOW_HOTELS = Arrays.asList("Kremlin View Hotel", "Arbat Boutique Hotel", "Sparrow Hills Hostel");
+	private static final List<String> SPB_HOTELS = Arrays.asList("Neva Palace Hotel", "Pavlovsk Park Guesthouse", "Kronstadt Harbour Inn");
 
 	/** Home on the tablet, then Moscow's guide (job 10), then the section's link to its list. */
 	private static Activity tabletList(String section, String link) throws Exception {
+		return tabletList("Moscow", section, link);
+	}
+
+	private static Activity tabletList(String name, String section, String link) throws Exception {
 		Activity home = AppHost.home(AppHost.TABLET);
-		click(home, "Moscow");
+		click(home, name);
 		Activity region = AppHost.startNext();
 		View group = find(region.getWindow().getDecorView(), section);
 		int id = region.getResources().getIdentifier(link, "id", region.getPackageName());
@@ -80,6 +85,13 @@ public class ListsTest {
 		name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		AppHost.settle();
 		assertEquals(0, shown(hotels, MOSCOW_HOTELS).size());
+	}
+
+	/** Saint Petersburg's second page of hotels holds only a pay-at-hotel hotel. */
+	@Test
+	public void payAtHotelPageOnTablet() throws Exception {
+		Activity hotels = tabletList("Saint Petersburg", "Nearby hotels", "btn_see_all");
+		assertEquals(3, shown(hotels, SPB_HOTELS).size());
 	}
 
 	@Test
@@ -187,6 +199,12 @@ public class ListsTest {
 	}
 
 	@Test
+	public void payAtHotelPageOnPhone() throws Exception {
+		Activity region = phoneList("Saint Petersburg", "Nearby hotels");
+		assertEquals(3, shown(region, SPB_HOTELS).size());
+	}
+
+	@Test
 	public void pointsOfInterestAndSubregionsOnPhone() throws Exception {
 		Activity region = phoneList("Saint Petersburg", "Nearby points of interest");
 		List<String> names = Arrays.asList("Hermitage Museum", "Summer Garden");
@@ -207,6 +225,9 @@ public class ListsTest {
 		click(sort, "Name: Z to A");
 		click(sort, "Done");
 		assertEquals(Arrays.asList("Zamoskvorechye", "Arbat"), shown(region, names));
+		click(region, "Nearby points of interest");
+		names = Arrays.asList("Red Square", "Pushkin Museum", "Gorky Park");
+		assertEquals(3, shown(region, names).size());
 	}
 
 	@Test
@@ -229,6 +250,14 @@ public class ListsTest {
 		assertEquals(names, shown(region, names));
 		View sort = open(region, R.id.btnSortFilter);
 		click(sort, "Date: earliest first");
+		click(sort, "Done");
+		assertEquals(Arrays.asList("Arbat Street Theatre", "Moscow Jazz Evening"), shown(region, names));
+		sort = open(region, R.id.btnSortFilter);
+		click(sort, "Popularity: high to low");
+		click(sort, "Done");
+		assertEquals(names, shown(region, names));
+		sort = open(region, R.id.btnSortFilter);
+		click(sort, "Popularity: low to high");
 		click(sort, "Done");
 		assertEquals(Arrays.asList("Arbat Street Theatre", "Moscow Jazz Evening"), shown(region, names));
 		View filter = open(region, R.id.btnCategoryFilter);

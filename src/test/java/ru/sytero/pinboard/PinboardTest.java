@@ -294,6 +294,9 @@ public class PinboardTest {
 		find(home.getWindow().getDecorView(), R.id.shareButton, null).performClick();
 		AppHost.click(home, "Email");
 		assertSent(home, Intent.ACTION_SENDTO, "Anna Ivanova's");
+		find(home.getWindow().getDecorView(), R.id.shareButton, null).performClick();
+		AppHost.click(home, "Copy link");
+		assertTrue(clipboard(home).endsWith("pb/anna@example.com"));
 	}
 
 	/** Job 35: a search finds the public boards by name with their owner; the owner link shows the owner's boards. */

@@ -1460,8 +1460,8 @@ public class HotelFilterListFragment extends FragmentBase implements
 
 						allHotelList.addAll(prepaidHotelList);
 					}
-					if (postpaidHotelList != null && prepaidHotelList != null
-							&& prepaidHotelList.size() > 0) {
+					if (postpaidHotelList != null
+							&& postpaidHotelList.size() > 0) {
 						allHotelList.addAll(postpaidHotelList);
 					}
 

@@ -549,20 +549,16 @@ private void addImageFragment(RegionDetails regionDetail)
 		}
 	}
 
-	/**
-	 * Shares nearbyFragmentPOIGroup with updatePOIS. Whichever runs first claims it, and the other
-	 * then adds no tab.
-	 */
 	public void updateSubregionCategoryView() {
-		if (nearbyFragmentPOIGroup == null && relatedSunregions.size() > 0) {
-			nearbyFragmentPOIGroup = new POISectionPhone();
-			nearbyFragmentPOIGroup.setRegions(searchableSubRegion);
-			nearbyFragmentPOIGroup.setAllItemList(allSearchableSubRegion);
-			nearbyFragmentPOIGroup
+		if (nearbyFragmentSubregion == null && relatedSunregions.size() > 0) {
+			nearbyFragmentSubregion = new POISectionPhone();
+			nearbyFragmentSubregion.setRegions(searchableSubRegion);
+			nearbyFragmentSubregion.setAllItemList(allSearchableSubRegion);
+			nearbyFragmentSubregion
 					.setListOfItemsOfPOI((relatedSunregions));
-			nearbyFragmentPOIGroup.setCurrentRegion(region);
+			nearbyFragmentSubregion.setCurrentRegion(region);
 			titlesList.add(getString(R.string.other_regions));
-			fragmentsList.add(nearbyFragmentPOIGroup);
+			fragmentsList.add(nearbyFragmentSubregion);
 		}
 	}
 	
@@ -681,12 +677,10 @@ private void addImageFragment(RegionDetails regionDetail)
 			@Override
 			public void onClick(View v) {
 
-				// Subregions and points share one section fragment, so both titles reach the same
-				// dialog.
 				if (currentVisibleFragment.equals(getString(R.string.nearby_POI_label))) {
 					nearbyFragmentPOIGroup.showSortDialog();
 				} else if (currentVisibleFragment.equals(getString(R.string.other_regions))) {
-					nearbyFragmentPOIGroup.showSortDialog();
+					nearbyFragmentSubregion.showSortDialog();
 				} else if (currentVisibleFragment.equals(getString(R.string.other_places))) {
 					nearbyFragmentPlaces.showSortDialog();
 				} else if (currentVisibleFragment.equals(getString(R.string.text_event_Title))) {
@@ -705,7 +699,7 @@ private void addImageFragment(RegionDetails regionDetail)
 				if (currentVisibleFragment.equals(getString(R.string.nearby_POI_label))) {
 					nearbyFragmentPOIGroup.showFilterDialog();
 				} else if (currentVisibleFragment.equals(getString(R.string.other_regions))) {
-					nearbyFragmentPOIGroup.showFilterDialog();
+					nearbyFragmentSubregion.showFilterDialog();
 				} else if (currentVisibleFragment.equals(getString(R.string.other_places))) {
 					nearbyFragmentPlaces.showFilterDialog();
 				} else if (currentVisibleFragment.equals(getString(R.string.text_event_Title))) {
@@ -726,7 +720,7 @@ private void addImageFragment(RegionDetails regionDetail)
 							// out.
 							tv_web.post(new Runnable() {
 								public void run() {
-									String subject = region.getName();
+									String subject = "Sytero: " + region.getName();
 									String wikidata = "";
 									try {
 										((BaseActivityPhones) getActivity())
@@ -1370,8 +1364,6 @@ private void addImageFragment(RegionDetails regionDetail)
 				case MAP_POI_FRAGMENT_FRAGMENT:
 					updateMap(relatedPOI);
 					try {
-						// Subregions are added before points, so when both exist the shared
-						// section shows subregions.
 						if(searchableSubRegion.size()>0)
 						{
 							updateSubregionCategoryView();

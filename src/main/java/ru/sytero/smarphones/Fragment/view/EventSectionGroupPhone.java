@@ -382,12 +382,12 @@ public class EventSectionGroupPhone extends FragmentBase implements
 				switch (checkedId) {
 				case R.id.popu_ltoh:
 					SORTOPTION =1;
-					isAsc = false;
+					isAsc = true;
 					filterIndex=0;
 					break;
 				case R.id.popu_htol:
 					SORTOPTION =1;
-					isAsc = true;
+					isAsc = false;
 					filterIndex=1;
 					break;
 				case R.id.date_ltoh:

@@ -705,10 +705,8 @@ public class HotelSectionPhones extends FragmentBase implements
 
 					if (prepaidHotelList != null && prepaidHotelList.size() > 0)
 						allHotelList.addAll(prepaidHotelList);
-					// Postpaid hotels of a page are added only when the same page also carries
-					// prepaid hotels.
-					if (postpaidHotelList != null && prepaidHotelList != null
-							&& prepaidHotelList.size() > 0)
+					if (postpaidHotelList != null
+							&& postpaidHotelList.size() > 0)
 						allHotelList.addAll(postpaidHotelList);
 
 					allHotelListTemp.addAll(allHotelList);

@@ -19,7 +19,6 @@ import java.util.List;
 
 import net.nightwhistler.htmlspanner.HtmlSpanner;
 
-import ru.sytero.BaseActivity;
 import ru.sytero.R;
 import ru.sytero.database.model.RegionOtherIfoData;
 import ru.sytero.database.model.WikiDataDAO;
@@ -235,7 +234,7 @@ public class RegionDescriptionPhones extends FragmentBase {
 						}
 						FileUtil.setBackStackEntryUI(screenName,"", 0, getActivity());
 						FileUtil.setFragmentStackDropdown(getActivity());
-						((BaseActivity)getActivity()).showWebViewContent(screenName,screenName,link);
+						((BaseActivityPhones)getActivity()).showWebViewLinksContent(screenName,screenName,link, true);
 					} catch (Exception e) {
 					}
 				}
