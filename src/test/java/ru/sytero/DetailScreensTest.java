@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -54,6 +55,9 @@ public class DetailScreensTest {
 	public void regionGuideTablet() throws Exception {
 		Activity region = open(AppHost.home(AppHost.TABLET), "Moscow");
 		assertShows(region, MOSCOW_WIKI, "Red Square", "Arbat Boutique Hotel", "Cafe Pushkin", "Moscow Jazz Evening");
+		for (String hotel : new String[] { "Kremlin View Hotel", "Arbat Boutique Hotel", "Sparrow Hills Hostel" }) {
+			assertEquals(hotel, ((TextView) open(region, hotel).findViewById(R.id.tittle)).getText().toString());
+		}
 		assertRegionStored();
 	}
 
@@ -84,6 +88,8 @@ public class DetailScreensTest {
 	public void hotelTablet() throws Exception {
 		Activity hotel = open(AppHost.home(AppHost.TABLET), "Kremlin View Hotel");
 		assertShows(hotel, "Double room", "Kremlin suite", "Non-refundable");
+		click(hotel, "Kremlin suite");
+		assertTrue(find(hotel.getWindow().getDecorView(), TextView.class, "$291") != null);
 		assertHotelStored();
 	}
 
@@ -108,9 +114,11 @@ public class DetailScreensTest {
 	// ---------------------------------------------------------------- job 12: place
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void placeTablet() throws Exception {
 		Activity place = open(open(AppHost.home(AppHost.TABLET), "Moscow"), "Cafe Pushkin");
 		assertShows(place, "Restaurant in Moscow.", "Tverskoy Bulvar 26A", "Try the beef stroganoff.");
+		assertInFull(place, R.id.description_region);
 		assertPlaceStored();
 	}
 
@@ -135,9 +143,11 @@ public class DetailScreensTest {
 	// ---------------------------------------------------------------- job 13: event
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void eventTablet() throws Exception {
 		Activity event = open(open(AppHost.home(AppHost.TABLET), "Moscow"), "Moscow Jazz Evening");
 		assertShows(event, "7:00 PM : 11:00 PM", "An evening of jazz on Theatre Square.");
+		assertInFull(event, R.id.tv_event_description);
 		assertEventStored();
 	}
 
@@ -246,6 +256,12 @@ public class DetailScreensTest {
 		for (String text : texts) {
 			assertTrue(text + " not in: " + shown, shown.contains(text));
 		}
+	}
+
+	/** The text view is seen and tall enough for all its lines (as measured with the device's fonts: GraphicsMode NATIVE). */
+	private static void assertInFull(Activity activity, int id) {
+		TextView text = (TextView) activity.findViewById(id);
+		assertTrue(AppHost.seen(text) && text.getLayout().getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom());
 	}
 
 	/** Taps the shown view with this text (or the list row holding it) and returns the screen the app opens. */

@@ -190,6 +190,7 @@ public class AccountJobsTest {
 		AppHost.settle();
 		assertTrue(AppHost.texts(home).containsAll(Arrays.asList("Anna", "Ivanova", "anna@example.com", "Moscow")));
 		Fragment user = ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		assertNull(AppHost.find(user.getView(), home.getString(R.string.login_btn_text)));
 		user.getView().findViewById(R.id.iv_profileImage).performClick();
 		answerPicker(home, Uri.parse("content://media/external/images/media/7"));
 		View address = null;

@@ -152,6 +152,7 @@ public class DetailsRoomListFragment extends FragmentBase implements
 		bookNowLayout = (RelativeLayout)view.findViewById(R.id.bookNowLayout);
 		roomListColoumn = (LinearLayout) view.findViewById(R.id.roomListColoumn);
 		roomListColoumn.setVisibility(View.GONE);
+		view.findViewById(R.id.room_list_spinner).setVisibility(View.GONE);
 		try {
 			setupView();
 
