@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.DayOfWeek;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 import java.util.Arrays;
@@ -38,16 +39,18 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.TextView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -303,7 +306,9 @@ public class AccountJobsTest {
 		popover(home, "My bookings");
 		Activity profile = AppHost.startNext();
 		assertTrue(AppHost.texts(profile).containsAll(Arrays.asList("100100", "Kremlin View Hotel", "Confirmed")));
-		((ListView) profile.findViewById(R.id.bookingList)).performItemClick(null, 0, 0);
+		TextView hotel = (TextView) AppHost.find(profile.getWindow().getDecorView(), "Kremlin View Hotel");
+		assertTrue(ColorUtils.calculateContrast(hotel.getCurrentTextColor(), ((ColorDrawable) profile.findViewById(R.id.bookingList).getBackground()).getColor()) >= 4.5);
+		AppHost.click(profile, "Kremlin View Hotel");
 		Activity confirmation = AppHost.startNext();
 		assertTrue(AppHost.texts(confirmation).contains("Confirmation number: 1001001"));
 		confirmation.findViewById(R.id.logoutBtn).performClick();
@@ -405,8 +410,9 @@ public class AccountJobsTest {
 		return alert != null && alert.isShowing() ? shadowOf(alert).getMessage().toString().trim() : null;
 	}
 
-	/** Clicks a button of the popover that the header's logout button opened. */
+	/** Clicks a button of the popover that the header's logout button opened, once it is drawn. */
 	private static void popover(Activity activity, String text) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		AppHost.find(Configuration.mainContent.getChildAt(Configuration.mainContent.getChildCount() - 1), text).performClick();
 	}
 

@@ -22,6 +22,7 @@ import ru.sytero.PropertyActivity;
 import ru.sytero.R;
 import ru.sytero.stub.ApiStandIn;
 import android.app.Activity;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -70,6 +71,7 @@ public class ListsTest {
 	public void hotelsOnTablet() throws Exception {
 		Activity hotels = tabletList("Nearby hotels", "btn_see_all");
 		assertTrue(AppHost.texts(hotels).containsAll(MOSCOW_HOTELS));
+		assertTrue(listedAndMapped(hotels, "Kremlin View Hotel"));
 		click(hotels, "Name");
 		List<String> texts = AppHost.texts(hotels);
 		assertTrue(texts.indexOf("Arbat Boutique Hotel") < texts.indexOf("Kremlin View Hotel"));
@@ -87,6 +89,7 @@ public class ListsTest {
 		Activity pois = tabletList("Nearby points of interest", "btn_see_gallery");
 		List<String> names = Arrays.asList("Red Square", "Pushkin Museum", "Gorky Park");
 		assertEquals(names, shown(pois, names));
+		assertTrue(listedAndMapped(pois, "Pushkin Museum"));
 		click(pois, "All (3)");
 		assertEquals(0, shown(pois, names).size());
 		click(pois, "Museum (1)");
@@ -98,6 +101,7 @@ public class ListsTest {
 		Activity places = tabletList("Places nearby", "btn_see_gallery");
 		List<String> names = Arrays.asList("Tretyakov Gallery", "Cafe Pushkin", "Zaryadye Park", "Bar Strelka");
 		assertEquals(names, shown(places, names));
+		assertTrue(listedAndMapped(places, "Tretyakov Gallery"));
 		click(places, "All (5)");
 		assertEquals(0, shown(places, names).size());
 		click(places, "Food (1)");
@@ -109,6 +113,7 @@ public class ListsTest {
 		Activity events = tabletList("Events", "btn_see_gallery");
 		List<String> names = Arrays.asList("Moscow Jazz Evening", "Arbat Street Theatre");
 		assertEquals(names, shown(events, names));
+		assertTrue(listedAndMapped(events, "Moscow Jazz Evening"));
 		click(events, "All (2)");
 		assertEquals(0, shown(events, names).size());
 		click(events, "Theatre (1)");
@@ -317,6 +322,12 @@ public class ListsTest {
 			}
 		}
 		return shown;
+	}
+
+	/** Whether a user sees the name both in the list (a row of some size) and as a marker inside the map. */
+	static boolean listedAndMapped(Activity activity, String name) {
+		View root = activity.getWindow().getDecorView();
+		return find(root, name) != null && markerView(root, name).getGlobalVisibleRect(new Rect());
 	}
 
 	static com.google.android.gms.maps.GoogleMap googleMap(Activity activity) {

@@ -45,6 +45,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +104,7 @@ public class PinboardTest {
 		Activity board = openBoardTablet(region);
 		assertEquals("[Moscow]", group(board, "My pinned items").toString());
 		assertEquals("[Red Square, Kremlin View Hotel]", group(board, "Moscow weekend").toString());
+		assertTrue(find(board.getWindow().getDecorView(), 0, "Kremlin View Hotel").getGlobalVisibleRect(new Rect()));
 		assertEquals("[Curry 36]", group(board, "Berlin ideas").toString());
 		assertEquals("[Moscow]", serverBoards("501").get("MY_PINNED_ITEMS").toString());
 	}
@@ -256,14 +258,17 @@ public class PinboardTest {
 	public void tabletShare() throws Exception {
 		Activity board = openBoardTablet(AppHost.home(AppHost.TABLET));
 		board.findViewById(R.id.shareButton).performClick();
+		AppHost.settle();
 		assertTrue(AppHost.texts(board).contains(board.getString(R.string.loginalrt)));
 		AppHost.click(board, "Cancel");
 		board.findViewById(R.id.loginBtn).performClick();
 		login("anna@example.com", "travel1");
 		board.findViewById(R.id.shareButton).performClick();
+		AppHost.settle();
 		AppHost.click(board, "Email");
 		assertSent(board, Intent.ACTION_SENDTO, "Anna Ivanova wants to share a travel profile with you:");
 		board.findViewById(R.id.shareButton).performClick();
+		AppHost.settle();
 		AppHost.click(board, "Copy link");
 		assertTrue(clipboard(board).endsWith("share/pinboard/user/anna@example.com"));
 		groupView(board, "Moscow weekend").findViewById(R.id.share).performClick();
