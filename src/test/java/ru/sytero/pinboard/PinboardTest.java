@@ -45,6 +45,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +104,7 @@ public class PinboardTest {
 		Activity board = openBoardTablet(region);
 		assertEquals("[Moscow]", group(board, "My pinned items").toString());
 		assertEquals("[Red Square, Kremlin View Hotel]", group(board, "Moscow weekend").toString());
+		assertTrue(find(board.getWindow().getDecorView(), 0, "Kremlin View Hotel").getGlobalVisibleRect(new Rect()));
 		assertEquals("[Curry 36]", group(board, "Berlin ideas").toString());
 		assertEquals("[Moscow]", serverBoards("501").get("MY_PINNED_ITEMS").toString());
 	}
