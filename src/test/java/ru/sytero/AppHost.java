@@ -249,12 +249,13 @@ public class AppHost {
 		while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
 			view = (View) view.getParent();
 		}
-		if (view.getParent() instanceof AdapterView) {
+		// A row's own listener takes the touch before its list does.
+		if (view.hasOnClickListeners()) {
+			view.performClick();
+		} else {
 			AdapterView<?> list = (AdapterView<?>) view.getParent();
 			int position = list.getPositionForView(view);
 			list.performItemClick(view, position, list.getItemIdAtPosition(position));
-		} else {
-			view.performClick();
 		}
 		settle();
 	}
