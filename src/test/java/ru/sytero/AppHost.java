@@ -245,7 +245,8 @@ public class AppHost {
 		tap(find(root, text));
 	}
 
-	private static void tap(View view) throws Exception {
+	/** Taps the view as a user would: its nearest parent that takes clicks, or its list row; then settles. */
+	public static void tap(View view) throws Exception {
 		while (!view.hasOnClickListeners() && !(view.getParent() instanceof AdapterView)) {
 			view = (View) view.getParent();
 		}

@@ -62,7 +62,7 @@ public class ListsTest {
 		Activity home = AppHost.home(AppHost.TABLET);
 		click(home, name);
 		Activity region = AppHost.startNext();
-		View group = find(region.getWindow().getDecorView(), section);
+		View group = AppHost.find(region.getWindow().getDecorView(), section);
 		int id = region.getResources().getIdentifier(link, "id", region.getPackageName());
 		while (group.findViewById(id) == null) {
 			group = (View) group.getParent();
@@ -315,7 +315,7 @@ public class ListsTest {
 	}
 
 	static void click(View root, String text) throws Exception {
-		View view = find(root, text);
+		View view = AppHost.find(root, text);
 		while (!view.isClickable()) {
 			if (view.getParent() instanceof AdapterView) {
 				AdapterView<?> list = (AdapterView<?>) view.getParent();
@@ -338,10 +338,6 @@ public class ListsTest {
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, radius, 0));
 	}
 
-	static View find(View view, String text) {
-		return AppHost.find(view, text);
-	}
-
 	/** Which of the names the screen shows, in the order shown. */
 	static List<String> shown(Activity activity, List<String> names) {
 		List<String> shown = new ArrayList<String>();
@@ -356,7 +352,7 @@ public class ListsTest {
 	/** Whether a user sees the name both in the list (a row of some size) and as a marker inside the map. */
 	static boolean listedAndMapped(Activity activity, String name) {
 		View root = activity.getWindow().getDecorView();
-		return find(root, name) != null && markerView(root, name).getGlobalVisibleRect(new Rect());
+		return AppHost.find(root, name) != null && markerView(root, name).getGlobalVisibleRect(new Rect());
 	}
 
 	static com.google.android.gms.maps.GoogleMap googleMap(Activity activity) {
@@ -385,7 +381,7 @@ public class ListsTest {
 	static void openInfoWindow(Activity activity, String title) throws Exception {
 		markerView(activity.getWindow().getDecorView(), title).performClick();
 		AppHost.settle();
-		View window = find(activity.getWindow().getDecorView(), title);
+		View window = AppHost.find(activity.getWindow().getDecorView(), title);
 		while (!window.isClickable()) {
 			window = (View) window.getParent();
 		}

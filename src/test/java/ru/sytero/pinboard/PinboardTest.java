@@ -430,8 +430,7 @@ public class PinboardTest {
 		while (AppHost.find(groupView, text) == null) {
 			groupView = (View) groupView.getParent();
 		}
-		click(AppHost.find(groupView, text));
-		AppHost.settle();
+		AppHost.tap(AppHost.find(groupView, text));
 	}
 
 	/** Books a night at the Kremlin View Hotel for the demo user through the stand-in (itinerary 100100). */
@@ -572,24 +571,10 @@ public class PinboardTest {
 	}
 
 	/** Clicks the text's nearest clickable parent, or its row in a list. */
-	static void click(Activity screen, String text) {
+	static void click(Activity screen, String text) throws Exception {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View v = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), 0, text) : null;
-		click(v != null ? v : find(screen.getWindow().getDecorView(), 0, text));
-	}
-
-	/** Clicks the view's nearest clickable parent (a tile, a row with its own listener), or its row in a list. */
-	static void click(View v) {
-		while (!v.hasOnClickListeners() && !(v.getParent() instanceof AdapterView)) {
-			v = (View) v.getParent();
-		}
-		if (v.hasOnClickListeners()) {
-			v.performClick();
-		} else {
-			AdapterView<?> list = (AdapterView<?>) v.getParent();
-			int position = list.getPositionForView(v);
-			list.performItemClick(v, position, list.getItemIdAtPosition(position));
-		}
+		AppHost.tap(v != null ? v : find(screen.getWindow().getDecorView(), 0, text));
 	}
 
 	/** Fills and sends the login dialog that is showing. */
