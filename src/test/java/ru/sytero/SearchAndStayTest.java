@@ -64,7 +64,7 @@ public class SearchAndStayTest {
 		assertTrue(shows(region, "Arbat, Moscow, Russia"));
 		region.findViewById(R.id.et_searchText).performClick();
 		View pop = dialog(region, "searchPopup").getView();
-		pop.findViewById(R.id.iv_clearTextPopup).performClick();
+		find(pop, R.id.iv_clearTextPopup).performClick();
 		search(pop, R.id.et_searchTextPopup, R.id.btn_searchPopupRegion, "Saint", 0);
 		assertEquals(20L, regionOpened());
 		assertEquals("Saint Petersburg, Russia", ((TextView) region.findViewById(R.id.et_searchText)).getText().toString());
@@ -181,8 +181,11 @@ public class SearchAndStayTest {
 		AppHost.settle();
 	}
 
+	/** The view with this id on the screen or in the dialog, which a user must see (AppHost.seen) to type or tap in it. */
 	private static View find(Object screen, int id) {
-		return screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
+		View view = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id);
+		assertTrue(view + " is not seen", AppHost.seen(view));
+		return view;
 	}
 
 	private static long regionOpened() {
