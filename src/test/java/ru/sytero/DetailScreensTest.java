@@ -51,9 +51,13 @@ public class DetailScreensTest {
 	// ---------------------------------------------------------------- job 10: region guide
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void regionGuideTablet() throws Exception {
 		Activity region = open(AppHost.home(AppHost.TABLET), "Moscow");
 		assertShows(region, MOSCOW_WIKI, "Red Square", "Arbat Boutique Hotel", "Cafe Pushkin", "Moscow Jazz Evening");
+		// The image column holds the third day's weather and the photo credit.
+		assertTrue(AppHost.seen(region.findViewById(R.id.TittleTempNextOfNextText)));
+		assertInFull(region, R.id.byAutherText);
 		for (String hotel : new String[] { "Kremlin View Hotel", "Arbat Boutique Hotel", "Sparrow Hills Hostel" }) {
 			assertEquals(hotel, ((TextView) open(region, hotel).findViewById(R.id.tittle)).getText().toString());
 		}
@@ -89,6 +93,7 @@ public class DetailScreensTest {
 	public void hotelTablet() throws Exception {
 		Activity hotel = open(AppHost.home(AppHost.TABLET), "Kremlin View Hotel");
 		assertShows(hotel, "Double room", "Kremlin suite", "Non-refundable");
+		assertTrue(AppHost.seen(hotel.findViewById(R.id.aminities7)));
 		click(hotel, "Kremlin suite");
 		assertTrue(find(hotel.getWindow().getDecorView(), TextView.class, "$291") != null);
 		assertHotelStored();
