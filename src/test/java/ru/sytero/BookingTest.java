@@ -147,7 +147,7 @@ public class BookingTest {
 		assertEquals("Kremlin View Hotel", stored.getBookName());
 		assertEquals(email, new Configuration(confirmation).getUserEmailSaved());
 		String shown = texts(confirmation);
-		assertTrue(shown, shown.contains("Confirmation number: " + itinerary + "1, Itinerary number: " + itinerary + ", Kremlin View Hotel, Tverskaya 3, Tverskoy, Moscow, 125009,"));
+		assertTrue(shown, shown.contains("Your booking is confirmed, Confirmation number: " + itinerary + "1, Itinerary number: " + itinerary + ", Kremlin View Hotel, Tverskaya 3, Tverskoy, Moscow, 125009,"));
 		assertTrue(shown, !shown.contains("margin:"));
 		assertTrue(shown, shown.contains("Reserved for Anna Petrova, Double room, 1 adult, Bed type requested: One king bed"));
 		shown(confirmation.getWindow().getDecorView(), R.id.readerView).performClick();
