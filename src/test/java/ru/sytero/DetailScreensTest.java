@@ -1,6 +1,7 @@
 package ru.sytero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -235,9 +236,11 @@ public class DetailScreensTest {
 		((ViewGroup) phone.findViewById(R.id.contentGridLinear)).getChildAt(1).performClick();
 		AppHost.settle();
 		assertEquals(ApiStandIn.start().replace("api/v3/", "web/moscow-guide"), shadowOf(find(phone.getWindow().getDecorView(), WebView.class, null)).getLastLoadedUrl());
+		assertNull(AppHost.find(phone.getWindow().getDecorView(), phone.getString(R.string.login_btn_text)));
 		back(phone);
 		click(phone, "Wikipedia");
 		assertPagePinned(phone);
+		assertNull(AppHost.find(phone.getWindow().getDecorView(), phone.getString(R.string.login_btn_text)));
 	}
 
 	/** The page shown is the region's Wikipedia link; pinning it (twice, the first pin of all) adds one "webpage" row named by the page title. */

@@ -2,6 +2,7 @@ package ru.sytero;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,6 +209,7 @@ public class ReadShareTest {
 		AppHost.click(drawer, "Info");
 		String list = AppHost.texts(home).toString();
 		assertTrue(list, list.contains("Palace Square, M. Orlova, Old Arbat, A. Smirnova"));
+		assertNull(AppHost.find(home.findViewById(R.id.fragment_container), home.getString(R.string.login_btn_text)));
 		drawer.openDrawer(GravityCompat.START, false);
 		AppHost.click(drawer, "Feedback");
 		Intent mail = app().getNextStartedActivity();

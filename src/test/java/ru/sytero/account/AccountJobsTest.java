@@ -47,6 +47,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -95,6 +96,7 @@ public class AccountJobsTest {
 		click(dialog(home, "login"), "Forgot password?");
 		Dialog forgot = dialog(home, "forgot");
 		type(forgot, R.id.etEmail, "anna@example.com");
+		assertTrue(forgot.findViewById(R.id.sendEmail) instanceof Button);
 		forgot.findViewById(R.id.sendEmail).performClick();
 		AppHost.settle();
 		assertEquals(RESET_SENT, alert());
@@ -192,6 +194,7 @@ public class AccountJobsTest {
 		assertTrue(AppHost.texts(home).containsAll(Arrays.asList("Anna", "Ivanova", "anna@example.com", "Moscow")));
 		Fragment user = ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 		assertNull(AppHost.find(user.getView(), home.getString(R.string.login_btn_text)));
+		assertNull(AppHost.find(user.getView(), "Update profile"));
 		user.getView().findViewById(R.id.iv_profileImage).performClick();
 		answerPicker(home, Uri.parse("content://media/external/images/media/7"));
 		View address = null;
