@@ -22,6 +22,7 @@ import ru.sytero.database.helper.DatabaseHelper;
 import ru.sytero.smarphones.GalleryLanding;
 import ru.sytero.smarphones.PlacesGalleryPhones;
 import ru.sytero.smarphones.RegionGalleryPhones;
+import ru.sytero.smarphones.SmartContentActivity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -113,6 +114,12 @@ public class HomeJobsTest {
 		assertShows(home, "Top destinations", "Top hotels", "Things to do", "Gallery", "Last seen", "Moscow");
 		AppHost.click(home, "Things to do");
 		assertShows(home, "Museums of Russia", "Green Russia");
+		// A new locale restarts the phone's own home screen.
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+		AppHost.settle();
+		Activity again = AppHost.startNext();
+		assertTrue(again instanceof SmartContentActivity);
+		assertShows(again, "Top destinations", "Moscow");
 	}
 
 	@Test
