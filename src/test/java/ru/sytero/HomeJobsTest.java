@@ -108,6 +108,13 @@ public class HomeJobsTest {
 
 	// ---------------------------------------------------------------- job 3
 
+	/** Sends the system's locale change and returns the screen that the app starts for it. */
+	private static Activity localeChanged() throws Exception {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+		AppHost.settle();
+		return AppHost.startNext();
+	}
+
 	@Test
 	public void browseHomePhone() throws Exception {
 		Activity home = AppHost.home(AppHost.PHONE);
@@ -115,9 +122,7 @@ public class HomeJobsTest {
 		AppHost.click(home, "Things to do");
 		assertShows(home, "Museums of Russia", "Green Russia");
 		// A new locale restarts the phone's own home screen.
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
-		AppHost.settle();
-		Activity again = AppHost.startNext();
+		Activity again = localeChanged();
 		assertTrue(again instanceof SmartContentActivity);
 		assertShows(again, "Top destinations", "Moscow");
 	}
@@ -128,9 +133,7 @@ public class HomeJobsTest {
 		assertShows(home, "Top destinations", "Moscow", "Saint Petersburg", "Arbat", "Top hotels", "Kremlin View Hotel",
 				"Things to do", "Museums of Russia", "Gallery");
 		// A new locale restarts the home screen.
-		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
-		AppHost.settle();
-		Activity again = AppHost.startNext();
+		Activity again = localeChanged();
 		assertShows(again, "Russia", "Top destinations", "Moscow", "Things to do");
 	}
 
