@@ -32,10 +32,12 @@ public class LoadImageDrawable extends AsyncTask<String, Void, String> {
 	@Override
 	protected String doInBackground(String... params) {
 		// Download the image and scale it down to a 50x50 drawable
+		HttpURLConnection conn=null;
+		InputStream is=null;
 		try {
-			HttpURLConnection conn=(HttpURLConnection)new URL(urlImg).openConnection();
+			conn=(HttpURLConnection)new URL(urlImg).openConnection();
 		    conn.connect();
-		    InputStream is=conn.getInputStream();
+		    is=conn.getInputStream();
 		    Bitmap b=BitmapFactory.decodeStream(is);
 		    // Scaling ignores aspect ratio, so non-square images are stretched to 50x50.
 		    b=Bitmap.createScaledBitmap(b, 50, 50, false);
@@ -45,6 +47,17 @@ public class LoadImageDrawable extends AsyncTask<String, Void, String> {
 				e.printStackTrace();
 			} catch (Exception e1) {
 				e1.printStackTrace();
+			}
+		} finally {
+			if (is!=null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn!=null) {
+				conn.disconnect();
 			}
 		}
 		// The result string is fixed; onPostExecute uses the drawable field, which stays null if
