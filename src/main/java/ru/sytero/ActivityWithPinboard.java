@@ -150,7 +150,7 @@ public class ActivityWithPinboard extends BaseActivity{
 
 	                		if(Long.valueOf(clipData.getItemAt(0).getText().toString())!=null)
 	                			getHelper().addToPinboard(Long.valueOf(clipData.getItemAt(0).getText().toString()),
-	                						clipData.getItemAt(1).getText().toString(),
+	                						typeOfItemToSave,
 	                						new Configuration(ActivityWithPinboard.this).getCurrentShopId(),configuration.getUserIdSaved());
 	                		
 						}
