@@ -310,8 +310,8 @@ public class ActivityWithToolbar extends ActivityWithPinboard implements Pososoc
 
         quickActionBottom = new QuickActionCategory(this, 1);
 
-        // This flag stays set until a shop menu is opened, so later item clicks keep going to the
-        // share branch.
+        // This flag stays set until a shop or pinboard menu is opened, so later item clicks keep
+        // going to the share branch.
         shrareMenu = true;
         view.setFocusable(true);
         ActionItem moveItem = new ActionItem(1, getString(R.string.facebook_tlt),
@@ -338,6 +338,7 @@ public class ActivityWithToolbar extends ActivityWithPinboard implements Pososoc
             quickActionBottom = new QuickActionCategory(this, 1);
 
             pinboardShare = true;
+            shrareMenu = false;
             view.setFocusable(true);
             ActionItem moveItem = new ActionItem(1, getString(R.string.facebook_tlt),
                     getResources().getDrawable(R.drawable.facebook), 0);
@@ -369,7 +370,7 @@ public class ActivityWithToolbar extends ActivityWithPinboard implements Pososoc
     @Override
     public void onItemClick(QuickActionCategory source, int pos, int actionId) {
         // A single listener serves three menus, told apart by flags. shrareMenu is checked first;
-        // it is set by showShareMenu and cleared only by the shop menus. pinboardShare is cleared
+        // it is set by showShareMenu and cleared by the shop and pinboard menus. pinboardShare is cleared
         // after every click (see the end of this method). When neither flag is set, the click is
         // read as a shop choice.
         if (shrareMenu) {
@@ -551,12 +552,14 @@ public class ActivityWithToolbar extends ActivityWithPinboard implements Pososoc
         @Override
         protected String doInBackground(String... params) {
             try {
-                // A failed download is only logged, so onPostExecute still runs and may attach a
-                // file left from an earlier share.
+                // A failed download is logged and clears the saved file, so onPostExecute does not
+                // attach a file left from an earlier share.
                 saveImageToSdCard(url, subjectLine.toString().replaceAll(" ", ""));
             } catch (IOException e) {
+                storagePathFile = null;
                 e.printStackTrace();
             } catch (Exception e) {
+                storagePathFile = null;
                 e.printStackTrace();
             }
             return "Executed";
@@ -647,6 +650,7 @@ public class ActivityWithToolbar extends ActivityWithPinboard implements Pososoc
         try {
             // Clearing shrareMenu here sends the next onItemClick to the shop branch.
             shrareMenu = false;
+            pinboardShare = false;
             QuickActionCategory quickActionBottom = new QuickActionCategory(this, 1);
             listOfShop = new ArrayList<LandingShopSelectionDAO>();
             try {
@@ -689,6 +693,7 @@ public class ActivityWithToolbar extends ActivityWithPinboard implements Pososoc
     public void shopBtnFilterClick(View v) {
         try {
             shrareMenu = false;
+            pinboardShare = false;
             QuickActionCategory quickActionBottom = new QuickActionCategory(this, 1);
             listOfShop = new ArrayList<LandingShopSelectionDAO>();
             try {
@@ -776,7 +781,7 @@ public class ActivityWithToolbar extends ActivityWithPinboard implements Pososoc
         @SuppressWarnings("deprecation")
         final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
         // This MIME type limits the chooser to apps that register for it.
-        emailIntent.setType("message/rfc822/html");
+        emailIntent.setType("message/rfc822");
 
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subjectLine + " ");
         emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(html));
@@ -968,11 +973,11 @@ public class ActivityWithToolbar extends ActivityWithPinboard implements Pososoc
                     messageSend = regionTitle + "  " + "<br>" + regionLongDescription + "<br><br>" + regionLink;
                 else
                     messageSend = " " + "<br>" + "<div style=\"margin-left:20px; margin-top:20px;\"><div style=\"width:340px; float:left;\">" + "<img src=" + readerImage + " width=\"320px\" height=\"240px\"/>" + "</div>" + "<div>" + readerTitle + "<br><br>" + readerdescription + "</div></div>";
-                Uri uri = Uri.parse("mailto:" + "?subject=It's amazing.. have a look&body=" + Html.fromHtml(url) + Html.fromHtml(messageSend));
+                Uri uri = Uri.parse("mailto:" + "?subject=It's amazing.. have a look&body=" + Uri.encode(Html.fromHtml(url).toString() + Html.fromHtml(messageSend).toString()));
                 iniIntent.setData(uri);
-                // The path has no file: scheme, unlike the attachments in sendEmailBody and
+                // The path is given a file: scheme, like the attachments in sendEmailBody and
                 // sendWebPage.
-                Uri uriAttach = Uri.parse(Configuration.SDCARD_PATH_PDF + "/" + subjectLine + ".pdf");
+                Uri uriAttach = Uri.fromFile(new File(Configuration.SDCARD_PATH_PDF + "/" + subjectLine + ".pdf"));
                 iniIntent.putExtra(Intent.EXTRA_STREAM, uriAttach);
                 startActivity(iniIntent);
             } catch (Exception e) {
