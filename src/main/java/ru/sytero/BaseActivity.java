@@ -77,6 +77,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import net.nightwhistler.htmlspanner.HtmlSpanner;
 
@@ -224,7 +225,8 @@ public class BaseActivity extends ActionBarActivity implements
 
 		initImageLoader();
 		// Dates are picked as a range with two taps. The first tap stores d1 and highlights one
-		// day. The second tap completes the range, saves it in tap order, and computes the nights.
+		// day. A second tap on or after the first completes the range, saves it, and computes the
+		// nights.
 		listener = new CaldroidListener() {
 
 			@Override
@@ -240,10 +242,6 @@ public class BaseActivity extends ActionBarActivity implements
 					dialogCaldroidFragment.setSelectedDates(d1, d2);
 					dialogCaldroidFragment.refreshView();
 
-					startDateToSave = d1;
-					endDateToSave = d2;
-					numberOfnights = daysBetween(d1, d2);
-
 					// If the second tap is earlier than the first, it becomes the pending first
 					// date, so the next tap starts a new range from it. Otherwise both taps are
 					// cleared.
@@ -252,6 +250,9 @@ public class BaseActivity extends ActionBarActivity implements
 						dialogCaldroidFragment.refreshView();
 						d1 = d2;
 					} else {
+						startDateToSave = d1;
+						endDateToSave = d2;
+						numberOfnights = daysBetween(d1, d2);
 						d1 = null;
 					}
 					d2 = null;
@@ -276,7 +277,7 @@ public class BaseActivity extends ActionBarActivity implements
 					if (!Calendar.getInstance().getTime()
 							.before(startDateToSave)
 							&& !removeTime(Calendar.getInstance().getTime())
-									.equals(startDateToSave)) {
+									.equals(removeTime(startDateToSave))) {
 						try {
 							Toast toast = Toast.makeText(BaseActivity.this,
 									getString(R.string.dateAlert),
@@ -690,7 +691,9 @@ public class BaseActivity extends ActionBarActivity implements
 	 */
 	public int daysBetween(Date d1, Date d2) {
 
-		return (int) ((d2.getTime() - d1.getTime()) / (1000 * 60 * 60 * 24));
+		TimeZone tz = TimeZone.getDefault();
+		return (int) ((d2.getTime() + tz.getOffset(d2.getTime()) - d1.getTime() - tz
+				.getOffset(d1.getTime())) / (1000 * 60 * 60 * 24));
 
 	}
 
@@ -1675,8 +1678,8 @@ public class BaseActivity extends ActionBarActivity implements
 
 			} else {
 				// A gallery pick returns its own URI, which replaces the camera file URI given to
-				// setCameraUri. If neither URI is present, outputFileUri is null here and toString
-				// throws.
+				// setCameraUri. If neither URI is present, outputFileUri is null here and no photo
+				// is loaded.
 				if (data != null) {
 					if (data.getData() != null) {
 						outputFileUri = data.getData();
@@ -1686,7 +1689,9 @@ public class BaseActivity extends ActionBarActivity implements
 				Bitmap photo = null;
 				// URIs containing "com.google.android" are decoded directly without cropping.
 				// Whenever loading fails, the listener still receives a null photo.
-				if (outputFileUri.toString().contains("com.google.android")) {
+				if (outputFileUri == null) {
+					// Not a photo result.
+				} else if (outputFileUri.toString().contains("com.google.android")) {
 
 					try {
 						photo = MediaStore.Images.Media.getBitmap(
@@ -1924,8 +1929,7 @@ public class BaseActivity extends ActionBarActivity implements
 
 	/**
 	 * Stores the share fields that publishStory reads. If publishing throws, a LoginButton is
-	 * created and a login is started. Because btn is a field, every later call after such a
-	 * failure also runs the block below.
+	 * created and a login is started. The block below runs only when publishing throws.
 	 */
 	public void onFacebookshare(String namef, String captionf,
 			String descriptionf, String linkf, String picturef) {
@@ -1937,6 +1941,7 @@ public class BaseActivity extends ActionBarActivity implements
 		picture = picturef;
 		try {
 			publishStory();
+			return;
 		} catch (Exception e) {
 			btn = new LoginButton(this);
 			btn.onLog(this, btn);
@@ -2058,6 +2063,7 @@ public class BaseActivity extends ActionBarActivity implements
 					try {
 
 						if (!destination.exists()) {
+							destination.getParentFile().mkdirs();
 							copyFile(file, destination);
 						}
 					} catch (IOException e) {
@@ -2122,8 +2128,9 @@ public class BaseActivity extends ActionBarActivity implements
 	 */
 	void copyFile(File src, File dst) throws IOException {
 		FileChannel inChannel = new FileInputStream(src).getChannel();
-		FileChannel outChannel = new FileOutputStream(dst).getChannel();
+		FileChannel outChannel = null;
 		try {
+			outChannel = new FileOutputStream(dst).getChannel();
 			inChannel.transferTo(0, inChannel.size(), outChannel);
 		} finally {
 			if (inChannel != null)

@@ -117,6 +117,13 @@ public class SearchAndStayTest {
 		Activity home = AppHost.home(AppHost.TABLET);
 		search(home, R.id.et_searchText, R.id.btn_search, "Moscow", 0);
 		Activity region = AppHost.startNext();
+		// The first run's stay starts today, at that run's time of day: the calendar closed as it is takes it.
+		ApiStandIn.requests.clear();
+		region.findViewById(R.id.et_searchDateText).performClick();
+		dialog(region, "CALDROID_DIALOG_FRAGMENT").getDialog().cancel();
+		AppHost.settle();
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertTrue(requests("region/details?id=10&").get(0).endsWith("&arrivalDate=" + Configuration.stringToDate(day(0)) + "&departureDate=" + Configuration.stringToDate(day(1)) + "&room1=1"));
 		ApiStandIn.requests.clear();
 		region.findViewById(R.id.et_searchDateText).performClick();
 		pickStay(region, 3, 5);
