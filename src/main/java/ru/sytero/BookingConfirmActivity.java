@@ -25,6 +25,11 @@ public class BookingConfirmActivity extends ActivityWithToolbar{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		bundle=getIntent().getExtras();
+		// Each screen pushes itself onto parentsActvity; onBackPressed pops the last entry.
+		// A recreated screen takes over the entry of the instance it replaces.
+		if(savedInstanceState!=null && ContentActivity.parentsActvity.size()>0)
+			ContentActivity.parentsActvity.remove(ContentActivity.parentsActvity.size()-1);
+		ContentActivity.parentsActvity.add(this);
 
 		try{
 			RelativeLayout mainContentFrame=(RelativeLayout)findViewById(R.id.mainContent);
@@ -40,9 +45,8 @@ public class BookingConfirmActivity extends ActivityWithToolbar{
 								 (BookingRateInfo)bundle.getSerializable("rateInformation"),
 								 bundle.getBoolean("isFromPinBoard"));
 
-			fm.beginTransaction().add(R.id.contentFrame, categoryFragment).commit();
-			// Each screen pushes itself onto parentsActvity; onBackPressed pops the last entry.
-			ContentActivity.parentsActvity.add(this);
+			if(savedInstanceState==null)
+				fm.beginTransaction().add(R.id.contentFrame, categoryFragment).commit();
 		}catch(Exception e){
 			// Missing or mistyped extras throw above, and the screen closes at once.
 			onBackPressed();
