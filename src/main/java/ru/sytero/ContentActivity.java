@@ -135,11 +135,11 @@ public class ContentActivity extends ActivityWithToolbar implements QuickAction.
         } catch (Exception e) {
         }
         listnerforWeb = this;
-        // Runs before the first-run branch, so links are acted on whichever branch follows.
-        loadSpecificFragment();
         // The first launch seeds defaults: a one-night stay from today to tomorrow, one adult, no
         // children and a single room.
         if (new Configuration(this).isFirstTimeRunning()) {
+            // Acts on a launch link before the defaults are seeded.
+            loadSpecificFragment();
             Calendar cal = Calendar.getInstance();
             Date startDateToSave = cal.getTime();
             cal.add(Calendar.DATE, 1);
@@ -189,7 +189,13 @@ public class ContentActivity extends ActivityWithToolbar implements QuickAction.
             // A launch whose extras lack extra_action leaves this null; both that case and a
             // non-link action end on the landing screen.
             if (actionFromActivity != null) {
-                if (Intent.ACTION_VIEW.equals(actionFromActivity) || actionFromActivity.contains("com.facebook.application")) {
+                if ((Intent.ACTION_VIEW.equals(actionFromActivity) || actionFromActivity.contains("com.facebook.application"))
+                        && (Uri.parse(uriFromActivity).getQueryParameter("type") != null || Uri.parse(uriFromActivity).getPathSegments().size() < 6)) {
+                    // Query links and short path links are read by loadSpecificFragment only.
+                    if (Uri.parse(uriFromActivity).getQueryParameter("type") != null)
+                        setupView();
+                    loadSpecificFragment();
+                } else if (Intent.ACTION_VIEW.equals(actionFromActivity) || actionFromActivity.contains("com.facebook.application")) {
                     try {
                         setupView();
                         String contentIdKey = uriFromActivity.toString();
@@ -313,7 +319,7 @@ public class ContentActivity extends ActivityWithToolbar implements QuickAction.
                 if (type != null) {
                     if (type.equalsIgnoreCase("region")) {
                         //Change shop by external hyperlink
-                        changeShopUI(Long.valueOf(shopIdfromlink));
+                        changeShopUI(shopIdfromlink != null ? Long.valueOf(shopIdfromlink) : null);
                         //Save last landing action to configuration
                         try {
                             Configuration conf = new Configuration(this);
@@ -331,13 +337,13 @@ public class ContentActivity extends ActivityWithToolbar implements QuickAction.
                         showPlacesDetailFragmentContent(contentId, null, false);
                     } else if (type.equalsIgnoreCase("hotel")) {
                         //Change shop by external hyperlink
-                        changeShopUI(Long.valueOf(shopIdfromlink));
+                        changeShopUI(shopIdfromlink != null ? Long.valueOf(shopIdfromlink) : null);
                         Configuration conf = new Configuration(this);
                         showofferDescriptionContent(Long.valueOf(contentId), Configuration.stringToDate(new Date(Configuration.getStartDate().get(0))),
                                 Configuration.stringToDate(new Date(Configuration.getStartDate().get(1))), false);
                     } else if (type.equalsIgnoreCase("event")) {
                         //Change shop by external hyperlink
-                        changeShopUI(Long.valueOf(shopIdfromlink));
+                        changeShopUI(shopIdfromlink != null ? Long.valueOf(shopIdfromlink) : null);
                         //Launch fragment
                         showEventDetailFragmentContent(contentId, null, false);
                     } else if (type.equalsIgnoreCase("pinboard")) {
@@ -933,9 +939,11 @@ public class ContentActivity extends ActivityWithToolbar implements QuickAction.
      */
     private void changeShopUI(Long shopIdfromlink) {
         try {
-            if (shopIdfromlink != new Configuration(this).getCurrentShopId()) {
+            if (shopIdfromlink != null && shopIdfromlink != new Configuration(this).getCurrentShopId()) {
                 shop = getHelper().getShopItemDao().queryForId(shopIdfromlink);
-                changeShop(shop, this, shopIdfromlink);
+                if (shop != null) {
+                    changeShop(shop, this, shopIdfromlink);
+                }
             }
         } catch (SQLException e1) {
             e1.printStackTrace();
@@ -955,6 +963,9 @@ public class ContentActivity extends ActivityWithToolbar implements QuickAction.
             if (action != null) {
                 if (Intent.ACTION_VIEW.equals(action) || action.contains("com.facebook.application")) {
                     try {
+                        if (landingPageFragment != null) {
+                            getSupportFragmentManager().beginTransaction().remove(landingPageFragment).commit();
+                        }
                         setupView();
                         String contentIdKey = uriFromActivity;
                         //Seek for last slash

@@ -85,6 +85,10 @@ public class SharedLinkTest {
 		openWhileRunning(home, "https://share.example/api/v3/share/event/ev-101/1");
 		assertEquals(Long.valueOf(1), new Configuration(home).getCurrentShopId());
 		assertShows(AppHost.startNext(), "Moscow Jazz Evening");
+		// An event link naming no shop, with the app not running.
+		home.finish();
+		AppHost.launch(AppHost.TABLET, link("https://travelguide.example/?type=event&id=ev-101"));
+		assertShows(AppHost.startNext(), "Moscow Jazz Evening");
 	}
 
 	@Test
