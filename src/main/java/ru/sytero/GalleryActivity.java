@@ -229,6 +229,10 @@ public class GalleryActivity extends BaseActivity  implements syteroTouchInterfa
 				// last saved view to it, using the same selected and normal colours as the
 				// thumbnail adapter.
 				View  viewBg= adapterBottom.getCurrentView();
+				if(lastSavedView== null)
+				{
+				 lastSavedView = firstPositionView;
+				}
 				if(lastSavedView!= null)
 				{
 				 lastSavedView.setBackgroundColor(Color.parseColor("#0d102f"));
@@ -490,6 +494,7 @@ public class GalleryActivity extends BaseActivity  implements syteroTouchInterfa
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
+			listOFAdapterImages.remove(((View) object).findViewById(R.id.galleryThumbnail));
 			((ViewPager) container).removeView((View) object);
 		}
 
