@@ -80,7 +80,7 @@ public class MyProfileActivity extends ActivityWithToolbar {
             Configuration.BACKSTACK_ENTRIES.remove(Configuration.BACKSTACK_ENTRIES.size() - 1);
             Configuration.BACKSTACK_ENTRIES_ICON.remove(Configuration.BACKSTACK_ENTRIES_ICON.size() - 1);
             ContentActivity.quickAction = new QuickAction(this);
-            ContentActivity.parentsActvity.remove(ContentActivity.parentsActvity.size() - 1);
+            ContentActivity.parentsActvity.remove(this);
         }
 
         super.onBackPressed();
