@@ -22,6 +22,7 @@ public class OtherUserProfile extends ActivityWithToolbar {
     static PinBoardFragmentZoom zoomPinBoardStatic;
     SearchPinboards zoomPinBoard;
     LandingShopSelectionDAO shop = null;
+    private boolean registered = false;
 
 
     @Override
@@ -63,6 +64,7 @@ public class OtherUserProfile extends ActivityWithToolbar {
             // Registered only when setup completed. onBackPressed pops the last parentsActvity
             // entry.
             ContentActivity.parentsActvity.add(this);
+            registered = true;
         } catch (Exception e) {
 
             onBackPressed();
@@ -83,7 +85,10 @@ public class OtherUserProfile extends ActivityWithToolbar {
             Configuration.BACKSTACK_ENTRIES.remove(Configuration.BACKSTACK_ENTRIES.size() - 1);
             Configuration.BACKSTACK_ENTRIES_ICON.remove(Configuration.BACKSTACK_ENTRIES_ICON.size() - 1);
             ContentActivity.quickAction = new QuickAction(this);
-            ContentActivity.parentsActvity.remove(ContentActivity.parentsActvity.size() - 1);
+            if (registered) {
+                ContentActivity.parentsActvity.remove(ContentActivity.parentsActvity.size() - 1);
+                registered = false;
+            }
         }
 
         super.onBackPressed();
