@@ -176,7 +176,7 @@ public class PinBoardActivity extends ActivityWithToolbar {
                     // applied and the loop stops with the name unchanged.
                     isDuplicate = true;
                     if (index < index2)
-                        ;
+                        index = index2;
                     else
                         break;
                 } else {
