@@ -51,7 +51,7 @@ public class PlacesActivity extends ActivityWithToolbar
       Configuration.BACKSTACK_ENTRIES_ICON.remove(Configuration.BACKSTACK_ENTRIES_ICON.size()-1);
       
       ContentActivity.quickAction = new QuickAction(PlacesActivity.this);
-      ContentActivity.parentsActvity.remove(ContentActivity.parentsActvity.size()-1);
+      ContentActivity.parentsActvity.remove(this);
       
     }
     super.onBackPressed();
