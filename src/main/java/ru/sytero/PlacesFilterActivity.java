@@ -63,7 +63,7 @@ public class PlacesFilterActivity extends ActivityWithToolbar
       Configuration.BACKSTACK_ENTRIES_ICON.remove(Configuration.BACKSTACK_ENTRIES_ICON.size()-1);
       
       ContentActivity.quickAction = new QuickAction(PlacesFilterActivity.this);
-      ContentActivity.parentsActvity.remove(ContentActivity.parentsActvity.size()-1);
+      ContentActivity.parentsActvity.remove(PlacesFilterActivity.this);
     }
     super.onBackPressed();
 	}
