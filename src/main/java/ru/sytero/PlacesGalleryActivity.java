@@ -280,10 +280,11 @@ public class PlacesGalleryActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				// From index 0 the first press jumps to 1. The index is then advanced past the
-				// shown page, and once it reaches the image count the next press wraps to 0. For
+				// Each press advances the index to the next image, and from the last image the
+				// next press wraps to 0. For
 				// example, 3 images: 0 → 1, then 2, then back to 0.
-				if (placesDetail.getPlaceImages().size() > positionNextPrevious) {
+				if (placesDetail.getPlaceImages().size() > positionNextPrevious + 1) {
+					positionNextPrevious = positionNextPrevious + 1;
 					if (positionNextPrevious == 0) {
 						positionNextPrevious = 1;
 					}
@@ -298,7 +299,6 @@ public class PlacesGalleryActivity extends BaseActivity implements
 					left.setVisibility(View.VISIBLE);
 					right.setVisibility(View.VISIBLE);
 					fadeButtons(true);
-					positionNextPrevious = positionNextPrevious + 1;
 
 				} else {
 					positionNextPrevious = 0;
@@ -381,6 +381,7 @@ public class PlacesGalleryActivity extends BaseActivity implements
 		@Override
 		public void destroyItem(View arg0, int arg1, Object arg2) {
 			((ViewPager) arg0).removeView((View) arg2);
+			captionViews.remove(((View) arg2).findViewById(R.id.annotation));
 		}
 
 		@Override
@@ -468,6 +469,7 @@ public class PlacesGalleryActivity extends BaseActivity implements
 				if (firstPositionView == null) {
 					firstPositionView = vh.iv;
 				}
+				lastSavedView = vh.iv;
 				flagFirstPosition = false;
 			} else {
 				vh.iv.setBackgroundColor(Color.parseColor("#0d102f"));
