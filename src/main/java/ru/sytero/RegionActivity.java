@@ -37,6 +37,16 @@ public class RegionActivity extends ActivityWithToolbar {
             FragmentManager fm = getSupportFragmentManager();
             // Missing extras leave bundle null; the resulting exception closes the screen via
             // onBackPressed.
+            if (savedInstanceState != null) {
+                categoryFragment = (RegionOfferDescriptionFragment) fm.findFragmentById(R.id.contentFrame);
+                // The recreated screen takes over the entry of the instance it replaces.
+                if (categoryFragment != null) {
+                    if (ContentActivity.parentsActvity.size() > 0)
+                        ContentActivity.parentsActvity.remove(ContentActivity.parentsActvity.size() - 1);
+                    ContentActivity.parentsActvity.add(this);
+                }
+            }
+            if (categoryFragment == null) {
             categoryFragment = RegionOfferDescriptionFragment
                     .newInstance(bundle.getLong("RegionID"), bundle.getBoolean("ISFROMDB"));
 
@@ -44,6 +54,7 @@ public class RegionActivity extends ActivityWithToolbar {
 
 
             ContentActivity.parentsActvity.add(this);
+            }
         } catch (Exception e) {
             onBackPressed();
         }
