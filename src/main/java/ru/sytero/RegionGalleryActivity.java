@@ -209,6 +209,10 @@ public class RegionGalleryActivity extends BaseActivity implements syteroTouchIn
 				if (lastSavedView != null) {
 					lastSavedView.setBackgroundColor(Color.parseColor("#0d102f"));
 				}
+				if (firstPositionView != null) {
+					firstPositionView.setBackgroundColor(Color.parseColor("#0d102f"));
+					firstPositionView = null;
+				}
 				viewBg.setBackgroundColor(Color.parseColor("#E2C689"));
 				lastSavedView = viewBg;
 			}
