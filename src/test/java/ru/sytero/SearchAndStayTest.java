@@ -56,6 +56,10 @@ public class SearchAndStayTest {
 	@Test
 	public void searchDestinationTablet() throws Exception {
 		Activity home = AppHost.home(AppHost.TABLET);
+		// A text with "&" is asked for whole.
+		((TextView) find(home, R.id.et_searchText)).setText("Rock&Roll");
+		AppHost.settle();
+		assertEquals(1, requests("places/search?q=Rock%26Roll&").size());
 		search(home, R.id.et_searchText, R.id.btn_search, "Mos", 1);
 		assertEquals(11L, regionOpened());
 		assertEquals("Arbat, Moscow, Russia", new Configuration(home).getLastSearch());

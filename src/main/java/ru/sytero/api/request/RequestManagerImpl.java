@@ -10,6 +10,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.Socket;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -1056,7 +1057,7 @@ public class RequestManagerImpl {
 			
 			if(sessionCreatedResp.equalsIgnoreCase("\"Session Created\"")){
 				queryResponce = executeOffers(apiUrl()+"offers?"+"regionId="+placeId+"&arrivalDate="+arrivalDate
-						+"&departureDate="+departureDate+"&room1="+1
+						+"&departureDate="+departureDate+query
 						+"&limit="+10+"&&shopId="+new Configuration(con).getCurrentShopId(),con);
 			}
 		}
@@ -2096,7 +2097,7 @@ return regionDetails;
 	 * Lazily creates the single instance and builds its client on the first call. Every request
 	 * method depends on client having been set this way.
 	 */
-	public static RequestManagerImpl getClientInstance() {
+	public static synchronized RequestManagerImpl getClientInstance() {
 		if (requestManagerImpl == null)
 
 		{
@@ -2123,8 +2124,8 @@ return regionDetails;
 				
 				if(sessionCreatedResp.equalsIgnoreCase("\"Session Created\"")){
 					queryResponce = executeOffers(apiUrl()+"offers?"+"regionId="+placeId+"&arrivalDate="+arrivalDate
-							  +"&departureDate="+departureDate+"&room1="+1
-								+"&limit="+10+"&&shopId="+new Configuration(con).getCurrentShopId(),con);
+							  +"&departureDate="+departureDate+"&room1="+1+"&cacheKey="+catcheKey+"&cacheLocation="+catcheLocation
+								+"&&shopId="+new Configuration(con).getCurrentShopId(),con);
 				}
 			}
 			
@@ -2398,8 +2399,9 @@ return regionDetails;
 				
 				// The query is trimmed only when it contains a space somewhere.
 				if(query.contains(" ")){
-					query = query.trim().replaceAll(" ", "%20");
+					query = query.trim();
 				}
+				query = URLEncoder.encode(query, "UTF-8").replace("+", "%20");
 				
                 String TempServer =apiUrl();
 				TempServer +=	"places/search?";
@@ -2559,12 +2561,12 @@ return regionDetails;
 	}
 	
 	/**
-	 * The email goes into the query string without URL encoding. A Gson exception yields a "fail"
+	 * The email is URL-encoded into the query string. A Gson exception yields a "fail"
 	 * placeholder.
 	 */
 	public UserExistanceDAO getUserExist(String email,Context con) throws ClientProtocolException, IOException
 	{
-		String queryResponce = executeOffers(apiUrl()+"user/check?"+ "email="+email,con);
+		String queryResponce = executeOffers(apiUrl()+"user/check?"+ "email="+URLEncoder.encode(email, "UTF-8"),con);
 		Gson gson = new Gson();
 		UserExistanceDAO userStatus = null;
 		boolean isParseError = false;
