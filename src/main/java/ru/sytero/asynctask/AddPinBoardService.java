@@ -42,7 +42,7 @@ public class AddPinBoardService extends IntentService{
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		// This catch swallows everything, including the NullPointerException when the "typeOfItem"
-		// extra is missing. In that case no completion broadcast is sent.
+		// extra is missing. In that case the completion broadcast is still sent.
 		try{
 		// Falls back to 0 when the extra is absent. The same id is passed to all three request
 		// branches.
@@ -56,6 +56,7 @@ public class AddPinBoardService extends IntentService{
 		// Category is trimmed before the comparison, so surrounding whitespace is tolerated.
 		// Matching is still case-sensitive.
 		if(category.trim().equals("Hotels")){
+		offerResponce = null;
 		try{
 		offerResponce = RequestManagerImpl
 				.getClientInstance()
@@ -134,13 +135,13 @@ public class AddPinBoardService extends IntentService{
 				e.printStackTrace();
 			}
 			
+		}
 			Intent broadcastIntent = new Intent();
 	        broadcastIntent.putExtra("Message", "Done Adding to PinBoard");
 	        // This action string must match the one the completion receiver listens for. All three
 	        // branches use it.
 	        broadcastIntent.setAction("ru.sytero.ContentActivity.operationPinboardCompletedReceiver");
 	        sendBroadcast(broadcastIntent);
-		}
 		}
 		else if (category.trim().equals("TopActivity")){
 			
@@ -169,6 +170,11 @@ public class AddPinBoardService extends IntentService{
 		    sendBroadcast(broadcastIntent);
 			}
 		}catch (Exception e){
+			e.printStackTrace();
+			Intent broadcastIntent = new Intent();
+			broadcastIntent.putExtra("Message", "Done Adding to PinBoard");
+			broadcastIntent.setAction("ru.sytero.ContentActivity.operationPinboardCompletedReceiver");
+			sendBroadcast(broadcastIntent);
 			
 		}
 	}
