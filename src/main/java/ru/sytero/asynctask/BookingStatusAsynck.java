@@ -59,12 +59,14 @@ public class BookingStatusAsynck extends AsyncTask<Void, Void, BookingStatusResp
 			if (result != null){
 			
 				Log.v("SYTERO :: ", "BookingStatusResponce : "+result);
-				// A non-success status with a null presentation message calls no listener at all.
+				// A non-success status with a null presentation message reports null without a dialog.
 				// A null call status throws into the catch below.
 				if(result.getCallStatus().equalsIgnoreCase("success")){
 					listner.onBookingStatusListner(result);
 				}else if(result.getPresentationMessage()!=null){
 					FileUtil.CustomDialog(context, "Error", result.getPresentationMessage());
+					listner.onBookingStatusListner(null);
+				}else{
 					listner.onBookingStatusListner(null);
 				}
 			}else{
