@@ -76,12 +76,14 @@ public class CancelBookingAsynckTask  extends AsyncTask<Void, Void, CancelRespon
 		}
 		try{
 			if (result != null){
-				// A non-success status with a null alert message calls no listener. A null call
+				// A non-success status with a null alert message reports a null result. A null call
 				// status throws into the catch below.
 				if(result.getCallStatus().equalsIgnoreCase("success")){
 					listner.onBookingCancelCompletedListner(result,sessionID,iternityId,isForCancel,roomBookID,isTocancelRoom);
 				}else if(result.getAlertMessage()!=null){
 					FileUtil.CustomDialog(context, "Error", result.getAlertMessage());
+					listner.onBookingCancelCompletedListner(null,sessionID,iternityId,isForCancel,roomBookID,isTocancelRoom);
+				}else{
 					listner.onBookingCancelCompletedListner(null,sessionID,iternityId,isForCancel,roomBookID,isTocancelRoom);
 				}
 			}else{
