@@ -64,12 +64,14 @@ public class HotelFilterDAO extends AsyncTask<Void, Void, HotelFilterResponce> {
 		}
 		try{
 			if (result != null){
-				// A non-success status with a null alert message calls no listener.
+				// A non-success status shows the alert message only when one is given.
 				if(result.getCallStatus().equalsIgnoreCase("success")){
 					// The query is echoed back so the caller can match the result to its request.
 					listner.onHotelFilterCompletedListner(result,query);
-				}else if(result.getAlertMessage()!=null){
-					FileUtil.CustomDialog(context, "Error", result.getAlertMessage());
+				}else{
+					if(result.getAlertMessage()!=null){
+						FileUtil.CustomDialog(context, "Error", result.getAlertMessage());
+					}
 					listner.onHotelFilterCompletedListner(null,query);
 				}
 			}else{
