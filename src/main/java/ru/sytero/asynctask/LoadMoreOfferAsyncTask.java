@@ -64,7 +64,7 @@ public class LoadMoreOfferAsyncTask extends AsyncTask<Void, Void, OfferstatusRes
             try {
                 // The status is compared ignoring case. Any other status sends null to the
                 // listener.
-                if (result.getCallStatus().equalsIgnoreCase("success")) {
+                if ("success".equalsIgnoreCase(result.getCallStatus())) {
 
                     listner.onLoadMoreCompletedListner(result.getResponce());
 
@@ -73,8 +73,10 @@ public class LoadMoreOfferAsyncTask extends AsyncTask<Void, Void, OfferstatusRes
                     listner.onLoadMoreCompletedListner(null);
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
             }
+        } else {
+            listner.onLoadMoreCompletedListner(null);
         }
         super.onPostExecute(result);
     }
