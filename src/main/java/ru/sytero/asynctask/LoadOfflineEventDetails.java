@@ -55,6 +55,8 @@ public class LoadOfflineEventDetails extends AsyncTask<Void, Void, EventDetailsM
                 } else if (result.getPresentationMessage() != null) {
                     FileUtil.CustomDialog(context, "Error", result.getPresentationMessage());
                     listner.onEventDescriptionCompletedListner(null, false);
+                } else {
+                    listner.onEventDescriptionCompletedListner(null, false);
                 }
             } else {
 
