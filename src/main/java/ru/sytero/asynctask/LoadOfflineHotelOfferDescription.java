@@ -52,6 +52,8 @@ public class LoadOfflineHotelOfferDescription extends AsyncTask<Void, Void, Offe
                 } else if (result.getAlertMessage() != null) {
                     FileUtil.CustomDialog(context, "Error", result.getAlertMessage());
                     listner.onDescriptionCompletedListner(null);
+                } else {
+                    listner.onDescriptionCompletedListner(null);
                 }
             } else {
 
