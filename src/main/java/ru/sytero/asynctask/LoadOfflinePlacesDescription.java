@@ -55,6 +55,8 @@ public class LoadOfflinePlacesDescription extends AsyncTask<Void, Void, PlcaesDe
                 } else if (result.getAlertMessage() != null) {
                     FileUtil.CustomDialog(context, "Error", result.getAlertMessage());
                     listner.onPlacesDescriptionCompletedListner(null, false);
+                } else {
+                    listner.onPlacesDescriptionCompletedListner(null, false);
                 }
             } else {
 
