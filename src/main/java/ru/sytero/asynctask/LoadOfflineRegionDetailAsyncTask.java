@@ -53,6 +53,8 @@ public class LoadOfflineRegionDetailAsyncTask extends AsyncTask<Void, Void, Regi
                     FileUtil.CustomDialog(context, "Error", result.getAlertMessage());
                     listner.onRegionDescriptionCompletedListner(null,true);
 
+                } else {
+                    listner.onRegionDescriptionCompletedListner(null,true);
                 }
             } else {
 
