@@ -65,6 +65,8 @@ public class LoadPaymentTypes extends AsyncTask<Void, Void, OfferPaymentTypes> {
                     FileUtil.CustomDialog(context, "Error", result.getPresentationMessage());
                     listner.onPaymentTypesCompletedListner(null);
 
+                } else {
+                    listner.onPaymentTypesCompletedListner(null);
                 }
             } else {
 
