@@ -69,6 +69,8 @@ public class LoadPlacesDetalAsycTask extends AsyncTask<Void, Void, PlcaesDetailM
                 } else if (result.getAlertMessage() != null) {
                     FileUtil.CustomDialog(context, "Error", result.getAlertMessage());
                     listner.onPlacesDescriptionCompletedListner(null, false);
+                } else {
+                    listner.onPlacesDescriptionCompletedListner(null, false);
                 }
             } else {
                 listner.onPlacesDescriptionCompletedListner(null, false);
