@@ -1,6 +1,7 @@
 package ru.sytero.configuration;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -12,6 +13,7 @@ import java.util.Arrays;
 import java.util.Currency;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -96,11 +98,11 @@ public class Configuration {
 	public static PososockInterface.OnShowReaderViewListner onSHowReaderView;
 	public static PososockInterface.OnShowRegionLoadListner regionLoadListner;
 
-	private static ArrayList<Button> copyInfoButtons = new ArrayList<Button>();
-	private static ArrayList<Button> loginButtons = new ArrayList<Button>();
-	private static ArrayList<Button> logoutButtons = new ArrayList<Button>();
-	private static ArrayList<Button> shopButtons = new ArrayList<Button>();
-	private static ArrayList<ImageView> shopImages = new ArrayList<ImageView>();
+	private static ArrayList<WeakReference<Button>> copyInfoButtons = new ArrayList<WeakReference<Button>>();
+	private static ArrayList<WeakReference<Button>> loginButtons = new ArrayList<WeakReference<Button>>();
+	private static ArrayList<WeakReference<Button>> logoutButtons = new ArrayList<WeakReference<Button>>();
+	private static ArrayList<WeakReference<Button>> shopButtons = new ArrayList<WeakReference<Button>>();
+	private static ArrayList<WeakReference<ImageView>> shopImages = new ArrayList<WeakReference<ImageView>>();
 
 	private static SharedPreferences preferences;
 
@@ -493,35 +495,53 @@ public class Configuration {
 
 	// Toolbar buttons of every open screen, so that login and logout reach all of them
 
+	private static <T> ArrayList<T> live(ArrayList<WeakReference<T>> refs) {
+		ArrayList<T> views = new ArrayList<T>();
+		for (Iterator<WeakReference<T>> it = refs.iterator(); it.hasNext();) {
+			T view = it.next().get();
+			if (view == null) {
+				it.remove();
+			} else {
+				views.add(view);
+			}
+		}
+		return views;
+	}
+
 	public static void setCopyInfoButton(Button button) {
-		copyInfoButtons.add(button);
+		live(copyInfoButtons);
+		copyInfoButtons.add(new WeakReference<Button>(button));
 	}
 
 	public static ArrayList<Button> getCopyInfoButton() {
-		return copyInfoButtons;
+		return live(copyInfoButtons);
 	}
 
 	public static void setLoginButton(Button button) {
-		loginButtons.add(button);
+		live(loginButtons);
+		loginButtons.add(new WeakReference<Button>(button));
 	}
 
 	public static ArrayList<Button> getLoginButton() {
-		return loginButtons;
+		return live(loginButtons);
 	}
 
 	public static void setLogoutButton(Button button) {
-		logoutButtons.add(button);
+		live(logoutButtons);
+		logoutButtons.add(new WeakReference<Button>(button));
 	}
 
 	public static ArrayList<Button> getLogoutButton() {
-		return logoutButtons;
+		return live(logoutButtons);
 	}
 
 	public static void setShopButton(Button button) {
-		shopButtons.add(button);
+		live(shopButtons);
+		shopButtons.add(new WeakReference<Button>(button));
 	}
 
 	public static void setShopImage(ImageView image) {
-		shopImages.add(image);
+		live(shopImages);
+		shopImages.add(new WeakReference<ImageView>(image));
 	}
 }
