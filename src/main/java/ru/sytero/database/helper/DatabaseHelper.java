@@ -1174,7 +1174,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			try{
 				//Select if value of a pinboard item is available in selected group	
 				list = (List<TravelBoard>) getTravelBoardDao().queryBuilder().
-							where().eq("region_id", id).
+							where().eq("places_id", id).
 							and().eq("group_type", group_id).
 							query();
 						
@@ -1380,9 +1380,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	
 	
 	/**
-	 * The loop stops at the first id that has no matching pin, and the remaining ids are skipped.
-	 * Only one "Delete" entry is recorded, after the loop, copied from the last list queried; if
-	 * that list is empty, none is recorded.
+	 * An id that has no matching pin is skipped, and the remaining ids are still processed.
+	 * One "Delete" entry is recorded for each deleted pin, copied from that pin.
 	 */
 	public void deletePinboardEventPLacesItems(final ArrayList<String> checkedItems,final Long groupID) throws SQLException, Exception{
 		
@@ -1392,16 +1391,15 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				
 				List<TravelBoard> list = null;
 				
+				for (int i = 0; i < checkedItems.size(); i++) {
 				try {
 					
-					for (int i = 0; i < checkedItems.size(); i++) {
 										
 						 list = (List<TravelBoard>)getTravelBoardDao().queryBuilder().where()
 								.eq("places_id", checkedItems.get(i))
 								.and().eq("group_type", groupID)
 								.query();			 			 
 						 getTravelBoardDao().deleteById(list.get(0).getId());	
-					}
 					
 				} catch (Exception e) {
 
@@ -1427,6 +1425,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 					getDeleteUpdatePinDao().create(deletePin);
 					
 				}catch (Exception e) {
+				}
 				}
 				
 				return null;
@@ -2000,7 +1999,7 @@ public void addOnlinePlacesEventToPinboard(String id, String category,Long shopI
 	public void deleteSelectedItem(List<String> list){
 		try{
 			DeleteBuilder<DeleteUpdatePinboard, Long> deleteBuilder = getDeleteUpdatePinDao().deleteBuilder();
-			deleteBuilder.where().ne("pined_item_id", list);
+			deleteBuilder.where().notIn("pined_item_id", list);
 			getDeleteUpdatePinDao().delete(deleteBuilder.prepare());
 				
 		}catch (Exception e) {
