@@ -61,7 +61,8 @@ public class OfferHotelRelatedHotelPostpaid implements Item, Serializable {
 	private String proximityUnit;
 	/**
 	 * Has no SerializedName, so Gson fills it only from a "propertyCategoryNum" key. Otherwise
-	 * only the setters write it, and getPropertyCategory never reads it.
+	 * only the setters write it, and getPropertyCategory reads it only when the string is missing
+	 * or not a number.
 	 */
 	private int propertyCategoryNum;
 
@@ -110,18 +111,26 @@ public class OfferHotelRelatedHotelPostpaid implements Item, Serializable {
 	}
 
 	/**
-	 * Parses the "propertyCategory" string on every call. A null or non-integer string such as
-	 * "3.5" throws NumberFormatException.
+	 * Parses the "propertyCategory" string on every call. A fractional value such as "3.5" is
+	 * truncated; a null or non-numeric string falls back to propertyCategoryNum.
 	 */
 	@Override
 	public Integer getPropertyCategory() {
 
-		return Integer.parseInt(getPropertyCategoryString());
+		String category = getPropertyCategoryString();
+		if (category == null) {
+			return propertyCategoryNum;
+		}
+		try {
+			return (int) Double.parseDouble(category.trim());
+		} catch (NumberFormatException e) {
+			return propertyCategoryNum;
+		}
 	}
 
 	/**
-	 * Writes propertyCategoryNum, not the string that getPropertyCategory parses, so it does not
-	 * change that method's result.
+	 * Writes propertyCategoryNum, not the string that getPropertyCategory parses, so it changes
+	 * that method's result only when the string is missing or not a number.
 	 */
 	public void setPropertyCategory(int propertyCategory) {
 		this.propertyCategoryNum = propertyCategory;
