@@ -145,7 +145,7 @@ public class OfferRequestRelatedPOI implements Item, Serializable{
 	}
 	@Override
 	public  Double getCenterLatitude() {
-		return centerLatitude;
+		return centerLatitude != null ? centerLatitude : centerLatitudeSmall;
 	}
 	public void setCenterLatitude(Double centerLatitude) {
 		this.centerLatitude = centerLatitude;
