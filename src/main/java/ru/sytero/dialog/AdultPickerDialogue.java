@@ -299,9 +299,14 @@ public class AdultPickerDialogue extends DialogFragment {
 			@Override
 			public void onClick(View v) {
 
-				// The counts are saved to configuration first. The child ages come from
-				// configuration, where the spinner listener wrote them.
+				// The counts are saved to configuration first. The child ages are written to
+				// configuration from the current spinner selections and then read back.
 				configuration.setNoOfAdult(adultSelected, childSelected);
+				configuration.setChildAge(
+						childSelected > 0 ? spinner1.getSelectedItemPosition() + 1 : 0,
+						childSelected > 1 ? spinner2.getSelectedItemPosition() + 1 : 0,
+						childSelected > 2 ? spinner3.getSelectedItemPosition() + 1 : 0,
+						childSelected > 3 ? spinner4.getSelectedItemPosition() + 1 : 0);
 				GuestList guest = new GuestList();
 				guest.setNoOfAdults(String.valueOf(adultSelected));
 				guest.setNoOfChild(String.valueOf(childSelected));
