@@ -36,6 +36,9 @@ public class Authentication3DSequreDialogue extends DialogFragment implements
 
 	private PososockInterface.OnAuthCompletedListner authCompleteListner = null;
 
+	public Authentication3DSequreDialogue() {
+	}
+
 	public Authentication3DSequreDialogue(String authUrl,
 			PososockInterface.OnAuthCompletedListner authComplete) {
 		authUrlString = authUrl;
@@ -73,7 +76,7 @@ public class Authentication3DSequreDialogue extends DialogFragment implements
 		webview.getSettings().setLoadsImagesAutomatically(true);
 		webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		webview.getSettings().setCacheMode(
-				WebSettings.LOAD_CACHE_ELSE_NETWORK);
+				WebSettings.LOAD_NO_CACHE);
 		webview.setWebViewClient(new SequreWebViewCromeClient(this));
 		webview.loadUrl(authUrlString);
 		return view;
@@ -102,7 +105,7 @@ public class Authentication3DSequreDialogue extends DialogFragment implements
 					dismiss();
 				}
 			} catch (Exception e) {
-
+				Log.e("Auth3DSequre", "processHTML failed", e);
 			}
 
 		}
