@@ -132,7 +132,7 @@ public class BookConfirmReaderSmartPhone extends DialogFragment {
                     i.putExtra(Intent.EXTRA_STREAM, uri);
                     startActivity(Intent.createChooser(i, ""));
                 } catch (Exception e) {
-
+                    Log.e("BookConfirmReader", "Unable to prepare email", e);
                 }
             }
         });
