@@ -53,6 +53,9 @@ public class BookingConfirmtionReader extends DialogFragment{
 	private ScrollView scroll;
 	private String name;
 
+	public BookingConfirmtionReader() {
+	}
+
 	public BookingConfirmtionReader(BookingConfirmationResponce resp, Property object) {
 		responce	=	resp;
 		property		=	object ;
@@ -279,6 +282,7 @@ public class BookingConfirmtionReader extends DialogFragment{
 		    int _WIDTH = scroll.getWidth();
 		    int _HEIGHT = scroll.getHeight();
 		    int count	=_HEIGHT;
+		    int startScrollY = scroll.getScrollY();
 		    // The bitmap is three times the scroll view's visible height at 4 bytes per pixel,
 		    // e.g. a 1000 x 800 view needs 1000 x 2400 x 4 = 9.6 MB.
 		    Bitmap mainBitmap	=	Bitmap.createBitmap(_WIDTH, count*3, Bitmap.Config.ARGB_8888);
@@ -286,7 +290,7 @@ public class BookingConfirmtionReader extends DialogFragment{
 		    canvas.drawColor(Color.WHITE);
 		    Bitmap b1	=	Bitmap.createBitmap(scroll.getDrawingCache(true));
 		    Drawable d	=	new BitmapDrawable(getResources(),b1);
-		    d.setBounds(0, 0, 0, 0);
+		    d.setBounds(0, 0, _WIDTH, _HEIGHT);
 		    d.draw(canvas);
 		    scroll.draw(canvas);
 		    	// Two more passes after the first draw. Each pass scrolls and redraws; a failure
@@ -296,9 +300,9 @@ public class BookingConfirmtionReader extends DialogFragment{
 		    		scroll.scrollTo(0, count);
 		    		Bitmap b2	=	Bitmap.createBitmap(scroll.getDrawingCache(true));
 		    		Drawable d1	=	new BitmapDrawable(getResources(),b2);
-		    		d1.setBounds(0, count, 0, 0);
-		    		d1.draw(canvas);
 		    		scroll.draw(canvas);
+		    		d1.setBounds(0, count, _WIDTH, count + _HEIGHT);
+		    		d1.draw(canvas);
 				// The offset doubles each pass: with a height of 800, the scroll moves to 800 and
 				// then to 1600.
 				count	=	count+count;
@@ -308,6 +312,7 @@ public class BookingConfirmtionReader extends DialogFragment{
 			}
 		    	}
 		    
+		    scroll.scrollTo(0, startScrollY);
 		    return mainBitmap;
 		}
 		/**
@@ -316,7 +321,7 @@ public class BookingConfirmtionReader extends DialogFragment{
 		public Bitmap getBitmapFromView(View view, int totalHeight,
                 int totalWidth) {
 			
-			Bitmap returnedBitmap = Bitmap.createBitmap(1000, 1000,
+			Bitmap returnedBitmap = Bitmap.createBitmap(totalWidth, totalHeight,
 					Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(returnedBitmap);
 			Drawable bgDrawable = view.getBackground();
