@@ -231,11 +231,11 @@ public class BookingGuestDialog extends DialogFragment implements View.OnClickLi
 				// status is CX.
 				if(bookcancNo !=null && bookcancNo.size()>0){
 					for(MultiCancelation rs:bookcancNo){
-						if(rs.getConfirmationNumber().equals(String.valueOf(bookcancNo.get(i).getConfirmationNumber()))){
+						if(rs.getConfirmationNumber().equals("") || rs.getConfirmationNumber().equals(String.valueOf(bookingNoList.get(i)))){
 							cancellationNo = rs.getCancellationNumber();
 						}
 					}
-				}else{
+				}else if(bookStatusObjList ==null || bookStatusObjList.size()==0){
 					serverStatus=bookStatusList.get(i);
 				}
 				String statusText="";
