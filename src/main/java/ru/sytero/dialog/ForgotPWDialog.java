@@ -31,6 +31,9 @@ public class ForgotPWDialog extends DialogFragment implements
 	private TextView loginLink,sendEmail,signuplink;
 	private ImageView closeDialog;
 	String userEmail = "";
+	public ForgotPWDialog() {
+	}
+
 	public ForgotPWDialog(String email) {
 		userEmail = email;
 	}
@@ -59,9 +62,11 @@ public class ForgotPWDialog extends DialogFragment implements
 		loginLink = (TextView)view.findViewById(R.id.loginLink);
 		signuplink = (TextView)view.findViewById(R.id.signuplink);
 		
-		// The saved email "NULL" counts as no saved email. A real value prefills the field, and
-		// select-all lets typing replace it.
-		if(!new Configuration(getActivity()).getUserEmailSaved().equals("NULL")){
+		// The email typed in the login dialog prefills the field. Otherwise the saved email
+		// does; "NULL" counts as no saved email. Select-all lets typing replace it.
+		if(userEmail != null && !userEmail.equals("")){
+			etEmail.setText(userEmail);
+		}else if(!new Configuration(getActivity()).getUserEmailSaved().equals("NULL")){
 			etEmail.setText(new Configuration(getActivity()).getUserEmailSaved());
 			etEmail.setSelectAllOnFocus(true);
 		}
@@ -112,8 +117,8 @@ public class ForgotPWDialog extends DialogFragment implements
 					etEmail.setError(getResources().getString(
 							R.string.error_input_field_email));					
 				}else {
-					// The request is sent only when the network is available; otherwise the field
-					// shows an error.
+					// The request is sent only when the network is available; otherwise an error
+					// is shown.
 					if (FileUtil.isNetworkAvailable(getActivity())) {
 						new ForgotPasswordAsync(getActivity(), ForgotPWDialog.this,
 								etEmail.getText().toString(),false).execute();
@@ -121,7 +126,8 @@ public class ForgotPWDialog extends DialogFragment implements
 					} else if(etEmail.getText().toString().trim().equals("")){
 						etEmail.setError(getString(R.string.error_input_field));	
 					}else{
-						etEmail.setError(getString(R.string.error_input_field_email));	
+						FileUtil.CustomDialog(getActivity(), "Error",
+								getString(R.string.internetError));
 					}
 				}
 			}
