@@ -48,6 +48,9 @@ public class LoginFragmentDialogue extends DialogueFragmentBase implements Posos
 	 * Both values are handed to LoadLoginAsyncTask and return unchanged as arguments of
 	 * onLoginCompleteListner.
 	 */
+	public LoginFragmentDialogue() {
+	}
+
 	public LoginFragmentDialogue(boolean navigation, PososockInterface.OnBookingDeatailLoadListner bookingListlistner) {
 		navigationForBooking = navigation;
 		this.bookingListlistner = bookingListlistner;		
@@ -56,7 +59,16 @@ public class LoginFragmentDialogue extends DialogueFragmentBase implements Posos
 	@Override
 	 public void onCreate(Bundle savedInstanceState) {     
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			navigationForBooking = savedInstanceState.getBoolean("navigationForBooking", navigationForBooking);
+		}
 	  }
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("navigationForBooking", navigationForBooking);
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -91,7 +103,7 @@ public class LoginFragmentDialogue extends DialogueFragmentBase implements Posos
 			public void onClick(View v) {
 				String email = "";
 				try{
-					 etEmail.getText().toString();
+					 email = etEmail.getText().toString();
 				}catch(Exception e){
 					
 				}
