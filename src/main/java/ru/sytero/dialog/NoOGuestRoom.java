@@ -68,7 +68,7 @@ public class NoOGuestRoom extends DialogFragment implements OnClickListener, OnS
         done = (TextView) view.findViewById(R.id.done);
 
         // The saved rooms set the starting count and rows. With an empty list the count stays at 1
-        // and no row is built.
+        // and one default row is built.
         noOfGuestList = Configuration.getNoOfRooms(getActivity());
         if (noOfGuestList.size() > 0) {
             guest_input.setText("" + noOfGuestList.size());
@@ -76,6 +76,12 @@ public class NoOGuestRoom extends DialogFragment implements OnClickListener, OnS
             for (int i = 0; i <= noOfGuestList.size() - 1; i++) {
                 getRoomView(noOfGuestList.get(i), i);
             }
+        } else {
+            GuestList guest = new GuestList();
+            guest.setNoOfAdults("1");
+            guest.setNoOfChild("0");
+            noOfGuestList.add(guest);
+            getRoomView(guest, 0);
         }
         minus.setOnClickListener(this);
         plus.setOnClickListener(this);
