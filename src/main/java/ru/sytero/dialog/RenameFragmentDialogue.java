@@ -35,6 +35,7 @@ public class RenameFragmentDialogue extends DialogFragment {
 	private String previousGroupName;
 	private Long groupId;
 	private DatabaseHelper helper;
+	private boolean wasPrivate = true;
 
 	/**
 	 * The helper is not set here, so setHelper must be called before the view is created for the
@@ -43,6 +44,26 @@ public class RenameFragmentDialogue extends DialogFragment {
 	public RenameFragmentDialogue(String groupName, Long groupID) {
 		this.previousGroupName = groupName;
 		this.groupId = groupID;
+	}
+
+	public RenameFragmentDialogue() {
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			previousGroupName = savedInstanceState.getString("previousGroupName");
+			groupId = (Long) savedInstanceState.getSerializable("groupId");
+			helper = ((PinBoardActivity) getActivity()).getHelper();
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("previousGroupName", previousGroupName);
+		outState.putSerializable("groupId", groupId);
 	}
 
 	@Override
@@ -99,7 +120,7 @@ public class RenameFragmentDialogue extends DialogFragment {
 		catch(Exception e){
 			
 		}
-		
+		wasPrivate = isPrivate;
 		
 		addGroup.setOnClickListener(new OnClickListener() {
 
@@ -117,7 +138,7 @@ public class RenameFragmentDialogue extends DialogFragment {
 				// A name that is empty or only whitespace is refused with a toast and the dialog
 				// stays open.
 				if (groupName.trim().length() != 0) {
-					if (!groupName.equals(Html.fromHtml(tlt)))
+					if (!groupName.equals(Html.fromHtml(tlt).toString()) || isPrivate != wasPrivate)
 						((PinBoardActivity) getActivity()).renameGroupPinBoard(
 								groupName, groupId, isPrivate);
 					dismiss();
