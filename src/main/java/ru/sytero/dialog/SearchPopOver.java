@@ -483,19 +483,19 @@ public class SearchPopOver extends DialogueFragmentBase implements
 					dialogCaldroidFragment.setSelectedDates(d1, d2);
 					dialogCaldroidFragment.refreshView();
 
-					startDateToSave = d1;
-					endDateToSave = d2;
-
-					numberOfnights = daysBetween(d1, d2);
-
 					// When the second date precedes the first, only the second stays highlighted
 					// and becomes the pending start for the next tap. The saved range and night
-					// count still come from this pair, so the count is negative.
+					// count are left as they were.
 					if (d1.after(d2)) {
 						dialogCaldroidFragment.setSelectedDates(d2, d2);
 						dialogCaldroidFragment.refreshView();
 						d1 = d2;
 					} else {
+						startDateToSave = d1;
+						endDateToSave = d2;
+
+						numberOfnights = daysBetween(d1, d2);
+
 						// Clearing d1 lets the next tap begin a new range.
 						d1 = null;
 					}
@@ -579,7 +579,6 @@ public class SearchPopOver extends DialogueFragmentBase implements
 				} catch (Exception e) {
 
 				}
-				searchedPID = adapter.getItemId(pos);
 				InputMethodManager mgr = (InputMethodManager) getActivity()
 						.getSystemService(getActivity().INPUT_METHOD_SERVICE);
 				mgr.hideSoftInputFromWindow(et_searchText.getWindowToken(), 0);
@@ -600,6 +599,7 @@ public class SearchPopOver extends DialogueFragmentBase implements
 					}
 					
 				}
+				searchedPID = adapter.getItemId(pos);
 				String text = et_searchText.getText().toString();
 				try {
 					conf.setLastSearchText(et_searchText.getText()
@@ -623,6 +623,7 @@ public class SearchPopOver extends DialogueFragmentBase implements
 					int count) {
 				// Non-blank text enables the button and shows progress only while online. Blank
 				// text greys the button, but in current-location mode it stays enabled.
+				searchedPID = 0l;
 				if (s.toString().trim().length() > 0) {
 					if (FileUtil.isNetworkAvailable(getActivity())) {
 						pr_loading_popup.setVisibility(View.VISIBLE);
@@ -706,10 +707,10 @@ public class SearchPopOver extends DialogueFragmentBase implements
 	 * @return the int
 	 */
 	public int daysBetween(Date d1, Date d2) {
-		// Integer division truncates toward zero. Midnight to midnight three days later gives
-		// 259,200,000 / 86,400,000 = 3, a span under one day gives 0, and d2 before d1 gives a
-		// negative result. 1000 * 60 * 60 * 24 = 86,400,000 fits in an int.
-		return (int) ((d2.getTime() - d1.getTime()) / (1000 * 60 * 60 * 24));
+		// The span is rounded to whole days, so a one-hour daylight-saving shift does not change
+		// the count. Midnight to midnight three days later gives 3, and d2 before d1 gives a
+		// negative result.
+		return (int) Math.round((d2.getTime() - d1.getTime()) / (1000.0 * 60 * 60 * 24));
 	}
 
 	/*
@@ -770,6 +771,12 @@ public class SearchPopOver extends DialogueFragmentBase implements
 	public void onPause() {
 		super.onPause();
 	}
+
+	@Override
+	public void onDestroyView() {
+		locationManager.removeUpdates(this);
+		super.onDestroyView();
+	}
 	
 
 	/*
@@ -784,8 +791,8 @@ public class SearchPopOver extends DialogueFragmentBase implements
 		if(respoce!=null){
 			
 			try {
-				// Any exception here, including a missing destination, is printed and leaves the
-				// dialog open.
+				// Any exception here, including a missing destination, is printed, shows an error
+				// toast and leaves the dialog open.
 				Long pidsearch = respoce.getLocationDestination().getRegionID();
 				conf.setIsCurrentLocation(true);
 				try {
@@ -799,6 +806,9 @@ public class SearchPopOver extends DialogueFragmentBase implements
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast sendToast = Toast.makeText(getActivity(), getString(R.string.loaction_error), Toast.LENGTH_SHORT);
+				sendToast.setGravity(Gravity.CENTER, 0, 0);
+				sendToast.show();
 			}
 		}
 	}
