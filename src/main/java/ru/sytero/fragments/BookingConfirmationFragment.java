@@ -571,10 +571,11 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 	                		+ "</html>"
 	                		));
 	
-		// This line sits outside any try in this method. A null services string throws on contains
-		// and skips everything after it; onCreateView and onConfigurationChanged catch that
-		// exception.
+		// This line sits outside any try in this method; a null services string is treated as
+		// empty.
 		String roomAmenity=responce.getConfirmationResponce().getResponseData().getHotelResponse().getHotelServices();
+		if(roomAmenity==null)
+			roomAmenity="";
 		if(roomAmenity.contains("<p>"))
 		{
 			try
@@ -970,10 +971,8 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 			}
 			try
 			{
-				// The children text appears only when the first room has children, even though the
-				// number shown is the total over all rooms. Example: rooms with 0 and 2 children
-				// show no children at all.
-				if(((BookingRoom)((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().get(0)).getNumberOfChildren()!=0)
+				// The children text appears only when the rooms hold children in total.
+				if(ChildAddition!=0)
 				noOfChild=", "+ getResources().getQuantityString(R.plurals.noOfChildplural, ChildAddition.intValue(), ChildAddition.intValue());
 				
 			}
@@ -1293,9 +1292,8 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 		
 		try
 		{
-		// The room count here comes from the stored search configuration, not from the booking
-		// response used on screen.
-		int noOfRooms=	Configuration.getNoOfRooms(getActivity()).size();
+		// The room count here comes from the booking response, as on screen.
+		int noOfRooms=	((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().size();
 			emailContentReaderView=emailContentReaderView.replaceAll("<-- night count-->", noOfRooms+" "+getString(R.string.book_conf_room)+" "+readerGuestNght);
 			
 			
@@ -1474,12 +1472,24 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 	    	
 			String noOfAdult="";
 			String noOfChild="";
+			Long readerAdults=0L;
+			Long readerChildren=0L;
 			try
 			{
-				// The reader view counts adults and children from the first room only. The
-				// on-screen text sums all rooms, so rooms with 2 and 1 adults show 3 on screen and
-				// 2 here.
-				noOfAdult=getResources().getQuantityString(R.plurals.noOfAdultsPlural, ((BookingRoom)((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().get(0)).getNumberOfAdults().intValue(),((BookingRoom)((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().get(0)).getNumberOfAdults().intValue() );
+				// The reader view sums adults and children over all rooms, as the on-screen text
+				// does.
+				for(int i=0;i<((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().size();i++)
+				{
+					readerAdults+=((BookingRoom)((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().get(i)).getNumberOfAdults();
+					try
+					{
+						readerChildren+=((BookingRoom)((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().get(i)).getNumberOfChildren();
+					}
+					catch(Exception e)
+					{
+					}
+				}
+				noOfAdult=getResources().getQuantityString(R.plurals.noOfAdultsPlural, readerAdults.intValue(), readerAdults.intValue());
 				
 			}
 			catch(Exception e)
@@ -1488,8 +1498,8 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 			}
 			try
 			{
-				if(((BookingRoom)((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().get(0)).getNumberOfChildren()!=0)
-				noOfChild=", "+ getResources().getQuantityString(R.plurals.noOfChildplural, ((BookingRoom)((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().get(0)).getNumberOfChildren().intValue(), ((BookingRoom)((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().get(0)).getNumberOfChildren().intValue());
+				if(readerChildren!=0)
+				noOfChild=", "+ getResources().getQuantityString(R.plurals.noOfChildplural, readerChildren.intValue(), readerChildren.intValue());
 				
 			}
 			catch(Exception e)
@@ -1558,7 +1568,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 							
 							roomAmenityHtml
 							;
-				emailContentReaderView=emailContentReaderView.replaceAll("---Booking Details---", bookingDetails);
+				emailContentReaderView=emailContentReaderView.replace("---Booking Details---", bookingDetails);
 			}
 			catch (Exception e) {
 				emailContentReaderView=emailContentReaderView.replaceAll("---Booking Details---", "");
