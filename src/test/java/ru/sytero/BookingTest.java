@@ -204,6 +204,14 @@ public class BookingTest {
 		assertEquals("US/OH", guestPlace(screen));
 	}
 
+	/** The "Country" entry at the top of the country picker (it has no code) is taken as picked. */
+	@Test
+	public void countryPlaceholderTablet() throws Exception {
+		View form = form(bookingForm(AppHost.TABLET));
+		pick(form, R.id.spCountry, "Country");
+		assertEquals("Country", ((TextView) form.findViewById(R.id.spCountry)).getText().toString());
+	}
+
 	/** The fragment with this tag, also among child fragments (the phone's form is one). */
 	private static Fragment fragment(FragmentManager manager, String tag) {
 		Fragment found = manager.findFragmentByTag(tag);

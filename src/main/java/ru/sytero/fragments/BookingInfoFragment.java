@@ -568,12 +568,14 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 
 		}
 
-		boolean refundableFlag = roomListItems.isNonRefundable();
-		String refundableText = getResources().getString(R.string.free_cancellation_text);
-		if(refundableFlag){
-			refundableText = getResources().getString(R.string.not_refundable_text);
+		if (roomListItems != null) {
+			boolean refundableFlag = roomListItems.isNonRefundable();
+			String refundableText = getResources().getString(R.string.free_cancellation_text);
+			if(refundableFlag){
+				refundableText = getResources().getString(R.string.not_refundable_text);
+			}
+			getTextView(R.id.refundableFlag).setText(refundableText);
 		}
-		getTextView(R.id.refundableFlag).setText(refundableText);
 	
 		totalPrice.setOnClickListener(new OnClickListener() {
 			
@@ -785,9 +787,10 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 
-				// cardType is only overwritten when the number is recognised, that is, when the
-				// card id is above -1. Clearing the field removes the icon but leaves the last
-				// detected type in place.
+				// cardType is reset on every change and set again only when the number is
+				// recognised, that is, when the card id is above -1. Clearing the field also
+				// removes the icon.
+				cardType = "";
 				if (s.length() == 0) {
 					etCCNo.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				} else if (CCUtils.getCardID(String.valueOf(s)) > -1) {
@@ -1411,7 +1414,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 		SelectedCountryCode = parent.getItemAtPosition(pos).toString();
 		int index = SelectedCountryCode.indexOf("(");
 		int index2 = SelectedCountryCode.indexOf(")");
-		SelectedCountryCode = (String) SelectedCountryCode.substring(
+		SelectedCountryCode = index < 0 ? "" : (String) SelectedCountryCode.substring(
 				index + 1, index2);
 		try {
 			TextView tv = (TextView) view;
@@ -1908,9 +1911,8 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 	 */
 	private void setUpCountry(){
 		try {
-			// An empty profile country falls back to US. Only the default-locale branch also
-			// writes "US" into the profile, so only there does setstateText build the US state
-			// list. Under the German or Russian branch the state row is hidden instead.
+			// An empty profile country falls back to US. Each locale branch also writes "US" into
+			// the profile, so setstateText builds the US state list.
 			if (!profileResponce.getServerResponce().getUserDetails().getCountryCode().equals("")) {
 				
 				if (Locale.getDefault().getCountry().equals("DE") && Locale.getDefault().getLanguage().equals("de")) {
@@ -1945,6 +1947,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 				if (Locale.getDefault().getCountry().equals("DE") && Locale.getDefault().getLanguage().equals("de")) {
 					try {
 						selectedIndex = (String) getHelper().getCountryDao().queryBuilder().where().eq("code", "US").query().get(0).getStateNameGerman();
+						profileResponce.getServerResponce().getUserDetails().setCountryCode("US");
 					} catch (SQLException e) {
 						e.printStackTrace();
 					} catch (Exception e ){
@@ -1953,6 +1956,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 				} else if (Locale.getDefault().getCountry().equals("RU") && Locale.getDefault().getLanguage().equals("ru")) {
 					try {
 						selectedIndex = (String) getHelper().getCountryDao().queryBuilder().where().eq("code", "US").query().get(0).getStateNameRuccian();
+						profileResponce.getServerResponce().getUserDetails().setCountryCode("US");
 					} catch (SQLException e) {
 						e.printStackTrace();
 					} catch (Exception e ){
@@ -2088,7 +2092,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 							etCity.getText().toString(),
 							etPostalCode.getText().toString(),
 							SelectedCountryCode,
-							SelectedCountryCode,
+							selectedStateCode,
 							etPhNo.getText().toString(),
 							"False");
 					
