@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.List;
 
 import org.junit.After;
@@ -25,8 +27,10 @@ import ru.sytero.database.model.TravelBoard;
 import ru.sytero.stub.ApiStandIn;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.CalendarContract;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -156,6 +160,12 @@ public class DetailScreensTest {
 		assertShows(event, "7:00 PM : 11:00 PM", "An evening of jazz on Theatre Square.");
 		assertInFull(event, R.id.tv_event_description);
 		assertEventStored();
+		// Add to calendar: the calendar's new event begins on the event's first day (tomorrow).
+		View calendar = event.findViewById(R.id.eventButton);
+		assertTrue(AppHost.seen(calendar));
+		AppHost.tap(calendar);
+		Intent added = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli(), added.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
 	}
 
 	@Test

@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import ru.sytero.ActivityWithToolbar;
 import ru.sytero.BaseActivity;
@@ -140,6 +141,7 @@ public class EventDetailFragment extends FragmentBase implements PososockInterfa
                 } catch (SQLException e1) {
                     e1.printStackTrace();
                 } catch (Exception e) {
+                    FileUtil.CustomDialog(getActivity(), "Error", getResources().getString(R.string.internetError));
                 }
             } else {
                 FileUtil.CustomDialog(getActivity(), "Error", getResources().getString(R.string.internetError));
@@ -222,7 +224,7 @@ public class EventDetailFragment extends FragmentBase implements PososockInterfa
             if (ActivityWithToolbar.shareButton != null)
                 ActivityWithToolbar.shareButton.setVisibility(View.GONE);
             Configuration.MAP_VIEW.setVisibility(View.GONE);
-            isServiceDoneLoading = false;
+            isServiceDoneLoading = event == null;
             getProgressBar(R.id.progessBarLoading).setVisibility(View.GONE);
         } catch (Exception e) {
         }
@@ -735,7 +737,7 @@ public class EventDetailFragment extends FragmentBase implements PososockInterfa
                     Calendar beginTime = Calendar.getInstance();
 
                     try {
-                        SimpleDateFormat formatter = new SimpleDateFormat("MMM-dd-yyyy");
+                        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
                         beginTime.setTime(formatter.parse(event.getEventStartDate()));
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -1094,7 +1096,7 @@ public class EventDetailFragment extends FragmentBase implements PososockInterfa
             emailContent = emailContent.replaceAll("---STORELINKS---", "");
 
 
-            emailContent = emailContent.replaceAll("---Name Of Hotel---", event.getName());
+            emailContent = emailContent.replaceAll("---Name Of Hotel---", Matcher.quoteReplacement(event.getName()));
             try {
                 if (event.getImageUrl() != null && !event.getImageUrl().equals("")) {
                     emailContent = emailContent.replaceAll("<!-- Description and Image -->", getString(R.string.image_div));
@@ -1102,8 +1104,8 @@ public class EventDetailFragment extends FragmentBase implements PososockInterfa
             } catch (Exception e) {
                 emailContent = emailContent.replaceAll("<!-- Description and Image -->", "");
             }
-            emailContent = emailContent.replaceAll("---PROPRETYIMAGE---", event.getImageUrl());
-            emailContent = emailContent.replaceAll("---HOTEL DESCRIPTION---", eventDecription);
+            emailContent = emailContent.replaceAll("---PROPRETYIMAGE---", event.getImageUrl() == null ? "" : Matcher.quoteReplacement(event.getImageUrl()));
+            emailContent = emailContent.replaceAll("---HOTEL DESCRIPTION---", Matcher.quoteReplacement(eventDecription));
 
             emailContent = emailContent.replaceAll("---Ratting Div---", "");
             emailContent = emailContent.replaceAll("--DYNAMICMAPURL---", "https://maps.google.com/maps?q=" + region.getCenterLatitude() + "," + region.getCenterLongtitude() + "&maptype=roadmap&zoom=14&sensor=false");
