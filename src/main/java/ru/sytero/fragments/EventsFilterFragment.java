@@ -127,6 +127,9 @@ public class EventsFilterFragment extends FragmentBase implements
 			queryLatLong = "&lat=" + property.getLatitude() + "&lng="
 					+ property.getLongtitude();
 		}
+		if (filetrItemAsynckTask != null) {
+			filetrItemAsynckTask.cancel(true);
+		}
 		if (FileUtil.isNetworkAvailable(getActivity())) {
 			filetrItemAsynckTask = new LoadAllEventsService(getActivity(),
 					queryLatLong, EventsFilterFragment.this);
