@@ -115,8 +115,12 @@ public class HotelFilterFragment extends FragmentBase
             } catch (Exception e) {
             }
             hotelFilterMapFragment.clearMap();
+            Long idToSend = parent_id;
+            if (region.getCategory().equals("Point of Interest")) {
+                idToSend = region.getParentRegionId();
+            }
             hotelFilterAsyck =
-                    new HotelFilterDAO(getActivity(), parent_id, this, "");
+                    new HotelFilterDAO(getActivity(), idToSend, this, "");
             hotelFilterAsyck.execute();
         } else {
             FileUtil.CustomDialog(getActivity(), "Error",
