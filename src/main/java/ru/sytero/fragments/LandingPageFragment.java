@@ -199,6 +199,12 @@ public class LandingPageFragment extends FragmentBase {
         // Pinboard items are collected afresh on every rebuild.
         Configuration.pinboardItemsStatic = new HashMap<>();
         getLinearLayout(R.id.mainLinearLayout).removeAllViews();
+        FragmentTransaction removeFt = getChildFragmentManager().beginTransaction();
+        for (Fragment f : fragments.values()) {
+            removeFt.remove(f);
+        }
+        removeFt.commit();
+        fragments.clear();
         List<LandingPageItem> roots = new ArrayList<LandingPageItem>();
         try {
 
@@ -266,7 +272,9 @@ public class LandingPageFragment extends FragmentBase {
                                 Log.d(getClass().getSimpleName(),
                                         (r == null) ? "r.null"
                                                 + vertex.getRegionId() : r.getName());
-                                items.add(r);
+                                if (r != null) {
+                                    items.add(r);
+                                }
                             } else {
                                 if ((vertex.getHotelId() != null)
                                         && (vertex.getHotelId() != 0)) {
@@ -276,7 +284,9 @@ public class LandingPageFragment extends FragmentBase {
                                     Log.d(getClass().getSimpleName(),
                                             (r == null) ? "propr.null"
                                                     + vertex.getHotelId() : r.getName());
-                                    items.add(r);
+                                    if (r != null) {
+                                        items.add(r);
+                                    }
                                 }
                             }
                         }
@@ -328,7 +338,9 @@ public class LandingPageFragment extends FragmentBase {
                                         TopActivity r = getHelper()
                                                 .getTopActivityItemDao()
                                                 .queryForId(vertex.getActivity_Id());
-                                        items.add(r);
+                                        if (r != null) {
+                                            items.add(r);
+                                        }
                                     }
                                 } catch (Exception e) {
                                 }
@@ -423,10 +435,11 @@ public class LandingPageFragment extends FragmentBase {
                             configuration.getCurrentShopId()).query();
 
 
-            // This count covers every row in the tracking table, with no shop filter. More than
+            // This count covers the tracking rows of the current shop. More than
             // six rows enables launcher mode.
             totallastSeen=getHelper()
-                    .getRegionTrackingDao().queryBuilder().setCountOf(true).countOf();
+                    .getRegionTrackingDao().queryBuilder().setCountOf(true).where()
+                    .eq("shop_id", configuration.getCurrentShopId()).countOf();
 
 
         } catch (SQLException e1) {
@@ -441,9 +454,15 @@ public class LandingPageFragment extends FragmentBase {
                     // A tracking row with a null type throws here. The outer catch then abandons
                     // the whole section.
                     if (rt.getType().equals("region")) {
-                        regions.add(getHelper().getRegionDao().queryForId(rt.getRegionId()));
+                        Region reg = getHelper().getRegionDao().queryForId(rt.getRegionId());
+                        if (reg != null) {
+                            regions.add(reg);
+                        }
                     } else if (rt.getType().equals("property")) {
-                        regions.add(getHelper().getPropertyDao().queryForId(rt.getRegionId()));
+                        Property prop = getHelper().getPropertyDao().queryForId(rt.getRegionId());
+                        if (prop != null) {
+                            regions.add(prop);
+                        }
                     } else if (rt.getType().equals("place")) {
                         try {
                             // Places and events are looked up by their own id column, and the
