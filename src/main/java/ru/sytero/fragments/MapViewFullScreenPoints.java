@@ -488,9 +488,9 @@ public class MapViewFullScreenPoints extends FragmentBase implements
                                         .getHightRate(),getActivity(),markers.get(marker)
                                         .getCurrency());
 
+                                poiPrice.setText("");
                                 poiPrice.setText(
                                         low_Price + " - " + high_Price);
-                                poiPrice.setText("");
                             } catch (Exception e) {
 
                             }
@@ -582,7 +582,7 @@ public class MapViewFullScreenPoints extends FragmentBase implements
             @Override
             public void onInfoWindowClick(Marker marker) {
                 if (markers.containsKey(marker)) {
-                    if (markers.get(marker).getCategory().contains("Event")) {
+                    if (markers.get(marker).getCategory() != null && markers.get(marker).getCategory().contains("Event")) {
 
                         FileUtil.setBackStackEntryUI(
                                 getTextView(R.id.tittle).getText().toString(), "",
@@ -599,7 +599,7 @@ public class MapViewFullScreenPoints extends FragmentBase implements
                                             .getId(),region,false);
                         } catch (Exception e) {
                         }
-                    } else if (markers.get(marker).getCategory().contains("Place")) {
+                    } else if (markers.get(marker).getCategory() != null && markers.get(marker).getCategory().contains("Place")) {
 
                         FileUtil.setBackStackEntryUI(
                                 getTextView(R.id.tittle).getText().toString(), "",
@@ -865,6 +865,7 @@ public class MapViewFullScreenPoints extends FragmentBase implements
                                 } else if (position == 1) {
                                     // airport
                                     try {
+                                        isAirportChecked = false;
                                         List<AirPortDAO> airportToReload = new ArrayList<AirPortDAO>();
 
                                         airportToReload.addAll(ItemsAirport);
@@ -1540,6 +1541,7 @@ public class MapViewFullScreenPoints extends FragmentBase implements
                             pointsOfInterest.removeAll(pointsOfInterestholder);
                             categoryListView.setAdapter(categoryAdapter);
                             flagFirstTimeLoad = false;
+                            map.clear();
                             initClusterer();
                         } catch (Exception e) {
                         }
@@ -1560,6 +1562,7 @@ public class MapViewFullScreenPoints extends FragmentBase implements
                         pointsOfInterest.removeAll(pointsOfInterestholder);
                         categoryListView.setAdapter(categoryAdapter);
                         flagFirstTimeLoad = false;
+                        map.clear();
                         initClusterer();
                     } catch (Exception e) {
                     }
@@ -1575,6 +1578,7 @@ public class MapViewFullScreenPoints extends FragmentBase implements
                     pointsOfInterest.removeAll(pointsOfInterestholder);
                     categoryListView.setAdapter(categoryAdapter);
                     flagFirstTimeLoad = false;
+                    map.clear();
                     initClusterer();
                 } catch (Exception e) {
                 }
@@ -1839,13 +1843,23 @@ public class MapViewFullScreenPoints extends FragmentBase implements
     /**
      * Parses events and places from an event/place response into ItemsEvents and ItemsPlaces,
      * appending the launch copies from ItemsPlacesStart and ItemsEventStart. Points are added only
-     * for checked categories. Runs on LoaderTaskMap's worker thread.
+     * for checked categories. Runs on the UI thread from LoaderTaskMap.
      */
     private void createEventLocations(SeeMoreRadiusPoints pois) {
         if (boundsForPoints != null)
             boundsForPoints = new LatLngBounds.Builder();
-        if (pointsOfInterest != null)
+        if (pointsOfInterest == null) {
             pointsOfInterest = new ArrayList<PointOfInterest>();
+        } else {
+            // Earlier event and place points are dropped; hotels, regions and airports stay.
+            Iterator<PointOfInterest> it = pointsOfInterest.iterator();
+            while (it.hasNext()) {
+                String cat = it.next().getCategory();
+                if ("Event".equals(cat) || "Place".equals(cat)) {
+                    it.remove();
+                }
+            }
+        }
 
         allPointsonMap = pois;
 
@@ -1927,7 +1941,7 @@ public class MapViewFullScreenPoints extends FragmentBase implements
     List<PointOfInterest> pointsOfInterestholder;
 
     /**
-     * Parses a response on a worker thread and applies it on the UI thread. Google Maps objects
+     * Parses a response in onPreExecute and applies it in onPostExecute, both on the UI thread. Google Maps objects
      * must be used on the main thread, which is why initMap and initClusterer run in
      * onPostExecute. isEvent picks createEventLocations; otherwise createLocations is used.
      */
@@ -1942,12 +1956,19 @@ public class MapViewFullScreenPoints extends FragmentBase implements
 
         @Override
         protected void onPreExecute() {
+            parseResponse();
 
 
         }
 
         @Override
         protected Boolean doInBackground(final Void... params) {
+            // Always true. Only isToLoad tells onPostExecute whether to redraw.
+            return true;
+        }
+
+        // Runs on the UI thread, so the shared lists are replaced only where the UI reads them.
+        private void parseResponse() {
             try {
                if(isEvent){
                    createEventLocations(pointsToDisplay);
@@ -1980,9 +2001,6 @@ public class MapViewFullScreenPoints extends FragmentBase implements
             } catch (Exception exception) {
             }
 
-            // Always true, because exceptions are swallowed. Only isToLoad tells onPostExecute
-            // whether to redraw.
-            return true;
         }
 
         @Override
@@ -1998,6 +2016,8 @@ public class MapViewFullScreenPoints extends FragmentBase implements
                     // and only on first load.
                     if(!isEvent){
                         initMap(flagFirstTimeLoad);
+                    } else {
+                        map.clear();
                     }
                     flagFirstTimeLoad = false;
                     initClusterer();
@@ -2287,8 +2307,8 @@ public class MapViewFullScreenPoints extends FragmentBase implements
     /**
      * Rebuilds pointsOfInterest and the per-category lists from a radius response plus the launch
      * copies in ItemsHotelStart, ItemsPOIStart and ItemsOtherStart. Only checked categories get
-     * points, but every parsed item extends boundsForPoints. Runs on LoaderTaskMap's worker
-     * thread, or directly when "all" is selected.
+     * points, but every parsed item extends boundsForPoints. Runs on the UI thread, from
+     * LoaderTaskMap or directly when "all" is selected.
      */
     private void createLocations(SeeMoreRadiusPoints pois) {
         boundsForPoints = new LatLngBounds.Builder();
@@ -2363,8 +2383,8 @@ public class MapViewFullScreenPoints extends FragmentBase implements
 
         List<Region> searchablePOI = new ArrayList<Region>();
         List<Region> searchableOtherRegion = new ArrayList<Region>();
-        for (int i = 0; i < pois.getServerResponce().getRegionRadiusPOIList()
-                .size(); i++) {
+        for (int i = 0; pois.getServerResponce().getRegionRadiusPOIList() != null
+                && i < pois.getServerResponce().getRegionRadiusPOIList().size(); i++) {
 
             Region regionTodisplay = new Region();
             regionTodisplay.setId(pois.getServerResponce()
@@ -2570,10 +2590,14 @@ public class MapViewFullScreenPoints extends FragmentBase implements
 
         try {
             List<Places> places = new ArrayList<Places>();
-            // places is the same list object as ItemsPlaces, not a copy, so addAll appends the
-            // launch places to ItemsPlaces itself before ItemsPlaces is replaced below.
+            // places is the same list object as ItemsPlaces, not a copy, so launch places missing
+            // from it are appended to ItemsPlaces itself before ItemsPlaces is replaced below.
             places = ItemsPlaces;
-            places.addAll(ItemsPlacesStart);
+            for (Places start : ItemsPlacesStart) {
+                if (!places.contains(start)) {
+                    places.add(start);
+                }
+            }
             for (Places reg : places) {
                 try {
 
@@ -2610,9 +2634,13 @@ public class MapViewFullScreenPoints extends FragmentBase implements
         try {
             List<EventMainList> event = new ArrayList<EventMainList>();
             // event is the same list object as ItemsEvents, so the launch events are appended to
-            // it directly.
+            // it directly, once.
             event = ItemsEvents;
-            event.addAll(ItemsEventStart);
+            for (EventMainList start : ItemsEventStart) {
+                if (!event.contains(start)) {
+                    event.add(start);
+                }
+            }
             for (EventMainList reg : event) {
                 try {
 
@@ -2807,7 +2835,7 @@ public class MapViewFullScreenPoints extends FragmentBase implements
 
         List<Region> searchablePOI = new ArrayList<Region>();
         List<Region> searchableOtherRegion = new ArrayList<Region>();
-        for (int i = 0; i < relatedPoiLaunch.size(); i++) {
+        for (int i = 0; relatedPoiLaunch != null && i < relatedPoiLaunch.size(); i++) {
 
             Region regionTodisplay = new Region();
             regionTodisplay.setId(relatedPoiLaunch.get(i).getRegionID());
@@ -2980,6 +3008,12 @@ public class MapViewFullScreenPoints extends FragmentBase implements
 
             if (ItemsEventStart.size() > 0) {
                 ItemsEvents.addAll(ItemsEventStart);
+                for (Places reg : places) {
+                    if (reg.isPlace()) {
+                        ItemsPlacesStart.add(reg);
+                    }
+                }
+                ItemsPlaces.addAll(ItemsPlacesStart);
             }else{
                 ItemsEvents.clear();
                 if (places.size() > 0) {
