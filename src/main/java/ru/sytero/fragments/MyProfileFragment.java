@@ -492,6 +492,10 @@ public class MyProfileFragment extends FragmentBase implements PososockInterface
 
 		try {
 			/********************Country State data from Sqlite db*********************/
+			countryList.clear();
+			countryCodeList.clear();
+			stateList.clear();
+			stateCodeList.clear();
 			stateList.add("State");
 			CountryCodes countrycodes = new CountryCodes();
 			countrycodes.setCountryName("Country");
@@ -767,6 +771,7 @@ public class MyProfileFragment extends FragmentBase implements PososockInterface
 
 					List<CountryCodes> codes = getHelper().getCountryDao().queryBuilder().where().eq("code", "US").query();
 					selectedIndex = codes.get(0).getStateNameGerman();
+					userProfile.getServerResponce().getUserDetails().setCountryCode("US");
 
 				} catch (SQLException e) {
 					e.printStackTrace();
@@ -778,6 +783,7 @@ public class MyProfileFragment extends FragmentBase implements PososockInterface
 				try {
 					List<CountryCodes> codes = getHelper().getCountryDao().queryBuilder().where().eq("code", "US").query();
 					selectedIndex = codes.get(0).getStateNameRuccian();
+					userProfile.getServerResponce().getUserDetails().setCountryCode("US");
 
 				} catch (SQLException e) {
 					e.printStackTrace();
@@ -982,12 +988,12 @@ public class MyProfileFragment extends FragmentBase implements PososockInterface
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				// Country entries must keep the "Name (CODE)" form, because the code is cut out
 				// between the first "(" and the first ")". For example, "Germany (DE)" gives "DE".
-				// An entry without both brackets makes substring throw.
+				// An entry without both brackets gives an empty code.
 				selectedCountry = dataAdapterCountry.getItem(pos).trim();
 				SelectedCountryCode = dataAdapterCountry.getItem(pos);
 				int index = SelectedCountryCode.indexOf("(");
 				int index2 = SelectedCountryCode.indexOf(")");
-				SelectedCountryCode = SelectedCountryCode.substring(index+1, index2);
+				SelectedCountryCode = (index >= 0 && index2 > index) ? SelectedCountryCode.substring(index+1, index2) : "";
 				try {
 					TextView tv2 = (TextView) view;
 					tv2.setTextColor(getResources().getColor(R.color.common_backround));
@@ -1468,10 +1474,10 @@ public class MyProfileFragment extends FragmentBase implements PososockInterface
 			// 1990, monthOfYear 0, day 5 gives "1990-1-5". SimpleDateFormat still parses this as 5
 			// January 1990, because non-adjacent number fields accept fewer digits than the
 			// pattern shows.
-			pMonth = monthOfYear + 1;
+			pMonth = monthOfYear;
 			pDay = dayOfMonth;
 			
-			String date = year + "-" + pMonth + "-" + pDay;
+			String date = year + "-" + (monthOfYear + 1) + "-" + pDay;
 			String fromFormat="yyyy-MM-dd";//Format from
 			Date dateString = null;
 			SimpleDateFormat fromFormatter = new SimpleDateFormat(fromFormat);
