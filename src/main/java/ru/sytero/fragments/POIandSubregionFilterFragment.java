@@ -264,11 +264,16 @@ public class POIandSubregionFilterFragment	 extends FragmentBase implements Poso
 	@Override
 	public void onPause() {
 		super.onPause();
-		// The loader is started only in onCreate, so a cancelled load is not restarted when the
-		// fragment resumes.
+	}
+
+	@Override
+	public void onDestroy() {
+		// The loader is started only in onCreate, so it is cancelled only when the fragment is
+		// destroyed.
 		if (asynckTaslLoader != null) {
 			asynckTaslLoader.cancel(true);
 		}
+		super.onDestroy();
 	}
 	
 	private void addPlacesFilterListFragment() {
