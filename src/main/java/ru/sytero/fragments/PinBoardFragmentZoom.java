@@ -443,15 +443,14 @@ public class PinBoardFragmentZoom extends FragmentBase {
 																.where()
 																.eq("pined_item_id",
 																		online.getPinItemId())
-																.and()
 																.eq("group_type",
 																		online.getPinboardId())
-																.or()
+																.and(2)
 																.eq("group_type",
 																		online.getPinboardId())
-																.and()
 																.eq("name",
 																		locationArg)
+																.and(2).or(2)
 																.query();
 
 													} else
@@ -1096,15 +1095,14 @@ public class PinBoardFragmentZoom extends FragmentBase {
 																.where()
 																.eq("pined_item_id",
 																		online.getPinItemId())
-																.and()
 																.eq("group_type",
 																		online.getPinboardId())
-																.or()
+																.and(2)
 																.eq("group_type",
 																		online.getPinboardId())
-																.and()
 																.eq("name",
 																		locationArg)
+																.and(2).or(2)
 																.query();
 
 													} else
@@ -1837,17 +1835,18 @@ public class PinBoardFragmentZoom extends FragmentBase {
 						sortedOtherPinboard.add(group);
 				}
 				// Keep the first own group in front, newest of the rest after it
-				PinboardGroup FirstGroup = sortedUserPinboard.get(0);
-				sortedUserPinboard.remove(0);
-				Collections.reverse(sortedUserPinboard);
-				sortedUserPinboard.add(0, FirstGroup);
+				if (!sortedUserPinboard.isEmpty()) {
+					PinboardGroup FirstGroup = sortedUserPinboard.get(0);
+					sortedUserPinboard.remove(0);
+					Collections.reverse(sortedUserPinboard);
+					sortedUserPinboard.add(0, FirstGroup);
+				}
 				Collections.reverse(sortedOtherPinboard);
 
 				// Final display order is own groups (first one fixed, the rest reversed), then
 				// other users' groups reversed, then MY_BOOKINGS. Example: own [A, B, C], others
 				// [X, Y] and bookings [M] give [A, C, B, Y, X, M]. If there are no own groups,
-				// get(0) above throws, and the outer catch ends the rebuild without adding any
-				// fragments.
+				// the order starts with the other users' groups.
 				roots1 = new ArrayList<PinboardGroup>();
 				roots1.addAll(sortedUserPinboard);
 				roots1.addAll(sortedOtherPinboard);
@@ -2122,17 +2121,14 @@ public class PinBoardFragmentZoom extends FragmentBase {
 
 									} else {
 
-										// If no property row exists, property is null and the call
-										// below throws. The catch then ends this group's loop, and
-										// the fragment is still added with the items gathered up
-										// to that point.
+										// A missing property row is skipped without an error.
 										Property property = getHelper()
 												.getPropertyDao()
 												.queryForId(
 														child.getRegionId());
 										// Booking properties are left out here; they are shown in
 										// the MY_BOOKINGS group.
-										if (!property.getCategory()
+										if (property != null && !property.getCategory()
 												.equals("booking"))
 											items.add(property);
 									}
