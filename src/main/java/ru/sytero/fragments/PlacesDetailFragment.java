@@ -164,7 +164,8 @@ public class PlacesDetailFragment extends FragmentBase implements
 				try {
 					loadOfflinePlaces(offlineContent);
 				} catch (Exception ex) {
-
+					FileUtil.CustomDialog(getActivity(), "Error",
+							getResources().getString(R.string.internetError));
 				}
 			} else {
 				FileUtil.CustomDialog(getActivity(), "Error",
@@ -246,7 +247,6 @@ public class PlacesDetailFragment extends FragmentBase implements
 				ActivityWithToolbar.shareButton.setVisibility(View.GONE);
 			}
 			Configuration.MAP_VIEW.setVisibility(View.GONE);
-			isServiceDoneLoading = false;
 			getProgressBar(R.id.progessBarLoading).setVisibility(View.GONE);
 			if (ActivityWithToolbar.reader != null) {
 				ActivityWithToolbar.reader.setVisibility(View.GONE);
@@ -282,8 +282,8 @@ public class PlacesDetailFragment extends FragmentBase implements
 
 		// When the view is recreated while the fragment is kept, for example on return from the
 		// back stack, the map already exists and loading has finished, so the spinner stays
-		// hidden.
-		if (mapFragment != null) {
+		// hidden. It is also hidden when the stored content could not be read offline.
+		if (mapFragment != null || (loadOffline && offlineContent == null)) {
 			getProgressBar(R.id.progessBarLoading).setVisibility(View.GONE);
 		} else {
 			getProgressBar(R.id.progessBarLoading).setVisibility(View.VISIBLE);
@@ -702,10 +702,12 @@ public class PlacesDetailFragment extends FragmentBase implements
 					placetoRegion.setCenterLongtitude(placesDetail
 							.getPlaceLongString());
 					region = placetoRegion;
-					// region gets the parent's id rather than the place's own id. parentRegion is
-					// set in onPlacesDescriptionCompletedListner before this task starts for the
-					// first online response.
-					region.setRegionID(parentRegion.getId());
+					// When a parent is known, region gets the parent's id rather than the place's
+					// own id. parentRegion is set in onPlacesDescriptionCompletedListner before
+					// this task starts for the first online response.
+					if (parentRegion != null) {
+						region.setRegionID(parentRegion.getId());
+					}
 					DatabaseQueryHelper.refreshPlacesTracking(place,
 							getHelper(), getActivity());
 					DatabaseQueryHelper.refreshPlacesSaving(place,
@@ -741,7 +743,7 @@ public class PlacesDetailFragment extends FragmentBase implements
 
 				case 1:
 					regionPOIList = params[0].getResponce().getRegionPOIList();
-					relatedPOI = regionPOIList;
+					relatedPOI.addAll(regionPOIList);
 					allsearchablePOIShadow.addAll(relatedPOI);
 					// allsearchablePOIShadow keeps every POI, while searchablePOIShadow keeps at
 					// most the first 9 for the section view. For example, 12 POIs give 12 and 9.
@@ -811,6 +813,7 @@ public class PlacesDetailFragment extends FragmentBase implements
 						isCallFinished = false;
 					} else {
 						loadOfflinePlaces(offlineContent);
+						isCallFinished = false;
 					}
 				}
 
@@ -944,8 +947,8 @@ public class PlacesDetailFragment extends FragmentBase implements
 					public void onClick(final View v) {
 						if (!isServiceDoneLoading) {
 							// The content is built on a worker thread while the share menu opens
-							// at once. The email call reads the first place image, so it needs at
-							// least one image.
+							// at once. The email call passes the first place image, or an empty
+							// one when the place has no images.
 							Thread _thread = new Thread() {
 								@Override
 								public void run() {
@@ -997,7 +1000,7 @@ public class PlacesDetailFragment extends FragmentBase implements
 											.getPlaceDescription();
 									if (description != null) {
 										try {
-											if (description.equals("")) {
+											if (!description.equals("")) {
 												description = place
 														.getPlaceDescription()
 														+ "<br/>";
@@ -1027,8 +1030,9 @@ public class PlacesDetailFragment extends FragmentBase implements
 													+ regionId + "?shopId="
 													+ new Configuration(getActivity())
 													.getCurrentShopId(),
-											place.getPlaceImages().get(0)
-													.getPlaceImage(),
+											place.getPlaceImages().size() > 0 ? place
+													.getPlaceImages().get(0)
+													.getPlaceImage() : "",
 											HtmlDescriptionText);
 									((BaseActivity) getActivity()).hideProgressDialog();
 								}
@@ -1095,7 +1099,7 @@ public class PlacesDetailFragment extends FragmentBase implements
 							String description = place.getPlaceDescription();
 							if (description != null) {
 								try {
-									if (description.equals("")) {
+									if (!description.equals("")) {
 										description = place
 												.getPlaceDescription()
 												+ "<br/>";
@@ -1116,18 +1120,19 @@ public class PlacesDetailFragment extends FragmentBase implements
 									+ regionId;
 							FragmentManager fm = getFragmentManager();
 							// The reader view uses the first place image both as its header and as
-							// a serializable argument, so the place needs at least one image.
+							// a serializable argument, when the place has one.
+							PlaceImage firstImage = place.getPlaceImages().size() > 0 ? place
+									.getPlaceImages().get(0) : null;
 							OfferDescriptionReaderViewFragment descriptionReader = new OfferDescriptionReaderViewFragment(
 									emailContent, place.getPlaceName(),
-									place.getPlaceImages().get(0)
-											.getPlaceImage(), emailSending,
+									firstImage != null ? firstImage
+											.getPlaceImage() : "", emailSending,
 									HtmlDescriptionText);
 
 							Bundle bundle = new Bundle();
 
 							bundle.putSerializable("description_image",
-									(Serializable) (place.getPlaceImages()
-											.get(0)));
+									(Serializable) (firstImage));
 							bundle.putString("description_name",
 									HtmlDescriptionText);
 
@@ -1299,7 +1304,7 @@ public class PlacesDetailFragment extends FragmentBase implements
 		String description = place.getPlaceDescription();
 		if (description != null) {
 			try {
-				if (description.equals("")) {
+				if (!description.equals("")) {
 					description = place.getPlaceDescription() + "<br/>";
 				}
 			} catch (Exception ex) {
@@ -1309,7 +1314,8 @@ public class PlacesDetailFragment extends FragmentBase implements
 		String HtmlDescriptionText = placesCategory + "<br/>"
 				+ place.getPlaceAddress() + ", " + place.getPlaceCity() + ", "
 				+ place.getPlaceState() + ", " + place.getPlaceCountry()
-				+ "<br/>" + Phone + description + "<h4>"
+				+ "<br/>" + (Phone != null ? Phone : "")
+				+ (description != null ? description : "") + "<h4>"
 				+ getString(R.string.text_user_tips) + "</h4>"
 				+ HtmlPlacesTipText;
 		// Fills the asset template index_Region.html by replacing its placeholder markers. Each
@@ -1429,9 +1435,11 @@ public class PlacesDetailFragment extends FragmentBase implements
 			}catch(Exception ex){
 				textfile = textfile.replaceAll("<!-- Description and Image -->", "");
 			}
-			textfile = textfile.replaceAll("---PROPRETYIMAGE---", place
-					.getPlaceImages().get(0).getPlaceImage());
-			textfile = textfile.replaceAll("---HOTEL DESCRIPTION---",
+			if (place.getPlaceImages().size() > 0) {
+				textfile = textfile.replaceAll("---PROPRETYIMAGE---", place
+						.getPlaceImages().get(0).getPlaceImage());
+			}
+			textfile = textfile.replace("---HOTEL DESCRIPTION---",
 					HtmlDescriptionText);
 			textfile = textfile.replaceAll("---Ratting Div---", "");
 			textfile = textfile.replaceAll("--DYNAMICMAPURL---",
