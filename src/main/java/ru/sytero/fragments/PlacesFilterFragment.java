@@ -1,5 +1,6 @@
 package ru.sytero.fragments;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
@@ -37,9 +38,10 @@ import ru.sytero.utils.FileUtil;
 
 public class PlacesFilterFragment extends FragmentBase implements PososockInterface.OnPlacesFilterCompletedListner {
 
-	private static String nameTitle;
-	private static Region  region;
-	private static Property property;
+	private String nameTitle;
+	private Region  region;
+	private Property property;
+	private String loadQuery;
 	private String[] categoryArray;
 	private List<Places> placesList = new ArrayList<Places>();
 	private List<FilterItems> filteredItem = new ArrayList<FilterItems>();
@@ -91,17 +93,21 @@ public class PlacesFilterFragment extends FragmentBase implements PososockInterf
 	 */
 	public static PlacesFilterFragment newInstance(String name,String id,Region currentRegion,Property currentProperty) {
 		PlacesFilterFragment pageFragment = new PlacesFilterFragment();
-		// These are static fields, so every instance sees the arguments of the most recent
-		// newInstance call, not the ones it was created with.
-		nameTitle = name;
-		region = currentRegion;
-		property = currentProperty;
+		// Each instance keeps the arguments it was created with, also when it is restored.
+		Bundle bundle = new Bundle();
+		bundle.putString("name", name);
+		bundle.putSerializable("region", currentRegion);
+		bundle.putSerializable("property", currentProperty);
+		pageFragment.setArguments(bundle);
 		return pageFragment;
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		
 		String queryLatLong;
+		nameTitle = getArguments().getString("name");
+		region = (Region) getArguments().getSerializable("region");
+		property = (Property) getArguments().getSerializable("property");
 		
 		// Region takes precedence over property. When region is null, property must be non-null,
 		// because nothing here catches that case.
@@ -122,6 +128,7 @@ public class PlacesFilterFragment extends FragmentBase implements PososockInterf
 		if(FileUtil.isNetworkAvailable(getActivity())){
 			// Started before super.onCreate. The results arrive through
 			// onPlacesFilterCompletedListner on this fragment.
+			loadQuery = queryLatLong;
 			filetrItemAsynckTask = new LoadPlacesFilterItems(getActivity(), queryLatLong, this);
 			filetrItemAsynckTask.execute();
 		}
@@ -217,6 +224,10 @@ public class PlacesFilterFragment extends FragmentBase implements PososockInterf
 	public void onResume() {
 
 		super.onResume();
+		if (filetrItemAsynckTask != null && filetrItemAsynckTask.isCancelled()) {
+			filetrItemAsynckTask = new LoadPlacesFilterItems(getActivity(), loadQuery, this);
+			filetrItemAsynckTask.execute();
+		}
 		try 
 		{
 			setUpToolBarComponent();
@@ -247,9 +258,9 @@ public class PlacesFilterFragment extends FragmentBase implements PososockInterf
 		super.onPause();
 		try
 		{
-			if (filetrItemAsynckTask != null) {
-				// The cancelled load is not restarted in onResume. A new load starts only when
-				// onCreate runs again.
+			// Only a load still running is cancelled (cancel marks even a finished task as
+			// cancelled); onResume restarts it.
+			if (filetrItemAsynckTask != null && filetrItemAsynckTask.getStatus() != AsyncTask.Status.FINISHED) {
 				filetrItemAsynckTask.cancel(true);
 			}
 		}
