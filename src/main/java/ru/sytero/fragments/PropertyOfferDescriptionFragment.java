@@ -163,8 +163,8 @@ public class PropertyOfferDescriptionFragment extends FragmentBase implements
 	private String htmlPdf = "";
 	/**
 	 * Despite the name, this is true while parts are still loading. The reader view, pin board and
-	 * share buttons only act when it is false. It turns false after the last part, when an offline
-	 * part is started, or on pause.
+	 * share buttons only act when it is false. It turns false after the last part or when an
+	 * offline part is started.
 	 */
 	private boolean isServiceDoneLoading = true;
 
@@ -308,9 +308,15 @@ public class PropertyOfferDescriptionFragment extends FragmentBase implements
 		} catch (Exception r) {
 
 		}
-		// Unblocks the toolbar actions after a pause, even if not every part has arrived.
-		isServiceDoneLoading = false;
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (Configuration.onSHowReaderView == PropertyOfferDescriptionFragment.this) {
+			Configuration.onSHowReaderView = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
@@ -947,6 +953,7 @@ public class PropertyOfferDescriptionFragment extends FragmentBase implements
 					OfferRequestRegionData = regionData;
 					property = new Property();
 
+					galleryViewItems = new ArrayList<Image>();
 					if (params[0].getGalleryImages() != null) {
 						galleryViewItems.addAll(params[0]
 								.getGalleryImages());
@@ -1196,10 +1203,10 @@ public class PropertyOfferDescriptionFragment extends FragmentBase implements
 				case REGIONPOIDATA:
 					/** Update poi ***/
 					if (mapFragment != null) {
-						// The map gets the first 9 POIs only when there are more than 10. A list
-						// of exactly 10 is passed whole.
+						// The map gets at most the first 10 POIs. A list of 10 or fewer is
+						// passed whole.
 						if (relatedPOI.size() > 10) {
-							relatedPOI = relatedPOI.subList(0, 9);
+							relatedPOI = relatedPOI.subList(0, 10);
 						}
 						updateMap(relatedHotels, relatedPOI);
 					}
@@ -2039,7 +2046,7 @@ public class PropertyOfferDescriptionFragment extends FragmentBase implements
 			}
 
 			// The description is converted from HTML to plain text before insertion.
-			emailContentReaderView = emailContentReaderView.replaceAll(
+			emailContentReaderView = emailContentReaderView.replace(
 					"---HOTEL DESCRIPTION---", new HtmlSpanner().fromHtml(
 							descriptionHotel.getDescription()).toString());
 
