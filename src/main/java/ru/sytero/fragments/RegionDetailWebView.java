@@ -172,7 +172,7 @@ public class RegionDetailWebView extends FragmentBase implements PososockInterfa
 			@SuppressWarnings("deprecation")
 			int width = display.getWidth();
 
- String  image = "file://mnt/sdcard/syteroOffline/" + titleNameText
+ String  image = "file:///mnt/sdcard/syteroOffline/" + titleNameText
    + ".jpg";
  String filename="<html><body><center><img width=\""+width+"\" "
    + "src=\"" + image + "\" /></center></body></html>";
@@ -378,8 +378,11 @@ if(Configuration.pinBoardTitleVisibility!=null){
 					e.printStackTrace();
 				}
 				// With 3 stored pages, a new page gets id 4. When a page with this title already
-				// exists, nothing is added and idOfPage stays 1.
+				// exists, nothing is added and the stored page's id is used.
 				long idOfPage = 1;
+				if(webpages.size()>0){
+					idOfPage = webpages.get(0).getId();
+				}
 				if(webpages.size()==0){
 					try {
 						List<WebPages> webpagesAll =  getHelper().getWebPageItemDao().queryForAll();
