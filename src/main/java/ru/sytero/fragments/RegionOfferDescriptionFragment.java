@@ -35,6 +35,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import ru.sytero.ActivityWithToolbar;
 import ru.sytero.BaseActivity;
@@ -214,6 +215,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 			searchablePOI = new ArrayList<Item>();
 			searchablePOIShadow = new ArrayList<Item>();
 			relatedHotels = new ArrayList<OfferRequestRelatedHotels>();
+			regionOtherIfoDataAll = new ArrayList<RegionOtherIfoData>();
 			loadingTaskOnlineRef = new LoadRegionDetailBreakAsync(
 					getActivity(), regionId, null, this);
 			loadingTaskOnlineRef.execute();
@@ -274,7 +276,6 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 			} catch (Exception e) {
 			}
 
-			isServiceDoneLoading = false;
 			bg_loader.stopThread();
 			getProgressBar(R.id.progessBarLoading).setVisibility(View.GONE);
 		} catch (Exception e) {
@@ -933,10 +934,8 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 							if (authrName.equals("")) {
 								authrName = "";
 							}
-							daoCopyright.setImageName(regionImageListAll.get(i)
-									.getTitle());
-							daoCopyright.setAutherName(regionImageListAll.get(i)
-									.getOwnername());
+							daoCopyright.setImageName(imageTle);
+							daoCopyright.setAutherName(authrName);
 							Configuration.copyrightList.add(daoCopyright);
 						}
 
@@ -1578,6 +1577,17 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 		super.onSaveInstanceState(savedInstanceState);
 	}
 
+	@Override
+	public void onDestroy() {
+		if (Configuration.onBackroundImageLoad == this) {
+			Configuration.onBackroundImageLoad = null;
+		}
+		if (ContentActivity.dummyBackround == DummyTransperent) {
+			ContentActivity.dummyBackround = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * This builds the weather block for the reader page from the template string resource. It
 	 * returns an empty string when there is no weather data or when anything outside the per-field
@@ -1890,10 +1900,9 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 			/***** Decription **/
 			try {
 
-				// replaceAll treats $ and \ in the replacement text as group references and
-				// escapes. A description containing them throws, and the catch then leaves this
-				// section empty.
-				emailContent = emailContent.replaceAll("---HOTEL DESCRIPTION---",wikiDataCurrentRegion.getWikiText());
+				// The description is quoted so that $ and \ in it are inserted literally. A
+				// missing description throws, and the catch then leaves this section empty.
+				emailContent = emailContent.replaceAll("---HOTEL DESCRIPTION---",Matcher.quoteReplacement(wikiDataCurrentRegion.getWikiText()));
 			} catch (Exception e) {
 				emailContent = emailContent.replaceAll("---HOTEL DESCRIPTION---","");
 			}
