@@ -150,6 +150,7 @@ public class SecondoryLandingScreen extends FragmentBase implements
 		}
 		getTextView(R.id.tittle).setText(title);
 		Configuration.CURRENTSCREEN = title;
+		configuration = new Configuration(getActivity());
 		try {
 			// The user detail string "NULL" means nobody is logged in. In that case the login
 			// button shows its text and logout is hidden.
@@ -190,8 +191,6 @@ public class SecondoryLandingScreen extends FragmentBase implements
 					}
 
 				});
-		// Must be assigned before the login check below, which reads the user detail from it.
-		configuration = new Configuration(getActivity());
 		// The load callback saves activities and regions through this shared helper, so it has to
 		// be set here first.
 		ContentActivity.databaseHelper = getHelper();
