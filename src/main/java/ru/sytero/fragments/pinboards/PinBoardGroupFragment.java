@@ -249,6 +249,9 @@ public class PinBoardGroupFragment extends FragmentBase implements
 
 							@Override
 							public void onClick(View v) {
+								if (info.size() == 0) {
+									return;
+								}
 								FileUtil.setBackStackEntryUI(
 										getString(R.string.pinboardTitle), "",
 										0, getActivity());
@@ -1548,11 +1551,9 @@ public class PinBoardGroupFragment extends FragmentBase implements
 			if (!placeID.equals("") || id != 0) {
 
 				ContentActivity.groupFragmentRenameRefresh = PinBoardGroupFragment.this;
-				// The source is set only when empty. The drop handlers clear it after refreshing,
-				// so a long-press never replaces a source that has not been consumed.
-				if (PinBoardFragmentZoom.sourceRefreshFragment == null) {
-					PinBoardFragmentZoom.sourceRefreshFragment = sourceFragment;
-				}
+				// Each long-press records this board as the source. The drop handlers clear it
+				// after refreshing.
+				PinBoardFragmentZoom.sourceRefreshFragment = sourceFragment;
 				ClipData data;
 				if (Type.equals("place") || Type.equals("event")) {
 					data = ClipData.newPlainText("label", placeID);
@@ -1577,9 +1578,7 @@ public class PinBoardGroupFragment extends FragmentBase implements
 						String.valueOf(groupID));
 				ContentActivity.groupFragmentRenameRefresh = PinBoardGroupFragment.this;
 
-				if (PinBoardFragmentZoom.sourceRefreshFragment == null) {
-					PinBoardFragmentZoom.sourceRefreshFragment = sourceFragment;
-				}
+				PinBoardFragmentZoom.sourceRefreshFragment = sourceFragment;
 
 				data.addItem(new ClipData.Item(String.valueOf(id)));
 				// The whole group view serves as both the drag shadow and the local state. It is
@@ -1624,9 +1623,7 @@ public class PinBoardGroupFragment extends FragmentBase implements
 			} else {
 				data = ClipData.newPlainText("label", String.valueOf(id));
 			}
-			if (PinBoardFragmentZoom.sourceRefreshFragment == null) {
-				PinBoardFragmentZoom.sourceRefreshFragment = sourceFragment;
-			}
+			PinBoardFragmentZoom.sourceRefreshFragment = sourceFragment;
 			data.addItem(new ClipData.Item(String.valueOf(groupID)));
 
 			View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(view);
@@ -2403,7 +2400,7 @@ public class PinBoardGroupFragment extends FragmentBase implements
 					try {
 						if (groupMyBook.size() > 0) {
 							idOfGroupBook = groupMyBook
-									.get(groupodBook.size() - 1).getId();
+									.get(groupMyBook.size() - 1).getId();
 
 						}
 					} catch (Exception ex) {
