@@ -426,7 +426,7 @@ public class PublicPinsFragments extends FragmentBase implements PososockInterfa
 							subCategoryImage.setImageResource(R.drawable.event_circle);
 						} else if (region.getCategory().equals("booking") || region.getCategory().equals("Mybookings")) {
 							subCategoryImage.setVisibility(View.GONE);
-						} else if (region.getCategory().equals("Webview") && region.getCategory().equals("webpage")) {
+						} else if (region.getCategory().equals("Webview") || region.getCategory().equals("webpage")) {
 						} else {
 							if (region.getCategory().equals("point of interest") || region.getCategory().equals("points of interest"))
 								subCategoryImage.setImageResource(R.drawable.poi_circle);
@@ -471,7 +471,7 @@ public class PublicPinsFragments extends FragmentBase implements PososockInterfa
 								isCatcheAvailable = true;
 
 							}
-						} else if (region.getCategory().equals("Webview") && region.getCategory().equals("webpage")) {
+						} else if (region.getCategory().equals("Webview") || region.getCategory().equals("webpage")) {
 						} else {
 							List<OfflineRegionContent> offlineProperty = getHelper().getOfflineRegionItemDao().queryBuilder().where()
 									.eq("_id", region.getId()).and().eq("shop_id", region.getShopId()).query();
