@@ -203,6 +203,7 @@ public class SearchPinboards extends FragmentBase{
 		         * result, which is always null. If the request fails, the list stays empty.
 		         */
 		        List<PinboardsWithItems> listOfPinBoards = new ArrayList<PinboardsWithItems>();
+		        String failMessage = null;
 
 				@Override
 				protected void onPreExecute() {
@@ -217,8 +218,8 @@ public class SearchPinboards extends FragmentBase{
 				@Override
 				protected String[] doInBackground(Void... params) {
 					if(FileUtil.isNetworkAvailable(getActivity())){
+						PublicPinboardsObj resp = null;
 						try {
-							PublicPinboardsObj resp ;
 							if(showUserProfile)
 								resp = RequestManagerImpl.getClientInstance().getPinOwnerProfile(getActivity(), ownerEmail, referalEmail);
 							else
@@ -226,6 +227,8 @@ public class SearchPinboards extends FragmentBase{
 							listOfPinBoards = resp.getPinboardsObj().getPublicPinboards();
 							userInfo = resp.getPinboardsObj().getOwner();
 						} catch (Exception e) {
+							failMessage = resp != null && resp.getPresentationMessage() != null && !resp.getPresentationMessage().equals("")
+									? resp.getPresentationMessage() : getString(R.string.internel_server_error_string);
 						}
 
 					}
@@ -241,11 +244,19 @@ public class SearchPinboards extends FragmentBase{
                         ((BaseActivity) getActivity()).hideProgressDialog();
 						progessBarLoading.setVisibility(View.GONE);
 						((BaseActivity) getActivity()).hideProgressDialog();
+						if (failMessage != null)
+							FileUtil.CustomDialog(getActivity(), getString(R.string.app_name), failMessage);
                     } catch (Exception e) {
                     }						
 		            // Old views and map entries must go before initGroups. Otherwise boards with
 		            // names already in the map would be skipped.
 		            getLinearLayout(R.id.mainLinearLayout).removeAllViews();
+		            if (!fragments.isEmpty()) {
+		                android.support.v4.app.FragmentTransaction removeOld = getChildFragmentManager().beginTransaction();
+		                for (Fragment old : fragments.values())
+		                    removeOld.remove(old);
+		                removeOld.commit();
+		            }
 		            fragments.clear();
 					initGroups(listOfPinBoards);
 					super.onPostExecute(result);
