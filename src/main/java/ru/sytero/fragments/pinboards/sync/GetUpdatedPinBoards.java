@@ -239,10 +239,10 @@ public class GetUpdatedPinBoards extends IntentService {
 											savedpinnedItem = helper
 													.getTravelBoardDao()
 													.queryBuilder().where()
-													.eq("pined_item_id", online.getPinItemId()).and()
-													.eq("group_type", online.getPinboardId()).or()
-													.eq("group_type", online.getPinboardId()).and()
-													.eq("name", loc).query();
+													.eq("pined_item_id", online.getPinItemId())
+													.eq("group_type", online.getPinboardId()).and(2)
+													.eq("group_type", online.getPinboardId())
+													.eq("name", loc).and(2).or(2).query();
 
 										} else {
 
@@ -895,10 +895,10 @@ public class GetUpdatedPinBoards extends IntentService {
 											savedpinnedItem = helper
 													.getTravelBoardDao()
 													.queryBuilder().where()
-													.eq("pined_item_id", online.getPinItemId()).and()
-													.eq("group_type", online.getPinboardId()).or()
-													.eq("group_type", online.getPinboardId()).and()
-													.eq("name", loc).query();
+													.eq("pined_item_id", online.getPinItemId())
+													.eq("group_type", online.getPinboardId()).and(2)
+													.eq("group_type", online.getPinboardId())
+													.eq("name", loc).and(2).or(2).query();
 
 										} else {
 
