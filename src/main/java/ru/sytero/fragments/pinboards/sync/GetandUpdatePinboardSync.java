@@ -127,8 +127,9 @@ public class GetandUpdatePinboardSync extends IntentService {
 						
 						DeleteItemDAO deleteDAO = RequestManagerImpl.getClientInstance().deteteOnlineItems(contentActivityRef, debugFullString, config.getUserIdSaved());
 						// When the server reports items it could not remove, those are passed to
-						// deleteSelectedItem. When the response is null, or nothing was left
-						// unremoved, the whole delete table is cleared.
+						// deleteSelectedItem. When nothing was left unremoved, the rows sent here
+						// are removed from the queue; when the response is null, pending deletions
+						// are kept.
 						if(deleteDAO != null){
 							
 							if(deleteDAO.getPinboarddeletedItems().getNotRemovedPinboardItems() != null){
@@ -139,15 +140,15 @@ public class GetandUpdatePinboardSync extends IntentService {
 									helper.deleteSelectedItem(deleteDAO.getPinboarddeletedItems().getNotRemovedPinboardItems());	
 								}else{
 									
-									helper.clearDeleteTable();		
+									helper.getDeleteUpdatePinDao().delete(travelListDelete);		
 								}	
 							}else{
 								
-								helper.clearDeleteTable();			
+								helper.getDeleteUpdatePinDao().delete(travelListDelete);			
 							}
 						}else{
 							
-							helper.clearDeleteTable();
+							// no response: keep pending deletions for the next sync
 						}
 
 					}
@@ -592,6 +593,7 @@ public class GetandUpdatePinboardSync extends IntentService {
 				
 				// The second pull takes the server's state after the upload. Any failure here is
 				// swallowed.
+				if(!config.getUserIdSaved().equals("NULL"))
 				getOnlinePinBoard(helper, config);
 			}
 			}catch(Exception e){
@@ -627,9 +629,8 @@ public class GetandUpdatePinboardSync extends IntentService {
 	 * Reloads pinboards from the server into the local tables. It snapshots unuploaded items and
 	 * groups into offlineList and offlineGroup, calls clearPins, then merges each server pinboard
 	 * and its items. Local group and pin rows are updated only when the server timestamp is
-	 * strictly newer. Nothing here catches an error from the request or from reading a null
-	 * response, so it reaches the caller; a null response fails only after clearPins has already
-	 * run.
+	 * strictly newer. Nothing here catches an error from the request or a null response, so it
+	 * reaches the caller; a null response fails before clearPins runs.
 	 */
 	private void getOnlinePinBoard(DatabaseHelper helper, Configuration config){
 		
@@ -659,6 +660,9 @@ public class GetandUpdatePinboardSync extends IntentService {
 		
 			//Clear List and read again
 			 
+			if(resp == null){
+				throw new IllegalStateException("No pinboard response");
+			}
 			helper.clearPins();
 			
 			//################### sort the list to put my pinned items at top
@@ -802,7 +806,7 @@ public class GetandUpdatePinboardSync extends IntentService {
 						try{
 							if(pinBoardGroup.getPinboardName().equals("MY_PINNED_ITEMS")){
 								
-								helper.updateDefaultStticGroup(1L, groups.get(0).getId());
+								helper.updateDefaultStticGroup(1L, Long.valueOf(pinBoardGroup.getPinboardId()));
 								
 							}
 						}catch(Exception e){
