@@ -80,21 +80,21 @@ public class PinboardItemRemoveService extends IntentService {
                                         ContentActivity.contentActivityRef, serviceJson,
                                         config.getUserIdSaved());
                                 // If the server lists items it could not remove, only those are
-                                // passed to deleteSelectedItem. In every other case, including a
-                                // null response, the whole delete table is cleared. An exception
-                                // leaves the table untouched.
+                                // passed to deleteSelectedItem. In every other case with a reply,
+                                // the rows sent here are removed from the queue. A null response
+                                // or an exception leaves the queue untouched.
                                 if (deteteOnlineItems != null) {
                                     if (deteteOnlineItems.getPinboarddeletedItems().getNotRemovedPinboardItems() != null) {
                                         if (deteteOnlineItems.getPinboarddeletedItems().getNotRemovedPinboardItems().size() > 0) {
                                             helper.deleteSelectedItem(deteteOnlineItems.getPinboarddeletedItems().getNotRemovedPinboardItems());
                                         } else {
-                                            helper.clearDeleteTable();
+                                            helper.getDeleteUpdatePinDao().delete(travelList);
                                         }
                                     } else {
-                                        helper.clearDeleteTable();
+                                        helper.getDeleteUpdatePinDao().delete(travelList);
                                     }
                                 } else {
-                                    helper.clearDeleteTable();
+                                    // No reply: the queue is kept and sent again on a later run.
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -133,13 +133,13 @@ public class PinboardItemRemoveService extends IntentService {
                                         if (deteteOnlineItems.getPinboarddeletedItems().getNotRemovedPinboardItems().size() > 0) {
                                             helper.deleteSelectedItem(deteteOnlineItems.getPinboarddeletedItems().getNotRemovedPinboardItems());
                                         } else {
-                                            helper.clearDeleteTable();
+                                            helper.getDeleteUpdatePinDao().delete(travelList);
                                         }
                                     } else {
-                                        helper.clearDeleteTable();
+                                        helper.getDeleteUpdatePinDao().delete(travelList);
                                     }
                                 } else {
-                                    helper.clearDeleteTable();
+                                    // No reply: the queue is kept and sent again on a later run.
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
