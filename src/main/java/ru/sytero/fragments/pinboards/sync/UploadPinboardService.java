@@ -68,6 +68,7 @@ public class UploadPinboardService extends IntentService {
             		// first group has no leading comma.
             		int firstLoop = 0;
                 for (PinboardGroup singleAlarm : alarm) {
+                	try{
                 	long group_id_type = 0;
                 	
                 	try{
@@ -305,6 +306,10 @@ public class UploadPinboardService extends IntentService {
 	                    	}
 	                        
 	                        firstLoop++;
+                	}catch(Exception error){
+                		// only this board is left out; the others are still uploaded
+                		error.printStackTrace();
+                	}
                 	}
             
                 
