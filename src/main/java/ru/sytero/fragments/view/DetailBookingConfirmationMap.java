@@ -1,5 +1,6 @@
 package ru.sytero.fragments.view;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -84,6 +85,7 @@ public class DetailBookingConfirmationMap extends FragmentBase{
 	@Override
 	public void onDestroyView() {	
 		super.onDestroyView();
+		myMap = null;
 	}
 
 	@Override
@@ -270,8 +272,7 @@ public void setupView() {
 				for (int i = 0; i < relatedHotelsProperty.size(); i++) {
 					try {
 						int clor = relatedHotelsProperty.get(i).getPropertyCategory();
-						// Categories 1 to 6 pick a hue. Any other category keeps the current hue,
-						// which is HUE_AZURE or the last matched hotel's hue.
+						// Categories 1 to 6 pick a hue. Any other category gets HUE_AZURE.
 						switch (clor) {
 						case 1: clorPOI = BitmapDescriptorFactory.HUE_RED;
 						break;
@@ -284,6 +285,8 @@ public void setupView() {
 						case 5:clorPOI = BitmapDescriptorFactory.HUE_BLUE;
 						break;
 						case 6:clorPOI = BitmapDescriptorFactory.HUE_MAGENTA;
+						break;
+						default:clorPOI = BitmapDescriptorFactory.HUE_AZURE;
 					}
 						// only the first six hotels get a marker
 						if(i<6){
@@ -363,7 +366,10 @@ public void setupView() {
 
 
 		} else {
-			GooglePlayServicesUtil.getErrorDialog(status,getActivity(), 1);
+			Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(status,getActivity(), 1);
+			if (errorDialog != null) {
+				errorDialog.show();
+			}
 			Log.w(getClass().getSimpleName(), "Google Play Services unavailable");
 		}
 }
