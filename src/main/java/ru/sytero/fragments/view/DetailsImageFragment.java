@@ -38,11 +38,12 @@ public class DetailsImageFragment extends FragmentBase implements PososockInterf
     private static PososockInterface.OnLoadRoomChangeListner listner;
 	/**
 	 * Starts empty so the trim() check in setupView falls through to the gallery's default image
-	 * until setImageData supplies a thumbnail.
+	 * until a thumbnail is supplied.
 	 */
 	private String defaultImageString="";
     /**
-     * Stores the arguments in the bundle; setupView reads the fields, which setImageData fills.
+     * Stores the arguments in the bundle; setupView reads the fields, which onCreate fills from the
+     * bundle and setImageData replaces.
      */
     public static DetailsImageFragment newInstance(Gallery gallery, String Thumbnail, String name, PososockInterface.OnLoadRoomChangeListner changelistner) {
         final DetailsImageFragment pageFragment = new DetailsImageFragment();
@@ -58,6 +59,13 @@ public class DetailsImageFragment extends FragmentBase implements PososockInterf
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            if (gallery == null) gallery = (Gallery) args.getSerializable("extra_region");
+            if (name == null) name = args.getString("detail_item_name");
+            String thumb = args.getString("detail_default_iMage");
+            if (thumb != null && "".equals(defaultImageString)) defaultImageString = thumb;
+        }
     }
 
 	/**
@@ -121,7 +129,7 @@ public class DetailsImageFragment extends FragmentBase implements PososockInterf
 						 .load(img);
 	    }
 	    else {
-		    if (gallery.getDefaultImage() != null) {
+		    if (gallery != null && gallery.getDefaultImage() != null) {
 			    try {
 				    ImageTag tag = imageTagFactory.build(gallery.getDefaultImage().getImage(), getActivity());
 				    img.setTag(tag);
