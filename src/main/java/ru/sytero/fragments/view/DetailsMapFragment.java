@@ -1,6 +1,7 @@
 package ru.sytero.fragments.view;
 
 import android.annotation.SuppressLint;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -76,9 +77,9 @@ public class DetailsMapFragment extends FragmentBase {
 	private final int PLACES = 4;
 	private final int CURRENT = 0;
 	private View mapFocus;
-	private static List<OfferRequestRelatedHotels> relatedHotelsProperty = new ArrayList<OfferRequestRelatedHotels>();
-	private static List<OfferRequestRelatedPOI> relatedPoiProperty = new ArrayList<OfferRequestRelatedPOI>();
-	private static List<Places> relatedPlaces = new ArrayList<Places>();
+	private List<OfferRequestRelatedHotels> relatedHotelsProperty = new ArrayList<OfferRequestRelatedHotels>();
+	private List<OfferRequestRelatedPOI> relatedPoiProperty = new ArrayList<OfferRequestRelatedPOI>();
+	private List<Places> relatedPlaces = new ArrayList<Places>();
 	private View mapFrame = null;
 
 	/**
@@ -91,12 +92,12 @@ public class DetailsMapFragment extends FragmentBase {
 		DetailsMapFragment pageFragment = new DetailsMapFragment();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("extra_region", region);
-		// The related lists are kept in static fields, not in the Bundle, so every instance shares
-		// them and the latest newInstance or update call replaces them for all; only the region is
-		// read back from the arguments.
-		relatedHotelsProperty = relatedHotels;
-		relatedPoiProperty = relatedPoi;
-		relatedPlaces = relatedPlacesNearby;
+		// The related lists are kept in instance fields, not in the Bundle, so each instance keeps
+		// its own and newInstance or an update replaces them only for that instance; only the
+		// region is read back from the arguments.
+		pageFragment.relatedHotelsProperty = relatedHotels;
+		pageFragment.relatedPoiProperty = relatedPoi;
+		pageFragment.relatedPlaces = relatedPlacesNearby;
 		pageFragment.setArguments(bundle);
 		return pageFragment;
 
@@ -304,8 +305,11 @@ public class DetailsMapFragment extends FragmentBase {
 		// Without Play Services no markers or listeners are set up, and centerThePoint below still
 		// runs.
 		if (resultCode != ConnectionResult.SUCCESS) {
-			GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(),
-					RQS_GooglePlayServices);
+			Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(resultCode,
+					getActivity(), RQS_GooglePlayServices);
+			if (errorDialog != null) {
+				errorDialog.show();
+			}
 			Log.w(getClass().getSimpleName(), "Google Play Services unavailable");
 		} else {
 
@@ -631,7 +635,7 @@ public class DetailsMapFragment extends FragmentBase {
 								icon.setImageResource(R.drawable.default_image);
 							}
 
-							icon.setVisibility(View.GONE);
+							icon.setVisibility(View.VISIBLE);
 
 						} else {
 							icon.setVisibility(View.GONE);
@@ -679,7 +683,9 @@ public class DetailsMapFragment extends FragmentBase {
 											region, false);
 							return;
 						} else if (markersList.get(marker).getCategory()
-								.contains("Place")) {
+								.contains("Place")
+								|| markersList.get(marker).getType()
+										.contains("Places")) {
 							FileUtil.setBackStackEntryUI(region.getName(), "",
 									0, getActivity());
 							FileUtil.setFragmentStackDropdown(getActivity());
@@ -970,7 +976,7 @@ public class DetailsMapFragment extends FragmentBase {
 											.snippet(hotelSnippet)
 											.icon(BitmapDescriptorFactory
 													.fromBitmap(getMapMarkerLabel(
-															"",
+															isCountToshown ? String.valueOf(i + 1) : "",
 															getActivity(),
 															false, HOTELS))));
 
