@@ -1,6 +1,7 @@
 package ru.sytero.fragments.view;
 
 import android.annotation.SuppressLint;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -114,6 +115,7 @@ public class DetailsPropertyMapFragment extends FragmentBase {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		myMap = null;
 	}
 
 	@Override
@@ -135,7 +137,7 @@ public class DetailsPropertyMapFragment extends FragmentBase {
 	public void onResume() {
 		super.onResume();
 
-		// Setup runs only once per fragment instance. Later resumes keep the existing map and
+		// Setup runs only once per fragment view. Later resumes keep the existing map and
 		// markers.
 		if (myMap == null) {
 			myMap = mySupportMapFragment.getMap();
@@ -197,15 +199,18 @@ public class DetailsPropertyMapFragment extends FragmentBase {
 		groupNameSubTitle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				FileUtil.setBackStackEntryUI(property.getName(), "", 0, getActivity());
-				FileUtil.setFragmentStackDropdown(getActivity());
 				// myMap is null until onResume, and the catch then drops the tap.
 				try {
-					((BaseActivity) getActivity()).getFullScreenMap(null,
+					float zoom = myMap.getCameraPosition().zoom;
+					BaseActivity activity = (BaseActivity) getActivity();
+					FileUtil.setBackStackEntryUI(property.getName(), "", 0, getActivity());
+					FileUtil.setFragmentStackDropdown(getActivity());
+					activity.getFullScreenMap(null,
 							property, 1, relatedHotelsProperty,
 							relatedPoiProperty,
-							relatedPlaces, myMap.getCameraPosition().zoom, 0.0);
+							relatedPlaces, zoom, 0.0);
 				} catch (Exception e) {
+					Log.w(getClass().getSimpleName(), "Unable to open full-screen map", e);
 				}
 			}
 		});
@@ -311,8 +316,11 @@ public class DetailsPropertyMapFragment extends FragmentBase {
 		int mStatus = GooglePlayServicesUtil
 				.isGooglePlayServicesAvailable(getActivity());
 		if (mStatus != ConnectionResult.SUCCESS) {
-			GooglePlayServicesUtil.getErrorDialog(mStatus, getActivity(),
+			Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(mStatus, getActivity(),
 					RQS_GooglePlayServices);
+			if (errorDialog != null) {
+				errorDialog.show();
+			}
 			Log.w(getClass().getSimpleName(),
 					"Google Play Services unavailable");
 		} else {
