@@ -107,6 +107,9 @@ public class DetailsRegionImageFragment extends FragmentBase {
 	 */
 	public void setRegionImageData(RegionDetails regionDetails) {
 		try {
+			if (regionDetails != region) {
+				regionDetailWhetherObj = null;
+			}
 			region = regionDetails;
 			gallery = region.getRegionImageList();
 			getProgressBar(R.id.progessBarLoading).setVisibility(View.VISIBLE);
@@ -159,6 +162,8 @@ public class DetailsRegionImageFragment extends FragmentBase {
 				});
 		try {
 			if (gallery != null && gallery.size() > 0) {
+				getImageView(R.id.seeFullScreenBtn).setVisibility(View.VISIBLE);
+				getButton(R.id.btn_see_gallery).setVisibility(View.VISIBLE);
 
 				if (gallery.get(0).getUrl_z() != null
 						&& !gallery.get(0).getUrl_z().trim()
@@ -303,7 +308,7 @@ public class DetailsRegionImageFragment extends FragmentBase {
 			// Stored so that later onCreateView or setRegionImageData calls reuse it.
 			regionDetailWhetherObj = regiontoSetWheather;
 			// With no forecast, the current temperature below is still set. The forecast lines
-			// then throw, and the catch leaves those labels as they were.
+			// then throw, and those labels are left empty.
 			if (regiontoSetWheather.getRegionWhether().getRegionForecast() == null) {
 				getTextView(R.id.ItemNameToday).setVisibility(View.INVISIBLE);
 				getImageView(R.id.yahoo_logo).setVisibility(View.INVISIBLE);
@@ -322,6 +327,10 @@ public class DetailsRegionImageFragment extends FragmentBase {
 							+ regionDetailWhetherObj.getRegionWhether()
 									.getMetaWhether().getTempUnit());
 
+			getTextView(R.id.TittleTempNextDay).setText("");
+			getTextView(R.id.TittleTempNextDayText).setText("");
+			getTextView(R.id.TittleTempNextOfNext).setText("");
+			getTextView(R.id.TittleTempNextOfNextText).setText("");
 			// Forecast entries 1 and 2 are used, so the list needs at least three entries.
 			getTextView(R.id.TittleTempNextDay)
 					.setText(
