@@ -53,7 +53,7 @@ public class DetailsRoomListFragment extends FragmentBase implements
 																			// list
 	private OfferHotelRoomList selectedRoom = null;// Contains the selected room
 											// object
-	private static List<RoomImageList> listOfImages = new ArrayList<RoomImageList>();
+	private List<RoomImageList> listOfImages = new ArrayList<RoomImageList>();
 	private TextView roomDescription;// TextView for Room Description
 	private LinearLayout addListItem;// Layout for appending list
 	private TextView hideText;// Text view to close the List
@@ -64,8 +64,8 @@ public class DetailsRoomListFragment extends FragmentBase implements
 	private int selectedPosition = 0;
 	private View previouslySelectedView = null;
 	private TextView price;
-	static DetailsImageFragment imageFragmentListener;
-	private static OfferRequestHotelSubResponce descriptionHotel;
+	DetailsImageFragment imageFragmentListener;
+	private OfferRequestHotelSubResponce descriptionHotel;
 	private View roomView;
 
 	/**
@@ -117,8 +117,7 @@ public class DetailsRoomListFragment extends FragmentBase implements
 		// The caller's list is held by reference, not copied.
 		roomListItems = roomList;
 		selectedProperty = property;
-		// These fields are static, so the last call to this method sets them for every instance of
-		// the fragment.
+		// These fields belong to this instance, so each fragment keeps the values it was given.
 		listOfImages = listOfImage;
 		imageFragmentListener = imageFragment;
 		descriptionHotel = descriptionHotelResponse;
@@ -198,6 +197,9 @@ public class DetailsRoomListFragment extends FragmentBase implements
 				} catch (Exception e) {
 				}
 				String roomAmenity = roomListItems.get(0).getRoomAmenities();
+				if (roomAmenity == null) {
+					roomAmenity = "";
+				}
 				// Paragraph tags are stripped only when an opening tag is present. Both patterns
 				// contain no regex metacharacters, so they match literally.
 				if (roomAmenity.contains("<p>")) {
@@ -544,6 +546,9 @@ public class DetailsRoomListFragment extends FragmentBase implements
 
 						String roomAmenity = roomListItems.get(rowPosition)
 								.getRoomAmenities();
+						if (roomAmenity == null) {
+							roomAmenity = "";
+						}
 
 						if (roomAmenity.contains("<p>")) {
 							try {
