@@ -126,6 +126,11 @@ public class ListsTest {
 		List<String> names = Arrays.asList("Moscow Jazz Evening", "Arbat Street Theatre");
 		assertEquals(names, shown(events, names));
 		assertTrue(listedAndMapped(events, "Moscow Jazz Evening"));
+		// One category taken out, then All: every event again.
+		click(events, "Music (1)");
+		assertEquals(Arrays.asList("Arbat Street Theatre"), shown(events, names));
+		click(events, "All (2)");
+		assertEquals(names, shown(events, names));
 		click(events, "All (2)");
 		assertEquals(0, shown(events, names).size());
 		click(events, "Theatre (1)");

@@ -221,6 +221,7 @@ public class EventCategorySectionFragment extends FragmentBase implements OnClic
 								// Unchecking any other row clears the "all" box once fewer than
 								// all indices are selected.
 								if (selectedPosition.size()<totalCategory.size()) {
+									selectedPosition.remove(Long.valueOf(0));
 									globalAllCheck.setChecked(false);
 								}
 							} catch (Exception e) {
@@ -248,9 +249,11 @@ public class EventCategorySectionFragment extends FragmentBase implements OnClic
 							break;
 						default:
 							try {
-								// Equivalent to size >= totalCategory.size(), meaning every index
-								// is selected, including 0.
-								if (selectedPosition.size()>(totalCategory.size()-1)) {
+								// Every index except 0 is selected, so 0 is added back and the
+								// "all" box is checked.
+								if (!selectedPosition.contains(Long.valueOf(0))
+										&& selectedPosition.size()>(totalCategory.size()-2)) {
+									selectedPosition.add(Long.valueOf(0));
 									globalAllCheck.setChecked(true);
 								}
 							} catch (Exception e) {
