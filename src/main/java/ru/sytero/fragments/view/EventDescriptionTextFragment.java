@@ -50,6 +50,7 @@ public class EventDescriptionTextFragment extends FragmentBase {
 				R.layout.event_description_section);
 		eventDetails = (EventDetailsMaster) getArguments().getSerializable(
 				"extra_region");
+		linkString.clear();
 		setupView();
 		return view;
 	}
@@ -279,7 +280,7 @@ public class EventDescriptionTextFragment extends FragmentBase {
 									});
 						}
 					}else{
-						// linkString is a field that is never cleared. On a repeated setupView
+						// linkString is cleared only when a new view is created. On a repeated setupView
 						// call, a link type seen earlier adds no new view. Within one call, only
 						// the first link of each type gets a button.
 						if(!linkString.contains(eventDescription.getEventLinksArray().get(i).getEventLinktype())){
