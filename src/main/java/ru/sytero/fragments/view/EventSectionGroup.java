@@ -179,9 +179,10 @@ public class EventSectionGroup extends FragmentBase {
 					.findViewById(R.id.tv_placeDistance);
 
 			try {
-				// A blank or whitespace URL loads no image. A null URL throws, which skips the
-				// rest of this row's setup, although the row is still added below.
-				if (!regions.get(i).getImageUrl().trim().equalsIgnoreCase("")) {
+				// A null, blank or whitespace URL loads no image; the rest of the row is still
+				// set up.
+				if (regions.get(i).getImageUrl() != null
+						&& !regions.get(i).getImageUrl().trim().equalsIgnoreCase("")) {
 					holder.iv_PlaceImage.setTag(regions.get(i).getImageUrl());
 					trImageLoader.DisplayImage(regions.get(i).getImageUrl(),
 							holder.iv_PlaceImage);
