@@ -138,7 +138,7 @@ public class FilterComponentFragment extends FragmentBase implements View.OnClic
             public void onRangeSeekBarValuesChanged(final StarSeekBar<?> bar, Integer minValue, Integer maxValue) {
                 Log.v("StarValue  ", "StarValue ::: " + minValue + "   " + maxValue);
                 // Raw thumb values map to whole stars: up to 15 becomes 1, 16–25 becomes 2, 26–35
-                // becomes 3, 36–44 becomes 4, above 45 becomes 5. The parameters shadow the
+                // becomes 3, 36–44 becomes 4, 45 and above becomes 5. The parameters shadow the
                 // fields, so this rewrites only the local copies.
                 if (minValue > 15 && minValue <= 20)
                     minValue = 2;
@@ -154,7 +154,7 @@ public class FilterComponentFragment extends FragmentBase implements View.OnClic
                     minValue = 4;
                 else if (minValue < 45 && minValue >= 40)
                     minValue = 4;
-                else if (minValue > 45)
+                else if (minValue >= 45)
                     minValue = 5;
 
                 if (maxValue > 15 && maxValue <= 20)
@@ -171,7 +171,7 @@ public class FilterComponentFragment extends FragmentBase implements View.OnClic
                     maxValue = 4;
                 else if (maxValue < 45 && maxValue >= 40)
                     maxValue = 4;
-                else if (maxValue > 45)
+                else if (maxValue >= 45)
                     maxValue = 5;
                 // Moves the thumbs back onto whole-star positions, e.g. raw 33 becomes 3 stars,
                 // and the thumb is set to 30.
@@ -630,6 +630,8 @@ public class FilterComponentFragment extends FragmentBase implements View.OnClic
                 getRelativeLayout(R.id.progressPiceLayout).addView(seekBar);
                 getTextView(R.id.tv_min).setText("" + minValueLauncher);
                 getTextView(R.id.tv_max).setText("" + maxValueLauncher);
+                minValueUpdated = minValue;
+                maxValueUpdated = maxValue;
                 // Sends the field bounds (the whole price range) rather than
                 // minValueUpdated/maxValueUpdated, with distanceFilter, which this class never
                 // changes from true.
@@ -666,7 +668,7 @@ public class FilterComponentFragment extends FragmentBase implements View.OnClic
                             minValue = 4;
                         else if (minValue < 45 && minValue >= 40)
                             minValue = 4;
-                        else if (minValue > 45)
+                        else if (minValue >= 45)
                             minValue = 5;
                         if (maxValue > 15 && maxValue <= 20)
                             maxValue = 2;
@@ -682,7 +684,7 @@ public class FilterComponentFragment extends FragmentBase implements View.OnClic
                             maxValue = 4;
                         else if (maxValue < 45 && maxValue >= 40)
                             maxValue = 4;
-                        else if (maxValue > 45)
+                        else if (maxValue >= 45)
                             maxValue = 5;
 
                         seekBarStar.setSelectedMaxValue(maxValue * 10);
@@ -747,6 +749,7 @@ public class FilterComponentFragment extends FragmentBase implements View.OnClic
             seekBar = new RangeSeekBar<>(minValueLauncherNo, maxValueLauncherNo,
                     getActivity());
             getRelativeLayout(R.id.progressPiceLayout).addView(seekBar);
+            updatePriceText(CurrencyCodeString, minValueLauncherNo, maxValueLauncherNo);
 
             getTextView(R.id.tv_min).setText("" + minValueLauncher);
             getTextView(R.id.tv_max).setText("" + maxValueLauncher);
@@ -773,7 +776,7 @@ public class FilterComponentFragment extends FragmentBase implements View.OnClic
                         minValue = 4;
                     else if (minValue < 45 && minValue >= 40)
                         minValue = 4;
-                    else if (minValue > 45)
+                    else if (minValue >= 45)
                         minValue = 5;
 
                     if (maxValue > 15 && maxValue <= 20)
@@ -790,7 +793,7 @@ public class FilterComponentFragment extends FragmentBase implements View.OnClic
                         maxValue = 4;
                     else if (maxValue < 45 && maxValue >= 40)
                         maxValue = 4;
-                    else if (maxValue > 45)
+                    else if (maxValue >= 45)
                         maxValue = 5;
 
                     seekBarStar.setSelectedMaxValue(maxValue * 10);
@@ -813,6 +816,7 @@ public class FilterComponentFragment extends FragmentBase implements View.OnClic
             maxstar = 5;
 
             getEditText(R.id.etSearchNameHotel).setText("");
+            sortName = "";
         } catch (final Exception e) {
         }
 
