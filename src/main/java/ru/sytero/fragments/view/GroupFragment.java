@@ -120,10 +120,12 @@ public class GroupFragment extends FragmentBase {
 						} else {
 							// With neither a region nor a property set there is nothing to name in
 							// the back stack, so the touch is ignored.
+							title.setEnabled(true);
 							return false;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						title.setEnabled(true);
 						return false;
 					}
 					
@@ -175,10 +177,6 @@ public class GroupFragment extends FragmentBase {
 							} catch (Exception e) {
 								
 							}
-							((BaseActivity) getActivity())
-									.showHotelFilterFragmentContent(currentRegion.getName(),
-											currentRegion.getId(),
-											currentRegion, allHotelsToSend);
 						}
 					} catch (Exception e) {
 					}
