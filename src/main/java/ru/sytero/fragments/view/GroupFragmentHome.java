@@ -100,6 +100,9 @@ public class GroupFragmentHome extends FragmentBase {
             title.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
+                    if(event.getAction() != MotionEvent.ACTION_UP){
+                        return true;
+                    }
                     // In the launcher section the title leads back to "Home". Otherwise it pushes
                     // the current region name, falling back to the property name when no region is
                     // set.
@@ -222,6 +225,12 @@ public class GroupFragmentHome extends FragmentBase {
             gridrow4 = (LinearLayout)view.findViewById(R.id.BottomRowLeftDestination);
         }
 
+
+        viewList.clear();
+        gridrow.removeAllViews();
+        gridrow2.removeAllViews();
+        gridrow3.removeAllViews();
+        gridrow4.removeAllViews();
 
         // Builds one tile per item. Counts 0 to 5 each map to a slot below; a tile with no
         // matching case is still added to viewList but to no container.
