@@ -52,6 +52,7 @@ public class HotelFilterListFragment extends FragmentBase implements
 		View.OnClickListener, PososockInterface.OnLoadMoreHotelFilterCompletedListner {
 
 	private LoadMoreHotelsFilter loadMoreTaskGlobal;
+	private boolean isLoadMoreCancelled = false;
 
 	RelativeLayout ly_name_filter, ly_rating_filter, ly_price_filter,
 			ly_proxy, botttomFooter;
@@ -116,6 +117,13 @@ public class HotelFilterListFragment extends FragmentBase implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (isLoadMoreCancelled) {
+			isLoadMoreCancelled = false;
+			try {
+				loadMoreHotels();
+			} catch (Exception e) {
+			}
+		}
 		
 
 	}
@@ -124,11 +132,11 @@ public class HotelFilterListFragment extends FragmentBase implements
 	public void onPause() {
 		super.onPause();
 		
-		 // A page task that is cancelled here is never restarted by onResume. If setupListView has
+		 // A page task that is cancelled here is restarted by onResume. If setupListView has
 		 // not run yet, filterComponentFragmentUpdate is null and the catch absorbs the call.
 		 if (loadMoreTaskGlobal != null) {
 			try {
-				loadMoreTaskGlobal.cancel(true);
+				isLoadMoreCancelled = loadMoreTaskGlobal.cancel(true);
 				botttomFooter.setVisibility(View.GONE);
 				filterComponentFragmentUpdate.setEnableComponent();
 			} catch (Exception e) {
@@ -221,7 +229,7 @@ public class HotelFilterListFragment extends FragmentBase implements
 				ly_price_filter.setBackgroundResource(R.drawable.filter_borders);
 				ly_rating_filter
 						.setBackgroundResource(R.drawable.filter_borders);
-				ly_proxy.setBackgroundResource(R.drawable.filter_borders);
+				ly_name_filter.setBackgroundResource(R.drawable.filter_borders);
 			}
 		});
 
@@ -376,10 +384,10 @@ public class HotelFilterListFragment extends FragmentBase implements
 		this.maxstar = maxstar;
 		this.sortName = sortName;
 
-		// The working list is emptied only when mainPrepaidHotelList has rows. Otherwise the rows
+		// The working list is emptied only when a main list has rows. Otherwise the rows
 		// chosen below are appended to whatever it already holds.
 		try {
-			if (mainPrepaidHotelList.size() > 0) {
+			if (mainPrepaidHotelList.size() > 0 || mainPostpaidHotelList.size() > 0) {
 				allHotelListTemp.clear();
 
 			}
@@ -468,6 +476,8 @@ public class HotelFilterListFragment extends FragmentBase implements
 			}
 		}
 
+		List<OfferRequestRelatedHotels> offlineTail = new ArrayList<OfferRequestRelatedHotels>(offlineHotels);
+		offlineTail.retainAll(allHotelListTemp);
 		// Change sort options
 		switch (SORTOPTION) {
 		case 1:
@@ -488,7 +498,7 @@ public class HotelFilterListFragment extends FragmentBase implements
 												.getTotal()));
 					}
 				});
-				allHotelListTemp.addAll(offlineHotels);
+				allHotelListTemp.addAll(offlineTail);
 			} else {
 				allHotelListTemp.removeAll(offlineHotels);
 				Collections.sort(allHotelListTemp, new Comparator() {
@@ -501,7 +511,7 @@ public class HotelFilterListFragment extends FragmentBase implements
 												.getTotal()));
 					}
 				});
-				allHotelListTemp.addAll(offlineHotels);
+				allHotelListTemp.addAll(offlineTail);
 			}
 
 			break;
@@ -544,7 +554,7 @@ public class HotelFilterListFragment extends FragmentBase implements
 										s2.getHotelRating());
 							}
 						});
-				allHotelListTemp.addAll(offlineHotels);
+				allHotelListTemp.addAll(offlineTail);
 			} else {
 				allHotelListTemp.removeAll(offlineHotels);
 				Collections.sort(allHotelListTemp,
@@ -556,7 +566,7 @@ public class HotelFilterListFragment extends FragmentBase implements
 										s1.getHotelRating());
 							}
 						});
-				allHotelListTemp.addAll(offlineHotels);
+				allHotelListTemp.addAll(offlineTail);
 			}
 
 			break;
@@ -907,7 +917,7 @@ public class HotelFilterListFragment extends FragmentBase implements
 				// The visible range is stored on every scroll state change, then the map is
 				// refreshed through updater1.
 				first_visible_position = view.getFirstVisiblePosition();
-				last_visible_position = view.getLastVisiblePosition();
+				last_visible_position = view.getLastVisiblePosition() + 1;
 				updater1.sendEmptyMessage(0);
 
 			}
@@ -1041,6 +1051,7 @@ public class HotelFilterListFragment extends FragmentBase implements
 				// view is made invisible.
 				if (data.get(position).getTripAdvisorRating()!=null &&data.get(position).getTripAdvisorRating()!=0 && !data.get(position).getTripAdvisorRating().equals("")) {
 					holder.ta_ratingBar.setTag(taImgUrl);
+					holder.ta_ratingBar.setVisibility(View.VISIBLE);
 					trImageLoader.DisplayImage(taImgUrl, holder.ta_ratingBar);
 				} else {
 					holder.ta_ratingBar.setVisibility(View.INVISIBLE);
@@ -1058,6 +1069,8 @@ public class HotelFilterListFragment extends FragmentBase implements
 			
 			if(km!=0){
 				holder.distanceOfHotel.setText(f.format(km)+" "+getString(R.string.distance_unit));
+			} else {
+				holder.distanceOfHotel.setText("");
 			}
 			
 
@@ -1077,6 +1090,8 @@ public class HotelFilterListFragment extends FragmentBase implements
 					R.color.hotelmap_pin_color);
 			holder.contentCountNumber.setTextColor(colorOfText);
 			try {
+				Picasso.with(getActivity().getApplicationContext()).cancelRequest(holder.iv_hotelImg);
+				holder.iv_hotelImg.setImageResource(R.drawable.default_image_hotels);
 				if (data.get(position).getThumbnail()!=null && !data.get(position).getThumbnail().equals("")) {
 					Picasso pica = Picasso.with(getActivity()
 							.getApplicationContext());
@@ -1443,7 +1458,7 @@ public class HotelFilterListFragment extends FragmentBase implements
 								&& postpaidHotelList.size() > 0) {
 							offlineHotels = new ArrayList<OfferRequestRelatedHotels>();
 							mainPostpaidHotelList.addAll(postpaidHotelList);
-							offlineHotels.addAll(prepaidHotelList);
+							offlineHotels.addAll(postpaidHotelList);
 						}
 					} catch (Exception e5) {
 
