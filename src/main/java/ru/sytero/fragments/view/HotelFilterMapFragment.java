@@ -1,6 +1,7 @@
 package ru.sytero.fragments.view;
 
 import android.annotation.SuppressLint;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -112,6 +113,7 @@ public class HotelFilterMapFragment extends FragmentBase {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        myMap = null;
     }
 
     @Override
@@ -156,7 +158,7 @@ public class HotelFilterMapFragment extends FragmentBase {
     public void onResume() {
         super.onResume();
         // The map is fetched and setupView runs only on the resume where myMap is still null, so
-        // listeners and the initial markers are installed once per fragment instance.
+        // listeners and the initial markers are installed once per fragment view.
         if (myMap == null) {
             myMap = mySupportMapFragment.getMap();
             // transparent overlay on top of the map view
@@ -207,7 +209,9 @@ public class HotelFilterMapFragment extends FragmentBase {
      */
     public void updateMap(HotelFilterResponce hotelFilterResponce){
         myMap.clear();
+        isDisplay = false;
         allHotels.clear();
+        allHotelsToSend.clear();
         int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
         if (resultCode != ConnectionResult.SUCCESS) {
             GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(), RQS_GooglePlayServices);
@@ -219,13 +223,13 @@ public class HotelFilterMapFragment extends FragmentBase {
             } catch (Exception ex) { ex.printStackTrace();}
             Log.i(getClass().getSimpleName(),( (mySupportMapFragment == null) ? "null" : "not null" ));
             myMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            // Built once per fragment instance, so the region centre is added to the bounds only
-            // on the first call. A null boundsForPoints throws here outside any try, so
+            // The marker options are built once per fragment instance; the region centre is added
+            // to the bounds on every call. A null boundsForPoints throws here outside any try, so
             // setUpStartMap or updateMapAfterFilter must have created the builder first.
+            boundsForPoints.include(new LatLng(region.getCenterLatitude(), region.getCenterLongtitude()));
             if (markeroptionsUpdate == null) {
                 markeroptionsUpdate = new MarkerOptions();
                 markeroptionsUpdate.position(new LatLng(region.getCenterLatitude(), region.getCenterLongtitude()));
-                boundsForPoints.include(new LatLng(region.getCenterLatitude(), region.getCenterLongtitude()));
                 markeroptionsUpdate.icon(BitmapDescriptorFactory.fromBitmap(getMapMarkerLabel("",
                         getActivity(), true)));
                 markeroptionsUpdate.anchor(0.5f, 1);
@@ -286,8 +290,8 @@ public class HotelFilterMapFragment extends FragmentBase {
                     } catch (Exception e) {
                     }
                 }
-                // isDisplay is never reset, so the region marker is added on the first pass that
-                // reaches here only. Later calls clear the map at the top and do not add it again.
+                // isDisplay is reset when the map is cleared at the top, so the region marker is
+                // added again on each call that reaches here.
                 // This sits inside the postpaid try, so a null postpaid list throws at size()
                 // first and the region marker is not shown.
                 if (markeroptionsUpdate!=null && !isDisplay){
@@ -296,8 +300,8 @@ public class HotelFilterMapFragment extends FragmentBase {
                 }
             } catch (Exception e) { }
 
-             // In this method allHotelsToSend is appended to, not cleared, so each updateMap call
-             // adds the current hotels again. Only updateMapAfterFilter clears it.
+             // allHotelsToSend is cleared at the top of this method, so after each updateMap call
+             // it holds the current hotels once.
              allHotelsToSend.addAll(allHotels);
         }
 
@@ -447,7 +451,10 @@ public class HotelFilterMapFragment extends FragmentBase {
 
         int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
         if (resultCode != ConnectionResult.SUCCESS) {
-            GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(), RQS_GooglePlayServices);
+            Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(), RQS_GooglePlayServices);
+            if (errorDialog != null) {
+                errorDialog.show();
+            }
             Log.w(getClass().getSimpleName(), "Google Play Services unavailable");
         } else {
             Log.i(getClass().getSimpleName(), "Google Play Service available");
