@@ -110,17 +110,16 @@ public class HotelsandSubregionFragment extends FragmentBase {
 			@Override
 			public void onClick(View arg0) {
 				if (FileUtil.isNetworkAvailable(getActivity())) {
-					FileUtil.setBackStackEntryUI(screenTitle.toString(), "", 0,
-							getActivity());
-
-					FileUtil.setFragmentStackDropdown(getActivity());
 					try {
 						((BaseActivity) getActivity())
 								.showHotelFilterFragmentContent(currentRegion
 										.getName(), currentRegion.getId(),
 										currentRegion, allHotelsToSend);
-
+						FileUtil.setBackStackEntryUI(screenTitle.toString(), "", 0,
+								getActivity());
+						FileUtil.setFragmentStackDropdown(getActivity());
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
 
 				} else {
@@ -371,6 +370,7 @@ public class HotelsandSubregionFragment extends FragmentBase {
 													isLastseen);
 								}
 							} catch (Exception e) {
+								e.printStackTrace();
 							}
 
 						} else {
