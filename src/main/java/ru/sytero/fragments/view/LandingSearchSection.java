@@ -72,6 +72,7 @@ public class LandingSearchSection extends FragmentBase implements
 	private String longitude;
 	protected LocationManager locationManager;
 	protected LocationListener locationListener;
+	private TextWatcher searchTextWatcher;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -112,6 +113,13 @@ public class LandingSearchSection extends FragmentBase implements
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onDestroyView()
+	{
+		locationManager.removeUpdates(this);
+		super.onDestroyView();
 	}
 
 	@Override
@@ -512,9 +520,12 @@ public class LandingSearchSection extends FragmentBase implements
 					d2 = date;
 					dialogCaldroidFragment.setSelectedDates(d1, d2);
 					dialogCaldroidFragment.refreshView();
-					startDateToSave = d1;
-					endDateToSave = d2;
-					numberOfnights = daysBetween(d1, d2);
+					if (!d1.after(d2))
+					{
+						startDateToSave = d1;
+						endDateToSave = d2;
+						numberOfnights = daysBetween(d1, d2);
+					}
 					// When the second tap is earlier than the first, d2 becomes the pending first
 					// date, so the next tap completes a new range from it. Otherwise d1 is cleared
 					// and the next tap starts over.
@@ -673,7 +684,8 @@ public class LandingSearchSection extends FragmentBase implements
 			}
 		});
 
-		et_searchText.addTextChangedListener(new TextWatcher()
+		et_searchText.removeTextChangedListener(searchTextWatcher);
+		searchTextWatcher = new TextWatcher()
 		{
 
 			@Override
@@ -718,7 +730,8 @@ public class LandingSearchSection extends FragmentBase implements
 			public void afterTextChanged(Editable s)
 			{
 			}
-		});
+		};
+		et_searchText.addTextChangedListener(searchTextWatcher);
 	}
 
 	@Override
@@ -766,9 +779,9 @@ public class LandingSearchSection extends FragmentBase implements
 
 	public int daysBetween(Date d1, Date d2)
 	{
-		// Integer division truncates toward zero, so only whole 86,400,000 ms days count: a
-		// 23-hour span gives 0 and 47 hours gives 1. If d2 is before d1 the result is negative.
-		return (int) ((d2.getTime() - d1.getTime()) / (1000 * 60 * 60 * 24));
+		// The span is rounded to the nearest whole 86,400,000 ms day, so a 23-hour or 25-hour
+		// day still counts as one. If d2 is before d1 the result is negative.
+		return (int) Math.round((d2.getTime() - d1.getTime()) / (1000.0 * 60 * 60 * 24));
 	}
 
 	@Override
@@ -790,6 +803,7 @@ public class LandingSearchSection extends FragmentBase implements
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		mgr.hideSoftInputFromWindow(et_searchText.getWindowToken(), 0);
 		conf.setLastSearchText(et_searchText.getText().toString());
+		conf.setLastSearchPid(searchedPID);
 		((BaseActivity) getActivity()).showRegionOfferDetailFragmentContent(searchedPID, false);
 	}
 
@@ -852,7 +866,10 @@ public class LandingSearchSection extends FragmentBase implements
 			conf.setIsCurrentLocation(true);
 			((BaseActivity) getActivity()).showRegionOfferDetailFragmentContent(pid, false);
 		}
-		catch (Exception e) {}
+		catch (Exception e) {
+			if (isAdded())
+				Toast.makeText(getActivity(), getString(R.string.loaction_error), Toast.LENGTH_SHORT).show();
+		}
 		}
 	}
 
