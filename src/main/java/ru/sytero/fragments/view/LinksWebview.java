@@ -42,8 +42,8 @@ import ru.sytero.view.utils.WebViewChromeClient;
 public class LinksWebview extends FragmentBase implements PososockInterface.OnWebPageChangeListner {
 	private WebView regionDetailWebView = null;
 	/**
-	 * These arguments are static, so the most recent newInstance call decides what every instance
-	 * shows.
+	 * These arguments are static; each instance reloads them from its arguments bundle when its
+	 * view is created.
 	 */
 	private static String titleNameText;
 	private static String parentTitles = "";
@@ -63,11 +63,16 @@ public class LinksWebview extends FragmentBase implements PososockInterface.OnWe
 	}
 
 	/**
-	 * Stores the arguments in the shared static fields rather than in the fragment's arguments
-	 * bundle.
+	 * Stores the arguments in the fragment's arguments bundle as well as in the shared static
+	 * fields.
 	 */
 	public static LinksWebview newInstance(String TitleName,String URL,String parentTitle) {
 		LinksWebview pageFragment = new LinksWebview();
+		Bundle args = new Bundle();
+		args.putString("TitleName", TitleName);
+		args.putString("URL", URL);
+		args.putString("parentTitle", parentTitle);
+		pageFragment.setArguments(args);
 		titleNameText = TitleName;
 		urlToLoad = URL;
 		parentTitles = parentTitle;
@@ -89,6 +94,11 @@ public class LinksWebview extends FragmentBase implements PososockInterface.OnWe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			titleNameText = getArguments().getString("TitleName");
+			urlToLoad = getArguments().getString("URL");
+			parentTitles = getArguments().getString("parentTitle");
+		}
 		View view = super.onCreateView(inflater, container, savedInstanceState,
 				R.layout.webview_fragment);
 		getTextView(R.id.tittleDivider).setVisibility(View.GONE);
@@ -172,7 +182,7 @@ public class LinksWebview extends FragmentBase implements PososockInterface.OnWe
 			regionDetailWebView.getSettings().setUseWideViewPort(true);
 			Display display = getActivity().getWindowManager().getDefaultDisplay();
 			int width = display.getWidth();
-			String imagePath = "file://" + "mnt/sdcard/syteroOffline/"+titleNameText+".jpg";
+			String imagePath = "file:///" + "mnt/sdcard/syteroOffline/"+titleNameText+".jpg";
 			// The image width is set to the display width in pixels so the snapshot fills the
 			// screen horizontally.
 			String data = "<html><body><center><img width=\"" + width + "\" src=\"" + imagePath +"\" /></center></body></html>";
@@ -328,7 +338,7 @@ public class LinksWebview extends FragmentBase implements PososockInterface.OnWe
 			@Override
 			public void onClick(View arg0) {
 				// A new page gets the next id, e.g. 3 saved pages give 4. If the title is already
-				// stored, nothing is inserted and the id stays 1.
+				// stored, nothing is inserted and the stored page's id is used.
 				long idOfPage = 1;
 				List<WebPages> webpages = new ArrayList<WebPages>();
 				try {
@@ -337,6 +347,8 @@ public class LinksWebview extends FragmentBase implements PososockInterface.OnWe
 							.where()
 							.eq("TitleName", regionDetailWebView.getTitle())
 							.query();
+					if (webpages.size() > 0)
+						idOfPage = Long.parseLong(String.valueOf(getHelper().getWebPageItemDao().extractId(webpages.get(0))));
 
 				} catch (Exception e) {
 					e.printStackTrace();
