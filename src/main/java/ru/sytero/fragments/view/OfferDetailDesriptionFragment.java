@@ -121,6 +121,9 @@ public class OfferDetailDesriptionFragment extends FragmentBase {
 			// If meta is missing, the exception is swallowed and amenities stay "". Paragraph tags
 			// are removed only when an opening "<p>" is present.
 			hotelAminities = offerRequestHotelSubResponce.getMeta().getHotelAmenitiesHtml();	
+			if(hotelAminities == null){
+				hotelAminities = "";
+			}
 			if(hotelAminities.contains("<p>")){
 				hotelAminities = hotelAminities.replaceAll("<p>", "");
 				hotelAminities = hotelAminities.replaceAll("</p>", "");
