@@ -303,10 +303,11 @@ public class POISectionGroupFragment extends FragmentBase {
 			}
 			
 			try {
-			// The spinner is hidden only in onSuccess.
+			// The spinner is shown only while an image download runs.
 			final ProgressBar progess = (ProgressBar) inflaterview.findViewById(R.id.imageProgress);
-			progess.setVisibility(View.VISIBLE);
+			progess.setVisibility(View.GONE);
 			if (!regions.get(i).getImage().trim().equalsIgnoreCase("")) {
+				progess.setVisibility(View.VISIBLE);
 				String imgUrl = regions.get(i).getImage();
 				
 				Picasso pica = Picasso.with(this.getActivity().getApplicationContext());
@@ -320,7 +321,7 @@ public class POISectionGroupFragment extends FragmentBase {
 
 					@Override
 						public void onError() {
-							
+							progess.setVisibility(View.GONE);
 						}
 
 				});
@@ -384,7 +385,7 @@ public class POISectionGroupFragment extends FragmentBase {
 								} else if (iType.equals(ItemType.PROPERTY)) {
 									// Requires the current property's subclass. A back-stack entry
 									// is pushed only when entries already exist.
-									if (currentProperty.getSubclass() != null) {
+									if (currentProperty != null && currentProperty.getSubclass() != null) {
 										if(Configuration.BACKSTACK_ENTRIES.size()>0 && currentProperty != null){
 											FileUtil.setBackStackEntryUI(screenTitle.toString(), "", 0, getActivity());
 											FileUtil.setFragmentStackDropdown(getActivity());
