@@ -179,6 +179,8 @@ public class POIandSubregionFilters extends FragmentBase implements
 
 			if (isAllSelected) {
 				categorySelection.setChecked(true);
+				if (!selectedPosition.contains(Long.parseLong(String.valueOf(selection))))
+					selectedPosition.add(Long.parseLong(String.valueOf(selection)));
 			} else {
 				if (selectedPosition.size() != 0) {
 					if (selectedPosition.contains(Long
