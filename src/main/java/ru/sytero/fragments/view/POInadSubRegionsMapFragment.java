@@ -1,6 +1,7 @@
 package ru.sytero.fragments.view;
 
 import android.annotation.SuppressLint;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -307,12 +308,15 @@ public class POInadSubRegionsMapFragment extends FragmentBase {
 
     
     
-    // Replaces the markers on the map but keeps the existing boundsForPoints, markersList and
-    // pointsOfLocation, so earlier points stay in the camera bounds and in the lookup.
+    // Replaces the markers on the map and resets boundsForPoints, markersList and
+    // pointsOfLocation, so only the filtered points are in the camera bounds and in the lookup.
     public void updateMapAfterFilter(List<OfferRequestRelatedPOI> allFilteredPlacesList) {
 
         allHotels.clear();
         myMap.clear();
+        boundsForPoints = new LatLngBounds.Builder();
+        markersList = new HashMap<Marker, PointOfInterest>();
+        pointsOfLocation = new ArrayList<PointOfInterest>();
         allHotelsToSend.clear();
         int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
         if (resultCode != ConnectionResult.SUCCESS) {
@@ -333,8 +337,7 @@ public class POInadSubRegionsMapFragment extends FragmentBase {
             /* Mark the region or, if there is none, the property */
 
             MarkerOptions markeroptions = new MarkerOptions();
-            // If boundsForPoints is still null, include throws and the catch leaves the centre
-            // marker options partly filled.
+            // If anything here throws, the catch leaves the centre marker options partly filled.
             try {
 
                 Double lat = 0.0;
@@ -375,7 +378,7 @@ public class POInadSubRegionsMapFragment extends FragmentBase {
                                 myMap.addMarker(new MarkerOptions()
                                         .position(new LatLng(lati, longLat))
                                         .title(allHotels.get(i).getName())
-                                        .icon(BitmapDescriptorFactory.fromBitmap(getMapMarkerLabel(i + "" + 1, getActivity(), false))));
+                                        .icon(BitmapDescriptorFactory.fromBitmap(getMapMarkerLabel((i + 1) + "", getActivity(), false))));
 
                         boundsForPoints.include(new LatLng(lati, longLat));
 
@@ -520,7 +523,10 @@ public class POInadSubRegionsMapFragment extends FragmentBase {
 
         int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
         if (resultCode != ConnectionResult.SUCCESS) {
-            GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(), RQS_GooglePlayServices);
+            Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(), RQS_GooglePlayServices);
+            if (errorDialog != null) {
+                errorDialog.show();
+            }
             Log.w(getClass().getSimpleName(), "Google Play Services unavailable");
         } else {
             Log.i(getClass().getSimpleName(), "Google Play Service available");
