@@ -279,7 +279,8 @@ public class PlacesFilterCategory extends FragmentBase implements OnClickListene
 					// Keep PositionOfList a boxed Long. List.remove(Object) then drops the
 					// matching value, whereas an int argument would call remove(int index) and
 					// drop by position instead.
-					if (selectedPosition.contains(PositionOfList)) {
+					if (selectedPosition.contains(PositionOfList)
+							&& (PositionOfList != 0 || selectedPosition.size() >= categoryArray.length)) {
 						selectedPosition.remove(PositionOfList);
 						categorySelection.setChecked(false);
 						switch ((int)(long)PositionOfList) {
@@ -302,7 +303,7 @@ public class PlacesFilterCategory extends FragmentBase implements OnClickListene
 									listItem.removeAll(foodList);
 									break;
 								case 2:
-									for(int index = 0; index < listItem.size(); index++){
+									for(int index = 0; index < drinksList.size(); index++){
 										if(listItem.contains(drinksList.get(index))){
 											listItem.remove(drinksList.get(index));
 										}
