@@ -665,8 +665,8 @@ public class PlacesFilterListFragment extends FragmentBase implements View.OnCli
 	}
 
 	public void setRemoveListData(List<Places> places) {
-		allListToSet.remove(places);
-		listToSet.remove(allListToSet);
+		allListToSet.removeAll(places);
+		listToSet.removeAll(places);
 		headerAdapter.notifyDataSetChanged();
 		placesListAdapterUpdate.notifyDataSetChanged();
 		getRelativeLayout(R.id.botttomFooter).setVisibility(View.GONE);
@@ -677,7 +677,7 @@ public class PlacesFilterListFragment extends FragmentBase implements View.OnCli
 	public void setAddListData(List<Places> places) {
 		allListToSet.addAll(places);
 
-		listToSet.addAll(allListToSet);
+		listToSet.addAll(places);
 		headerAdapter.notifyDataSetChanged();
 		placesListAdapterUpdate.notifyDataSetChanged();
 		updateMapFragment();
@@ -696,10 +696,10 @@ public class PlacesFilterListFragment extends FragmentBase implements View.OnCli
 			try {
 				List<FilterItems> positioList = new ArrayList<FilterItems>();
 
-				// The subList end index is exclusive, so with first 2 and last 6 the map gets rows
-				// 2 to 5 (four items). An out-of-range or reversed range throws, and the catch
-				// leaves the map as it was.
-				positioList.addAll(listToSet.subList(first_visible_position, last_visible_position));
+				// The last visible position is inclusive, so with first 2 and last 6 the map gets
+				// rows 2 to 6 (five items). The range is clamped to the list size.
+				int end = Math.min(last_visible_position + 1, listToSet.size());
+				positioList.addAll(listToSet.subList(Math.min(first_visible_position, end), end));
 				mapFragment.setUpStartMap(positioList, first_visible_position, last_visible_position);
 
 			} catch (Exception e) {
@@ -772,8 +772,7 @@ public class PlacesFilterListFragment extends FragmentBase implements View.OnCli
 				holder.tv_placePrice.setVisibility(View.VISIBLE);
 
 				// "#0.##" gives at most two decimals: 3.456 shows "3.46", 2.0 shows "2". A zero or
-				// unparsable distance leaves the text untouched, so a recycled row keeps its
-				// earlier text.
+				// unparsable distance clears the text.
 				DecimalFormat f = new DecimalFormat("#0.##");
 				float Km = 0;
 				try {
@@ -785,6 +784,8 @@ public class PlacesFilterListFragment extends FragmentBase implements View.OnCli
 
 				if (Km != 0) {
 					holder.tv_placeDistance.setText(f.format(Km) + " " + getString(R.string.distance_unit));
+				} else {
+					holder.tv_placeDistance.setText("");
 				}
 
 				try {
@@ -989,6 +990,8 @@ public class PlacesFilterListFragment extends FragmentBase implements View.OnCli
 
 				if (Km != 0) {
 					holder.tv_placeDistance.setText(f.format(Km) + " " + getString(R.string.distance_unit));
+				} else {
+					holder.tv_placeDistance.setText("");
 				}
 
 				try {
@@ -1147,7 +1150,8 @@ public class PlacesFilterListFragment extends FragmentBase implements View.OnCli
 
 				// Only a non-empty list is sliced. An empty list sends an empty slice with the
 				// current positions.
-				positioList.addAll(listToSet.subList(first_visible_position, last_visible_position));
+				int end = Math.min(last_visible_position + 1, listToSet.size());
+				positioList.addAll(listToSet.subList(Math.min(first_visible_position, end), end));
 
 			}
 			mapFragment.setUpStartMap(positioList, first_visible_position, last_visible_position);
