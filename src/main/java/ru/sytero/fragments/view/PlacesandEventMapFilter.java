@@ -1,6 +1,7 @@
 package ru.sytero.fragments.view;
 
 import android.annotation.SuppressLint;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -191,7 +192,8 @@ private int lastPositionStartMap=0;
 
 			int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
 			if (resultCode != ConnectionResult.SUCCESS) {
-				GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(), RQS_GooglePlayServices);
+				Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(), RQS_GooglePlayServices);
+				if (errorDialog != null) errorDialog.show();
 				Log.w(getClass().getSimpleName(), "Google Play Services unavailable");
 			} else {
 			
@@ -308,6 +310,9 @@ private int lastPositionStartMap=0;
 			allHotels.clear();		
 			myMap.clear();
 			allHotelsToSend.clear();
+			boundsForPoints = new LatLngBounds.Builder();
+			markersList = new HashMap<Marker, PointOfInterest>();
+			pointsOfLocation =  new ArrayList<PointOfInterest>();
 			int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
 			if (resultCode != ConnectionResult.SUCCESS) {
 				GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(),  1);
@@ -347,6 +352,7 @@ private int lastPositionStartMap=0;
 				allHotels.addAll(allFilteredPlacesList);
 				} catch (Exception e) {}
 				try {
+					places = new ArrayList<Places>();
 					for (int i = 0; i < allHotels.size(); i++) {
 						try {
 							double lati=allHotels.get(i).getPlaceLatitude();
@@ -358,6 +364,18 @@ private int lastPositionStartMap=0;
 							}else{
 								category="Event";
 							}
+							
+							Places placeitem=new Places();
+							placeitem.setPlaceId(allHotels.get(i).getPlaceId());
+							placeitem.setPlaceName(allHotels.get(i).getPlaceName());
+							placeitem.setPlaceLatitude(lati);
+							placeitem.setPlaceLongitude(longLat);
+							if(!isPlaces){
+								placeitem.setPlace(false);
+							}
+							placeitem.setPlaceCategory(allHotels.get(i).getPlaceCategory());
+							placeitem.setPlaceImage(allHotels.get(i).getPlaceImage());
+							places.add(placeitem);
 							
 							MarkerOptions optionsp = new MarkerOptions().position(new LatLng(lati, longLat)).title(allHotels.get(i).getPlaceName()).icon(BitmapDescriptorFactory.fromBitmap(getMapMarkerLabel("" + (i + 1), getActivity(), false)));
 							Marker mark = myMap.addMarker(optionsp);
