@@ -53,6 +53,9 @@ public class RegionDescriptionTextFragment extends FragmentBase{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (region == null && getArguments() != null) {
+			region = (WikiDataDAO) getArguments().getSerializable("extra_region");
+		}
 	}
 	
 
@@ -69,7 +72,7 @@ public class RegionDescriptionTextFragment extends FragmentBase{
 		
 		
 		 try {
-			// region stays null until setData or setDescriptionObj runs. In that case the
+			// region stays null unless the arguments, setData or setDescriptionObj set it. In that case the
 			// exception is caught and the layout's visibility is left unchanged.
 			if(region.getWikiText()!=null){
 				descrptionLayout.setVisibility(View.VISIBLE);
