@@ -45,9 +45,9 @@ public class Clusterer<T extends Clusterable> {
 	}
 
 	public void forceUpdate() {
-		// A Marker can only be hidden here, so the old cluster markers are hidden.
+		// The old cluster markers are removed from the map.
 		for (Marker marker : clusterMarkers)
-			marker.setVisible(false);
+			marker.remove();
 		clusterMarkers.clear();
 
 		Projection projection = map.getProjection();

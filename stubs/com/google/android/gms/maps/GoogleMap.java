@@ -207,6 +207,15 @@ public class GoogleMap implements Marker.Host {
 		redraw();
 	}
 
+	@Override
+	public void onMarkerRemoved(Marker marker) {
+		markers.remove(marker);
+		if (infoWindowMarker == marker) {
+			infoWindowMarker = null;
+		}
+		redraw();
+	}
+
 	private void clickMarker(Marker marker) {
 		if (onMarkerClickListener == null || !onMarkerClickListener.onMarkerClick(marker)) {
 			marker.showInfoWindow();

@@ -8,6 +8,8 @@ public class Marker {
 	/** What the map does when a marker changes: the map shows markers and the info window. */
 	public interface Host {
 		void onMarkerChanged(Marker marker, boolean infoWindow);
+
+		void onMarkerRemoved(Marker marker);
 	}
 
 	private final MarkerOptions options;
@@ -51,6 +53,10 @@ public class Marker {
 	public void setVisible(boolean visible) {
 		this.visible = visible;
 		host.onMarkerChanged(this, infoWindowShown);
+	}
+
+	public void remove() {
+		host.onMarkerRemoved(this);
 	}
 
 	public boolean isInfoWindowShown() {
