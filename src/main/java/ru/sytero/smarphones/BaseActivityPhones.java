@@ -54,6 +54,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 import net.londatiga.android.ActionItem;
 import net.londatiga.android.QuickActionCategory;
@@ -633,7 +634,7 @@ public class BaseActivityPhones extends BaseActivity implements QuickActionCateg
     public int daysBetween(Date d1, Date d2) {
         // Integer division truncates toward zero. A 36-hour gap gives 1, and a gap of -36 hours
         // gives -1. 1000*60*60*24 is 86,400,000, which fits in an int.
-        return (int) ((d2.getTime() - d1.getTime()) / (1000 * 60 * 60 * 24));
+        return (int) ((d2.getTime() + TimeZone.getDefault().getOffset(d2.getTime()) - d1.getTime() - TimeZone.getDefault().getOffset(d1.getTime())) / (1000 * 60 * 60 * 24));
     }
 
     @Override
@@ -942,6 +943,7 @@ public class BaseActivityPhones extends BaseActivity implements QuickActionCateg
         if (!new Configuration(this).getUserIdSaved().equals("NULL")) {
             quickActionBottom = new QuickActionCategory(BaseActivityPhones.this, 1);
             pinboardShare = true;
+            shrareMenu = false;
             v.setFocusable(true);
             ActionItem moveItem = new ActionItem(1, getString(R.string.facebook_tlt), getResources().getDrawable(R.drawable.facebook), 0);
             ActionItem moveItem2 = new ActionItem(1, getString(R.string.twitter_tlt), getResources().getDrawable(R.drawable.twitter), 0);
@@ -1151,7 +1153,8 @@ public class BaseActivityPhones extends BaseActivity implements QuickActionCateg
             ((ContentActivity) ContentActivity.contentActivityRef).onSelectLanguageDialogueItemListner(listOfShop.get(pos));
         }
         // Both pinboard flags are reset here so the next quick action falls through to the right
-        // branch. shrareMenu is not reset by this method.
+        // branch. shrareMenu is reset here as well.
+        shrareMenu = false;
         pinboardShare = false;
         pinboardShareOther = false;
     }
@@ -1169,6 +1172,7 @@ public class BaseActivityPhones extends BaseActivity implements QuickActionCateg
 
         @Override
         protected String doInBackground(String... params) {
+            storagePathFile = null;
             try {
 
                 // The file name is the subject with spaces removed, plus ".png", so a later share
@@ -1254,7 +1258,7 @@ public class BaseActivityPhones extends BaseActivity implements QuickActionCateg
                     "<font color=\"#4a4a4a\" size=\"30px\"><b>" + getString(R.string.openapp_lable, "</b></font><a href=\"" + emailconTenturlOfScreen + "\">", "</a>") + "<br /><br />" + "<font color=\"#4a4a4a\" size=\"30px\"><b>" + getString(R.string.playstore_lable, "</b></font><a href=\"" + "https://play.google.com/store/apps/details?id=ru.sytero" + "\">") + "</a></b><br /><br />" + "<font color=\"#4a4a4a\" size=\"30px\"><b>" + getString(R.string.itune_lable, "</b></font><a href=\"" + "https://itunes.apple.com/us/app/travel-guide/idYOUR_APP_ID?ls=1&mt=8" + "\">", "</a>") + "</div>" + "</html>";
 
             Intent i = new Intent(android.content.Intent.ACTION_SEND);
-            i.setType("message/rfc822/html");
+            i.setType("message/rfc822");
             i.putExtra(android.content.Intent.EXTRA_SUBJECT, subjectLine + " ");
             i.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(body));
             String txt = subjectLine.trim().replaceAll("[|?*<\":>+\\[\\]/']", "_").replaceAll(" ", "");
