@@ -38,6 +38,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import ru.sytero.BaseActivity;
 import ru.sytero.ContentActivity;
@@ -178,6 +179,7 @@ public class EventAllDetailsPhones extends FragmentBase implements PososockInter
 				e.printStackTrace();
 			}catch(Exception e){}
 		}else{
+			((BaseActivityPhones)getActivity()).hideProgress();
 			FileUtil.CustomDialog(getActivity(), "Error", getResources().getString(R.string.internetError));			
 		}	
 		
@@ -201,7 +203,7 @@ public class EventAllDetailsPhones extends FragmentBase implements PososockInter
 	@Override
 	public void onPause() {	
 		try {
-			isServiceDoneLoading = false;
+			if(event != null) isServiceDoneLoading = false;
 			horizontalProgress.setVisibility(View.GONE);
 		} catch (Exception e) {}
 		super.onPause();
@@ -409,6 +411,7 @@ public class EventAllDetailsPhones extends FragmentBase implements PososockInter
 			}
 			else{
 				horizontalProgress.setVisibility(View.GONE);
+				((BaseActivityPhones)getActivity()).hideProgress();
 			}
 		} catch (Exception e) {
 			((BaseActivityPhones)getActivity()).hideProgress();
@@ -614,7 +617,7 @@ public class EventAllDetailsPhones extends FragmentBase implements PososockInter
 		if(!isServiceDoneLoading){
 		Calendar beginTime = Calendar.getInstance();
 		try {
-			SimpleDateFormat format =  new SimpleDateFormat("MMM-dd-yyyy");
+			SimpleDateFormat format =  new SimpleDateFormat("yyyy-MM-dd");
 			Date d1 = null;
 			d1 = format.parse(event.getEventStartDate());
 			beginTime.setTime(d1);
@@ -1030,7 +1033,7 @@ public class EventAllDetailsPhones extends FragmentBase implements PososockInter
 							
 							emailContent = emailContent.replaceAll("---URL Of APP---","");
 							emailContent = emailContent.replaceAll("---STORELINKS---","");
-							emailContent = emailContent.replaceAll("---Name Of Hotel---",event.getName());
+							emailContent = emailContent.replaceAll("---Name Of Hotel---",Matcher.quoteReplacement(event.getName()));
 						
 						try {
 							if(event.getImageUrl()!= null && !event.getImageUrl().equals("")){
@@ -1043,7 +1046,7 @@ public class EventAllDetailsPhones extends FragmentBase implements PososockInter
 					
 						
 						try {
-							emailContent = emailContent.replaceAll("---HOTEL DESCRIPTION---",eventDecription);
+							emailContent = emailContent.replaceAll("---HOTEL DESCRIPTION---",Matcher.quoteReplacement(eventDecription));
 						} catch (Exception e) {
 							emailContent = emailContent.replaceAll("---HOTEL DESCRIPTION---","");
 						}
