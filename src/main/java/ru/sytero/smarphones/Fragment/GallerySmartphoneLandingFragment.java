@@ -121,6 +121,9 @@ public class GallerySmartphoneLandingFragment extends FragmentBase {
 						TravelApplication.getImageLoader().getLoader()
 								.load(getImageView(R.id.image));
 
+					} else {
+						getImageView(R.id.image).setImageResource(
+								R.drawable.default_image);
 					}
 				} else {
 
