@@ -94,7 +94,7 @@ public class LandingCardFragment extends FragmentBase implements
 		try {
 			// Region and property cards take at most 6 children. A child adds its region when
 			// regionId is non-zero, otherwise its property when hotelId is non-zero, and is
-			// skipped when both are missing. A row not found by queryForId is added as null.
+			// skipped when both are missing. A row not found by queryForId is skipped.
 			if (items.get(position).getCategory_type().trim()
 					.equalsIgnoreCase("region")
 					|| items.get(position).getCategory_type().trim()
@@ -114,7 +114,9 @@ public class LandingCardFragment extends FragmentBase implements
 						Log.d(getClass().getSimpleName(),
 								(r == null ? "r.null" + child.getRegionId()
 										: r.getName()));
-						itemList.add(r);
+						if (r != null) {
+							itemList.add(r);
+						}
 					} else if (child.getHotelId() != null
 							&& child.getHotelId() != 0) {
 						Property r = getHelper().getPropertyDao().queryForId(
@@ -122,7 +124,9 @@ public class LandingCardFragment extends FragmentBase implements
 						Log.d(getClass().getSimpleName(),
 								(r == null ? "propr.null" + child.getHotelId()
 										: r.getName()));
-						itemList.add(r);
+						if (r != null) {
+							itemList.add(r);
+						}
 					}
 				}
 
@@ -143,7 +147,9 @@ public class LandingCardFragment extends FragmentBase implements
 										.queryForId(child.getActivity_Id());
 								TopActivity r = getHelper().getTopActivityItemDao()
 										.queryForId(child.getActivity_Id());
-								itemList.add(r);
+								if (r != null) {
+									itemList.add(r);
+								}
 							}
 						} catch (SQLException e) {
 							e.printStackTrace();
@@ -182,12 +188,18 @@ public class LandingCardFragment extends FragmentBase implements
 									// and event rows take the first match on getPlacesEventId, and
 									// a missing match is skipped silently.
 									if (rt.getType().equals("region")) {
-										regions.add(getHelper().getRegionDao()
-												.queryForId(rt.getRegionId()));
+										Region reg = getHelper().getRegionDao()
+												.queryForId(rt.getRegionId());
+										if (reg != null) {
+											regions.add(reg);
+										}
 									} else if (rt.getType()
 											.equals("property")) {
-										regions.add(getHelper().getPropertyDao()
-												.queryForId(rt.getRegionId()));
+										Property prop = getHelper().getPropertyDao()
+												.queryForId(rt.getRegionId());
+										if (prop != null) {
+											regions.add(prop);
+										}
 									} else if (rt.getType().equals("place")) {
 										try {
 											regions.add(getHelper()
