@@ -513,7 +513,6 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 												.getCurrency());
 								poiPrice.setText(low_Price + " - "
 										+ high_Price);
-								poiPrice.setText("");
 							} catch (Exception e) {
 							}
 							try {
@@ -603,7 +602,7 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 
 					String id = markers.get(marker).getId();
 
-					if (markers.get(marker).getCategory().contains("Event")) {
+					if (markers.get(marker).getCategory() != null && markers.get(marker).getCategory().contains("Event")) {
 
 						try {
 							((BaseActivityPhones) getActivity())
@@ -612,7 +611,7 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 						} catch (Exception e) {
 						}
 
-					} else if (markers.get(marker).getCategory()
+					} else if (markers.get(marker).getCategory() != null && markers.get(marker).getCategory()
 							.contains("Place")) {
 
 						try {
@@ -674,7 +673,7 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 	}
 
 	/**
-	 * Builds points off the UI thread and draws them in onPostExecute. A non-event load proceeds
+	 * Builds points and draws them in onPostExecute. A non-event load proceeds
 	 * only if the response has hotels or POIs. The Boolean result is always true, and isToLoad
 	 * decides whether anything is drawn.
 	 */
@@ -695,6 +694,12 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
+			return true;
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			// The shared lists are rebuilt on the UI thread, where the category rows also use them.
 			try {
 				if (isEvent) {
 					createEventLocations(pointsToDisplay);
@@ -722,11 +727,6 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 
 			} catch (Exception e) {
 			}
-			return true;
-		}
-
-		@Override
-		protected void onPostExecute(Boolean result) {
 			try {
 				progessBar.setVisibility(View.INVISIBLE);
 				if (isToLoad) {
@@ -1030,6 +1030,7 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 							}
 						} else if (position == AIRPORT_PIN) {
 							try {
+								isAirportChecked = false;
 								List<AirPortDAO> airportToReload = new ArrayList<AirPortDAO>();
 								airportToReload.addAll(ItemsAirport);
 								removeAirport(airportToReload);
@@ -1522,8 +1523,8 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 		List<Region> searchableOtherRegion = new ArrayList<Region>();
 		List<Region> nearbyAllRegions = new ArrayList<Region>();
 		List<Region> nearbyAllExceptPOI = new ArrayList<Region>();
-		for (int i = 0; i < pois.getServerResponce().getRegionRadiusPOIList()
-				.size(); i++) {
+		for (int i = 0; pois.getServerResponce().getRegionRadiusPOIList() != null
+				&& i < pois.getServerResponce().getRegionRadiusPOIList().size(); i++) {
 			Region regionTodisplay = new Region();
 			regionTodisplay.setId(pois.getServerResponce()
 					.getRegionRadiusPOIList().get(i).getRegionID());
@@ -1718,8 +1719,8 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 
 			List<Places> allPlaces = new ArrayList<Places>();
 
-			allPlaces = ItemsPlaces;
-			
+			allPlaces.addAll(ItemsPlaces);
+			allPlaces.removeAll(ItemsPlacesStart);
 			allPlaces.addAll(ItemsPlacesStart);
 			for (Places reg : allPlaces) {
 				try {
@@ -1755,7 +1756,8 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 
 			List<EventMainList> event = new ArrayList<EventMainList>();
 
-			event = ItemsEvents;
+			event.addAll(ItemsEvents);
+			event.removeAll(ItemsEventStart);
 			event.addAll(ItemsEventStart);
 			for (EventMainList reg : event) {
 				try {
@@ -1860,12 +1862,8 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 	 * Hotel, airport and region points are not added here.
 	 */
 	private void createEventLocations(SeeMoreRadiusPoints pois) {
-		if (boundsForPoints != null) {
-			boundsForPoints = new LatLngBounds.Builder();
-		}
-		if (pointsOfInterest != null) {
-			pointsOfInterest = new ArrayList<PointOfInterest>();
-		}
+		boundsForPoints = new LatLngBounds.Builder();
+		pointsOfInterest = new ArrayList<PointOfInterest>();
 		allPointsonMap = pois;
 
 		try {
@@ -2082,7 +2080,7 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 		List<Region> nearbyAllRegions = new ArrayList<Region>();
 		List<Region> searchableOtherRegion = new ArrayList<Region>();
 		List<Region> nearbyAllExceptPOI = new ArrayList<Region>();
-		for (int i = 0; i < relatedPoiLaunch.size(); i++) {
+		for (int i = 0; relatedPoiLaunch != null && i < relatedPoiLaunch.size(); i++) {
 			Region regionTodisplay = new Region();
 			regionTodisplay.setId(relatedPoiLaunch.get(i).getRegionID());
 			regionTodisplay.setRegionID(relatedPoiLaunch.get(i).getRegionID());
@@ -2251,6 +2249,12 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 			}
 			if (ItemsEventStart.size() > 0) {
 				ItemsEvents.addAll(ItemsEventStart);
+				for (Places reg : event) {
+					if (reg.isPlace()) {
+						ItemsPlacesStart.add(reg);
+					}
+				}
+				ItemsPlaces.addAll(ItemsPlacesStart);
 
 			} else {
 				ItemsEvents.clear();
@@ -2515,6 +2519,7 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 							pointsOfInterest.removeAll(pointsOfInterestholder);
 							categoryListView.setAdapter(categoryAdapter);
 							flagFirstTimeLoad = false;
+							map.clear();
 							initClusterer();
 						} catch (Exception e) {
 						}
@@ -2533,6 +2538,7 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 						pointsOfInterest.removeAll(pointsOfInterestholder);
 						categoryListView.setAdapter(categoryAdapter);
 						flagFirstTimeLoad = false;
+						map.clear();
 						initClusterer();
 					} catch (Exception e) {
 					}
@@ -2547,6 +2553,7 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 					pointsOfInterest.removeAll(pointsOfInterestholder);
 					categoryListView.setAdapter(categoryAdapter);
 					flagFirstTimeLoad = false;
+					map.clear();
 					initClusterer();
 				} catch (Exception e) {
 				}
