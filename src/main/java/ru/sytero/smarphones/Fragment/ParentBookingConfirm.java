@@ -114,11 +114,14 @@ public class ParentBookingConfirm extends FragmentBase {
 				fragmentsList.add(bookingConfirm);
 
 				// The POI list is read through several nested getters of the response. If any link
-				// is null, this throws, the catch below swallows it, and the pager is left without
-				// an adapter.
+				// is null, no POI list is passed to the map.
 				mapFragment = BooikingMaPhones.newInstance(property, null,
-						responce.getConfirmationResponce().getResponseData()
-								.getPoiList());
+						responce != null
+								&& responce.getConfirmationResponce() != null
+								&& responce.getConfirmationResponce()
+										.getResponseData() != null ? responce
+								.getConfirmationResponce().getResponseData()
+								.getPoiList() : null);
 				fragmentsList.add(mapFragment);
 				pagerAdapter = new MyPagerAdapter(
 						getChildFragmentManager());
