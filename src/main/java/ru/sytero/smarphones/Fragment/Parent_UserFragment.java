@@ -88,6 +88,8 @@ public class Parent_UserFragment extends FragmentBase implements
 		// The load starts before any view exists, using entries 0 and 1 of getUserDetail. On a
 		// first open the children are created while userProfile may still be null, and the
 		// callback fills them in later.
+		userProfile = null;
+		sessionId = "";
 		new LoadUserProfileAsyncTask(getActivity(),new Configuration(getActivity()).getUserDetail().get(0),new Configuration(getActivity()).getUserDetail().get(1), this)
 		.execute();
 		super.onCreate(savedInstanceState);
@@ -210,6 +212,21 @@ public class Parent_UserFragment extends FragmentBase implements
 			return fragment;
 		}
 
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			if (fragment != fragmentsList.get(position)) {
+				fragmentsList.set(position, fragment);
+				if (fragment instanceof UserProfile)
+					userFragment1 = (UserProfile) fragment;
+				else if (fragment instanceof UserAddress)
+					userFragment2 = (UserAddress) fragment;
+				else if (fragment instanceof UserBookingHistory)
+					userFragment3 = (UserBookingHistory) fragment;
+			}
+			return fragment;
+		}
+
 	}
 
 	@Override
@@ -239,6 +256,8 @@ public class Parent_UserFragment extends FragmentBase implements
 
 	@Override
 	public void onProfileLoadListner(UserProfileDAO responce, String sessionID) {
+		if (getActivity() == null)
+			return;
 		if (responce != null) {
 
 			if (responce.getCallStatus().equals("success")) {
