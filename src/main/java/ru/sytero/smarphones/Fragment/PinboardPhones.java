@@ -399,6 +399,8 @@ public class PinboardPhones extends FragmentBase implements FloatingActionsMenu.
     public void setOrderView() {
 
         isInOrder = true;
+        fragmentsList.clear();
+        titlesList.clear();
         setupView();
         isInOrder = false;
     }
@@ -507,7 +509,8 @@ public class PinboardPhones extends FragmentBase implements FloatingActionsMenu.
                     // Example: user groups [P, B, C] with P as the default become [B, C] after the
                     // removal, [C, B] after the reverse, and [P, C, B] once P goes back in front.
                     Collections.reverse(sortedUserPinboard);
-                    sortedUserPinboard.add(0, FirstGroupToset);
+                    if (FirstGroupToset != null)
+                        sortedUserPinboard.add(0, FirstGroupToset);
 
                 } catch (Exception e) {
                 }
@@ -550,7 +553,7 @@ public class PinboardPhones extends FragmentBase implements FloatingActionsMenu.
                                     if (child.getCategory().equalsIgnoreCase("Hotels") || child.getCategory().equalsIgnoreCase("hotel") ||
                                             child.getCategory().equalsIgnoreCase("property")) {
                                         Property property = getHelper().getPropertyDao().queryForId(child.getRegionId());
-                                        if (!property.getCategory().equals("booking"))
+                                        if (property != null && !property.getCategory().equals("booking"))
                                             items.add(property);
                                     } else if (child.getCategory().equalsIgnoreCase("TopActivity")) {
                                         TopActivity activity = getHelper().getTopActivityItemDao()
@@ -890,6 +893,8 @@ public class PinboardPhones extends FragmentBase implements FloatingActionsMenu.
     public void RefreshPinsonLogout(boolean isToUpdate) {
         getLinearLayout(R.id.mainLinearLayout).removeAllViews();
         fragments.clear();
+        fragmentsList.clear();
+        titlesList.clear();
         setupView();
     }
 
@@ -908,9 +913,10 @@ public class PinboardPhones extends FragmentBase implements FloatingActionsMenu.
         try {
             // Appends " (n)" until no stored group has the name, ignoring case. Example: with
             // "Trip" and "Trip (1)" stored, the first pass gives "Trip (1)", the second gives
-            // "Trip (2)", and the third finds nothing and stops. A first pass that renames nothing
-            // also ends the loop, since index2 is still 1.
+            // "Trip (2)", and the third finds nothing and stops. A pass that renames nothing also
+            // ends the loop.
             do {
+                index = index2;
                 grp = getHelper().getPinboardGroupDao().queryBuilder().where().like("group_name", name).query();
                 if (grp.size() > 0) {
                     for (PinboardGroup item : grp) {
@@ -1265,7 +1271,7 @@ public class PinboardPhones extends FragmentBase implements FloatingActionsMenu.
                                                             // then throws again and ends the group.
                                                             String nameOfItem = URLDecoder.decode(online.getPinItemName(), "UTF-8");
                                                             SelectArg locationArg = new SelectArg(nameOfItem);
-                                                            savedpinnedItem = getHelper().getTravelBoardDao().queryBuilder().where().eq("pined_item_id", online.getPinItemId()).and().eq("group_type", online.getPinboardId()).or().eq("group_type", online.getPinboardId()).and().eq("name", locationArg).query();
+                                                            savedpinnedItem = getHelper().getTravelBoardDao().queryBuilder().where().eq("pined_item_id", online.getPinItemId()).eq("group_type", online.getPinboardId()).and(2).eq("group_type", online.getPinboardId()).eq("name", locationArg).and(2).or(2).query();
 
                                                         } else {
                                                             savedpinnedItem = getHelper().getTravelBoardDao().queryBuilder().where().eq("group_type", online.getPinboardId()).and().eq("region_id", online.getItemTypeId()).query();
@@ -1604,7 +1610,7 @@ public class PinboardPhones extends FragmentBase implements FloatingActionsMenu.
 
                                                             String nameOfItem = URLDecoder.decode(online.getPinItemName(), "UTF-8");
                                                             SelectArg locationArg = new SelectArg(nameOfItem);
-                                                            savedpinnedItem = getHelper().getTravelBoardDao().queryBuilder().where().eq("pined_item_id", online.getPinItemId()).and().eq("group_type", online.getPinboardId()).or().eq("group_type", online.getPinboardId()).and().eq("name", locationArg).query();
+                                                            savedpinnedItem = getHelper().getTravelBoardDao().queryBuilder().where().eq("pined_item_id", online.getPinItemId()).eq("group_type", online.getPinboardId()).and(2).eq("group_type", online.getPinboardId()).eq("name", locationArg).and(2).or(2).query();
 
                                                         } else {
                                                             savedpinnedItem = getHelper().getTravelBoardDao().queryBuilder().where().eq("group_type", online.getPinboardId()).and().eq("region_id", online.getItemTypeId()).query();
