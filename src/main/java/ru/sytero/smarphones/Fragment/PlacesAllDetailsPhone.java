@@ -624,7 +624,9 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 						placetoRegion.setRegionTypeText("City");
 						placetoRegion.setCenterLongtitude(placesDetails.getPlaceLongString());
 						region = placetoRegion;
-						region.setRegionID(parentRegion.getId());
+						if (parentRegion != null) {
+							region.setRegionID(parentRegion.getId());
+						}
 						// These database calls run in doInBackground, off the main thread.
 						DatabaseQueryHelper.refreshPlacesTracking(place, getHelper(), getActivity());
 						DatabaseQueryHelper.refreshPlacesSaving(place, getHelper(), false, getActivity(), null);
@@ -653,10 +655,11 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 					case 1:
 
 						regionPOIList = params[0].getResponce().getRegionPOIList();
-						// relatedPOI is replaced by this response's list. The POI tab gets at most
+						// This response's list is added to relatedPOI, the list the map tab already
+						// holds. The POI tab gets at most
 						// 9 items, while allsearchablePOIShadow keeps the full list for the same
 						// section.
-						relatedPOI = regionPOIList;
+						relatedPOI.addAll(regionPOIList);
 						allsearchablePOIShadow.addAll(relatedPOI);
 						if (relatedPOI.size() > 9) {
 							searchablePOIShadow.addAll(relatedPOI.subList(0, 9));
@@ -729,6 +732,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 
 					} else {
 						loadOfflinePlaces(offlineContent);
+						isCallFinished = false;
 					}
 				}
 				// This switch runs before serviceCount is incremented, so its case matches the
@@ -905,8 +909,8 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 
 					String description = escapeHtml(place.getPlaceDescription());
 					try {
-						if (description != null && description.equals("")) {
-							description = place.getPlaceDescription() + "<br/>";
+						if (description != null && !description.equals("")) {
+							description = description + "<br/>";
 						}
 					} catch (Exception exc) {
 					}
@@ -918,10 +922,11 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 					String emailSending = "https://guide-site.example/place/" + regionId;
 					FragmentManager fm = getFragmentManager();
 
-					// Uses the first place image, so the reader needs at least one image.
-					BookConfirmReaderSmartPhone descriptionReader = new BookConfirmReaderSmartPhone(emailContent, place.getPlaceName(), place.getPlaceImages().get(0).getPlaceImage(), emailSending, HtmlDescriptionText);
+					// Uses the first place image, or none when the place has no images.
+					PlaceImage firstImage = (place.getPlaceImages() != null && place.getPlaceImages().size() > 0) ? place.getPlaceImages().get(0) : null;
+					BookConfirmReaderSmartPhone descriptionReader = new BookConfirmReaderSmartPhone(emailContent, place.getPlaceName(), firstImage != null ? firstImage.getPlaceImage() : "", emailSending, HtmlDescriptionText);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("description_image", (Serializable) place.getPlaceImages().get(0));
+					bundle.putSerializable("description_image", (Serializable) firstImage);
 					bundle.putString("description_name", HtmlDescriptionText);
 
 					descriptionReader.setArguments(bundle);
@@ -974,8 +979,8 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 								}
 								String description=escapeHtml(place.getPlaceDescription());
 								try {
-									if (description != null && description.equals("")) {
-										description = place.getPlaceDescription() + "<br/>";
+									if (description != null && !description.equals("")) {
+										description = description + "<br/>";
 									}
 								} catch(Exception exc){}
 
@@ -983,7 +988,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 								String HtmlDescriptionText=placesCategory+"<br/>"+escapeHtml(place.getPlaceAddress())+", "+escapeHtml(place.getPlaceCity())+", "+escapeHtml(place.getPlaceState())+", "+escapeHtml(place.getPlaceCountry())+"<br/>"+Phone+description+"<h4>"+getString(R.string.text_user_tips)+"</h4>"+HtmlPlacesTipText;
 								String subject="Sytero: " + place.getName();
 								((BaseActivityPhones) getActivity()).sendAttachementPhones(tv_web,subject.trim());
-								((BaseActivityPhones) getActivity()).sendEmailContentPhones(emailContent,"Sytero: " + place.getName(), "https://guide-site.example/place/"+regionId+"?shopId="+new Configuration(getActivity()).getCurrentShopId(),place.getPlaceImages().get(0).getPlaceImage(),HtmlDescriptionText);
+								((BaseActivityPhones) getActivity()).sendEmailContentPhones(emailContent,"Sytero: " + place.getName(), "https://guide-site.example/place/"+regionId+"?shopId="+new Configuration(getActivity()).getCurrentShopId(),(place.getPlaceImages() != null && place.getPlaceImages().size() > 0) ? place.getPlaceImages().get(0).getPlaceImage() : "",HtmlDescriptionText);
 								((BaseActivity) getActivity()).hideProgressDialog();
 							}
 						});
@@ -1161,8 +1166,8 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 
 		String description=escapeHtml(place.getPlaceDescription());
 		try {
-			if (description != null && description.equals("")) {
-				description = place.getPlaceDescription() + "<br/>";
+			if (description != null && !description.equals("")) {
+				description = description + "<br/>";
 			}
 		} catch(Exception exc){}
 		String HtmlDescriptionText="<p class=\"ParagraphStyleClass\">"+placesCategory+"<br/>"+escapeHtml(place.getPlaceAddress())+", "+escapeHtml(place.getPlaceCity())+", "+escapeHtml(place.getPlaceState())+", "+escapeHtml(place.getPlaceCountry())+"<br/></p>"+Phone+"<p class=\"ParagraphStyleClass\">"+description+"</p><h6>"+getString(R.string.text_user_tips)+"</h6>"+HtmlPlacesTipText;
@@ -1233,7 +1238,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 				String hotelsHtml = FileUtil.createHTMLHotelContent(relatedHotels,getActivity(),2).replaceAll("width:inherit;","");
 				// The hotel list token is matched here with a leading space, as written in the
 				// template.
-				emailContent = emailContent.replaceAll(" ---HOTELLIST---",hotelsHtml);
+				emailContent = emailContent.replace(" ---HOTELLIST---",hotelsHtml);
 				emailContent = emailContent.replaceAll("---Hotel Note---",getString(R.string.region_hotel_note));
 			}else{
 				emailContent = emailContent.replaceAll(" ---HOTELLIST---","");
@@ -1258,7 +1263,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 			emailContent = emailContent.replaceAll("---STORELINKS---","");
 
 
-			emailContent = emailContent.replaceAll("---Name Of Hotel---",escapeHtml(place.getName()));
+			emailContent = emailContent.replace("---Name Of Hotel---",escapeHtml(place.getName()));
 
 			try {
 				if (place.getPlaceImages().get(0) != null && !place.getPlaceImages().get(0).equals("")) {
@@ -1267,9 +1272,9 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 			}catch(Exception exc){
 				emailContent = emailContent.replaceAll("<!-- Description and Image -->", "");
 			}
-			emailContent = emailContent.replaceAll("---PROPRETYIMAGE---", place.getPlaceImages().get(0).getPlaceImage());
+			emailContent = emailContent.replaceAll("---PROPRETYIMAGE---", (place.getPlaceImages() != null && place.getPlaceImages().size() > 0) ? place.getPlaceImages().get(0).getPlaceImage() : "");
 
-			emailContent = emailContent.replaceAll("---HOTEL DESCRIPTION---",HtmlDescriptionText);
+			emailContent = emailContent.replace("---HOTEL DESCRIPTION---",HtmlDescriptionText);
 
 			emailContent = emailContent.replaceAll("---Ratting Div---","");
 			
