@@ -147,8 +147,8 @@ public class PropertyDetailsAllPhones extends FragmentBase implements
 	private String htmlPdf = "";
     /**
      * The reader, share, map and pinboard buttons act only while this is false; otherwise they
-     * show a loading toast. It starts true and becomes false after the last chunk, when the
-     * offline path takes over, or in onPause.
+     * show a loading toast. It starts true and becomes false after the last chunk or when the
+     * offline path takes over.
      */
     private boolean isServiceDoneLoading = true;
 	private List<Fragment> fragmentsList = new ArrayList<Fragment>();
@@ -181,7 +181,13 @@ public class PropertyDetailsAllPhones extends FragmentBase implements
 				loadOfflineProperty(offlineContent);
 			} catch (SQLException e) {
 				e.printStackTrace();
+				((BaseActivityPhones) getActivity()).hideProgress();
+				FileUtil.CustomDialog(getActivity(), "Error", getResources()
+						.getString(R.string.internetError));
 			} catch (Exception e) {
+				((BaseActivityPhones) getActivity()).hideProgress();
+				FileUtil.CustomDialog(getActivity(), "Error", getResources()
+						.getString(R.string.internetError));
 				
 			}
 		} else {
@@ -314,8 +320,6 @@ public class PropertyDetailsAllPhones extends FragmentBase implements
             horizontalProgress.setVisibility(View.GONE);
 		} catch (Exception e) {
 		}
-		// Pausing enables the toolbar actions even if chunks are still pending.
-		isServiceDoneLoading = false;
 		super.onPause();
 	}
 
@@ -388,6 +392,8 @@ public class PropertyDetailsAllPhones extends FragmentBase implements
 		imgFragment.setImageData(property.getGallery(),
 				property.getImage(), property.getName());
         imgFragment.updateImageFragment();
+		fragmentsList.clear();
+		titlesList.clear();
 		fragmentsList.add(imgFragment);
 		titlesList.add(getString(R.string.gallery_link));
 	}
@@ -905,6 +911,7 @@ public class PropertyDetailsAllPhones extends FragmentBase implements
 					descriptionHotel = args[0].getOfferRequestHotelDescrition();
 					OfferRequestRegionData = regionData;
 					property = new Property();
+					galleryViewItems = new ArrayList<Image>();
 					if (args[0].getGalleryImages() != null) {
 						galleryViewItems
 								.addAll(args[0].getGalleryImages());
@@ -1116,7 +1123,7 @@ public class PropertyDetailsAllPhones extends FragmentBase implements
 				case REGIONPOIDATA:
 					if (mapFragment != null){
 						if (relatedPOI.size() > 10){
-							relatedPOI = relatedPOI.subList(0, 9);
+							relatedPOI = relatedPOI.subList(0, 10);
 						}
 						// relatedHotels here still holds its value from before the hotel chunk,
 						// because that chunk comes next.
@@ -1556,7 +1563,7 @@ public class PropertyDetailsAllPhones extends FragmentBase implements
 			String descriptionText = new HtmlSpanner()
 					.fromHtml(descriptionHotel.getDescription()).toString()
 					.replaceAll("<p>", "<p class=\"ParagraphStyleClass\">");
-			emailContentReaderView = emailContentReaderView.replaceAll(
+			emailContentReaderView = emailContentReaderView.replace(
 					"---HOTEL DESCRIPTION---", descriptionText);
 			emailContentReaderView = emailContentReaderView.replaceAll(
 					"---Ratting Div---", "");
