@@ -35,6 +35,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import ru.sytero.ActivityWithToolbar;
 import ru.sytero.BaseActivity;
@@ -411,9 +412,18 @@ public class RegionAllDetailsPhone extends FragmentBase implements
 						serviceCount++;
 					} else {
 						((BaseActivity) getActivity()).hideProgressDialog();
+						// No further stage follows, so the toolbar is unlocked with what has
+						// loaded so far.
+						if (this.region != null) {
+							isServiceDoneLoading = false;
+							htmlPdf = creteReaderContent();
+							tv_web.loadDataWithBaseURL("", htmlPdf, "text/html", "UTF-8", "");
+							tv_web.setDrawingCacheEnabled(true);
+						}
 					}
 				} else {
 					// Offline, an empty step just moves on to the next saved query.
+					serviceCount++;
 					loadOfflineRegion(offlineContent);
 				}
 			} catch (Exception e) {
@@ -983,7 +993,7 @@ private void addImageFragment(RegionDetails regionDetail)
 		emailContent = emailContent.replaceAll("---Page Note---",getString(R.string.region_footer_note));
 		emailContent = emailContent.replaceAll("---URL Of APP---","");
 		emailContent = emailContent.replaceAll("---STORELINKS---","");
-		emailContent = emailContent.replaceAll("---Name Of Hotel---",region.getName());
+		emailContent = emailContent.replaceAll("---Name Of Hotel---",Matcher.quoteReplacement(region.getName()));
 		try
 		{
 			// The image block is inserted only when the first image has a URL. With no images
@@ -1004,7 +1014,7 @@ private void addImageFragment(RegionDetails regionDetail)
 		try {
 		// Paragraphs get the template's paragraph class.
 		String description = wikiDataCurrentRegion.getWikiText().replaceAll("<p>", "<p class=\"ParagraphStyleClass\">");
-		emailContent = emailContent.replaceAll("---HOTEL DESCRIPTION---",description);
+		emailContent = emailContent.replaceAll("---HOTEL DESCRIPTION---",Matcher.quoteReplacement(description));
 		} catch (Exception e) {
 			emailContent = emailContent.replaceAll("---HOTEL DESCRIPTION---","");
 		}
