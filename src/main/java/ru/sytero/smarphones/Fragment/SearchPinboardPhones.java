@@ -578,10 +578,20 @@ public class SearchPinboardPhones extends FragmentBase implements FloatingAction
                 ((BaseActivity) getActivity()).hideProgressDialog();
             } catch (Exception ex) {
             }
+            if (!isAdded()) {
+                return;
+            }
             // Clears the names so initGroups does not skip any board in this result.
             fragments.clear();
             initGroups(listOfPinBoards);
             setPagerView();
+            if (fragmentsList.isEmpty()) {
+                try {
+                    horizontalProgress.setVisibility(View.GONE);
+                    infoLayout.setVisibility(View.VISIBLE);
+                } catch (Exception ex) {
+                }
+            }
             super.onPostExecute(result);
         }
     }
