@@ -1,5 +1,6 @@
 package ru.sytero.smarphones.Fragment.view;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -198,13 +199,16 @@ public class BooikingMaPhones extends FragmentBase {
 	public void setupView() {
 		int resultCode = GooglePlayServicesUtil
 				.isGooglePlayServicesAvailable(getActivity());
-		// When Play Services is unavailable, only a warning is logged. No markers, listeners or
+		// When Play Services is unavailable, an error dialog is shown and a warning is logged. No markers, listeners or
 		// bounds are set up.
 		if (resultCode != ConnectionResult.SUCCESS) {
 
 			// If Google Play services is not available
-			GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(),
+			Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(),
 					RQS_GooglePlayServices);
+			if (errorDialog != null) {
+				errorDialog.show();
+			}
 			Log.w(getClass().getSimpleName(),
 					"Google Play Services unavailable");
 		} else {
@@ -239,8 +243,7 @@ public class BooikingMaPhones extends FragmentBase {
 
 			}
 
-			// Hotels keep this hue only until one with category 1 to 6 is seen. After that, a
-			// hotel with an unknown category reuses the previous hotel's hue.
+			// Hotels with a category outside 1 to 6 get this azure hue.
 			float clorPOI = 210;// azure color
 			// Markers for Near by POI
 			for (int i = 0; i < relatedPoiProperty.size(); i++) {
@@ -284,6 +287,9 @@ public class BooikingMaPhones extends FragmentBase {
 							break;
 						case 6:
 							clorPOI = BitmapDescriptorFactory.HUE_MAGENTA;
+							break;
+						default:
+							clorPOI = BitmapDescriptorFactory.HUE_AZURE;
 							break;
 						}
 						// The category switch runs for every hotel, but only the first six get a
