@@ -81,9 +81,9 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 
 	private View view;
 	/**
-	 * Static, so a newer instance of this fragment rebinds these fields to its own views.
+	 * Bound to this instance's own views in setupView.
 	 */
-	private static EditText etFirstName, etLastName, etEmail, etPhNo, etCCNo,
+	private EditText etFirstName, etLastName, etEmail, etPhNo, etCCNo,
 			etCCSecurity, etCCExpiryMonth, etCCExpiryYear,
 			etPostalCode, etAddress, etCity;
 	private AutoCompleteTextView spCountry, spState;
@@ -621,13 +621,14 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 		}
 
 		// Updates the card icon and cardType as the number is typed. An empty field clears the
-		// icon. getCardID above -1 means the prefix was recognised. Otherwise cardType keeps its
-		// last recognised value.
+		// icon. getCardID above -1 means the prefix was recognised; cardType is reset on every
+		// change and set again only then.
 		etCCNo.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
+				cardType = "";
 				if (s.length() == 0)
 					etCCNo.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				else {
@@ -957,9 +958,10 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 		selectedCountry = arg0.getItemAtPosition(arg2).toString().trim();
 		SelectedCountryCode = arg0.getItemAtPosition(arg2).toString();
 		// the country code is the text between the parentheses, e.g. "Germany (DE)"
-		int index1 = SelectedCountryCode.indexOf("(");
-		int index2 = SelectedCountryCode.indexOf(")");
-		SelectedCountryCode = SelectedCountryCode.substring(index1 + 1, index2);
+		int index1 = SelectedCountryCode.lastIndexOf("(");
+		int index2 = SelectedCountryCode.lastIndexOf(")");
+		SelectedCountryCode = index1 >= 0 && index2 > index1 ? SelectedCountryCode
+				.substring(index1 + 1, index2) : "";
 		try {
 			TextView tv2 = (TextView) arg1;
 
@@ -1186,6 +1188,8 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 						selectedIndex = getHelper().getCountryDao()
 								.queryBuilder().where().eq("code", "US")
 								.query().get(0).getStateNameGerman();
+						profileResponce.getServerResponce().getUserDetails()
+								.setCountryCode("US");
 					} catch (SQLException e) {
 						e.printStackTrace();
 					} catch (Exception e) {
@@ -1199,6 +1203,8 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 						selectedIndex = getHelper().getCountryDao()
 								.queryBuilder().where().eq("code", "US")
 								.query().get(0).getStateNameRuccian();
+						profileResponce.getServerResponce().getUserDetails()
+								.setCountryCode("US");
 					} catch (SQLException e) {
 						e.printStackTrace();
 					} catch (Exception e) {
@@ -1711,7 +1717,7 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 							etAddress.getText().toString(), "", "", etCity
 									.getText().toString(), etPostalCode
 									.getText().toString(), SelectedCountryCode,
-							SelectedCountryCode, etPhNo.getText().toString(),
+							selectedStateCode, etPhNo.getText().toString(),
 							"False");
 				} catch (Exception e) {
 				}
