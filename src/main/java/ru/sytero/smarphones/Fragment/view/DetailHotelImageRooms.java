@@ -31,7 +31,7 @@ public class DetailHotelImageRooms extends FragmentBase implements PososockInter
 	private Gallery gallery;
 	private String defaultImageString = "";
 	private String name;
-	private static PososockInterface.OnLoadRoomChangeListner listner;
+	private PososockInterface.OnLoadRoomChangeListner listner;
 
 	public static DetailHotelImageRooms newInstance(Gallery gallery, String Thumbnail, String name, PososockInterface.OnLoadRoomChangeListner changelistner) {
 
@@ -41,9 +41,9 @@ public class DetailHotelImageRooms extends FragmentBase implements PososockInter
 		bundle.putSerializable("extra_region", gallery);
 		bundle.putString("detail_default_iMage", Thumbnail);
 		bundle.putString("detail_item_name", name);
-		// The listener is static, so each newInstance call replaces it for every instance of this
-		// fragment. It is not stored in the bundle, so it is not restored from the arguments.
-		listner = changelistner;
+		// The listener belongs to this instance only. It is not stored in the bundle, so it is not
+		// restored from the arguments.
+		pageFragment.listner = changelistner;
 		pageFragment.setArguments(bundle);
 
 		return pageFragment;
@@ -52,6 +52,12 @@ public class DetailHotelImageRooms extends FragmentBase implements PososockInter
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null && gallery == null && name == null) {
+			gallery = (Gallery) args.getSerializable("extra_region");
+			defaultImageString = args.getString("detail_default_iMage", "");
+			name = args.getString("detail_item_name");
+		}
 	}
 
 	public void setImageData(Gallery gallery, String Thumbnail, String name) {
@@ -260,9 +266,10 @@ public class DetailHotelImageRooms extends FragmentBase implements PososockInter
 	@Override 
 	public void onLoadRoomChangeListner(final List<RoomAminitiesListName> roomAminityList) {
 		try {
-			// The list goes to the static listener before any icon work. If the listener is null,
-			// the exception is caught below and the icons stay unchanged.
-			listner.onLoadRoomChangeListner(roomAminityList);
+			// The list goes to the listener, when one is set, before any icon work.
+			if (listner != null) {
+				listner.onLoadRoomChangeListner(roomAminityList);
+			}
 			// Posting to the view runs the icon updates on the UI thread, whichever thread
 			// delivered the list.
 			view.post(new Runnable() { 
