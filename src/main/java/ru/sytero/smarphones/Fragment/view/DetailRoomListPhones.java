@@ -251,6 +251,9 @@ public class DetailRoomListPhones extends FragmentBase {
 
 						((TextView) price).setText(totalHtml);
 					} catch (Exception e) {
+						((TextView) price).setText(roomListItems.get(rowPosition).getCurrencyCode()
+
+								+ " " + roomListItems.get(rowPosition).getAverageRate());
 					}
 
 					String policyCancellation = "";
@@ -261,9 +264,12 @@ public class DetailRoomListPhones extends FragmentBase {
 
 					}
 
-					// A null amenities string throws here. The outer catch then skips the rest of
-					// the update, but selectedRoom has already been set above.
+					// A null amenities string is treated as empty, so the rest of the update still
+					// runs for the chosen room.
 					String roomAmenity = roomListItems.get(rowPosition).getRoomAmenities();
+					if (roomAmenity == null) {
+						roomAmenity = "";
+					}
 
 					if (roomAmenity.contains("<p>")) {
 						try {
@@ -421,6 +427,9 @@ public class DetailRoomListPhones extends FragmentBase {
 			}
 			
 			String roomAmenity = roomListItems.get(0).getRoomAmenities();
+			if (roomAmenity == null) {
+				roomAmenity = "";
+			}
 
 			if (roomAmenity.contains("<p>")) {
 				try {
