@@ -1,12 +1,14 @@
 package ru.sytero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -16,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import ru.sytero.database.helper.DatabaseHelper;
@@ -24,6 +28,7 @@ import ru.sytero.database.model.OfflinePlacesContent;
 import ru.sytero.database.model.OfflineProperty;
 import ru.sytero.database.model.OfflineRegionContent;
 import ru.sytero.database.model.TravelBoard;
+import ru.sytero.smarphones.Fragment.view.DetailsMapPhones;
 import ru.sytero.stub.ApiStandIn;
 import android.app.Activity;
 import android.content.Context;
@@ -31,6 +36,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.CalendarContract;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -141,6 +148,20 @@ public class DetailScreensTest {
 		click(phone, "Cafe Pushkin");
 		assertShows(phone, "Place description", "Restaurant in Moscow.", "Tverskoy Bulvar 26A");
 		assertPlaceStored();
+		// Back on the region, its map marks the region's points, none of the place's.
+		back(phone);
+		click(phone, "Map");
+		Fragment region = ((FragmentActivity) phone).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		List<String> marked = new ArrayList<String>();
+		for (Fragment tab : region.getChildFragmentManager().getFragments()) {
+			if (tab instanceof DetailsMapPhones) {
+				for (Marker marker : ((SupportMapFragment) tab.getChildFragmentManager().findFragmentById(R.id.map)).getMap().getMarkers()) {
+					marked.add(marker.getTitle());
+				}
+			}
+		}
+		assertTrue(marked.toString(), marked.contains("Moscow"));
+		assertFalse(marked.toString(), marked.contains("Curry 36"));
 	}
 
 	private static void assertPlaceStored() throws Exception {

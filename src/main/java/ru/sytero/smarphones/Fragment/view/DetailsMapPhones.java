@@ -1,5 +1,6 @@
 package ru.sytero.smarphones.Fragment.view;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -58,14 +59,14 @@ import ru.sytero.utils.FileUtil;
 public class DetailsMapPhones extends FragmentBase {
 
 	/**
-	 * These lists live in static fields rather than the arguments bundle. Every instance shares
-	 * them, and each newInstance call or update replaces them for all instances.
+	 * These lists live in instance fields rather than the arguments bundle. Each instance keeps
+	 * its own, and newInstance or an update replaces them only for that instance.
 	 */
-	private static List<OfferRequestRelatedHotels> relatedHotelsProperty = new ArrayList<OfferRequestRelatedHotels>();
+	private List<OfferRequestRelatedHotels> relatedHotelsProperty = new ArrayList<OfferRequestRelatedHotels>();
 
-	private static List<OfferRequestRelatedPOI> relatedPoiProperty = new ArrayList<OfferRequestRelatedPOI>();
+	private List<OfferRequestRelatedPOI> relatedPoiProperty = new ArrayList<OfferRequestRelatedPOI>();
 
-	private static List<Places> relatedPlaces = new ArrayList<Places>();
+	private List<Places> relatedPlaces = new ArrayList<Places>();
 
 	Button groupNameButton;
 
@@ -103,9 +104,9 @@ public class DetailsMapPhones extends FragmentBase {
 
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("extra_region", region);
-		relatedHotelsProperty = relatedHotels;
-		relatedPoiProperty = relatedPoi;
-		relatedPlaces = relatedPlacesNearby;
+		pageFragment.relatedHotelsProperty = relatedHotels;
+		pageFragment.relatedPoiProperty = relatedPoi;
+		pageFragment.relatedPlaces = relatedPlacesNearby;
 
 		pageFragment.setArguments(bundle);
 
@@ -267,7 +268,10 @@ public class DetailsMapPhones extends FragmentBase {
 	public void setupView() {
 		int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
 		if (resultCode != ConnectionResult.SUCCESS) {
-			GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(), RQS_GooglePlayServices);
+			Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(), RQS_GooglePlayServices);
+			if (errorDialog != null) {
+				errorDialog.show();
+			}
 			Log.w(getClass().getSimpleName(), "Google Play Services unavailable");
 		} else {
 			Log.i(getClass().getSimpleName(), "Google Play Service available");
@@ -545,7 +549,10 @@ public class DetailsMapPhones extends FragmentBase {
 				@Override
 				public void onMapClick(LatLng latLng) {
 					// Any tap on the map snaps the camera back to fit all points.
-					myMap.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsForPoints.build(), widthDevice, heightDevice, 50));
+					try {
+						myMap.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsForPoints.build(), widthDevice, heightDevice, 50));
+					} catch (Exception e) {
+					}
 				}
 			});
 		}
@@ -715,7 +722,10 @@ public class DetailsMapPhones extends FragmentBase {
 					public boolean onTouch(View v, MotionEvent event) {
 						// Every touch on the fragment view refits the camera. Returning false lets
 						// the touch pass on.
-						myMap.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsForPoints.build(), widthDevice, heightDevice, 50));
+						try {
+							myMap.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsForPoints.build(), widthDevice, heightDevice, 50));
+						} catch (Exception e) {
+						}
 						return false;
 					}
 				});
