@@ -177,6 +177,7 @@ public class EventDescriptionPhones extends FragmentBase {
             // Emptied so that the first "Tickets" link takes tv_brite_com. Each later "Tickets"
             // link writes into tv_amby_com, replacing what an earlier one put there.
             getTextView(R.id.tv_brite_com).setText("");
+            linkString.clear();
             // With no link list, both ticket labels are hidden. With a list that has no "Tickets"
             // entry, their visibility is left unchanged.
             if (eventDescription.getEventLinksArray() != null) {
