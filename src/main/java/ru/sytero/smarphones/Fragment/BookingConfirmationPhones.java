@@ -298,6 +298,8 @@ public class BookingConfirmationPhones extends FragmentBase implements
 								+ "</div></body></html>"));
 		String roomAmenity = responce.getConfirmationResponce()
 				.getResponseData().getHotelResponse().getHotelServices();
+		if (roomAmenity == null)
+			roomAmenity = "";
 
 		// Paragraph tags are removed so the services list runs inline under its heading.
 		if (roomAmenity.contains("<p>")) {
@@ -691,11 +693,8 @@ public class BookingConfirmationPhones extends FragmentBase implements
 			} catch (Exception e) {
 			}
 			try {
-				// Whether the children part appears depends only on the first room's count, while
-				// the number shown is the total over all rooms.
-				if (responce.getConfirmationResponce().getResponseData()
-						.getBookingResponce1().getRoomInfoList().get(0)
-						.getRoom().get(0).getNumberOfChildren() != 0) {
+				// The children part appears when the rooms hold children in total.
+				if (ChildAddition != 0) {
 					noOfChild = ", "
 							+ getResources()
 									.getQuantityString(
@@ -1003,10 +1002,10 @@ public class BookingConfirmationPhones extends FragmentBase implements
 		}
 		try {
 
-			// The room count here comes from Configuration.getNoOfRooms, not from the booking
-			// response.
-			int noOfRooms = Configuration
-					.getNoOfRooms(getActivity()).size();
+			// The room count here comes from the booking response, as on screen.
+			int noOfRooms = responce.getConfirmationResponce()
+					.getResponseData().getBookingResponce1()
+					.getRoomInfoList().get(0).getRoom().size();
 			emailContentReaderView = emailContentReaderView.replaceAll(
 					"<-- night count-->", noOfRooms + " "
 							+ getString(R.string.book_conf_room) + " "
@@ -1144,43 +1143,39 @@ public class BookingConfirmationPhones extends FragmentBase implements
 			}
 
 			String noOfAdult = "", noOfChild = "";
+			Long readerAdults = 0l, readerChildren = 0l;
 			try {
-				// Unlike the on-screen text, the reader shows adults and children for the first
-				// room only, not the sum over rooms.
+				// The reader sums adults and children over all rooms, as the on-screen text does.
+				for (int i = 0; i < responce.getConfirmationResponce()
+						.getResponseData().getBookingResponce1()
+						.getRoomInfoList().get(0).getRoom().size(); i++) {
+					readerAdults += responce.getConfirmationResponce()
+							.getResponseData().getBookingResponce1()
+							.getRoomInfoList().get(0).getRoom().get(i)
+							.getNumberOfAdults();
+					try {
+						readerChildren += responce.getConfirmationResponce()
+								.getResponseData().getBookingResponce1()
+								.getRoomInfoList().get(0).getRoom().get(i)
+								.getNumberOfChildren();
+					} catch (Exception e) {
+					}
+				}
 				noOfAdult = getResources()
 						.getQuantityString(
 								R.plurals.noOfAdultsPlural,
-								responce.getConfirmationResponce()
-										.getResponseData()
-										.getBookingResponce1()
-										.getRoomInfoList().get(0)
-										.getRoom().get(0)
-										.getNumberOfAdults().intValue(),
-								responce.getConfirmationResponce()
-										.getResponseData()
-										.getBookingResponce1()
-										.getRoomInfoList().get(0)
-										.getRoom().get(0)
-										.getNumberOfAdults().intValue());
+								readerAdults.intValue(),
+								readerAdults.intValue());
 			} catch (Exception e) {
 			}
 			try {
-				if (responce.getConfirmationResponce()
-								.getResponseData().getBookingResponce1()
-								.getRoomInfoList().get(0).getRoom().get(0).getNumberOfChildren() != 0) {
+				if (readerChildren != 0) {
 					noOfChild = ", "
 							+ getResources()
 									.getQuantityString(
 											R.plurals.noOfChildplural,
-											(responce.getConfirmationResponce()
-													.getResponseData()
-													.getBookingResponce1()
-													.getRoomInfoList().get(0).getRoom().get(0).getNumberOfChildren()).intValue(),
-											(responce.getConfirmationResponce()
-													.getResponseData()
-													.getBookingResponce1()
-													.getRoomInfoList().get(0)
-													.getRoom().get(0).getNumberOfChildren()).intValue());
+											readerChildren.intValue(),
+											readerChildren.intValue());
 				}
 			} catch (Exception e) {
 			}
@@ -1260,10 +1255,7 @@ public class BookingConfirmationPhones extends FragmentBase implements
 						+ getString(R.string.billing_conf_price) + " "
 						+ currencySymbol + "<br /> " + hotelPolicy
 						+ checkInInstruction + roomAmenityHtml + "</p>";
-				// Any '$' or backslash left in the hotel name, room description or policy text
-				// makes this replaceAll throw. The catch then blanks the whole booking-details
-				// block.
-				emailContentReaderView = emailContentReaderView.replaceAll(
+				emailContentReaderView = emailContentReaderView.replace(
 						"---Booking Details---", bookingDetails);
 			} catch (Exception e) {
 				emailContentReaderView = emailContentReaderView.replaceAll(
