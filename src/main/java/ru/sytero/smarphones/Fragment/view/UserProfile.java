@@ -408,9 +408,9 @@ public class UserProfile extends FragmentBase implements
 			pYear = year;
 			// DatePicker months run 0-11, so one is added for the "yyyy-MM-dd" text; picking 1990,
 			// month 0, day 5 gives "1990-1-5", which parses as 5 January 1990.
-			pMonth = monthOfYear + 1;
+			pMonth = monthOfYear;
 			pDay = dayOfMonth;
-			String date = (year + "-" + (pMonth) + "-" + pDay);
+			String date = (year + "-" + (monthOfYear + 1) + "-" + pDay);
 			String fromFormat = "yyyy-MM-dd";
 			Date dateString = null;
 			SimpleDateFormat fromFormatter = new SimpleDateFormat(fromFormat);
