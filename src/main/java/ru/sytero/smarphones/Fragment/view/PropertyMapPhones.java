@@ -1,5 +1,6 @@
 package ru.sytero.smarphones.Fragment.view;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -277,7 +278,10 @@ public class PropertyMapPhones extends FragmentBase {
 
 		int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
 		if (resultCode != ConnectionResult.SUCCESS) {
-			GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(), RQS_GooglePlayServices);
+			Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(), RQS_GooglePlayServices);
+			if (errorDialog != null) {
+				errorDialog.show();
+			}
 			Log.w(getClass().getSimpleName(), "Google Play Services unavailable");
 		} else {
 			Log.i(getClass().getSimpleName(), "Google Play Service available");
