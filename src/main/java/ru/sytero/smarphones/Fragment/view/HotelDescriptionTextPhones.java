@@ -151,6 +151,9 @@ public class HotelDescriptionTextPhones extends FragmentBase {
 			// previous call (empty at first).
 			hotelAminities = offerRequestHotelSubResponce.getMeta()
 					.getHotelAmenitiesHtml();
+			if (hotelAminities == null) {
+				hotelAminities = "";
+			}
 
 			// Paragraph tags are removed so the amenities run inline under the heading instead of
 			// as separate blocks.
