@@ -139,7 +139,7 @@ public class WebViewfragmentPhones extends FragmentBase implements PososockInter
 			int width = display.getWidth();			
 			// Offline, a stored snapshot image named after the title is shown instead of the page;
 			// a null title gives "null.jpg".
-			String imagePath = "file://mnt/sdcard/syteroOffline/" + titleNameText+".jpg";
+			String imagePath = "file:///mnt/sdcard/syteroOffline/" + titleNameText+".jpg";
 			// The image width is the display width in pixels, so a 720-pixel screen yields
 			// width="720".
 			String data = "<html><body><center><img width=\"" + width + "\" src=\"" + imagePath +"\" /></center></body></html>";
@@ -313,8 +313,10 @@ public class WebViewfragmentPhones extends FragmentBase implements PososockInter
 					e.printStackTrace();
 				}
 				// New pages get the number of stored pages plus one; with 4 stored, the id is 5.
-				// When a page with this title is already stored, idOfPage stays 1.
+				// When a page with this title is already stored, the stored page's id is used.
 				long idOfPage = 1;  
+				if (webpages.size() > 0)
+					idOfPage = webpages.get(0).getId();
 				// If no webpage with this title is stored yet, add it as a new one
     			if(webpages.size() == 0){
     				 
