@@ -175,7 +175,7 @@ public class LinksWebPhones extends FragmentBase implements
 			// screen.
 			int screenWidth = display.getWidth();
 
-			String imgPath = "file://mnt/sdcard/syteroOffline/" + titleNameText
+			String imgPath = "file:///mnt/sdcard/syteroOffline/" + titleNameText
 					+ ".jpg";
 			String data = "";
 			data = "<html><body>"
@@ -318,8 +318,11 @@ public class LinksWebPhones extends FragmentBase implements
 							}
 
 							// The new id is the number of stored pages plus one; for example, 3
-							// stored pages give 4. It stays 1 if the count query fails.
+							// stored pages give 4. It stays 1 if the count query fails. A page
+							// already stored under this title keeps its stored id.
 							int idOfPage = 1;
+							if (webpages.size() > 0)
+								idOfPage = webpages.get(0).getId().intValue();
 							if (webpages.size() == 0) {
 								try {
 									List<WebPages> webpagesAll = getHelper()
