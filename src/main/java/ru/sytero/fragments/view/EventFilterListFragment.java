@@ -485,9 +485,10 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 					}
 				}catch(Exception ex){
 				}
-				// subList excludes the end index: firstVisiblePosition 0 and lastVisiblePosition 3
-				// pass items 0, 1 and 2.
-				positioList.addAll(filterItem.subList(firstVisiblePosition, lastVisiblePosition));
+				// lastVisiblePosition is inclusive: firstVisiblePosition 0 and lastVisiblePosition 3
+				// pass items 0, 1, 2 and 3.
+				int end = Math.min(lastVisiblePosition + 1, filterItem.size());
+				positioList.addAll(filterItem.subList(Math.min(firstVisiblePosition, end), end));
 			}
 			// With an empty list, the map still gets called, with an empty slice and the previous
 			// positions.
@@ -499,7 +500,7 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 
 	/**
 	 * Always resets the map window to the top of the list. With 10 items, the window is 0..5, so
-	 * subList passes items 0 to 4. With 3 items, it is 0..2.
+	 * items 0 to 5 are passed. With 3 items, it is 0..2.
 	 */
 	private void updateMapafterFilterFragment(List<FilterItems> filterItem){
 		try{
@@ -517,7 +518,8 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 				}catch(Exception ex){
 
 				}
-				positioList.addAll(filterItem.subList(firstVisiblePosition, lastVisiblePosition));
+				int end = Math.min(lastVisiblePosition + 1, filterItem.size());
+				positioList.addAll(filterItem.subList(Math.min(firstVisiblePosition, end), end));
 			}
 			mapFragment.setUpStartMap(positioList, firstVisiblePosition , lastVisiblePosition);
 		}catch(Exception e){
@@ -532,7 +534,8 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 	Handler updater1 = new Handler() {public void handleMessage(Message msg) { 
 		try{
 			List<FilterItems> positioList=new ArrayList<FilterItems>();
-			positioList.addAll(listToSet.subList(firstVisiblePosition, lastVisiblePosition));
+			int end = Math.min(lastVisiblePosition + 1, listToSet.size());
+			positioList.addAll(listToSet.subList(Math.min(firstVisiblePosition, end), end));
 			mapFragment.setUpStartMap(positioList, firstVisiblePosition , lastVisiblePosition); 
 		}catch(Exception ex){
 		}
