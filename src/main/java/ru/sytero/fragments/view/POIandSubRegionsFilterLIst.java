@@ -77,10 +77,10 @@ public class POIandSubRegionsFilterLIst extends FragmentBase implements View.OnC
 		public void handleMessage(Message msg) {
 			try {
 				List<OfferRequestRelatedPOI> positioList = new ArrayList<OfferRequestRelatedPOI>();
-				// subList excludes its end index, so first=2 and last=7 send rows 2 to 6 (five
-				// items). If the list shrank below last, the exception is swallowed and the map
-				// keeps its previous pins.
-				positioList.addAll(listToSet.subList(first_visible_position, last_visible_position));
+				// last is inclusive, so first=2 and last=7 send rows 2 to 7 (six items). If the
+				// list shrank below last, the range is clamped to the list size.
+				int end = Math.min(last_visible_position + 1, listToSet.size());
+				positioList.addAll(listToSet.subList(Math.min(first_visible_position, end), end));
 				mapFragment.setUpStartMap(positioList, first_visible_position);
 			} catch (Exception e) {
 			}
@@ -538,8 +538,8 @@ public class POIandSubRegionsFilterLIst extends FragmentBase implements View.OnC
 					first_visible_position = getListView(R.id.listEvent).getFirstVisiblePosition();
 					last_visible_position = getListView(R.id.listEvent).getLastVisiblePosition();
 					// -1 means the list has not been laid out yet, so a fallback range is used.
-					// With 10 rows, last becomes 5 and rows 0 to 4 are sent. With 4 rows, last
-					// becomes 3 and rows 0 to 2 are sent.
+					// With 10 rows, last becomes 5 and rows 0 to 5 are sent. With 4 rows, last
+					// becomes 3 and rows 0 to 3 are sent.
 					if (last_visible_position == -1) {
 						if (listToSet.size() > 6) {
 							last_visible_position = 5;
@@ -550,7 +550,8 @@ public class POIandSubRegionsFilterLIst extends FragmentBase implements View.OnC
 					}
 				} catch (Exception e) {
 				}
-				positioList.addAll(listToSet.subList(first_visible_position, last_visible_position));
+				int end = Math.min(last_visible_position + 1, listToSet.size());
+				positioList.addAll(listToSet.subList(Math.min(first_visible_position, end), end));
 			}
 			mapFragment.setUpStartMap(positioList, first_visible_position);
 		} catch (Exception e) {
@@ -577,7 +578,8 @@ public class POIandSubRegionsFilterLIst extends FragmentBase implements View.OnC
 					}
 				} catch (Exception e) {
 				}
-				positioList.addAll(listToSet.subList(first_visible_position, last_visible_position));
+				int end = Math.min(last_visible_position + 1, listToSet.size());
+				positioList.addAll(listToSet.subList(Math.min(first_visible_position, end), end));
 			}
 			mapFragment.setUpStartMap(positioList, first_visible_position);
 		} catch (Exception e) {
