@@ -774,7 +774,8 @@ public class EventSectionGroupPhone extends FragmentBase implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 			try {
-				if (!eventList.get(position).getImageUrl().trim()
+				if (eventList.get(position).getImageUrl() != null
+						&& !eventList.get(position).getImageUrl().trim()
 						.equalsIgnoreCase("")) {
 					try {
 						Picasso pica = Picasso.with(getActivity()
@@ -988,7 +989,8 @@ public class EventSectionGroupPhone extends FragmentBase implements
 				holder = (ViewHolder) convertView.getTag();
 			}
 			try {
-				if (!eventList.get(position).getImageUrl().trim()
+				if (eventList.get(position).getImageUrl() != null
+						&& !eventList.get(position).getImageUrl().trim()
 						.equalsIgnoreCase("")) {
 					try {
 						Picasso pica = Picasso.with(getActivity()
