@@ -319,8 +319,8 @@ public class HotelFilterDialog extends DialogueFragmentBase implements View.OnCl
                 Log.v("StarValue  ", "StarValue ::: " + minValue + "   " + maxValue);
 
                 // The star bar reports tenths of a star (10..50); snap each thumb to a whole star:
-                // up to 15 gives 1, 16..25 gives 2, 26..35 gives 3, 36..44 gives 4 and above 45
-                // gives 5. For example 27 becomes 3 and the thumb is moved to 30.
+                // up to 15 gives 1, 16..25 gives 2, 26..35 gives 3, 36..44 gives 4 and 45 and
+                // above gives 5. For example 27 becomes 3 and the thumb is moved to 30.
                 if (minValue > 15 && minValue <= 20)
                     minValue = 2;
                 else if (minValue <= 15)
@@ -335,7 +335,7 @@ public class HotelFilterDialog extends DialogueFragmentBase implements View.OnCl
                     minValue = 4;
                 else if (minValue < 45 && minValue >= 40)
                     minValue = 4;
-                else if (minValue > 45)
+                else if (minValue >= 45)
                     minValue = 5;
 
                 // Same whole-star mapping for the upper thumb.
@@ -353,7 +353,7 @@ public class HotelFilterDialog extends DialogueFragmentBase implements View.OnCl
                     maxValue = 4;
                 else if (maxValue < 45 && maxValue >= 40)
                     maxValue = 4;
-                else if (maxValue > 45)
+                else if (maxValue >= 45)
                     maxValue = 5;
 
                 // Push the snapped value back to the bar, scaled to tenths again, so the thumb
@@ -922,6 +922,8 @@ public class HotelFilterDialog extends DialogueFragmentBase implements View.OnCl
 
                 tv_max.setText("" + maxValueTemp);
 
+                minValueUpdated = minValue;
+                maxValueUpdated = maxValue;
                 // Pending price goes back to the full range, and setIsPriceCancel is set.
                 setIsPostPaid = isPostPaid;
                 setall = all;
@@ -964,7 +966,7 @@ public class HotelFilterDialog extends DialogueFragmentBase implements View.OnCl
                             minValue = 4;
                         else if (minValue < 45 && minValue >= 40)
                             minValue = 4;
-                        else if (minValue > 45)
+                        else if (minValue >= 45)
                             minValue = 5;
 
                         if (maxValue > 15 && maxValue <= 20)
@@ -981,7 +983,7 @@ public class HotelFilterDialog extends DialogueFragmentBase implements View.OnCl
                             maxValue = 4;
                         else if (maxValue < 45 && maxValue >= 40)
                             maxValue = 4;
-                        else if (maxValue > 45)
+                        else if (maxValue >= 45)
                             maxValue = 5;
 
                         seekBarStar.setSelectedMaxValue(maxValue * 10);
