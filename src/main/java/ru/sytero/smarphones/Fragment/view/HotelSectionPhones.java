@@ -690,7 +690,7 @@ public class HotelSectionPhones extends FragmentBase implements
 								&& postpaidHotelList.size() > 0) {
 							offlineHotels = new ArrayList<OfferRequestRelatedHotels>();
 							mainPostpaidHotelList.addAll(postpaidHotelList);
-							offlineHotels.addAll(prepaidHotelList);
+							offlineHotels.addAll(postpaidHotelList);
 
 						}
 
