@@ -408,7 +408,8 @@ public class PlacesFilterDialog extends DialogueFragmentBase implements View.OnC
 					isListCleared = false;
 					Long PositionOfList = Long.parseLong(String.valueOf(position));
 					CheckBox categorySelection = (CheckBox) view.findViewById(R.id.categorySelection);
-					if(selectedPosition.contains(PositionOfList)){
+					if(selectedPosition.contains(PositionOfList)
+							&& (PositionOfList != 0 || selectedPosition.size() >= categoryArray.length)){
 						// The argument is a Long, so List.remove(Object) removes that value.
 						// Passing an int here would remove by index instead and drop the wrong
 						// entry.
