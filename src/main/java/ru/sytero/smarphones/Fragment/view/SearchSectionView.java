@@ -413,10 +413,12 @@ public class SearchSectionView extends DialogueFragmentBase implements PososockI
                     dialogCaldroidFragment.setSelectedDates(d1, d2);
                     dialogCaldroidFragment.refreshView();
 
-                    startDateToSave = d1;
-                    endDateToSave = d2;
-                    numberOfnights = daysBetween(d1, d2);
-                    // When the second tap falls before the first, the range is kept as tapped, and
+                    if (!d1.after(d2)) {
+                        startDateToSave = d1;
+                        endDateToSave = d2;
+                        numberOfnights = daysBetween(d1, d2);
+                    }
+                    // When the second tap falls before the first, the range is not saved, and
                     // d2 becomes the first date of the next pair. Otherwise the next tap starts a
                     // new range.
                     if (d1.after(d2)) {
@@ -439,10 +441,9 @@ public class SearchSectionView extends DialogueFragmentBase implements PososockI
             public void onSearch() {
                 if (startDateToSave != null && endDateToSave != null) {
                     try {
-                        // An alert is shown when the start is not after now and also differs from
-                        // today's date as returned by removeTime. A start equal to that value for
-                        // today therefore passes.
-                        if (!Calendar.getInstance().getTime().before(startDateToSave) && !((BaseActivity)getActivity()).removeTime(Calendar.getInstance().getTime()).equals(startDateToSave)) {
+                        // An alert is shown when the start is not after now and also falls on
+                        // another day than today, both compared through removeTime.
+                        if (!Calendar.getInstance().getTime().before(startDateToSave) && !((BaseActivity)getActivity()).removeTime(Calendar.getInstance().getTime()).equals(((BaseActivity)getActivity()).removeTime(startDateToSave))) {
                             Toast toast = Toast.makeText(getActivity(), getString(R.string.dateAlert), Toast.LENGTH_LONG);
                             toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);
                             toast.show();
@@ -496,9 +497,6 @@ public class SearchSectionView extends DialogueFragmentBase implements PososockI
                 try {
                     pr_loading_popup.setVisibility(View.GONE);
                 } catch (Exception e) {}
-                // The chosen suggestion's id becomes searchedPID, so the next tap on the search
-                // button opens that region directly.
-                searchedPID = adapter.getItemId(arg2);
                 InputMethodManager mgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 mgr.hideSoftInputFromWindow(et_searchText.getWindowToken(), 0);
 
@@ -509,6 +507,9 @@ public class SearchSectionView extends DialogueFragmentBase implements PososockI
                         et_searchText.setSelection(itemList.get(arg2).getName().length());
                     } catch (Exception e) {}
                 }
+                // The chosen suggestion's id becomes searchedPID after the text is set, so the
+                // next tap on the search button opens that region directly.
+                searchedPID = adapter.getItemId(arg2);
                 String search = et_searchText.getText().toString();
 
                 try {
@@ -524,9 +525,10 @@ public class SearchSectionView extends DialogueFragmentBase implements PososockI
         et_searchText.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Non-blank text enables the button, and shows the spinner when online. Blank text
-                // resets searchedPID so an old region id is not reused. In current-location mode
+                // Any edit resets searchedPID so an old region id is not reused. Non-blank text
+                // enables the button, and shows the spinner when online. In current-location mode
                 // the button stays enabled.
+                searchedPID = 0L;
                 if (s.toString().trim().length() > 0) {
                     if (FileUtil.isNetworkAvailable(getActivity())) {
                         pr_loading_popup.setVisibility(View.VISIBLE);
@@ -537,8 +539,6 @@ public class SearchSectionView extends DialogueFragmentBase implements PososockI
                     btn_searchPopup.setBackgroundColor(getResources().getColor(R.color.disable_bg_color));
                     if (!isCurrentLocation)
                         btn_searchPopup.setEnabled(false);
-
-                    searchedPID = 0L;
                 }
             }
 
@@ -582,9 +582,9 @@ public class SearchSectionView extends DialogueFragmentBase implements PososockI
      *
      * Calculate the Number of Nights */
     public int daysBetween(Date d1, Date d2) {
-        // A day is 86,400,000 ms and the division truncates. A 36-hour gap gives 1, and an end
-        // date before the start gives a negative count.
-        return (int) ((d2.getTime() - d1.getTime()) / (1000 * 60 * 60 * 24));
+        // A day is 86,400,000 ms and the span is rounded to the nearest whole day, so a 23-hour
+        // or 25-hour day still counts as one. An end date before the start gives a negative count.
+        return (int) Math.round((d2.getTime() - d1.getTime()) / (1000.0 * 60 * 60 * 24));
     }
 
     @Override
@@ -621,6 +621,12 @@ public class SearchSectionView extends DialogueFragmentBase implements PososockI
     public void onPause() {
         super.onPause();
     }
+
+    @Override
+    public void onDestroyView() {
+        locationManager.removeUpdates(this);
+        super.onDestroyView();
+    }
     /*********************************************************************
      *
      * ILocationCompleted Listener
@@ -642,6 +648,8 @@ public class SearchSectionView extends DialogueFragmentBase implements PososockI
 
             } catch (Exception e) {
                 e.printStackTrace();
+                if (isAdded())
+                    Toast.makeText(getActivity(), getString(R.string.loaction_error), Toast.LENGTH_SHORT).show();
             }
         }
     }
