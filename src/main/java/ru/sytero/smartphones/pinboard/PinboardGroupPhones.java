@@ -703,7 +703,7 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 
 					}
 				}else{
-					if(region.get(position).getCategory().equals("Webview")&&region.get(position).getCategory().equals("webpage")){}
+					if(region.get(position).getCategory().equals("Webview")||region.get(position).getCategory().equals("webpage")){}
 					else{
 						if(region.get(position).getCategory().equals("point of interest")||region.get(position).getCategory().equals("points of interest")){
 							holder. subCategoryImage.setImageResource(R.drawable.blue_poi);
