@@ -62,11 +62,13 @@ public class LoadRegionDetailBreakAsync extends AsyncTask<Void, Void, RegionStat
 					listner.onRegionDescriptionCompletedListner(result.getResponce(), false);
 	
 				} else {
-					// A non-success result without an alert message produces neither a dialog nor
-					// a listener call.
+					// A non-success result without an alert message produces no dialog, but the
+					// listener still gets null.
 					if (result.getAlertMessage() != null) {
 						FileUtil.CustomDialog(context, "Error",
 								result.getAlertMessage());
+						listner.onRegionDescriptionCompletedListner(null, false);
+					} else {
 						listner.onRegionDescriptionCompletedListner(null, false);
 					}
 				}
