@@ -70,6 +70,8 @@ public class LoadOfferBeakingAsyncTask extends AsyncTask<Void, Void, OfferStatus
                 } else if (result.getAlertMessage() != null) {
                     FileUtil.CustomDialog(context, "Error", result.getAlertMessage());
                     listner.onDescriptionCompletedListner(null);
+                } else {
+                    listner.onDescriptionCompletedListner(null);
                 }
             } else {
                 // A null result means the request produced nothing. The listener is told first,
