@@ -67,13 +67,15 @@ public class LoadHotelOfferDescriptionAsyncTask extends
 
 				} else {
 					
-					// If the status is not success and there is no alert message, no callback is
-					// made.
+					// If the status is not success and there is no alert message, the callback
+					// gets null without a dialog.
 					if (result.getAlertMessage() != null) {
 						FileUtil.CustomDialog(context, "Error",
 								result.getAlertMessage());
 						listner.onDescriptionCompletedListner(null);
 
+					} else {
+						listner.onDescriptionCompletedListner(null);
 					}
 
 				}
