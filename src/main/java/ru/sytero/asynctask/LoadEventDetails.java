@@ -77,12 +77,14 @@ public class LoadEventDetails extends
 				} else {
 					
 					// Here the presentation message is checked, not the alert message. If it is
-					// null, the listener is not called.
+					// null, the listener gets null without a dialog.
 					if (result.getPresentationMessage() != null) {
 						FileUtil.CustomDialog(context, "Error",
 								result.getPresentationMessage());
 						listner.onEventDescriptionCompletedListner(null,false);
 
+					} else {
+						listner.onEventDescriptionCompletedListner(null,false);
 					}
 
 				}
