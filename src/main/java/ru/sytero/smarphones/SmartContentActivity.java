@@ -576,8 +576,10 @@ public class SmartContentActivity extends BaseActivityPhones implements
 		String name = nameOfGroup;
 		try {
 
-			// Append " (n)" until no other group has the same name
+			// Append " (n)" until no other group has the same name; a pass that renames nothing ends
+			// the loop.
 			do {
+				i = size;
 				// The LIKE query excludes the group being renamed, so a group never clashes with
 				// its own current name.
 				List<PinboardGroup> grp = getHelper().getPinboardGroupDao().queryBuilder().where().like("group_name", name).and().ne("_id", groupID).query();
