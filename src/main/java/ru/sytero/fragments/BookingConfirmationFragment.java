@@ -80,6 +80,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 	private TextView bookingNoTextView;
 	private TextView iternityNoTextView;
 	private String readerGuestNght="";
+	private String readerGuests="";
 	private String readerBookedDate="";
 	private String readerBookedMessage="";
 	private String emailContentReaderView="";
@@ -981,9 +982,8 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 				
 			}
 
-			getTextView(R.id.adultText).setText(noOfAdult+
-					""+
-					noOfChild);
+			readerGuests=noOfAdult+noOfChild;
+			getTextView(R.id.adultText).setText(readerGuests);
 			getTextView(R.id.bedType)
 					.setText(
 							getString(R.string.request_string)+" "+((BookingRoom)((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().get(0)).getBedTypeDescription());
@@ -1470,43 +1470,6 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 	        	}
 			
 	    	
-			String noOfAdult="";
-			String noOfChild="";
-			Long readerAdults=0L;
-			Long readerChildren=0L;
-			try
-			{
-				// The reader view sums adults and children over all rooms, as the on-screen text
-				// does.
-				for(int i=0;i<((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().size();i++)
-				{
-					readerAdults+=((BookingRoom)((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().get(i)).getNumberOfAdults();
-					try
-					{
-						readerChildren+=((BookingRoom)((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().get(i)).getNumberOfChildren();
-					}
-					catch(Exception e)
-					{
-					}
-				}
-				noOfAdult=getResources().getQuantityString(R.plurals.noOfAdultsPlural, readerAdults.intValue(), readerAdults.intValue());
-				
-			}
-			catch(Exception e)
-			{
-				
-			}
-			try
-			{
-				if(readerChildren!=0)
-				noOfChild=", "+ getResources().getQuantityString(R.plurals.noOfChildplural, readerChildren.intValue(), readerChildren.intValue());
-				
-			}
-			catch(Exception e)
-			{
-				
-			}
-			
 			try
 			{
 				String currencySymbol=Configuration.getCurrencySymbol(getActivity(),responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRateInfo().getCurrencyCode());
@@ -1550,7 +1513,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 							((BookingRoom)(((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().get(0))).getFirstName()+" "+
 							((BookingRoom)(((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().get(0))).getLastName()+
 							"</b><br />"+
-							"<br /> "+noOfAdult+ noOfChild+
+							"<br /> "+readerGuests+
 							"<br /> "+									
 							getString(R.string.request_string)+" "+((BookingRoom)((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().get(0)).getBedTypeDescription()+
 							"<br /> <h2>"+getString(R.string.taxTotal_string)+" "+totalPrc+"</h2>"+getString(R.string.collected_text)+
@@ -1585,7 +1548,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 			// These replace literal template phrases rather than marked placeholders.
 			emailContentReaderView=emailContentReaderView.replaceAll("Booking confirmation message", readerBookedMessage);
 			emailContentReaderView=emailContentReaderView.replaceAll("Booking confirmation alert", getString(R.string.billing_conf_string_long));
-			emailContentReaderView=emailContentReaderView.replaceAll("---AdultCountHTML----", noOfAdult+noOfChild);
+			emailContentReaderView=emailContentReaderView.replaceAll("---AdultCountHTML----", readerGuests);
 			
 			 emailContentReaderView=emailContentReaderView.replaceAll("---AMENITY ICONS----","");
 			 // Both map links use the property coordinates at zoom 14. The static map is 600x333

@@ -78,7 +78,7 @@ public class BookingConfirmationPhones extends FragmentBase implements
 	 * These fields are filled during view setup and read by readerViewContent when the reader is
 	 * opened.
 	 */
-	private String readerGuestNght = "", readerBookedDate = "",
+	private String readerGuestNght = "", readerGuests = "", readerBookedDate = "",
 			readerBookedMessage = "", emailContentReaderView = "";
 	private int getNoOFDays = 0;
 	private String bookingSttusReaderImage = "";
@@ -704,7 +704,8 @@ public class BookingConfirmationPhones extends FragmentBase implements
 				}
 			} catch (Exception e) {
 			}
-			adultText.setText(noOfAdult + noOfChild);
+			readerGuests = noOfAdult + noOfChild;
+			adultText.setText(readerGuests);
 			bedType.setText(getString(R.string.request_string)
 					+ " "
 					+ responce.getConfirmationResponce().getResponseData()
@@ -944,7 +945,7 @@ public class BookingConfirmationPhones extends FragmentBase implements
 
 	/**
 	 * Builds the reader HTML from an asset template by replacing fixed placeholder strings. It
-	 * reads fields that setUpBookingView fills: readerBookedDate, readerGuestNght,
+	 * reads fields that setUpBookingView fills: readerBookedDate, readerGuestNght, readerGuests,
 	 * readerBookedMessage, bookingSttusReaderImage and getNoOFDays.
 	 */
 	private String readerViewContent() {
@@ -1142,43 +1143,6 @@ public class BookingConfirmationPhones extends FragmentBase implements
 			} catch (Exception e) {
 			}
 
-			String noOfAdult = "", noOfChild = "";
-			Long readerAdults = 0l, readerChildren = 0l;
-			try {
-				// The reader sums adults and children over all rooms, as the on-screen text does.
-				for (int i = 0; i < responce.getConfirmationResponce()
-						.getResponseData().getBookingResponce1()
-						.getRoomInfoList().get(0).getRoom().size(); i++) {
-					readerAdults += responce.getConfirmationResponce()
-							.getResponseData().getBookingResponce1()
-							.getRoomInfoList().get(0).getRoom().get(i)
-							.getNumberOfAdults();
-					try {
-						readerChildren += responce.getConfirmationResponce()
-								.getResponseData().getBookingResponce1()
-								.getRoomInfoList().get(0).getRoom().get(i)
-								.getNumberOfChildren();
-					} catch (Exception e) {
-					}
-				}
-				noOfAdult = getResources()
-						.getQuantityString(
-								R.plurals.noOfAdultsPlural,
-								readerAdults.intValue(),
-								readerAdults.intValue());
-			} catch (Exception e) {
-			}
-			try {
-				if (readerChildren != 0) {
-					noOfChild = ", "
-							+ getResources()
-									.getQuantityString(
-											R.plurals.noOfChildplural,
-											readerChildren.intValue(),
-											readerChildren.intValue());
-				}
-			} catch (Exception e) {
-			}
 			try {
 				String currencySymbol = Configuration
 						.getCurrencySymbol(	getActivity(),
@@ -1233,8 +1197,7 @@ public class BookingConfirmationPhones extends FragmentBase implements
 								.getBookingResponce1().getRoomInfoList().get(0)
 								.getRoom().get(0).getLastName()
 						+ "</b><br /><br /> "
-						+ noOfAdult
-						+ noOfChild
+						+ readerGuests
 						+ "<br /> "
 						+ getString(R.string.request_string)
 						+ " "
@@ -1280,7 +1243,7 @@ public class BookingConfirmationPhones extends FragmentBase implements
 					"Booking confirmation alert",
 					getString(R.string.billing_conf_string_long));
 			emailContentReaderView = emailContentReaderView.replaceAll(
-					"---AdultCountHTML----", noOfAdult + noOfChild);
+					"---AdultCountHTML----", readerGuests);
 			
 			emailContentReaderView = emailContentReaderView.replaceAll(
 					"---AMENITY ICONS----", "");
