@@ -264,18 +264,7 @@ private int lastPositionStartMap=0;
 							category="Event";
 						}
 						
-						Places placeitem=new Places();
-						placeitem.setPlaceId(placesList.get(i).getPlaceId());
-						placeitem.setPlaceName(placesList.get(i).getPlaceName());
-						placeitem.setPlaceLatitude(lati);
-						placeitem.setPlaceLongitude(longLat);
-						if(!isPlaces){
-							placeitem.setPlace(false);
-						}
-						placeitem.setPlaceCategory(placesList.get(i).getPlaceCategory());
-						placeitem.setPlaceImage(placesList.get(i).getPlaceImage());
-						
-						places.add(placeitem);
+						places.add(mapPlace(placesList.get(i)));
 						// Incremented before the label is drawn, so the first pin reads
 						// firstPosition + 1.
 						pinPosition=pinPosition+1;
@@ -365,17 +354,7 @@ private int lastPositionStartMap=0;
 								category="Event";
 							}
 							
-							Places placeitem=new Places();
-							placeitem.setPlaceId(allHotels.get(i).getPlaceId());
-							placeitem.setPlaceName(allHotels.get(i).getPlaceName());
-							placeitem.setPlaceLatitude(lati);
-							placeitem.setPlaceLongitude(longLat);
-							if(!isPlaces){
-								placeitem.setPlace(false);
-							}
-							placeitem.setPlaceCategory(allHotels.get(i).getPlaceCategory());
-							placeitem.setPlaceImage(allHotels.get(i).getPlaceImage());
-							places.add(placeitem);
+							places.add(mapPlace(allHotels.get(i)));
 							
 							MarkerOptions optionsp = new MarkerOptions().position(new LatLng(lati, longLat)).title(allHotels.get(i).getPlaceName()).icon(BitmapDescriptorFactory.fromBitmap(getMapMarkerLabel("" + (i + 1), getActivity(), false)));
 							Marker mark = myMap.addMarker(optionsp);
@@ -616,6 +595,21 @@ private int lastPositionStartMap=0;
 	  * Builds a pin bitmap with cnt drawn on it. iscurrent selects the centre icon, which is
 	  * always called with an empty label.
 	  */
+	 /** The copy of a listed place or event that the map keeps in places; events are marked as not places. */
+	 private Places mapPlace(FilterItems item) {
+		Places placeitem=new Places();
+		placeitem.setPlaceId(item.getPlaceId());
+		placeitem.setPlaceName(item.getPlaceName());
+		placeitem.setPlaceLatitude(item.getPlaceLatitude());
+		placeitem.setPlaceLongitude(item.getPlaceLongitude());
+		if(!isPlaces){
+			placeitem.setPlace(false);
+		}
+		placeitem.setPlaceCategory(item.getPlaceCategory());
+		placeitem.setPlaceImage(item.getPlaceImage());
+		return placeitem;
+	 }
+
 	 private Bitmap getMapMarkerLabel(String cnt,Context ctx,boolean iscurrent) {
 		  Bitmap res=null;
 		 try {
