@@ -237,6 +237,7 @@ public class EventSectionGroupPhone extends FragmentBase implements
 					// With isNotify true, this resets isAsc to false and re-sorts with the current
 					// SORTOPTION. After each page the order therefore reverts to the non-ascending
 					// variant of the chosen sort.
+					allListToSet.clear();
 					setListOfEvents(eventListTotal, true);
 
 					setCategories(category);
@@ -468,6 +469,9 @@ public class EventSectionGroupPhone extends FragmentBase implements
 						try {
 							convertedDate1 = formatter.parse(s1
 									.getEventStartDate());
+						} catch (Exception pe) {
+						}
+						try {
 							convertedDate2 = formatter.parse(s2
 									.getEventStartDate());
 						} catch (ParseException e1) {
@@ -491,6 +495,9 @@ public class EventSectionGroupPhone extends FragmentBase implements
 						try {
 							convertedDate1 = formatter.parse(s1
 									.getEventStartDate());
+						} catch (Exception pe) {
+						}
+						try {
 							convertedDate2 = formatter.parse(s2
 									.getEventStartDate());
 						} catch (ParseException e1) {
@@ -780,7 +787,7 @@ public class EventSectionGroupPhone extends FragmentBase implements
 					try {
 						Picasso pica = Picasso.with(getActivity()
 								.getApplicationContext());
-						// The progress bar is hidden only after a successful image load.
+						// The progress bar is hidden once the image load ends.
 						final ProgressBar progess = holder.progress;
 						holder.progress.setVisibility(View.VISIBLE);
 						pica.load(eventList.get(position).getImageUrl())
@@ -796,11 +803,17 @@ public class EventSectionGroupPhone extends FragmentBase implements
 
 									@Override
 									public void onError() {
+										progess.setVisibility(View.GONE);
 									}
 								});
 					} catch (Exception e) {
 					}
 
+				} else {
+					Picasso.with(getActivity().getApplicationContext())
+							.cancelRequest(holder.iv_PlaceImage);
+					holder.iv_PlaceImage.setImageResource(R.drawable.default_image);
+					holder.progress.setVisibility(View.GONE);
 				}
 
 				String regionId = "";
@@ -1010,11 +1023,17 @@ public class EventSectionGroupPhone extends FragmentBase implements
 
 									@Override
 									public void onError() {
+										progess.setVisibility(View.GONE);
 									}
 								});
 					} catch (Exception e) {
 					}
 
+				} else {
+					Picasso.with(getActivity().getApplicationContext())
+							.cancelRequest(holder.iv_PlaceImage);
+					holder.iv_PlaceImage.setImageResource(R.drawable.default_image);
+					holder.progress.setVisibility(View.GONE);
 				}
 
 				String regionId = "";
