@@ -145,10 +145,10 @@ public class HotelDescriptionTextPhones extends FragmentBase {
 	public void setupView() {
 		
 		
+		hotelAminities = "";
 		try {
 
-			// A missing meta object throws here and is swallowed, leaving the amenities from the
-			// previous call (empty at first).
+			// A missing meta object throws here and is swallowed, leaving the amenities empty.
 			hotelAminities = offerRequestHotelSubResponce.getMeta()
 					.getHotelAmenitiesHtml();
 			if (hotelAminities == null) {
@@ -165,11 +165,12 @@ public class HotelDescriptionTextPhones extends FragmentBase {
 		} catch (Exception e) {
 
 		}
-		// The English heading sent by the server is swapped for the localized string.
+		// The English heading sent by the server is removed, since the localized heading is added
+		// when the text is rendered.
 		if (hotelAminities.contains("Hotel Amenities")) {
 			hotelAminities = hotelAminities.replace("Hotel Amenities",
 
-			getString(R.string.hotel_amenities));
+			"");
 
 		}
 		if(description!=null)
@@ -177,10 +178,12 @@ public class HotelDescriptionTextPhones extends FragmentBase {
 			descrptionLayout.setVisibility(View.VISIBLE);
 		}
 		
+		hotelPolicies = "";
+		hotelCkeckInInstruction = "";
 		try {
 
-			// The policy and check-in sections are only ever assigned, never reset, so an empty
-			// value on a later call keeps the earlier text.
+			// The policy and check-in sections are cleared first, so an empty
+			// value on a later call leaves them empty.
 			if (offerRequestHotelSubResponce.getMeta().getHotelPolicy() != null
 					&& (!offerRequestHotelSubResponce.getMeta()
 							.getHotelPolicy().equals(""))) {
@@ -246,6 +249,7 @@ public class HotelDescriptionTextPhones extends FragmentBase {
 
 		try {
 
+			defaultReviewImageString = null;
 			defaultReviewImageString = offerRequestHotelSubResponce.getMeta()	.getTripAdvisorRatingUrl();
 
 		} catch (Exception e) {
