@@ -370,6 +370,7 @@ public class POIFilterDialog extends DialogueFragmentBase implements OnClickList
 						switch (PositionOfList.intValue()) {
 						case 0:
 							isAllSelected = true;
+							removedPosition.clear();
 							fillList();
 							mainLinear.removeAllViews();
                             getGroupView( totalCategory,false);
