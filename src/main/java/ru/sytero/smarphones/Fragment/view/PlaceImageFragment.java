@@ -217,8 +217,8 @@ public class PlaceImageFragment extends FragmentBase {
 			try
 			{
 
-                // Final copy for the callback. The spinner is shown on every bind and hidden only
-                // on a successful load.
+                // Final copy for the callback. The spinner is shown on every bind and hidden when
+                // the load succeeds or fails.
                 final  ProgressBar progess = holder.img_progress ;
                 holder.img_progress.setVisibility(View.VISIBLE);
                 Picasso pica = Picasso.with(getActivity().getApplicationContext());
@@ -233,6 +233,7 @@ public class PlaceImageFragment extends FragmentBase {
                             }
                             @Override
                             public void onError() {
+                                progess.setVisibility(View.GONE);
                             }
                         });
 
