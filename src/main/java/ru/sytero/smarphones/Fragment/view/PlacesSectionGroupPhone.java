@@ -277,6 +277,9 @@ public class PlacesSectionGroupPhone extends FragmentBase implements
 		case R.id.sort:
 			showSortDialog();
 			break;
+		case R.id.filter:
+			showFilterDialog();
+			break;
 		}
 	}
 
@@ -789,13 +792,14 @@ public class PlacesSectionGroupPhone extends FragmentBase implements
 				} catch (Exception e) {
 
 				}
-				// A zero or unparseable distance leaves the distance text as it was on this row
-				// view.
+				// A zero or unparseable distance clears the distance text on this row view.
 				if (km != 0) {
 					holder.tv_placeDistance
 							.setText(f.format(km)
 									+ " "
 									+ getString(R.string.distance_unit));
+				} else {
+					holder.tv_placeDistance.setText("");
 				}
 				try {
 					String price = "";
@@ -831,8 +835,7 @@ public class PlacesSectionGroupPhone extends FragmentBase implements
 						.setText(placesList.get(position).getPlaceCategory());
 				holder.tv_placeDesc.setText(placesList.get(position).getPlaceTip());
 
-				// An empty or blank image string skips loading and leaves the image view as it
-				// was.
+				// An empty or blank image string skips loading and shows the default image.
 				if (!placesList.get(position).getPlaceImage().trim()
 						.equalsIgnoreCase("")) {
 
@@ -845,8 +848,7 @@ public class PlacesSectionGroupPhone extends FragmentBase implements
 					Picasso pica = Picasso.with(getActivity()
 							.getApplicationContext());
 					final ProgressBar progess = holder.progress;
-					// The spinner is hidden only when loading succeeds. On error it stays visible
-					// next to the default image.
+					// The spinner is hidden once loading succeeds or fails.
 					holder.progress.setVisibility(View.VISIBLE);
 					pica.load(imgUrl)
 							.placeholder(R.drawable.default_image)
@@ -859,9 +861,14 @@ public class PlacesSectionGroupPhone extends FragmentBase implements
 
 								@Override
 								public void onError() {
-								
+									progess.setVisibility(View.GONE);
 								}
 							});
+				} else {
+					Picasso.with(getActivity().getApplicationContext())
+							.cancelRequest(holder.iv_PlaceImage);
+					holder.progress.setVisibility(View.GONE);
+					holder.iv_PlaceImage.setImageResource(R.drawable.default_image);
 				}
 			} catch (Exception e) {
 
