@@ -36,8 +36,8 @@ public class RegionDescriptionPhones extends FragmentBase {
 	private Button btn_see_Details;
 
 	/**
-	 * The region is stored under "extra_region", but this class reads region only from setData or
-	 * setDescriptionObj. One of them must run before the view is created.
+	 * The region is stored under "extra_region" and read back in onCreate when neither setData nor
+	 * setDescriptionObj has set it.
 	 */
 	public static RegionDescriptionPhones newInstance(WikiDataDAO wiki) {
 		RegionDescriptionPhones pageFragment = new RegionDescriptionPhones();
@@ -50,6 +50,9 @@ public class RegionDescriptionPhones extends FragmentBase {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (region == null && getArguments() != null) {
+			region = (WikiDataDAO) getArguments().getSerializable("extra_region");
+		}
 	}
 	
 	@Override
@@ -106,6 +109,9 @@ public class RegionDescriptionPhones extends FragmentBase {
 			
 			@Override
 			public void onClick(View v) {
+				if (region == null) {
+					return;
+				}
 				((BaseActivityPhones)getActivity()).showWebViewLinksContent(screenName,screenName,region.getWikiLink(), true);
 			}
 		});
