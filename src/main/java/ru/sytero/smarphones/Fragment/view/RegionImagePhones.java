@@ -38,21 +38,16 @@ public class RegionImagePhones extends FragmentBase {
 
 	private RegionDetails region;
 	private List<RegionImageData> gallery;
-	/**
-	 * Holds the instance from the latest newInstance call. setRegionDetails writes its arguments
-	 * there, not necessarily to this instance.
-	 */
-	static RegionImagePhones pageFragment;
     private RegionDetails regionDetailWhetherObj;
 	public RegionImagePhones() {
 
 	}
 	public static RegionImagePhones newInstance(RegionDetails regionDetails) {
-		pageFragment = new RegionImagePhones();
+		RegionImagePhones fragment = new RegionImagePhones();
 	    Bundle bundle = new Bundle();
 	    bundle.putSerializable("extra_region", regionDetails);
-	    pageFragment.setArguments(bundle);
-	    return pageFragment;
+	    fragment.setArguments(bundle);
+	    return fragment;
 	}
 	
 	/**
@@ -63,7 +58,7 @@ public class RegionImagePhones extends FragmentBase {
 		this.region = regionDetails;
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("extra_region", regionDetails);
-		pageFragment.setArguments(bundle);
+		setArguments(bundle);
 	}
 	
 	@Override
@@ -175,6 +170,8 @@ public class RegionImagePhones extends FragmentBase {
 			if(gallery!= null && gallery.size()>0) {
 				
 				if(gallery.size() == 1) {
+					getListView(R.id.detail_image_list).setVisibility(View.GONE);
+					getImageView(R.id.image).setVisibility(View.VISIBLE);
 					if(gallery.get(0).getUrl_z()!=null && !gallery.get(0).getUrl_z().trim().equalsIgnoreCase("")) {
 						ImageTag tag = imageTagFactory.build(gallery.get(0).getUrl_z(), getActivity());
 						tag.setPreviewHeight(100);
@@ -253,8 +250,7 @@ public class RegionImagePhones extends FragmentBase {
 	         }
 			 try {
 				
-				 // The spinner is shown on every bind and hidden only on success. On error it
-				 // stays visible over the fallback drawable.
+				 // The spinner is shown on every bind and hidden when the load succeeds or fails.
 				 final ProgressBar progess = holder.img_progress;
 				 progess.setVisibility(View.VISIBLE);
 				 
@@ -268,7 +264,7 @@ public class RegionImagePhones extends FragmentBase {
 					
 					@Override
 					public void onError() {
-						
+						progess.setVisibility(View.GONE);
 					}
 				});
 				 
@@ -380,9 +376,17 @@ public class RegionImagePhones extends FragmentBase {
 				getImageView(R.id.yahoo_logo).setVisibility(View.INVISIBLE);
 				getTextView(R.id.ItemNameToday).setVisibility(View.INVISIBLE);
 				getImageView(R.id.whether_img).setVisibility(View.INVISIBLE);
+				getTextView(R.id.TittleTempNextDay).setVisibility(View.INVISIBLE);
+				getTextView(R.id.TittleTempNextDayText).setVisibility(View.INVISIBLE);
+				getTextView(R.id.TittleTempNextOfNext).setVisibility(View.INVISIBLE);
+				getTextView(R.id.TittleTempNextOfNextText).setVisibility(View.INVISIBLE);
 				
 			} else {
 				getImageView(R.id.yahoo_logo).setVisibility(View.VISIBLE);
+				getTextView(R.id.TittleTempNextDay).setVisibility(View.VISIBLE);
+				getTextView(R.id.TittleTempNextDayText).setVisibility(View.VISIBLE);
+				getTextView(R.id.TittleTempNextOfNext).setVisibility(View.VISIBLE);
+				getTextView(R.id.TittleTempNextOfNextText).setVisibility(View.VISIBLE);
 			}
 		
 	    	// Joins the number, a degree sign and the unit; for example, actual 23 and unit "C"
