@@ -136,7 +136,9 @@ public class SecondaryChildFragment extends FragmentBase implements
 														Long.valueOf(roots
 																.getServerResponce()
 																.get(j).getId()));
-										(itemList).add(r);
+										if (r != null) {
+											(itemList).add(r);
+										}
 
 									}
 								} catch (Exception e) {
@@ -176,7 +178,9 @@ public class SecondaryChildFragment extends FragmentBase implements
 												Long.valueOf(roots
 														.getServerResponce()
 														.get(j).getRegionId()));
-								(itemList).add(r);
+								if (r != null) {
+									(itemList).add(r);
+								}
 
 							} else if (roots.getServerResponce().get(j)
 									.getHotelId() != null
@@ -188,7 +192,9 @@ public class SecondaryChildFragment extends FragmentBase implements
 												Long.valueOf(roots
 														.getServerResponce()
 														.get(j).getHotelId()));
-								(itemList).add(r);
+								if (r != null) {
+									(itemList).add(r);
+								}
 
 							}
 						}
