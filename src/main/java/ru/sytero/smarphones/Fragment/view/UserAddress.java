@@ -90,13 +90,14 @@ public class UserAddress extends FragmentBase {
 				.findViewById(R.id.bookingList);
 
 		try {
-			list = userProfile.getServerResponce().getHotelBookings();
+			list = new ArrayList<BookingAllResponceData>(userProfile
+					.getServerResponce().getHotelBookings());
 			List<BookingAllResponceData> firstList = new ArrayList<BookingAllResponceData>();
 			List<BookingAllResponceData> elseList = new ArrayList<BookingAllResponceData>();
 
 			List<UserProfileBookingStatus> statusList = new ArrayList<UserProfileBookingStatus>();
-			// This reordered copy is not what the adapter gets; the adapter receives the
-			// response's own status list.
+			// This reordered copy is what the adapter gets, so statuses follow the
+			// reordered bookings.
 			statusList.addAll(userProfile.getServerResponce().getBookingStatus());
 
 			List<UserProfileHotelBookingDates> bookingDatelist = userProfile
@@ -142,8 +143,7 @@ public class UserAddress extends FragmentBase {
 			if (list != null) {
 				adapter = new BookingSectionListAdapter(getActivity(),
 						R.layout.my_booking_row, list, bookingDatelist,
-						bookingcancellist, userProfile.getServerResponce()
-								.getBookingStatus());
+						bookingcancellist, statusList);
 				bookingList.setAdapter(adapter);
 			}
 
@@ -153,13 +153,14 @@ public class UserAddress extends FragmentBase {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 
-					// The click handler indexes the bookings, statuses and cancellations from the
-					// response by this row position.
+					// The click handler maps this row to its booking's index in the response and
+					// reads the bookings, statuses and cancellations there.
 					Configuration.bookinglistPosition = position;
 
 					try {
 						List<BookingAllResponceData> list = userProfile
 								.getServerResponce().getHotelBookings();
+						position = list.indexOf(UserAddress.this.list.get(position));
 
 						/** Check booking status */
 						String status = "";
