@@ -316,6 +316,8 @@ public class UserBookingHistory extends FragmentBase {
 					selectedIndex = getHelper().getCountryDao().queryBuilder()
 							.where().eq("code", "US").query().get(0)
 							.getStateNameGerman();
+					userProfile.getServerResponce().getUserDetails()
+							.setCountryCode("US");
 				} catch (SQLException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
@@ -327,6 +329,8 @@ public class UserBookingHistory extends FragmentBase {
 					selectedIndex = getHelper().getCountryDao().queryBuilder()
 							.where().eq("code", "US").query().get(0)
 							.getStateNameRuccian();
+					userProfile.getServerResponce().getUserDetails()
+							.setCountryCode("US");
 				} catch (SQLException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
@@ -337,10 +341,8 @@ public class UserBookingHistory extends FragmentBase {
 					selectedIndex = getHelper().getCountryDao().queryBuilder()
 							.where().eq("code", "US").query().get(0)
 							.getCountryName();
-					// setstateText reads the country code from the profile. Only this branch
-					// writes "US" into it, so here the state picker is filled with US states. In
-					// the German and Russian branches the code stays empty and the state picker is
-					// hidden.
+					// setstateText reads the country code from the profile. Each locale branch
+					// writes "US" into it, so the state picker is filled with US states.
 					userProfile.getServerResponce().getUserDetails()
 							.setCountryCode("US");
 				} catch (SQLException e) {
