@@ -264,9 +264,9 @@ public class GalleryLanding  extends BaseActivity implements syteroTouchInterfac
                     HVPageview.setBackgroundColor(Color.parseColor("#0d102f"));
                 }
                 try {
-                    // listOFAdapterImages is filled in the order thumbnails are first created,
-                    // with duplicates skipped. An index that is not there yet is ignored by the
-                    // catch, and no thumbnail is highlighted.
+                    // listOFAdapterImages holds each thumbnail at its page position. An index
+                    // whose thumbnail is not created yet is ignored by the catch, and no
+                    // thumbnail is highlighted.
                     listOFAdapterImages.get(positionNextPrevious)
                             .setBackgroundColor(Color.parseColor("#E2C689"));
                 } catch (Exception e) {
@@ -525,8 +525,8 @@ public class GalleryLanding  extends BaseActivity implements syteroTouchInterfac
             TextView tv = (TextView) view.findViewById(R.id.annotation);
             tv.setVisibility(View.GONE);
             tv.setText(new HtmlSpanner().fromHtml(images.get(position).getCaption()));
-            // One entry is added each time a page is created, so this list grows as the pager
-            // recreates pages.
+            // One entry is added each time a page is created and removed when the pager
+            // destroys that page.
             captionViews.add(tv);
             img.setListner(GalleryLanding.this, tv);
 
@@ -536,6 +536,7 @@ public class GalleryLanding  extends BaseActivity implements syteroTouchInterfac
 
         @Override
         public void destroyItem(View arg0, int arg1, Object arg2) {
+            captionViews.remove(((View) arg2).findViewById(R.id.annotation));
             ((ViewPager) arg0).removeView((View) arg2);
         }
 
@@ -636,8 +637,9 @@ public class GalleryLanding  extends BaseActivity implements syteroTouchInterfac
             } catch (Exception e) {
             }
 
-            if (!listOFAdapterImages.contains(vh.iv))
-                listOFAdapterImages.add(vh.iv);
+            while (listOFAdapterImages.size() <= position)
+                listOFAdapterImages.add(null);
+            listOFAdapterImages.set(position, vh.iv);
 
             // Only the first creation of position 0 gets the selected colour. If the pager
             // destroys that view and creates it again later, it gets the unselected colour.
