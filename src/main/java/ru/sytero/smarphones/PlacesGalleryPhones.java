@@ -140,10 +140,10 @@ public class PlacesGalleryPhones extends BaseActivity implements
 					
 					public void run() {
 						// Order matters here: moving vp fires onPageSelected, which itself moves
-						// galleryBottom, and the last call then leaves the strip at 0.
+						// galleryBottom, and the last call then leaves the strip at startIndex.
 						galleryBottom.setCurrentItem(startIndex, true);
 						vp.setCurrentItem(startIndex, true);
-						galleryBottom.setCurrentItem(0, true);
+						galleryBottom.setCurrentItem(startIndex, true);
 					}
 					};
 					  h.postDelayed(runable, 100);
@@ -337,6 +337,7 @@ public class PlacesGalleryPhones extends BaseActivity implements
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
+			captionViews.remove(((View) object).findViewById(R.id.annotation));
 			((ViewPager) container).removeView((View) object);
 		}
 
@@ -481,9 +482,10 @@ public class PlacesGalleryPhones extends BaseActivity implements
 			vh.iv.setTag(tag);
 			Log.v("Position", "Position VARI " + position);
 			TravelApplication.getImageLoader().getLoader().load(vh.iv);
-			// Keeps each ImageView once in the list, even if the same view is created again.
-			if (!listOFAdapterImages.contains(vh.iv))
-			  listOFAdapterImages.add(vh.iv);
+			// Keeps the latest ImageView for each position at that index in the list.
+			while (listOFAdapterImages.size() <= position)
+				listOFAdapterImages.add(null);
+			listOFAdapterImages.set(position, vh.iv);
 			// The flag makes only the first creation of position 0 gold; later re-creations after
 			// scrolling back come out dark blue.
 			if (flagFirstPosition && position == 0) {
