@@ -387,6 +387,7 @@ public class RegionGalleryPhones extends BaseActivity implements syteroTouchInte
 
 		@Override
 		public void destroyItem(View collection, int position, Object object) {
+			captionViews.remove(((View) object).findViewById(R.id.annotation));
 			((ViewPager) collection).removeView((View) object);
 		}
 
@@ -436,8 +437,9 @@ public class RegionGalleryPhones extends BaseActivity implements syteroTouchInte
 			Log.v("Position", "Position VARI " + position);
 
 			TravelApplication.getImageLoader().getLoader().load(vh.iv);
-			if (!listOFAdapterImages.contains(vh.iv))
-				listOFAdapterImages.add(vh.iv);
+			while (listOFAdapterImages.size() <= position)
+				listOFAdapterImages.add(null);
+			listOFAdapterImages.set(position, vh.iv);
 
 			// Only the first thumbnail ever created for position 0 starts highlighted. Later
 			// recreations of any position get the plain colour.
