@@ -247,7 +247,11 @@ public class SmartContentActivity extends BaseActivityPhones implements
 					} catch (Exception e) {
 					}
 
-					showRegionAllDetailFragment(Long.valueOf(contentId), false);
+					try {
+						showRegionAllDetailFragment(Long.valueOf(contentId), false);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 
 				} else if (type.equalsIgnoreCase("place")) {
 
@@ -263,8 +267,12 @@ public class SmartContentActivity extends BaseActivityPhones implements
 
 					new Configuration(this);
 
-					showPropertyAllDetails(Long.valueOf(contentId), Configuration.stringToDate(new Date(((Long) Configuration.getStartDate().get(0)).longValue())),
-							Configuration.stringToDate(new Date(((Long) Configuration.getStartDate().get(1)).longValue())), false);
+					try {
+						showPropertyAllDetails(Long.valueOf(contentId), Configuration.stringToDate(new Date(((Long) Configuration.getStartDate().get(0)).longValue())),
+								Configuration.stringToDate(new Date(((Long) Configuration.getStartDate().get(1)).longValue())), false);
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 
 				} else if (type.equalsIgnoreCase("event")) {
 
@@ -296,6 +304,13 @@ public class SmartContentActivity extends BaseActivityPhones implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+
+		if (operationLandingCompletedReceiver != null) {
+			unregisterReceiver(operationLandingCompletedReceiver);
+		}
+		if (doneUploadingpins != null) {
+			unregisterReceiver(doneUploadingpins);
+		}
 
 		IntentFilter intentFilter2 = new IntentFilter("ru.sytero.ContentActivity.LandingLoadCompletedReceiver");
 
@@ -504,7 +519,8 @@ public class SmartContentActivity extends BaseActivityPhones implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Both receivers are registered in onResume and unregistered only here.
+		// Both receivers are registered in onResume; the previous ones are unregistered there
+		// before registering again, and the last ones here.
 		unregisterReceiver(operationLandingCompletedReceiver);
 		unregisterReceiver(doneUploadingpins);
 	}
@@ -521,7 +537,9 @@ public class SmartContentActivity extends BaseActivityPhones implements
 			if (shopIdfromlink != new Configuration(this).getCurrentShopId()) {
 
 				shop = getHelper().getShopItemDao().queryForId(shopIdfromlink);
-				changeShop(shop, this, shopIdfromlink);
+				if (shop != null) {
+					changeShop(shop, this, shopIdfromlink);
+				}
 			}
 
 		} catch (SQLException e) {
