@@ -20,7 +20,7 @@ public class CCUtils {
 	public final static int MAESTRO = 11;
 	public final static int DELTA = 12;
 	public final static int SWITCH = 13;
-	public final static int CARTA_SI = 15;
+	public final static int CARTA_SI = 14;
 	
 	public final static int INVALID = -1;
 	private static final String[] cardNames = {
@@ -193,9 +193,9 @@ public class CCUtils {
 		if ( card_id_1.equals("4") ){
 			length = CCNumber.length();
 			if ( ( length == 16 ) 
-					&&  card_id_6.equals("432913") ||
+					&&  ( card_id_6.equals("432913") ||
 					card_id_6.equals("453997") ||
-					card_id_6.equals("453998")
+					card_id_6.equals("453998") )
 				){
 				valid = CARTA_SI;
 			}else if ( ( ( length == 13 ) || ( length == 16 ) )
