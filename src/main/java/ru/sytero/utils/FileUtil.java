@@ -119,10 +119,12 @@ public class FileUtil {
 	  String inFileName =  "/data/data/ru.sytero/databases/ru.sytero.database";
       File dbFile = new File(inFileName);
       FileInputStream fis = new FileInputStream(dbFile);
+      OutputStream output = null;
+      try {
 
       // Open the empty db as the output stream
       String outFileName = Environment.getExternalStorageDirectory()+"/"+dbname+".db";
-      OutputStream output = new FileOutputStream(outFileName);
+      output = new FileOutputStream(outFileName);
 
       // Transfer bytes from the input file to the output file
       byte[] buffer = new byte[1024];
@@ -135,8 +137,15 @@ public class FileUtil {
 
       // Close the streams
       output.flush();
-      output.close();
-      fis.close();
+      } finally {
+          try {
+              if (output != null) {
+                  output.close();
+              }
+          } finally {
+              fis.close();
+          }
+      }
 	  }
 	
 	
@@ -495,11 +504,13 @@ public class FileUtil {
 	public static Drawable drawableFromUrl(String url) throws IOException {
 		Bitmap x;
 		BitmapDrawable d = null;
+		HttpURLConnection connection = null;
+		InputStream input = null;
 		try
 		{
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.connect();
-			InputStream input = connection.getInputStream();
+			input = connection.getInputStream();
 
 			Bitmap b = BitmapFactory.decodeStream(input);
 			// Scaled to 50 x 50 without filtering. Any failure returns null.
@@ -510,6 +521,18 @@ public class FileUtil {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return d;
 
@@ -797,10 +820,12 @@ public class FileUtil {
 	}
 	
 	public static String ImageToPdf(String path, String output) {
+		FileOutputStream fos = null;
 		try {
 			Document document = new Document();
  
-			PdfWriter.getInstance(document, new FileOutputStream(output));
+			fos = new FileOutputStream(output);
+			PdfWriter.getInstance(document, fos);
  
 			int wid = 0;
 			int heig = 0;
@@ -836,6 +861,13 @@ public class FileUtil {
 			document.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return output;
 	}
@@ -860,7 +892,7 @@ public class FileUtil {
 				if (!syteroDirectory.exists()) {
 					syteroDirectory.mkdirs();
 				}
-				fos = new FileOutputStream("mnt/sdcard/syteroOffline" + MyWebView.getTitle()+".jpg");
+				fos = new FileOutputStream("mnt/sdcard/syteroOffline/" + MyWebView.getTitle()+".jpg");
 				if (fos != null) {
 					b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 					fos.close();
@@ -868,7 +900,7 @@ public class FileUtil {
 			} catch (Exception e) {
 			}
 			
-			ImageToPdf("mnt/sdcard/syteroOffline" + MyWebView.getTitle()+".jpg", MyWebView.getTitle() + "_Ticket.pdf");
+			ImageToPdf("mnt/sdcard/syteroOffline/" + MyWebView.getTitle()+".jpg", "mnt/sdcard/syteroOffline/" + MyWebView.getTitle() + "_Ticket.pdf");
 			
 			
 			b = null;
@@ -1083,6 +1115,9 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
 	public static double distance(double lat1, double lon1, double lat2, double lon2) {
 		  double theta = lon1 - lon2;
 		  double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
+		  if (dist > 1.0) {
+		      dist = 1.0;
+		  }
 		  dist = Math.acos(dist);
 		  dist = rad2deg(dist);
 		  // Same conversion as calculateDistance: 60 nautical miles per degree of arc, times
@@ -1112,6 +1147,7 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
 			url = new URL(urlImg);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	    InputStream input = null;
 		try {
@@ -1183,7 +1219,7 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
 				POISHtml = con.getResources().getString(R.string.roomList2_html);
 			}
 
-			String roomHtml2 = POISHtml.replaceAll("---RoomName---", relatedPOI.get(i).getName());
+			String roomHtml2 = POISHtml.replaceAll("---RoomName---", Matcher.quoteReplacement(relatedPOI.get(i).getName()));
 			float distanceValue = 0;
 			try
 				{
@@ -1244,7 +1280,7 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
 				POISHtml = con.getResources().getString(R.string.roomList2_html);
 			}
 
-			String roomHtml2 = POISHtml.replaceAll("---RoomName---", placeListToShare.get(i).getPlaceName());
+			String roomHtml2 = POISHtml.replaceAll("---RoomName---", Matcher.quoteReplacement(placeListToShare.get(i).getPlaceName()));
 			float distanceValue = 0;
 			try
 				{
@@ -1297,7 +1333,7 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
 				POISHtml = con.getResources().getString(R.string.roomList2_html);
 			}
 
-			String roomHtml2 = POISHtml.replaceAll("---RoomName---", eventListToShare.get(i).getEventTitle());
+			String roomHtml2 = POISHtml.replaceAll("---RoomName---", Matcher.quoteReplacement(eventListToShare.get(i).getEventTitle()));
 		
 			// For events, the ---Price--- slot holds the start date in locale format instead of a
 			// price.
@@ -1335,7 +1371,7 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
 				POISHtml = con.getResources().getString(R.string.roomList2_html);
 			}
 
-			String roomHtml2 = POISHtml.replaceAll("---RoomName---", placeListToShare.get(i).getPlaceName());
+			String roomHtml2 = POISHtml.replaceAll("---RoomName---", Matcher.quoteReplacement(placeListToShare.get(i).getPlaceName()));
 			float distanceValue = 0;
 			try
 				{
@@ -1387,7 +1423,7 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
 				POISHtml = con.getResources().getString(R.string.roomList2_html);
 			}
 
-			String roomHtml2 = POISHtml.replaceAll("---RoomName---", eventListToShare.get(i).getName());
+			String roomHtml2 = POISHtml.replaceAll("---RoomName---", Matcher.quoteReplacement(eventListToShare.get(i).getName()));
 			
 			String price = ""; 
 			try
@@ -1621,6 +1657,9 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
 	    // Spherical law of cosines: the cosine of the central angle between the two points. acos
 	    // turns it into an angle, and rad2deg turns that into degrees of arc.
 	    dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
+	    if (dist > 1.0) {
+	        dist = 1.0;
+	    }
 	    dist = Math.acos(dist);
 	    dist = rad2deg(dist);
 	    // One degree of arc is 60 nautical miles, and 1.1515 converts nautical to statute miles.
