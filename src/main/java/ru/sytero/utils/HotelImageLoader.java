@@ -92,10 +92,16 @@ public class HotelImageLoader {
 
 			// from web: written to the file first, so the next call is served from it
 			InputStream is = new URL(url).openStream();
-			OutputStream os = new FileOutputStream(f);
-			FileUtil.CopyStream(is, os);
-			os.close();
-			is.close();
+			try {
+				OutputStream os = new FileOutputStream(f);
+				try {
+					FileUtil.CopyStream(is, os);
+				} finally {
+					os.close();
+				}
+			} finally {
+				is.close();
+			}
 			b = BitmapFactory.decodeFile(f.getPath());
 		} catch (Exception ex) {
 			Log.v("Image Loader", "Not loaded: " + url);
