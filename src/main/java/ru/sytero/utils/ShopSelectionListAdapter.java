@@ -84,13 +84,14 @@ public class ShopSelectionListAdapter extends ArrayAdapter<LandingShopSelectionD
 		
 		holder.tv_ShopName.setText(Html.fromHtml(data.get(position).getShopName()));
 		// highlight the first shop matching the current locale
-		if(locale.equalsIgnoreCase(data.get(position).getShop_locale()) && flagSelectedRegion==false ){
+		if((locale.equalsIgnoreCase(data.get(position).getShop_locale()) && flagSelectedRegion==false)
+				|| (flagSelectedRegion && positionOfSelectedItem == position)){
 			convertView.setBackgroundColor(Color.parseColor("#80aec1f3"));
 			// Opaque red in ARGB.
 			holder.tv_ShopName.setTextColor(0xffff0000);
 			flagSelectedRegion=true;
 			positionOfSelectedItem = position;
-		}else if(positionOfSelectedItem!= position){
+		}else{
 			// 0 is fully transparent.
 			convertView.setBackgroundColor(0);
 			holder.tv_ShopName.setTextColor(mContext.getResources().getColor(R.color.common_backround));
