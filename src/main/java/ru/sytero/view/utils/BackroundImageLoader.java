@@ -60,8 +60,15 @@ public class BackroundImageLoader {
 	{
 		
 		isStopThread=false;
-		if (cache.containsKey(url)) {
-			Bitmap bitmap = cache.get(url);
+		boolean cached;
+		synchronized (cache) {
+			cached = cache.containsKey(url);
+		}
+		if (cached) {
+			Bitmap bitmap;
+			synchronized (cache) {
+				bitmap = cache.get(url);
+			}
 			// A null entry records an earlier failed load. The load is retried while the stub is
 			// shown.
 			if (bitmap == null) {
@@ -96,8 +103,12 @@ public class BackroundImageLoader {
 			photosQueue.photosToLoad.notifyAll();
 		}
 
-		// The thread is started only on the first request, because a Thread can be started only
-		// once.
+		// The thread is started on the first request, and a new one replaces it after it has
+		// ended, because a Thread can be started only once.
+		if (photoLoaderThread.getState() == Thread.State.TERMINATED) {
+			photoLoaderThread = new PhotosLoader();
+			photoLoaderThread.setPriority(Thread.NORM_PRIORITY - 1);
+		}
 		if (photoLoaderThread.getState() == Thread.State.NEW) {
 
 			
@@ -133,13 +144,13 @@ public class BackroundImageLoader {
 		// from web
 		try {
 
-			InputStream is = new URL(url).openStream();
+			try (InputStream is = new URL(url).openStream();
+					OutputStream os = new FileOutputStream(f)) {
 
-			OutputStream os = new FileOutputStream(f);
+				FileUtil.CopyStream(is, os);
 
-			FileUtil.CopyStream(is, os);
-
-			os.close();
+				os.close();
+			}
 			b = decodeFile(f);
 		} catch (Exception ex) {
 			b = null;
@@ -157,7 +168,9 @@ public class BackroundImageLoader {
 		//Decode image size
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+        try (FileInputStream in = new FileInputStream(f)) {
+            BitmapFactory.decodeStream(in, null, o);
+        }
 		 final int REQUIRED_SIZE=200;
         int width_tmp=o.outWidth, height_tmp=o.outHeight;
         int scale=1;
@@ -172,7 +185,9 @@ public class BackroundImageLoader {
 
         try {
 			 // Running out of memory yields null, which callers treat as a missing image.
-			 b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			 try (FileInputStream in = new FileInputStream(f)) {
+				 b = BitmapFactory.decodeStream(in, null, o2);
+			 }
 		} catch (OutOfMemoryError e) {
 		}
 
@@ -194,7 +209,9 @@ public class BackroundImageLoader {
 
 
 	public void clearCache() {
-		cache.clear();
+		synchronized (cache) {
+			cache.clear();
+		}
 
 		File[] files = cacheDir.listFiles();
 
@@ -214,12 +231,14 @@ public class BackroundImageLoader {
 
 			// j advances only when nothing was removed, because removal shifts the later entries
 			// left.
+			synchronized (photosToLoad) {
 			for (int j = 0; j < photosToLoad.size();) {
 				if (photosToLoad.get(j).imageView == image)
 					photosToLoad.remove(j);
 				else
 					++j;
 				
+			}
 			}
 		}
 	}
@@ -231,8 +250,8 @@ public class BackroundImageLoader {
 			while (true) {
 
 				// Waits only when the queue is empty. The notifyAll in queuePhoto wakes it.
-				if (photosQueue.photosToLoad.size() == 0)
-					synchronized (photosQueue.photosToLoad) {
+				synchronized (photosQueue.photosToLoad) {
+					if (photosQueue.photosToLoad.size() == 0)
 						photosQueue.photosToLoad.wait();
 
 					}
@@ -254,7 +273,9 @@ public class BackroundImageLoader {
 						Bitmap bmp = getBitmap(photoToLoad.url);
 
 						// Null results are cached too, so DisplayImage retries them.
-						cache.put(photoToLoad.url, bmp);
+						synchronized (cache) {
+							cache.put(photoToLoad.url, bmp);
+						}
 
 						String tag = (String) photoToLoad.imageView.getTag();
 
