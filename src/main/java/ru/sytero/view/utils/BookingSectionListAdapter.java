@@ -189,7 +189,7 @@ public class BookingSectionListAdapter extends ArrayAdapter<BookingAllResponceDa
 
             // Html.fromHtml turns markup in the name into plain text. A null name leaves the field
             // blank.
-            if (objectItem.getHotelResponse().getName() != null) {
+            if (objectItem.getHotelResponse() != null && objectItem.getHotelResponse().getName() != null) {
                 tv_hotel.setText("" + Html.fromHtml(objectItem.getHotelResponse().getName()));
 
             } else {
@@ -231,9 +231,9 @@ public class BookingSectionListAdapter extends ArrayAdapter<BookingAllResponceDa
         }
 
         String headerText;
-        // The text depends only on position 0, not on the header id. The section holding row 0
-        // gets new_booking and every later section gets old_booking.
-        if (position == 0)
+        // The text depends on the header id. The future section (id 10) gets new_booking and the
+        // past section gets old_booking.
+        if (getHeaderId(position) == 10)
             headerText = mContext.getResources().getString(R.string.new_booking);
         else
             headerText = mContext.getResources().getString(R.string.old_booking);
@@ -245,14 +245,14 @@ public class BookingSectionListAdapter extends ArrayAdapter<BookingAllResponceDa
 
     @Override
     public long getHeaderId(int position) {
-        // There are only two ids. A start date after now gives 10, and a past or unparsable date
-        // gives 0. Rows need future bookings grouped together, or sections repeat.
+        // There are only two ids. A start date of today or later gives 10, and an earlier or
+        // unparsable date gives 0. Rows need future bookings grouped together, or sections repeat.
         long item = 0;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
             Date date1 = sdf.parse(data.get(position).getItineraryResponse().getItineraryStartDate());
 
-            if (date1.compareTo(new Date()) > 0) {
+            if (date1.compareTo(sdf.parse(sdf.format(new Date()))) >= 0) {
                 item = 10;
 
             }

@@ -107,14 +107,14 @@ public class UserAddress extends FragmentBase {
 
 			for (int i = 0; i < list.size(); i++) {
 
-				// Dates parse to local midnight. A stay starting today is therefore earlier than
-				// now and is not moved.
+				// Dates parse to local midnight and are compared with today's, so a stay starting
+				// today is moved too.
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				// A missing or unparsable start date leaves that booking where it is.
 				try {
 					Date date1 = sdf.parse(list.get(i).getItineraryResponse()
 							.getItineraryStartDate());
-					if (date1.compareTo(new Date()) >= 0) {
+					if (date1.compareTo(sdf.parse(sdf.format(new Date()))) >= 0) {
 						BookingAllResponceData data = list.get(i);
 						// Moving item i to index 0 shifts the earlier items down, and the loop
 						// goes on at i+1, so each item is visited once. Upcoming stays end up
