@@ -69,9 +69,14 @@ public class LandingImageLoder {
 			RelativeLayout imageView) {
 
 		isStopThread = false;
-		if (cache.containsKey(url)) {
+		boolean cached;
+		Bitmap bitmap;
+		synchronized (cache) {
+			cached = cache.containsKey(url);
+			bitmap = cache.get(url);
+		}
+		if (cached) {
 
-			Bitmap bitmap = cache.get(url);
 			if (bitmap == null) {
 				queuePhoto(url, activity, imageView);
 				
@@ -108,7 +113,11 @@ public class LandingImageLoder {
 			photosQueue.photosToLoad.notifyAll();
 		}
 
-		// start thread if it's not started yet
+		// start thread if it's not started yet, or a new one if stopThread has ended it
+		if (photoLoaderThread.getState() == Thread.State.TERMINATED) {
+			photoLoaderThread = new PhotosLoader();
+			photoLoaderThread.setPriority(4);
+		}
 		if (photoLoaderThread.getState() == Thread.State.NEW)
 			photoLoaderThread.start();
 	}
@@ -131,10 +140,17 @@ public class LandingImageLoder {
 		try {
 			Bitmap bitmap = null;
 			InputStream is = new URL(url).openStream();
-			// The download goes to disk before decoding, so the next call is served from the file.
-			OutputStream os = new FileOutputStream(f);
-			FileUtil.CopyStream(is, os);
-			os.close();
+			try {
+				// The download goes to disk before decoding, so the next call is served from the file.
+				OutputStream os = new FileOutputStream(f);
+				try {
+					FileUtil.CopyStream(is, os);
+				} finally {
+					os.close();
+				}
+			} finally {
+				is.close();
+			}
 			bitmap = decodeFile(f);
 			return bitmap;
 		} catch (Exception ex) {
@@ -151,7 +167,12 @@ public class LandingImageLoder {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			// A bounds-only pass reads the size without allocating pixels.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream fis = new FileInputStream(f);
+			try {
+				BitmapFactory.decodeStream(fis, null, o);
+			} finally {
+				fis.close();
+			}
 
 			// Find the scale value as a power of 2 (computed but not applied)
 			final int REQUIRED_SIZE = 200;
@@ -170,8 +191,12 @@ public class LandingImageLoder {
 
 			// decode at full size
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null,
-					o2);
+			FileInputStream fis2 = new FileInputStream(f);
+			try {
+				bitmap = BitmapFactory.decodeStream(fis2, null, o2);
+			} finally {
+				fis2.close();
+			}
 
 		} catch (FileNotFoundException e) {
 		} catch (OutOfMemoryError e) {
@@ -188,11 +213,13 @@ public class LandingImageLoder {
 		// Clean all queue from particular image view
 		public void Clean(RelativeLayout view) {
 			// j advances only when nothing was removed, because removal shifts later entries down.
-			for (int j = 0; j < photosToLoad.size();) {
-				if (photosToLoad.get(j).imageView == view)
-					photosToLoad.remove(j);
-				else
-					++j;
+			synchronized (photosToLoad) {
+				for (int j = 0; j < photosToLoad.size();) {
+					if (photosToLoad.get(j).imageView == view)
+						photosToLoad.remove(j);
+					else
+						++j;
+				}
 			}
 		}
 	}
@@ -204,18 +231,20 @@ public class LandingImageLoder {
 				while (true) {
 					// thread waits until there are images in the queue to be
 					// retrieved
-					if (photosQueue.photosToLoad.size() == 0)
-						synchronized (photosQueue.photosToLoad) {
+					synchronized (photosQueue.photosToLoad) {
+						if (photosQueue.photosToLoad.size() == 0)
 							photosQueue.photosToLoad.wait();
 
-						}
+					}
 					if (photosQueue.photosToLoad.size() != 0) {
 						PhotoToLoad photoToLoad;
 						synchronized (photosQueue.photosToLoad) {
 							photoToLoad = photosQueue.photosToLoad.pop();
 						}
 						Bitmap bmp = getBitmap(photoToLoad.url);
-						cache.put(photoToLoad.url, bmp);
+						synchronized (cache) {
+							cache.put(photoToLoad.url, bmp);
+						}
 						Object tag = photoToLoad.imageView.getTag();
 
 						// Only display if the view is still meant for this url
@@ -275,13 +304,14 @@ public class LandingImageLoder {
 		
 		isStopThread = true;
 
-		// An interrupted thread cannot restart, and queuePhoto starts it only when NEW. Loading
-		// stops for this instance.
+		// The interrupted thread ends; the next queuePhoto starts a new one.
 		photoLoaderThread.interrupt();
 	}
 
 	public void clearCache() {
-		cache.clear();
+		synchronized (cache) {
+			cache.clear();
+		}
 		File[] files = cacheDir.listFiles();
 		for (File f : files)
 			f.delete();
