@@ -87,6 +87,7 @@ public class PopoverView extends RelativeLayout {
 			setAlpha(0f);
 			animate().alpha(1f).withEndAction(didShow);
 		} else {
+			setAlpha(1f);
 			didShow.run();
 		}
 	}
