@@ -335,7 +335,9 @@ public class SecondoryLandingScreen extends FragmentBase implements
 																			.getServerResponce()
 																			.get(j)
 																			.getId()));
-													roots_items.add(r);
+													if (r != null) {
+														roots_items.add(r);
+													}
 												}
 											} catch (Exception ex) {
 											}
@@ -413,7 +415,9 @@ public class SecondoryLandingScreen extends FragmentBase implements
 																.getServerResponce()
 																.get(j)
 																.getRegionId()));
-										roots_items.add(r);
+										if (r != null) {
+											roots_items.add(r);
+										}
 									} else if (roots.getServerResponce().get(j)
 											.getHotelId() != null
 											&& !roots.getServerResponce()
@@ -426,7 +430,9 @@ public class SecondoryLandingScreen extends FragmentBase implements
 																.getServerResponce()
 																.get(j)
 																.getHotelId()));
-										roots_items.add(r);
+										if (r != null) {
+											roots_items.add(r);
+										}
 									}
 
 								}
