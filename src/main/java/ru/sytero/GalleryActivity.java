@@ -381,6 +381,7 @@ public class GalleryActivity extends BaseActivity  implements syteroTouchInterfa
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
+			captionViews.remove(((View) object).findViewById(R.id.annotation));
 			((ViewPager) container).removeView((View) object);
 		}
 
