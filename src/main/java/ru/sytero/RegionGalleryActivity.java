@@ -348,7 +348,7 @@ public class RegionGalleryActivity extends BaseActivity implements syteroTouchIn
 			// activity as the touch callback.
 			tv.setText(new HtmlSpanner().fromHtml(images.get(position).getOwnername()));
 
-			// Appended on every instantiation; destroyItem does not remove entries.
+			// Appended on every instantiation; destroyItem removes it again.
 			captionViews.add(tv);
 			img.setListner(RegionGalleryActivity.this, tv);
 
@@ -359,6 +359,7 @@ public class RegionGalleryActivity extends BaseActivity implements syteroTouchIn
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
+			captionViews.remove(((View) object).findViewById(R.id.annotation));
 			((ViewPager) container).removeView((View) object);
 		}
 
@@ -475,6 +476,7 @@ public class RegionGalleryActivity extends BaseActivity implements syteroTouchIn
 
 		@Override
 		public void destroyItem(View collection, int position, Object view) {
+			listOFAdapterImages.remove(((View) view).findViewById(R.id.galleryThumbnail));
 			((ViewPager) collection).removeView((View) view);
 		}
 
