@@ -507,6 +507,7 @@ public class PlacesGalleryActivity extends BaseActivity implements
 
 		@Override
 		public void destroyItem(View arg0, int arg1, Object arg2) {
+			listOFAdapterImages.remove(((View) arg2).findViewById(R.id.galleryThumbnail));
 			((ViewPager) arg0).removeView((View) arg2);
 
 		}
