@@ -329,7 +329,11 @@ public class ContentActivity extends ActivityWithToolbar implements QuickAction.
                         } catch (Exception ex) {
                         }
                         //Launch fragment
-                        showRegionOfferDetailFragmentContent(Long.valueOf(contentId), false);
+                        try {
+                            showRegionOfferDetailFragmentContent(Long.valueOf(contentId), false);
+                        } catch (NumberFormatException ex) {
+                            ex.printStackTrace();
+                        }
                     } else if (type.equalsIgnoreCase("place")) {
                         //Change shop by external hyperlink
                         changeShopUI(31L);
@@ -339,8 +343,12 @@ public class ContentActivity extends ActivityWithToolbar implements QuickAction.
                         //Change shop by external hyperlink
                         changeShopUI(shopIdfromlink != null ? Long.valueOf(shopIdfromlink) : null);
                         Configuration conf = new Configuration(this);
-                        showofferDescriptionContent(Long.valueOf(contentId), Configuration.stringToDate(new Date(Configuration.getStartDate().get(0))),
-                                Configuration.stringToDate(new Date(Configuration.getStartDate().get(1))), false);
+                        try {
+                            showofferDescriptionContent(Long.valueOf(contentId), Configuration.stringToDate(new Date(Configuration.getStartDate().get(0))),
+                                    Configuration.stringToDate(new Date(Configuration.getStartDate().get(1))), false);
+                        } catch (NumberFormatException ex) {
+                            ex.printStackTrace();
+                        }
                     } else if (type.equalsIgnoreCase("event")) {
                         //Change shop by external hyperlink
                         changeShopUI(shopIdfromlink != null ? Long.valueOf(shopIdfromlink) : null);
