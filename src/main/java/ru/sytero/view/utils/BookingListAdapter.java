@@ -197,7 +197,7 @@ public class BookingListAdapter extends ArrayAdapter<BookingAllResponceData> {
             }  catch (Exception ex){
             	
             }
-            if(objectItem.getHotelResponse().getName()!=null){
+            if(objectItem.getHotelResponse()!=null && objectItem.getHotelResponse().getName()!=null){
             	// The hotel name may contain HTML. It is rendered and then shown as plain text
             	// through string concatenation.
             	tv_hotel.setText(""+Html.fromHtml(objectItem.getHotelResponse().getName()));
