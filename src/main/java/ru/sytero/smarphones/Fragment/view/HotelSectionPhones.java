@@ -117,7 +117,7 @@ public class HotelSectionPhones extends FragmentBase implements
 	/**
 	 * 1 sorts by price, 2 by name, 3 by rating and 4 by distance. 0 keeps the current order.
 	 */
-	int SORTOPTION = 1;
+	int SORTOPTION = 3;
 	boolean isPostPaid = false;
 	boolean all = true;
 	/**
@@ -248,8 +248,8 @@ public class HotelSectionPhones extends FragmentBase implements
 	}
 	
 	/**
-	 * This does nothing until getGroupView has created filterDialog. Both lists are sorted by
-	 * total, ascending, so their first and last entries bound the price slider.
+	 * This does nothing until getGroupView has created filterDialog. holdList and a copy of the
+	 * shown list are sorted by total, ascending, so their first and last entries bound the price slider.
 	 */
 	public void showFilterDialog(){
 		
@@ -267,7 +267,8 @@ public class HotelSectionPhones extends FragmentBase implements
 									}
 					});
 				
-				Collections.sort(allHotelListTemp, new Comparator<OfferRequestRelatedHotels>() {
+				List<OfferRequestRelatedHotels> sortedList = new ArrayList<OfferRequestRelatedHotels>(allHotelListTemp);
+				Collections.sort(sortedList, new Comparator<OfferRequestRelatedHotels>() {
 				public int compare(OfferRequestRelatedHotels object1,OfferRequestRelatedHotels object2) {
 							return Double.compare(Double.parseDouble(object1.getTotal()),Double.parseDouble(object2.getTotal()));
 								}
@@ -283,7 +284,7 @@ public class HotelSectionPhones extends FragmentBase implements
 					catch (Exception e) {
 					}
 				filterDialog.setAllLastUpdate(setIsPostPaid, setall, setminValue, setmaxValue, setminStar, setmaxStar, setsortName, setSORTOPTION, setASC, setIsPriceCancel);
-				filterDialog.setLastSelectedList(allHotelListTemp);
+				filterDialog.setLastSelectedList(sortedList);
 			   }
 				
 				filterDialog.show(fm, "HotelFilter");
@@ -602,17 +603,16 @@ public class HotelSectionPhones extends FragmentBase implements
 
 						} catch (Exception e) {
 						}
-						// The load-more task reports back on the main thread only after this
-						// method returns. Its page is therefore appended after the refill and
-						// notify below have run.
-						loadMoreHotels();
-
 						allHotelListTemp.clear();
 
 						allHotelListTemp.addAll(allHotelList);
 						// holdList is appended to, never cleared, so it gathers every hotel
 						// received.
 						holdList.addAll(allHotelListTemp);
+						// The load-more task reports back on the main thread only after this
+						// method returns, so its page is appended after the refill. A last page
+						// is finalised here on the refilled list.
+						loadMoreHotels();
 						adapter.notifyDataSetChanged();
 
 					} else {
@@ -688,7 +688,9 @@ public class HotelSectionPhones extends FragmentBase implements
 								.getPostpaidHotelList();
 						if (postpaidHotelList != null
 								&& postpaidHotelList.size() > 0) {
-							offlineHotels = new ArrayList<OfferRequestRelatedHotels>();
+							if (prepaidHotelList == null
+									|| prepaidHotelList.size() == 0)
+								offlineHotels = new ArrayList<OfferRequestRelatedHotels>();
 							mainPostpaidHotelList.addAll(postpaidHotelList);
 							offlineHotels.addAll(postpaidHotelList);
 
@@ -1157,7 +1159,7 @@ public class HotelSectionPhones extends FragmentBase implements
 		this.sortName = sortName;
 		
 		try {
-			if (mainPrepaidHotelList.size() > 0)
+			if (mainPrepaidHotelList.size() > 0 || mainPostpaidHotelList.size() > 0)
 				this.allHotelListTemp.clear();
 		} catch (Exception e) {
 
@@ -1250,6 +1252,8 @@ public class HotelSectionPhones extends FragmentBase implements
 
 		tempList = this.allHotelListTemp;
 		// sorting follows the current sort selection; offline hotels stay at the end
+		List<OfferRequestRelatedHotels> shownOffline = new ArrayList<OfferRequestRelatedHotels>(offlineHotels);
+		shownOffline.retainAll(this.allHotelListTemp);
 		switch (SORTOPTION) {
 		case 0:
 			break;
@@ -1258,7 +1262,7 @@ public class HotelSectionPhones extends FragmentBase implements
 			if (isAscFlag) {
 
 				// In the price and rating sorts, the hotels of the latest page (offlineHotels) are
-				// taken out, the rest are sorted, and those hotels are appended again in their own
+				// taken out, the rest are sorted, and those still shown are appended again in their own
 				// order. removeAll matches by equals. The name and distance sorts include those
 				// hotels in the ordering.
 				allHotelListTemp.removeAll(offlineHotels);
@@ -1272,7 +1276,7 @@ public class HotelSectionPhones extends FragmentBase implements
 										Double.parseDouble(object2.getTotal()));
 							}
 						});
-				allHotelListTemp.addAll(offlineHotels);
+				allHotelListTemp.addAll(shownOffline);
 			} else {
 
 				allHotelListTemp.removeAll(offlineHotels);
@@ -1288,7 +1292,7 @@ public class HotelSectionPhones extends FragmentBase implements
 							}
 						});
 
-				allHotelListTemp.addAll(offlineHotels);
+				allHotelListTemp.addAll(shownOffline);
 			}
 			break;
 
@@ -1334,7 +1338,7 @@ public class HotelSectionPhones extends FragmentBase implements
 							}
 						});
 
-				allHotelListTemp.addAll(offlineHotels);
+				allHotelListTemp.addAll(shownOffline);
 			} else {
 
 				allHotelListTemp.removeAll(offlineHotels);
@@ -1348,7 +1352,7 @@ public class HotelSectionPhones extends FragmentBase implements
 
 							}
 						});
-				allHotelListTemp.addAll(offlineHotels);
+				allHotelListTemp.addAll(shownOffline);
 			}
 
 			break;
@@ -1490,6 +1494,7 @@ public class HotelSectionPhones extends FragmentBase implements
 						&& !data.get(position).getTripAdvisorRating()
 								.equals("")) {
 					holder.ta_ratingBar.setTag(taImgUrl);
+					holder.ta_ratingBar.setVisibility(View.VISIBLE);
 				} else {
 					holder.ta_ratingBar.setVisibility(View.INVISIBLE);
 				}
@@ -1510,6 +1515,8 @@ public class HotelSectionPhones extends FragmentBase implements
 				holder.distanceOfHotel.setText(f.format(km)
 						+ " "
 						+ getString(R.string.distance_unit));
+			else
+				holder.distanceOfHotel.setText("");
 
 			getResources().getColor(R.color.hotelmap_pin_color);
 
@@ -1525,8 +1532,8 @@ public class HotelSectionPhones extends FragmentBase implements
 						imageUrl = imageUrl.replace("t.jpg", "b.jpg");
 					}
 
-					// Captured as final for the callback, which hides it once the image has
-					// loaded.
+					// Captured as final for the callback, which hides it once the image load
+					// ends.
 					final ProgressBar progess=holder.progessBarLoading;
 					
 					holder.progessBarLoading.setVisibility(View.VISIBLE);
@@ -1545,7 +1552,7 @@ public class HotelSectionPhones extends FragmentBase implements
 
 								@Override
 								public void onError() {
-								
+									progess.setVisibility(View.GONE);
 								}
 							});
 				}
