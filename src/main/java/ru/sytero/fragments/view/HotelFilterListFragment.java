@@ -86,7 +86,7 @@ public class HotelFilterListFragment extends FragmentBase implements
 	/*
 	 * Filter state
 	 */
-	int SORTOPTION = 1;
+	int SORTOPTION = 3;
 	boolean isPostPaid = false, all = true;
 	float minstar = 0.0f, maxstar = 5.000000f;
 	String sortName = "";
@@ -1456,7 +1456,9 @@ public class HotelFilterListFragment extends FragmentBase implements
 
 						if (postpaidHotelList != null
 								&& postpaidHotelList.size() > 0) {
-							offlineHotels = new ArrayList<OfferRequestRelatedHotels>();
+							if (prepaidHotelList == null
+									|| prepaidHotelList.size() == 0)
+								offlineHotels = new ArrayList<OfferRequestRelatedHotels>();
 							mainPostpaidHotelList.addAll(postpaidHotelList);
 							offlineHotels.addAll(postpaidHotelList);
 						}
