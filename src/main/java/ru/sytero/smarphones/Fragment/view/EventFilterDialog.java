@@ -313,8 +313,8 @@ public class EventFilterDialog extends DialogueFragmentBase implements OnClickLi
 						switch (PositionOfList.intValue()) {
 						case 0:
 							isAllSelected = true;
-							// Checking "all" reselects everything not in removedPosition and
-							// redraws the rows.
+							// Checking "all" reselects every row and redraws the rows.
+							removedPosition.clear();
 							fillList();
 							mainLinear.removeAllViews();
 							getGroupView(totalCategory , false);
