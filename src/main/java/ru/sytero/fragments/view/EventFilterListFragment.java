@@ -174,14 +174,17 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 			if(isAsc==true){
 				Collections.sort(tempListToSet,new Comparator<EventMainList>() {
 					public int compare(EventMainList s1,EventMainList s2) {
-						// Start dates are parsed as yyyy-MM-dd on every comparison. If parsing
-						// throws, any date not yet parsed keeps the current time from new Date(),
-						// so that event sorts as "now".
+						// Start dates are parsed as yyyy-MM-dd on every comparison. A date that
+						// fails to parse keeps the current time from new Date(), so that event
+						// sorts as "now".
 						SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd");
 						Date convertedDate1 = new Date();
 						Date convertedDate2 = new Date();
 						try {
 							convertedDate1 = formatter.parse(s1.getEventStartDate());
+						}catch(Exception e){
+						}
+						try {
 							convertedDate2 = formatter.parse(s2.getEventStartDate());
 						} catch (ParseException e) {
 							e.printStackTrace();
@@ -199,6 +202,9 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 						Date convertedDate2 = new Date();
 						try {
 							convertedDate1 = formatter.parse(s1.getEventStartDate());
+						}catch(Exception e){
+						}
+						try {
 							convertedDate2 = formatter.parse(s2.getEventStartDate());
 						} catch (ParseException e) {
 							e.printStackTrace();
@@ -617,10 +623,10 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 				holder.contentCountNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 			}
 			try{
-				// An empty URL starts no load, so a recycled row keeps whatever image it showed
-				// before.
+				// An empty URL starts no load and shows the default image.
 				if(data.get(key).getImageUrl().trim().equalsIgnoreCase("")){
-
+					holder.iv_PlaceImage.setTag(null);
+					holder.iv_PlaceImage.setImageResource(R.drawable.default_image);
 				}else{
 					holder.iv_PlaceImage.setTag(data.get(key).getImageUrl());
 					trImageLoader.DisplayImage(data.get(key).getImageUrl(), holder.iv_PlaceImage);
@@ -809,7 +815,8 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 			}
 			try{
 				if(data.get(position).getImageUrl().trim().equalsIgnoreCase("")){
-
+					holder.iv_PlaceImage.setTag(null);
+					holder.iv_PlaceImage.setImageResource(R.drawable.default_image);
 				}else{
 					holder.iv_PlaceImage.setTag(data.get(position).getImageUrl());
 					trImageLoader.DisplayImage(data.get(position).getImageUrl(), holder.iv_PlaceImage);
