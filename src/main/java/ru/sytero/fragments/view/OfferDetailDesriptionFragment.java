@@ -117,6 +117,7 @@ public class OfferDetailDesriptionFragment extends FragmentBase {
 	@Override
 	public void setupView() {
 		
+		hotelAminities = "";
 		try{
 			// If meta is missing, the exception is swallowed and amenities stay "". Paragraph tags
 			// are removed only when an opening "<p>" is present.
@@ -132,12 +133,14 @@ public class OfferDetailDesriptionFragment extends FragmentBase {
 			
 		}
 		if(hotelAminities.contains("Hotel Amenities")){
-			hotelAminities = hotelAminities.replace("Hotel Amenities", getString(R.string.hotel_amenities));
+			hotelAminities = hotelAminities.replace("Hotel Amenities", "");
 		}
 		if (description != null) {
 			descrptionLayout.setVisibility(View.VISIBLE);
 		}
 		
+		hotelPolicies = "";
+		hotelCkeckInInstruction = "";
 		try {
 			// The policy section is added only for a non-empty policy. It starts with a line break
 			// and its own heading.
@@ -182,6 +185,7 @@ public class OfferDetailDesriptionFragment extends FragmentBase {
 		} catch (Exception ex) {
 			
 		}
+		defaultReviewImageString = null;
 		try {
 			defaultReviewImageString = offerRequestHotelSubResponce.getMeta().getTripAdvisorRatingUrl();
 		} catch (Exception exe) {
