@@ -838,8 +838,8 @@ public class PlacesFilterListFragment extends FragmentBase implements View.OnCli
 				holder.tv_placeCategory.setText(data.get(position).getPlaceCategory());
 				holder.tv_placeDesc.setText(data.get(position).getPlaceTip());
 				try {
-					// A blank image path skips loading. The URL is stored as the view's tag before
-					// display.
+					// A blank image path skips loading and shows the default image. The URL is
+					// stored as the view's tag before display.
 					if (!data.get(position).getPlaceImage().trim().equalsIgnoreCase("")) {
 						String imgUrl = data.get(position).getPlaceImage();
 						// request the smaller thumbnail size
@@ -848,6 +848,9 @@ public class PlacesFilterListFragment extends FragmentBase implements View.OnCli
 						}
 						holder.iv_PlaceImage.setTag(imgUrl);
 						imageLoaderBack.DisplayImage(imgUrl, holder.iv_PlaceImage);
+					} else {
+						holder.iv_PlaceImage.setTag(null);
+						holder.iv_PlaceImage.setImageResource(R.drawable.default_image);
 					}
 
 				} catch (Exception e) {
@@ -1047,6 +1050,9 @@ public class PlacesFilterListFragment extends FragmentBase implements View.OnCli
 						}
 						holder.iv_PlaceImage.setTag(imgUrl);
 						imageLoaderBack.DisplayImage(imgUrl, holder.iv_PlaceImage);
+					} else {
+						holder.iv_PlaceImage.setTag(null);
+						holder.iv_PlaceImage.setImageResource(R.drawable.default_image);
 					}
 
 				} catch (Exception e) {
