@@ -341,6 +341,9 @@ public class POISectionPhone extends FragmentBase implements View.OnClickListene
 			showSortDialog();
 
 			break;
+		case R.id.filter:
+			showFilterDialog();
+			break;
 		default:
 			break;
 		}
@@ -785,7 +788,7 @@ public class POISectionPhone extends FragmentBase implements View.OnClickListene
 				try {
 					final ProgressBar progessImg = holder.img_progress;
 					// An empty URL shows the default image directly without starting Picasso. The
-					// progress bar is hidden only in onSuccess.
+					// progress bar is hidden when the load succeeds or fails.
 					if(!poiListMain.get(position).getPoiImageUrl_z().trim().equalsIgnoreCase("")) {
 
 						String imgUrl = poiListMain.get(position)
@@ -805,7 +808,7 @@ public class POISectionPhone extends FragmentBase implements View.OnClickListene
 
 									@Override
 									public void onError() {
-
+										progessImg.setVisibility(View.GONE);
 									}
 								});
 
@@ -1515,7 +1518,7 @@ filterComponentFragment.setTotalCategoriesatLaunch(categoryStart);
 
 						    @Override
 						    public void onError() {
-						    	
+						    	progessImg.setVisibility(View.GONE);
 						    }
 						});
 				        
