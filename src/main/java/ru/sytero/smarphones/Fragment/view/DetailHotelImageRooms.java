@@ -205,8 +205,7 @@ public class DetailHotelImageRooms extends FragmentBase implements PososockInter
 				holder = (ViewHolder) rowView.getTag();
 			} try {
 			Picasso pica = Picasso.with(getActivity().getApplicationContext());
-			// The progress bar is hidden only on success. On error it stays visible behind the
-			// error drawable.
+			// The progress bar is hidden when the load succeeds or fails.
 			final ProgressBar progess = holder.img_progress;
 				holder.img_progress.setVisibility(View.VISIBLE);
 			pica.load(((Image) gallery.getImages().get(position)).getImage())
@@ -220,6 +219,7 @@ public class DetailHotelImageRooms extends FragmentBase implements PososockInter
 
 						@Override
 						public void onError() {
+							progess.setVisibility(View.GONE);
 						}
 					});
 
