@@ -220,7 +220,7 @@ public class GallerySmartphoneLandingFragment extends FragmentBase {
 			try {
 				final ProgressBar progess = holder.img_progress;
 				// The spinner is shown on every bind because a recycled row may have hidden it.
-				// Only a successful load hides it again.
+				// The load hides it again when it succeeds or fails.
 				holder.img_progress.setVisibility(View.VISIBLE);
 
 				Picasso pica = Picasso.with(getActivity()
@@ -236,6 +236,7 @@ public class GallerySmartphoneLandingFragment extends FragmentBase {
 
 							@Override
 							public void onError() {
+								progess.setVisibility(View.GONE);
 							}
 						});
 
