@@ -62,7 +62,7 @@ public class LandingPagesAdapter extends ArrayAdapter<Item> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// the progress bar stays visible until the image has loaded
+		// the progress bar stays visible until the image load ends
 		final ProgressBar progess=holder.progessBar;
 		// A recycled row may have hidden the bar after an earlier successful load, so it is shown
 		// again before every load.
@@ -75,9 +75,9 @@ public class LandingPagesAdapter extends ArrayAdapter<Item> {
 			                  progess.setVisibility(View.GONE);
 			            }
 			 
-			            // On error the bar stays visible while the error drawable is shown.
 			            @Override
 			            public void onError() {
+			                  progess.setVisibility(View.GONE);
 			           }
 		});
 		}
