@@ -175,7 +175,9 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 					ownerName.setOnClickListener(new OnClickListener() {
 						
 						public void onClick(View arg0) {
-							((BaseActivityPhones) getActivity()).searchPinboardPhones("",info.get(0).getEmail(),null, true);
+							if(info.size()>0){
+								((BaseActivityPhones) getActivity()).searchPinboardPhones("",info.get(0).getEmail(),null, true);
+							}
 							
 						}
 					});
@@ -705,6 +707,7 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 				}else{
 					if(region.get(position).getCategory().equals("Webview")||region.get(position).getCategory().equals("webpage")){}
 					else{
+						holder. subCategoryImage.setVisibility(View.VISIBLE);
 						if(region.get(position).getCategory().equals("point of interest")||region.get(position).getCategory().equals("points of interest")){
 							holder. subCategoryImage.setImageResource(R.drawable.blue_poi);
 						}else{
@@ -1144,7 +1147,6 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 										builderSingle.setPositiveButton(getString(R.string.yes_string),new DialogInterface.OnClickListener() {
 											public void onClick(DialogInterface dialog, int which) {
 												try{
-													getHelper().deletePinboardGroup(regionlong,getActivity());
 													ArrayList<Long> listOFIdToDelete = new ArrayList<Long>();
 													listOFIdToDelete.add(Long.valueOf(regionlong));
 													getHelper().deletePinboardandBookItems(listOFIdToDelete);
