@@ -412,7 +412,7 @@ public class PropertyMapPhones extends FragmentBase {
 							} catch (Exception e2) {
 								icon.setImageResource(R.drawable.default_image);
 							}
-							icon.setVisibility(View.GONE);
+							icon.setVisibility(View.VISIBLE);
 						} else {
 							icon.setVisibility(View.GONE);
 							tvLat.setText(Html.fromHtml(markersList.get(marker).getName()));
@@ -487,11 +487,6 @@ public class PropertyMapPhones extends FragmentBase {
 				}
 			}
 		});
-		try {
-			setUpPOI(relatedPoiProperty);
-		} catch (Exception e) {
-		}
-
 		try {
 			setUpProperties(relatedHotelsProperty);
 		} catch (Exception e) {
