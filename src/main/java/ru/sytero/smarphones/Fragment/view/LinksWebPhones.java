@@ -39,13 +39,13 @@ import ru.sytero.view.utils.WebViewChromeClient;
 public class LinksWebPhones extends FragmentBase implements
 		PososockInterface.OnWebPageChangeListner {
 	/**
-	 * These are static, so each newInstance call overwrites the title, URL and parents for every
-	 * existing instance.
+	 * The title, URL and parents are read from the fragment arguments in onCreate, so each
+	 * instance keeps its own values.
 	 */
-	private static String titleNameText;
-	private static String parentTitles = "";
+	private String titleNameText;
+	private String parentTitles = "";
 	private WebView regionDetailWebView = null;
-	private static String urlToLoad = "";
+	private String urlToLoad = "";
 
 	private RelativeLayout webViewLayout;
 	private ImageView DummyTransperent = null;
@@ -58,6 +58,12 @@ public class LinksWebPhones extends FragmentBase implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			titleNameText = args.getString("titleName");
+			urlToLoad = args.getString("webUrl");
+			parentTitles = args.getString("parentTitles");
+		}
 
 	}
 
@@ -66,9 +72,11 @@ public class LinksWebPhones extends FragmentBase implements
 		LinksWebPhones pageFragment = new LinksWebPhones(
 
 		);
-		titleNameText = titleName;
-		urlToLoad = webUrl;
-		parentTitles = parenttiles;
+		Bundle args = new Bundle();
+		args.putString("titleName", titleName);
+		args.putString("webUrl", webUrl);
+		args.putString("parentTitles", parenttiles);
+		pageFragment.setArguments(args);
 
 		return pageFragment;
 
