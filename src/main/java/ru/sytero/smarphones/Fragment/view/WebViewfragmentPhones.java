@@ -39,9 +39,9 @@ import ru.sytero.view.utils.WebViewChromeClient;
  */
 public class WebViewfragmentPhones extends FragmentBase implements PososockInterface.OnWebPageChangeListner {
 
-    private static Region region;
-    private static String titleNameText;
-    private static String urlToLoad = "";
+    private Region region;
+    private String titleNameText;
+    private String urlToLoad = "";
     ActionItem nextItem;
     private WebView regionDetailWebView = null;
     private List<Region> ParentRegionDao = new ArrayList<Region>();
@@ -52,6 +52,12 @@ public class WebViewfragmentPhones extends FragmentBase implements PososockInter
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            titleNameText = args.getString("titleName");
+            region = (Region) args.getSerializable("region");
+            urlToLoad = args.getString("url");
+        }
     }
 
     /*
@@ -62,11 +68,12 @@ public class WebViewfragmentPhones extends FragmentBase implements PososockInter
      */
     public static WebViewfragmentPhones newInstance(String titleName , Region regionObj , String url ) {
         WebViewfragmentPhones pageFragment = new WebViewfragmentPhones();
-        // These are static fields, so every instance reads the arguments of the most recent
-        // newInstance call, and a second call changes what an earlier fragment loads.
-        titleNameText = titleName;
-        region = regionObj;
-        urlToLoad = url;
+        // The arguments are kept in the fragment's bundle, so each instance keeps its own.
+        Bundle args = new Bundle();
+        args.putString("titleName", titleName);
+        args.putSerializable("region", regionObj);
+        args.putString("url", url);
+        pageFragment.setArguments(args);
         return pageFragment;
     }
 
@@ -203,6 +210,13 @@ public class WebViewfragmentPhones extends FragmentBase implements PososockInter
       return view;
     } 
     
+    @Override
+    public void onDestroyView() {
+        if (ContentActivity.dummyBackround == DummyTransperent) {
+            ContentActivity.dummyBackround = null;
+        }
+        super.onDestroyView();
+    }
     
     /*
      * This function is to perform function while moving to pause state
