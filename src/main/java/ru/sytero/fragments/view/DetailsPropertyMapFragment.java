@@ -507,7 +507,7 @@ public class DetailsPropertyMapFragment extends FragmentBase {
 								icon.setImageResource(R.drawable.default_image);
 							}
 
-							icon.setVisibility(ImageView.GONE);
+							icon.setVisibility(ImageView.VISIBLE);
 						} else {
 							icon.setVisibility(ImageView.GONE);
 							tvLat.setText(Html
