@@ -476,7 +476,7 @@ public class DetailsMapPhones extends FragmentBase {
 								icon.setImageResource(R.drawable.default_image);
 							}
 							
-							icon.setVisibility(View.GONE);
+							icon.setVisibility(View.VISIBLE);
 						} else {
 							icon.setVisibility(View.GONE);
 							tvLat.setText(Html.fromHtml(marker.getTitle()));
