@@ -536,7 +536,7 @@ public class HotelFilterMapFragment extends FragmentBase {
                                 icon.setTag(tag2);
                                 TravelApplication.getImageLoader().getLoader().load(icon);
                             } catch (Exception ee) { icon.setImageResource(R.drawable.default_image); }
-                            icon.setVisibility(View.GONE);
+                            icon.setVisibility(View.VISIBLE);
                         }else {
                             icon = (ImageView) v.findViewById(R.id.categoryIcon);
                             icon.setVisibility(View.GONE);
