@@ -1347,10 +1347,6 @@ public class PinBoardGroupFragment extends FragmentBase implements
 																			DialogInterface dialog,
 																			int which) {
 																		try {
-																			getHelper()
-																					.deletePinboardGroup(
-																							regionId,
-																							getActivity());
 																			ArrayList<Long> listOFIdToDelete = new ArrayList<Long>();
 																			listOFIdToDelete
 																					.add(regionId);
