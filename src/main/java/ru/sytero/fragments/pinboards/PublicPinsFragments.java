@@ -699,9 +699,8 @@ public class PublicPinsFragments extends FragmentBase implements PososockInterfa
 													@Override
 													public void onClick(DialogInterface dialog, int which) {
 														try {
-															// The group is deleted before its items, and only
-															// then is the server told.
-															getHelper().deletePinboardGroup(regionId, getActivity());
+															// The booking pin is deleted, and only then is the
+															// server told.
 															ArrayList<Long> listOFIdToDelete = new ArrayList<Long>();
 															listOFIdToDelete.add(regionId);
 															getHelper().deletePinboardandBookItems(listOFIdToDelete);
