@@ -654,9 +654,10 @@ public class PublicPinsPhones extends FragmentBase implements PososockInterface.
 
 				} else {
 
-					// Everything that is not a hotel, property, place, event or booking is looked
-					// up in the offline region table by _id and shop_id.
-					if (!region.get(position).getCategory().equals("Webview") || !region.get(position).getCategory().equals("webpage")) {
+					// Everything that is not a hotel, property, place, event, booking or web page is
+					// looked up in the offline region table by _id and shop_id.
+					if (!region.get(position).getCategory().equals("Webview") && !region.get(position).getCategory().equals("webpage")) {
+						viewholder.subCategoryImage.setVisibility(View.VISIBLE);
 
 
 						if (region.get(position).getCategory().equals("point of interest")
@@ -971,7 +972,7 @@ public class PublicPinsPhones extends FragmentBase implements PososockInterface.
 									} else {
 
 										// The booking's shop is gone. Choosing yes deletes the
-										// group and its items for regionId, then finishes the
+										// booking pin for regionId, then finishes the
 										// activity. finish() runs even if a delete step threw. The
 										// dialog cannot be cancelled, so one of the two buttons
 										// must be pressed.
@@ -993,13 +994,6 @@ public class PublicPinsPhones extends FragmentBase implements PososockInterface.
 
 
 														try {
-															getHelper()
-																	.deletePinboardGroup(
-																			regionId,
-																			getActivity());
-
-
-
 															ArrayList<Long> listOFIdToDelete = new ArrayList<Long>();
 															listOFIdToDelete.add(regionId);
 
