@@ -2154,7 +2154,7 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
 	
 	/*
 	 * this function is used when shop not exist for that event;
-	 * on confirmation the pinboard group and event item are deleted and the activity finished
+	 * on confirmation the pinboard event item is deleted and the activity finished
 	 */
 	public static void  setUpShopNotExistEventAlert(final Context context,final Long regionId,final DatabaseHelper helper,final Activity activity, final String eventPlaceID,final Long groupId) {
 		AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
@@ -2174,8 +2174,6 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
 					try
 					{
 						
-						// The pinboard group is deleted before the event item within it.
-						helper.deletePinboardGroup(regionId, context);
 						ArrayList <String> listOFIdToDelete = new ArrayList<String>(); 
                      	 listOFIdToDelete.add(eventPlaceID);
                           helper.deletePinboardEventPLacesItems(listOFIdToDelete, groupId);
