@@ -257,6 +257,14 @@ public class PlacesDetailFragment extends FragmentBase implements
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (ContentActivity.dummyBackround == DummyTransperent) {
+			ContentActivity.dummyBackround = null;
+		}
+		super.onDestroyView();
+	}
+
 	/**
 	 * Init Views
 	 */
