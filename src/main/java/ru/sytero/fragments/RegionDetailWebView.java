@@ -84,6 +84,14 @@ public class RegionDetailWebView extends FragmentBase implements PososockInterfa
 		}catch(Exception e){}
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (ContentActivity.dummyBackround == DummyTransperent) {
+			ContentActivity.dummyBackround = null;
+		}
+		super.onDestroyView();
+	}
+
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
