@@ -92,6 +92,14 @@ public class LinksWebview extends FragmentBase implements PososockInterface.OnWe
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (ContentActivity.dummyBackround == DummyTransperent) {
+			ContentActivity.dummyBackround = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (getArguments() != null) {
