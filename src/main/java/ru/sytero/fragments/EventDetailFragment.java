@@ -232,6 +232,14 @@ public class EventDetailFragment extends FragmentBase implements PososockInterfa
     }
 
     @Override
+    public void onDestroyView() {
+        if (ContentActivity.dummyBackround == DummyTransperent) {
+            ContentActivity.dummyBackround = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = super.onCreateView(inflater, container, savedInstanceState, R.layout.region_detail_fragment);
