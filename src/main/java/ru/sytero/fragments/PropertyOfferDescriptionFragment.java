@@ -316,6 +316,9 @@ public class PropertyOfferDescriptionFragment extends FragmentBase implements
 		if (Configuration.onSHowReaderView == PropertyOfferDescriptionFragment.this) {
 			Configuration.onSHowReaderView = null;
 		}
+		if (ContentActivity.dummyBackround == DummyTransperent) {
+			ContentActivity.dummyBackround = null;
+		}
 		super.onDestroyView();
 	}
 
