@@ -96,12 +96,19 @@ public class SharedLinkTest {
 		AppHost.home(AppHost.PHONE).finish();
 		Activity home = AppHost.launch(AppHost.PHONE, link("https://travelguide.example/region/999?shopId=1"));
 		assertShows(home, "Not found");
+		// Region and hotel links without a numeric id, while the app runs: nothing opens, nothing crashes.
+		openWhileRunning(home, "https://travelguide.example/?type=region&id=abc");
+		openWhileRunning(home, "https://travelguide.example/?type=hotel");
+		assertShows(home, "Not found");
 	}
 
 	@Test
 	public void missingItemLinkTablet() throws Exception {
 		AppHost.home(AppHost.TABLET).finish();
-		AppHost.launch(AppHost.TABLET, link("https://travelguide.example/region/999?shopId=1"));
+		Activity home = AppHost.launch(AppHost.TABLET, link("https://travelguide.example/region/999?shopId=1"));
 		assertShows(AppHost.startNext(), "Not found");
+		// A hotel link without an id, with the app not running: the home screen starts.
+		home.finish();
+		assertShows(AppHost.launch(AppHost.TABLET, link("https://travelguide.example/?type=hotel")), "Top destinations");
 	}
 }

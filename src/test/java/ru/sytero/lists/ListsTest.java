@@ -181,13 +181,26 @@ public class ListsTest {
 	public void hotelsOnPhone() throws Exception {
 		Activity region = phoneList("Moscow", "Nearby hotels");
 		assertEquals(MOSCOW_HOTELS, shown(region, MOSCOW_HOTELS));
+		// A name, under the default rating sort, keeps only its hotel; cleared, all are back.
+		View filter = open(region, R.id.btnCategoryFilter);
+		EditText name = (EditText) filter.findViewById(R.id.etSearchNameHotel);
+		name.setText("Kremlin");
+		name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		click(filter, "Done");
+		assertEquals(Arrays.asList("Kremlin View Hotel"), shown(region, MOSCOW_HOTELS));
+		filter = open(region, R.id.btnCategoryFilter);
+		name = (EditText) filter.findViewById(R.id.etSearchNameHotel);
+		name.setText("");
+		name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		click(filter, "Done");
+		assertEquals(MOSCOW_HOTELS, shown(region, MOSCOW_HOTELS));
 		View sort = open(region, R.id.btnSortFilter);
 		click(sort, "Name: A to Z");
 		click(sort, "Done");
 		assertEquals(Arrays.asList("Arbat Boutique Hotel", "Kremlin View Hotel", "Sparrow Hills Hostel"), shown(region, MOSCOW_HOTELS));
 		// Pay now taken out of the list, then back in with stars from 3 (the bar's middle), then
 		// prices from 99 (the mark at three quarters of 0-134), then a name that nothing has.
-		View filter = open(region, R.id.btnCategoryFilter);
+		filter = open(region, R.id.btnCategoryFilter);
 		click(filter, "Pay now");
 		click(filter, "Done");
 		assertEquals(Arrays.asList("Arbat Boutique Hotel"), shown(region, MOSCOW_HOTELS));
@@ -201,7 +214,7 @@ public class ListsTest {
 		click(filter, "Done");
 		assertEquals(Arrays.asList("Kremlin View Hotel"), shown(region, MOSCOW_HOTELS));
 		filter = open(region, R.id.btnCategoryFilter);
-		EditText name = (EditText) filter.findViewById(R.id.etSearchNameHotel);
+		name = (EditText) filter.findViewById(R.id.etSearchNameHotel);
 		name.setText("Ritz");
 		name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		click(filter, "Done");
@@ -225,6 +238,15 @@ public class ListsTest {
 		click(filter, "Museum (1)");
 		click(filter, "Done");
 		assertEquals(Arrays.asList("Hermitage Museum"), shown(region, names));
+		// All checked, Museum unchecked, All unchecked and checked again, then Museum unchecked.
+		filter = open(region, R.id.btnCategoryFilter);
+		click(filter, "All (2)");
+		click(filter, "Museum (1)");
+		click(filter, "All (2)");
+		click(filter, "All (2)");
+		click(filter, "Museum (1)");
+		click(filter, "Done");
+		assertEquals(Arrays.asList("Summer Garden"), shown(region, names));
 		region.onBackPressed();
 		AppHost.settle();
 		click(region, "Moscow");
@@ -251,6 +273,10 @@ public class ListsTest {
 		click(filter, "Food (1)");
 		click(filter, "Done");
 		assertEquals(Arrays.asList("Cafe Pushkin"), shown(region, names));
+		// The bottom bar's Filter opens the filter too.
+		AppHost.views(region.getWindow().getDecorView()).stream().filter(v -> v.getId() == R.id.filter && AppHost.seen(v)).findFirst().get().performClick();
+		AppHost.settle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
