@@ -1264,7 +1264,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 			// list, or any failure, removes the placeholder instead.
 			if(responce.getConfirmationResponce().getResponseData().getPoiList().size()>0)
 			{
-				emailContentReaderView=emailContentReaderView.replaceAll("---POILIST---", FileUtil.createHTMLPOIContent(responce.getConfirmationResponce().getResponseData().getPoiList(),getActivity(),1,property.getLatitude(),property.getLongtitude()));
+				emailContentReaderView=emailContentReaderView.replace("---POILIST---", FileUtil.createHTMLPOIContent(responce.getConfirmationResponce().getResponseData().getPoiList(),getActivity(),1,property.getLatitude(),property.getLongtitude()));
 			}
 			else
 			{

@@ -1052,7 +1052,7 @@ public class EventDetailFragment extends FragmentBase implements PososockInterfa
         }
         try {
             if (relatedPOI.size() > 0) {
-                emailContent = emailContent.replaceAll("---POILIST---", FileUtil.createHTMLPOIContent(relatedPOI, getActivity(), 3, region.getCenterLatitude(), region.getCenterLongtitude()));
+                emailContent = emailContent.replace("---POILIST---", FileUtil.createHTMLPOIContent(relatedPOI, getActivity(), 3, region.getCenterLatitude(), region.getCenterLongtitude()));
                 emailContent = emailContent.replaceAll("---POI Note---", getString(R.string.region_poi_note));
             } else {
                 emailContent = emailContent.replaceAll("---POILIST---", "");
@@ -1066,7 +1066,7 @@ public class EventDetailFragment extends FragmentBase implements PososockInterfa
 
         try {
             if (placesListToshare.size() > 0) {
-                emailContent = emailContent.replaceAll("---PLACESLIST---", FileUtil.createHTMLPlacesContent(placesListToshare, getActivity(), 2, region.getCenterLatitude(), region.getCenterLongtitude()));
+                emailContent = emailContent.replace("---PLACESLIST---", FileUtil.createHTMLPlacesContent(placesListToshare, getActivity(), 2, region.getCenterLatitude(), region.getCenterLongtitude()));
 
             } else {
                 emailContent = emailContent.replaceAll("---PLACESLIST---", "");
@@ -1079,7 +1079,7 @@ public class EventDetailFragment extends FragmentBase implements PososockInterfa
 
         try {
             if (relatedHotels.size() > 0) {
-                emailContent = emailContent.replaceAll("---HOTELLIST---", FileUtil.createHTMLHotelContent(relatedHotels, getActivity(), 3));
+                emailContent = emailContent.replace("---HOTELLIST---", FileUtil.createHTMLHotelContent(relatedHotels, getActivity(), 3));
                 emailContent = emailContent.replaceAll("---Hotel Note---", getString(R.string.region_hotel_note));
             } else {
                 emailContent = emailContent.replaceAll("---HOTELLIST---", "");

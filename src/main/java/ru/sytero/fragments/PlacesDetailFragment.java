@@ -1344,10 +1344,7 @@ public class PlacesDetailFragment extends FragmentBase implements
 		}
 		try {
 			if (relatedPOI.size() > 0) {
-				// replaceAll reads the marker as a regex and the inserted text as a replacement
-				// pattern, so a '$' or '\' in inserted text is treated as a group reference or an
-				// escape.
-				textfile = textfile.replaceAll("---POILIST---",
+				textfile = textfile.replace("---POILIST---",
 						FileUtil.createHTMLPOIContent(relatedPOI, getActivity(),
 								2, region.getCenterLatitude(),
 								region.getCenterLongtitude()));
@@ -1372,7 +1369,7 @@ public class PlacesDetailFragment extends FragmentBase implements
 
 		try {
 			if (eventListToShare.size() > 0) {
-				textfile = textfile.replaceAll(
+				textfile = textfile.replace(
 						"---EVENTLIST---",
 						FileUtil.createHTMLEventContent(eventListToShare,
 								getActivity(), 2));
@@ -1387,7 +1384,7 @@ public class PlacesDetailFragment extends FragmentBase implements
 
 		try {
 			if (placesList != null && placesList.size() > 0) {
-				textfile = textfile.replaceAll(
+				textfile = textfile.replace(
 						"---PLACESLIST---",
 						FileUtil.createHTMLPlacesContent(placesList,
 								getActivity(), 4, region.getCenterLatitude(),
@@ -1404,7 +1401,7 @@ public class PlacesDetailFragment extends FragmentBase implements
 		try {
 			if (relatedHotels.size() > 0) {
 				textfile = textfile
-						.replaceAll("---HOTELLIST---", FileUtil
+						.replace("---HOTELLIST---", FileUtil
 								.createHTMLHotelContent(relatedHotels, getActivity(),
 										2));
 				textfile = textfile.replaceAll("---Hotel Note---",

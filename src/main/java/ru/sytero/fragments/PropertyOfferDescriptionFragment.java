@@ -1935,10 +1935,10 @@ public class PropertyOfferDescriptionFragment extends FragmentBase implements
 	}
 
 	/**
-	 * Fills the HTML template from assets by replacing placeholders. Every replacement uses
-	 * String.replaceAll, so each placeholder is a regular expression and a '$' or '\' in inserted
-	 * text is read specially. An exception inside the last try block leaves every placeholder
-	 * after it unreplaced. The result is also kept in emailContentReaderView.
+	 * Fills the HTML template from assets by replacing placeholders. Every replacement but the
+	 * POI and places lists uses String.replaceAll, so each placeholder is a regular expression
+	 * and a '$' or '\' in inserted text is read specially. An exception inside the last try block
+	 * leaves every placeholder after it unreplaced. The result is also kept in emailContentReaderView.
 	 */
 	private String readerViewContent() {
 		InputStream stream = null;
@@ -1981,7 +1981,7 @@ public class PropertyOfferDescriptionFragment extends FragmentBase implements
 
 		try {
 			if (relatedPOI.size() > 0) {
-				emailContentReaderView = emailContentReaderView.replaceAll(
+				emailContentReaderView = emailContentReaderView.replace(
 						"---POILIST---", FileUtil.createHTMLPOIContent(
 								relatedPOI, getActivity(), 1,
 								property.getLatitude(),
@@ -1999,7 +1999,7 @@ public class PropertyOfferDescriptionFragment extends FragmentBase implements
 
 			if (placesListToShare.size() > 0) {
 				emailContentReaderView = emailContentReaderView
-						.replaceAll("---PLACESLIST---",
+						.replace("---PLACESLIST---",
 								FileUtil.createHTMLPlacesContent(
 										placesListToShare, getActivity(), 1,
 										property.getLatitude(),

@@ -1783,7 +1783,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 		try {
 			if (relatedPOI.size() > 0) {
 
-				emailContent = emailContent	.replaceAll("---POILIST---",FileUtil.createHTMLPOIContent(
+				emailContent = emailContent	.replace("---POILIST---",FileUtil.createHTMLPOIContent(
 												relatedPOI,
 												getActivity(),
 												0,
@@ -1810,7 +1810,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 		try {
 			if (eventListToShare.size() > 0) {
 				emailContent = emailContent
-						.replaceAll(
+						.replace(
 								"---EVENTLIST---",
 								FileUtil.createHTMLEventContent(eventListToShare,
 										getActivity(), 0));
@@ -1824,7 +1824,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 		try {
 			if (placeListToShare.size() > 0) {
 				emailContent = emailContent
-						.replaceAll(
+						.replace(
 								"---PLACESLIST---",
 								FileUtil.createHTMLRegionPlacesContent(
 										placeListToShare, getActivity(), 0,
@@ -1842,7 +1842,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 		try {
 			if (relatedHotels.size() > 0) {
 
-				emailContent = emailContent	.replaceAll("---HOTELLIST---",FileUtil.createHTMLHotelContent(
+				emailContent = emailContent	.replace("---HOTELLIST---",FileUtil.createHTMLHotelContent(
 												relatedHotels, getActivity(), 0));
 				emailContent = emailContent.replaceAll("---Hotel Note---",getString(R.string.region_hotel_note));
 			} else {

@@ -979,7 +979,7 @@ public class BookingConfirmationPhones extends FragmentBase implements
 						property.getLongtitude());
 				// "width:inherit;" is stripped from the POI markup before insertion.
 				poiHtml = poiHtml.replaceAll("width:inherit;", "");
-				emailContentReaderView = emailContentReaderView.replaceAll(
+				emailContentReaderView = emailContentReaderView.replace(
 						"---POILIST---", poiHtml);
 			} else {
 				emailContentReaderView = emailContentReaderView.replaceAll(

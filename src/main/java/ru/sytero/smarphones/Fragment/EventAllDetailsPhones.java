@@ -982,7 +982,7 @@ public class EventAllDetailsPhones extends FragmentBase implements PososockInter
 							if(relatedPOI.size()>0){
 								String poiHtml = FileUtil.createHTMLPOIContent(relatedPOI, getActivity(), 3,region.getCenterLatitude(),region.getCenterLongtitude());
 								poiHtml = poiHtml.replaceAll("width:inherit;", "");
-								emailContent = emailContent.replaceAll("---POILIST---",poiHtml);
+								emailContent = emailContent.replace("---POILIST---",poiHtml);
 								emailContent = emailContent.replaceAll("---POI Note---", getString(R.string.region_poi_note));
 							}else{
 								emailContent = emailContent.replaceAll("---POILIST---","");
@@ -995,7 +995,7 @@ public class EventAllDetailsPhones extends FragmentBase implements PososockInter
 							if(placesListToshare.size()>0){
 								String placesHtml = FileUtil.createHTMLPlacesContent(placesListToshare, getActivity(), 3,region.getCenterLatitude(),region.getCenterLongtitude());
 								placesHtml = placesHtml.replaceAll("width:inherit;", "");
-								emailContent = emailContent.replaceAll("---PLACESLIST---",placesHtml);
+								emailContent = emailContent.replace("---PLACESLIST---",placesHtml);
 							}else{
 								emailContent = emailContent.replaceAll(" ---PLACESLIST---","");
 							}
@@ -1006,7 +1006,7 @@ public class EventAllDetailsPhones extends FragmentBase implements PososockInter
 							if(relatedHotels.size()>0){
 								String hotelHtml = FileUtil.createHTMLHotelContent(relatedHotels, getActivity(), 3);
 								hotelHtml = hotelHtml.replaceAll("width:inherit;", "");
-								emailContent = emailContent.replaceAll(" ---HOTELLIST---",hotelHtml);
+								emailContent = emailContent.replace(" ---HOTELLIST---",hotelHtml);
 								emailContent = emailContent.replaceAll("---Hotel Note---", getString(R.string.region_hotel_note));
 							}else{
 								emailContent = emailContent.replaceAll(" ---HOTELLIST---","");

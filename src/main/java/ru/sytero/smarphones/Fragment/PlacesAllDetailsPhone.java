@@ -1198,7 +1198,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 				// The inline width:inherit rule is removed from the generated POI cards before
 				// they are inserted.
 				String poiHtml= FileUtil.createHTMLPOIContent(relatedPOI,getActivity(),2,region.getCenterLatitude(),region.getCenterLongtitude()).replaceAll("width:inherit;","");
-				emailContent = emailContent.replaceAll("---POILIST---",poiHtml);
+				emailContent = emailContent.replace("---POILIST---",poiHtml);
 				emailContent = emailContent.replaceAll("---POI Note---",getString(R.string.region_poi_note));
 			}else{
 				emailContent = emailContent.replaceAll("---POILIST---","");
@@ -1214,7 +1214,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 
 		try {
 			if (eventListToShare.size()>0) {
-				emailContent = emailContent.replaceAll("---EVENTLIST---",FileUtil.createHTMLEventContent(eventListToShare, getActivity(),2));
+				emailContent = emailContent.replace("---EVENTLIST---",FileUtil.createHTMLEventContent(eventListToShare, getActivity(),2));
 			}else{
 				emailContent = emailContent.replaceAll("---EVENTLIST---","");
 			}
@@ -1224,7 +1224,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 
 		try {
 			if (placesList.size()>0) {
-				emailContent = emailContent.replaceAll("---PLACESLIST---",FileUtil.createHTMLPlacesContent(placesList, getActivity(),4,region.getCenterLatitude(),region.getCenterLongtitude()));
+				emailContent = emailContent.replace("---PLACESLIST---",FileUtil.createHTMLPlacesContent(placesList, getActivity(),4,region.getCenterLatitude(),region.getCenterLongtitude()));
 			}else{
 				emailContent = emailContent.replaceAll("---PLACESLIST---","");
 			}

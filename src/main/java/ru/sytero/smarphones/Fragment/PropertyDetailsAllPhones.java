@@ -1504,7 +1504,7 @@ public class PropertyDetailsAllPhones extends FragmentBase implements
 						relatedPOI, getActivity(), 1, property.getLatitude(),
 						property.getLongtitude()).replaceAll("width:inherit;",
 						"");
-				emailContentReaderView = emailContentReaderView.replaceAll(
+				emailContentReaderView = emailContentReaderView.replace(
 						"---POILIST---", poiContent);
 			}else {
 				emailContentReaderView = emailContentReaderView.replaceAll(
@@ -1521,7 +1521,7 @@ public class PropertyDetailsAllPhones extends FragmentBase implements
 						placesListToShare, getActivity(), 1, property.getLatitude(),
 						property.getLongtitude()).replaceAll("width:inherit;",
 						"");
-				emailContentReaderView = emailContentReaderView.replaceAll(
+				emailContentReaderView = emailContentReaderView.replace(
 						"---PLACESLIST---", placesContent);
 			} else {
 				emailContentReaderView = emailContentReaderView.replaceAll(

@@ -923,7 +923,7 @@ private void addImageFragment(RegionDetails regionDetail)
 		{
 			String poiHtml = FileUtil.createHTMLPOIContent(relatedPOI, getActivity(),0,region.getCenterLatitude(),region.getCenterLongtitude());
 			poiHtml = poiHtml.replaceAll("width:inherit;","");
-			emailContent = emailContent.replaceAll("---POILIST---",poiHtml);
+			emailContent = emailContent.replace("---POILIST---",poiHtml);
 			emailContent = emailContent.replaceAll("---POI Note---",getString(R.string.region_poi_note));
 		}
 		else
@@ -942,7 +942,7 @@ private void addImageFragment(RegionDetails regionDetail)
 		
 		try {
 		if (eventListToShare.size() > 0) {
-			emailContent = emailContent.replaceAll("---EVENTLIST---",FileUtil.createHTMLEventContent(eventListToShare, getActivity(),0));
+			emailContent = emailContent.replace("---EVENTLIST---",FileUtil.createHTMLEventContent(eventListToShare, getActivity(),0));
 		}
 		else
 		{
@@ -955,7 +955,7 @@ private void addImageFragment(RegionDetails regionDetail)
 		try {
 		if(placesList.size()>0)
 		{
-			emailContent = emailContent.replaceAll("---PLACESLIST---",FileUtil.createHTMLRegionPlacesContent(placesList, getActivity(),0,region.getCenterLatitude(),region.getCenterLongtitude()));
+			emailContent = emailContent.replace("---PLACESLIST---",FileUtil.createHTMLRegionPlacesContent(placesList, getActivity(),0,region.getCenterLatitude(),region.getCenterLongtitude()));
 		}
 		else
 		{
@@ -968,7 +968,7 @@ private void addImageFragment(RegionDetails regionDetail)
 		try {
 		if(relatedHotels.size()>0)
 		{
-			emailContent = emailContent.replaceAll("---HOTELLIST---",FileUtil.createHTMLHotelContent(relatedHotels, getActivity(), 0));
+			emailContent = emailContent.replace("---HOTELLIST---",FileUtil.createHTMLHotelContent(relatedHotels, getActivity(), 0));
 			emailContent = emailContent.replaceAll("---Hotel Note---",getString(R.string.region_hotel_note));
 		}
 		else
