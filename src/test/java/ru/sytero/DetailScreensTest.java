@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -107,7 +108,10 @@ public class DetailScreensTest {
 		assertShows(hotel, "Double room", "Kremlin suite", "Non-refundable");
 		assertTrue(AppHost.seen(hotel.findViewById(R.id.aminities7)));
 		click(hotel, "Kremlin suite");
-		assertTrue(find(hotel.getWindow().getDecorView(), TextView.class, "$291") != null);
+		// The first-run stay is tonight; the stand-in prices Friday and Saturday nights 15% higher.
+		DayOfWeek tonight = LocalDate.now().getDayOfWeek();
+		String price = tonight == DayOfWeek.FRIDAY || tonight == DayOfWeek.SATURDAY ? "$335" : "$291";
+		assertTrue(find(hotel.getWindow().getDecorView(), TextView.class, price) != null);
 		assertHotelStored();
 	}
 
