@@ -2154,7 +2154,7 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
 	
 	/*
 	 * this function is used when shop not exist for that event;
-	 * on confirmation the pinboard event item is deleted and the activity finished
+	 * on confirmation the pinboard event item is deleted, the server told, and the activity finished
 	 */
 	public static void  setUpShopNotExistEventAlert(final Context context,final Long regionId,final DatabaseHelper helper,final Activity activity, final String eventPlaceID,final Long groupId) {
 		AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
@@ -2177,6 +2177,7 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
 						ArrayList <String> listOFIdToDelete = new ArrayList<String>(); 
                      	 listOFIdToDelete.add(eventPlaceID);
                           helper.deletePinboardEventPLacesItems(listOFIdToDelete, groupId);
+                          ((BaseActivity) activity).deleteItemPinboardService(false);
                          
 					}
 					catch(NumberFormatException ne)

@@ -61,7 +61,7 @@ public class ShopSelectionListAdapter extends ArrayAdapter<LandingShopSelectionD
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// Every row starts tinted, at about half alpha, with the default text colour. The branches
-		// below may override this.
+		// below then set the row's own colours.
 		convertView.setBackgroundColor(Color.parseColor("#80aec1f3"));
 		holder.tv_ShopName.setTextColor(mContext.getResources().getColor(R.color.common_backround));
 		

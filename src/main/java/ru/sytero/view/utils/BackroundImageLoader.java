@@ -148,8 +148,6 @@ public class BackroundImageLoader {
 					OutputStream os = new FileOutputStream(f)) {
 
 				FileUtil.CopyStream(is, os);
-
-				os.close();
 			}
 			b = decodeFile(f);
 		} catch (Exception ex) {

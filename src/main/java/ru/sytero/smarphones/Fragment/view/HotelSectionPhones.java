@@ -248,8 +248,9 @@ public class HotelSectionPhones extends FragmentBase implements
 	}
 	
 	/**
-	 * This does nothing until getGroupView has created filterDialog. holdList and a copy of the
-	 * shown list are sorted by total, ascending, so their first and last entries bound the price slider.
+	 * This does nothing until getGroupView has created filterDialog. holdList is sorted by total,
+	 * ascending, so its first and last entries bound the price slider; the dialog gets a sorted copy
+	 * of the shown list.
 	 */
 	public void showFilterDialog(){
 		

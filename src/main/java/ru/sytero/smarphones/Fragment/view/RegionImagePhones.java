@@ -383,6 +383,7 @@ public class RegionImagePhones extends FragmentBase {
 				
 			} else {
 				getImageView(R.id.yahoo_logo).setVisibility(View.VISIBLE);
+				getImageView(R.id.whether_img).setVisibility(View.VISIBLE);
 				getTextView(R.id.TittleTempNextDay).setVisibility(View.VISIBLE);
 				getTextView(R.id.TittleTempNextDayText).setVisibility(View.VISIBLE);
 				getTextView(R.id.TittleTempNextOfNext).setVisibility(View.VISIBLE);
