@@ -830,80 +830,7 @@ public class HotelFilterDialog extends DialogueFragmentBase implements View.OnCl
                 // Rebuild the price bar over the launcher bounds, which drops any selection.
                 seekBar = new RangeSeekBar<Integer>(minValueLauncherNo, maxValueLauncherNo, getActivity());
                 seekBar.setEnabled(true);
-                seekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
-                    @Override
-                    public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
-
-                        // Same five-mark snapping. The marks use minValue and maxValue, while this
-                        // bar was built from the launcher bounds; updatePriceText keeps both pairs
-                        // equal.
-                        int calculatedValue = HotelFilterDialog.this.maxValue - HotelFilterDialog.this.minValue;
-                        int valuetoAdd = calculatedValue / 4;
-                        int value2 = HotelFilterDialog.this.minValue + valuetoAdd;
-                        int value3 = HotelFilterDialog.this.minValue + (valuetoAdd * 2);
-                        int value4 = HotelFilterDialog.this.minValue + (valuetoAdd * 3);
-                        
-                        int step1 = value2 - (valuetoAdd/2);
-                        int step2 = value3 - (valuetoAdd/2);
-                        int step3 = value4 - (valuetoAdd/2);
-                        int step4 = value4 + (valuetoAdd/2);
-
-                        // Calculate Minimum in 5 step
-                        if (minValue <= step1 ) {
-                            seekBar.setSelectedMinValue(HotelFilterDialog.this.minValue);
-                        } else if (minValue > step1 && minValue <= value2) {
-                        	seekBar.setSelectedMinValue(value2);
-                        } else if (minValue >= value2 && (minValue <= step2)) {
-                        	seekBar.setSelectedMinValue(value2);
-                        } else if (minValue >= step2 && minValue <= value3) {
-                        	seekBar.setSelectedMinValue(value3);
-                        } else if (minValue >= value3 && minValue <= step3) {
-                        	seekBar.setSelectedMinValue(value3);
-                        } else if (minValue >= step3 && minValue <= value4) {
-                        	seekBar.setSelectedMinValue(value4);
-                        }else if (minValue >= value4 && minValue <= step4) {
-                        	seekBar.setSelectedMinValue(value4);
-                        } else {
-                        	seekBar.setSelectedMinValue(HotelFilterDialog.this.maxValue);
-                        }
-
-                        if (maxValue <= step1 ) {
-                        	seekBar.setSelectedMaxValue(HotelFilterDialog.this.minValue);
-                        } else if (maxValue > step1 && maxValue <= value2) {
-                        	seekBar.setSelectedMaxValue(value2);
-                        } else if (maxValue >= value2 && (maxValue <= step2)) {
-                        	seekBar.setSelectedMaxValue(value2);
-                        } else if (maxValue >= step2 && maxValue <= value3) {
-                        	seekBar.setSelectedMaxValue(value3);
-                        } else if (maxValue >= value3 && maxValue <= step3) {
-                        	seekBar.setSelectedMaxValue(value3);
-                        } else if (maxValue >= step3 && maxValue <= value4) {
-                        	seekBar.setSelectedMaxValue(value4);
-                        }else if (maxValue >= value4 && maxValue <= step4) {
-                        	seekBar.setSelectedMaxValue(value4);
-                        } else {
-                        	seekBar.setSelectedMaxValue(HotelFilterDialog.this.maxValue);
-                        }
-
-                        Integer minValue1 = seekBar.getSelectedMinValue();
-                        Integer maxValue1 = seekBar.getSelectedMaxValue();
-                        minValueUpdated = minValue1;
-                        maxValueUpdated = maxValue1;
-
-                        minValueLastUpdated = minValueUpdated;
-                        maxValueLastUpdated = maxValueUpdated;
-
-                        // Set New The Settings
-                        setIsPostPaid = isPostPaid;
-                        setall = all;
-                        setminValue = minValue1;
-                        setmaxValue = maxValue1;
-                        setsortName = sortName;
-                        setSORTOPTION = SORTOPTION;
-                        setASC = true;
-                        setIsPriceCancel = false;
-                    }
-                });
+                seekBar.setOnRangeSeekBarChangeListener(launcherPriceBarListener());
 
                 progressPiceLayout.addView(seekBar);
 
@@ -1048,6 +975,87 @@ public class HotelFilterDialog extends DialogueFragmentBase implements View.OnCl
     }
 
     /**
+     * The listener of a price bar rebuilt over the launcher bounds: by the price cancel and by
+     * resetComponent.
+     */
+    private RangeSeekBar.OnRangeSeekBarChangeListener<Integer> launcherPriceBarListener() {
+        return new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
+            @Override
+            public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
+
+                // Same five-mark snapping. The marks use minValue and maxValue, while this
+                // bar was built from the launcher bounds; updatePriceText keeps both pairs
+                // equal.
+                int calculatedValue = HotelFilterDialog.this.maxValue - HotelFilterDialog.this.minValue;
+                int valuetoAdd = calculatedValue / 4;
+                int value2 = HotelFilterDialog.this.minValue + valuetoAdd;
+                int value3 = HotelFilterDialog.this.minValue + (valuetoAdd * 2);
+                int value4 = HotelFilterDialog.this.minValue + (valuetoAdd * 3);
+                
+                int step1 = value2 - (valuetoAdd/2);
+                int step2 = value3 - (valuetoAdd/2);
+                int step3 = value4 - (valuetoAdd/2);
+                int step4 = value4 + (valuetoAdd/2);
+
+                // Calculate Minimum in 5 step
+                if (minValue <= step1 ) {
+                    seekBar.setSelectedMinValue(HotelFilterDialog.this.minValue);
+                } else if (minValue > step1 && minValue <= value2) {
+                	seekBar.setSelectedMinValue(value2);
+                } else if (minValue >= value2 && (minValue <= step2)) {
+                	seekBar.setSelectedMinValue(value2);
+                } else if (minValue >= step2 && minValue <= value3) {
+                	seekBar.setSelectedMinValue(value3);
+                } else if (minValue >= value3 && minValue <= step3) {
+                	seekBar.setSelectedMinValue(value3);
+                } else if (minValue >= step3 && minValue <= value4) {
+                	seekBar.setSelectedMinValue(value4);
+                }else if (minValue >= value4 && minValue <= step4) {
+                	seekBar.setSelectedMinValue(value4);
+                } else {
+                	seekBar.setSelectedMinValue(HotelFilterDialog.this.maxValue);
+                }
+
+                if (maxValue <= step1 ) {
+                	seekBar.setSelectedMaxValue(HotelFilterDialog.this.minValue);
+                } else if (maxValue > step1 && maxValue <= value2) {
+                	seekBar.setSelectedMaxValue(value2);
+                } else if (maxValue >= value2 && (maxValue <= step2)) {
+                	seekBar.setSelectedMaxValue(value2);
+                } else if (maxValue >= step2 && maxValue <= value3) {
+                	seekBar.setSelectedMaxValue(value3);
+                } else if (maxValue >= value3 && maxValue <= step3) {
+                	seekBar.setSelectedMaxValue(value3);
+                } else if (maxValue >= step3 && maxValue <= value4) {
+                	seekBar.setSelectedMaxValue(value4);
+                }else if (maxValue >= value4 && maxValue <= step4) {
+                	seekBar.setSelectedMaxValue(value4);
+                } else {
+                	seekBar.setSelectedMaxValue(HotelFilterDialog.this.maxValue);
+                }
+
+                Integer minValue1 = seekBar.getSelectedMinValue();
+                Integer maxValue1 = seekBar.getSelectedMaxValue();
+                minValueUpdated = minValue1;
+                maxValueUpdated = maxValue1;
+
+                minValueLastUpdated = minValueUpdated;
+                maxValueLastUpdated = maxValueUpdated;
+
+                // Set New The Settings
+                setIsPostPaid = isPostPaid;
+                setall = all;
+                setminValue = minValue1;
+                setmaxValue = maxValue1;
+                setsortName = sortName;
+                setSORTOPTION = SORTOPTION;
+                setASC = true;
+                setIsPriceCancel = false;
+            }
+        };
+    }
+
+    /**
      * @see <p>
      *      Resets Component Property Once Reset Button is clicked
      *      </p>
@@ -1067,78 +1075,7 @@ public class HotelFilterDialog extends DialogueFragmentBase implements View.OnCl
 
             // Creates Seek Bar with initial them parameter
             seekBar = new RangeSeekBar<Integer>(minValueLauncherNo, maxValueLauncherNo, getActivity());
-            seekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
-                @Override
-                public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
-
-                    // Same five-mark snapping as in setupView.
-                    int calculatedValue = HotelFilterDialog.this.maxValue - HotelFilterDialog.this.minValue;
-                    int valuetoAdd = calculatedValue / 4;
-                    int value2 = HotelFilterDialog.this.minValue + valuetoAdd;
-                    int value3 = HotelFilterDialog.this.minValue + (valuetoAdd * 2);
-                    int value4 = HotelFilterDialog.this.minValue + (valuetoAdd * 3);
-
-                    int step1 = value2 - (valuetoAdd/2);
-                    int step2 = value3 - (valuetoAdd/2);
-                    int step3 = value4 - (valuetoAdd/2);
-                    int step4 = value4 + (valuetoAdd/2);
-
-                    // Calculate Minimum in 5 step
-                    if (minValue <= step1 ) {
-                        seekBar.setSelectedMinValue(HotelFilterDialog.this.minValue);
-                    } else if (minValue > step1 && minValue <= value2) {
-                        seekBar.setSelectedMinValue(value2);
-                    } else if (minValue >= value2 && (minValue <= step2)) {
-                        seekBar.setSelectedMinValue(value2);
-                    } else if (minValue >= step2 && minValue <= value3) {
-                        seekBar.setSelectedMinValue(value3);
-                    } else if (minValue >= value3 && minValue <= step3) {
-                        seekBar.setSelectedMinValue(value3);
-                    } else if (minValue >= step3 && minValue <= value4) {
-                        seekBar.setSelectedMinValue(value4);
-                    } else if (minValue >= value4 && minValue <= step4) {
-                        seekBar.setSelectedMinValue(value4);
-                    } else {
-                        seekBar.setSelectedMinValue(HotelFilterDialog.this.maxValue);
-                    }
-
-                    if (maxValue <= step1 ) {
-                        seekBar.setSelectedMaxValue(HotelFilterDialog.this.minValue);
-                    } else if (maxValue > step1 && maxValue <= value2) {
-                        seekBar.setSelectedMaxValue(value2);
-                    } else if (maxValue >= value2 && (maxValue <= step2)) {
-                        seekBar.setSelectedMaxValue(value2);
-                    } else if (maxValue >= step2 && maxValue <= value3) {
-                        seekBar.setSelectedMaxValue(value3);
-                    } else if (maxValue >= value3 && maxValue <= step3) {
-                        seekBar.setSelectedMaxValue(value3);
-                    } else if (maxValue >= step3 && maxValue <= value4) {
-                        seekBar.setSelectedMaxValue(value4);
-                    } else if (maxValue >= value4 && maxValue <= step4) {
-                        seekBar.setSelectedMaxValue(value4);
-                    } else {
-                        seekBar.setSelectedMaxValue(HotelFilterDialog.this.maxValue);
-                    }
-
-                    Integer minValue1 = seekBar.getSelectedMinValue();
-                    Integer maxValue1 = seekBar.getSelectedMaxValue();
-                    minValueUpdated = minValue1;
-                    maxValueUpdated = maxValue1;
-
-                    minValueLastUpdated = minValueUpdated;
-                    maxValueLastUpdated = maxValueUpdated;
-
-                    // Set New The Settings
-                    setIsPostPaid = isPostPaid;
-                    setall = all;
-                    setminValue = minValue1;
-                    setmaxValue = maxValue1;
-                    setsortName = sortName;
-                    setSORTOPTION = SORTOPTION;
-                    setASC = true;
-                    setIsPriceCancel = false;
-                }
-            });
+            seekBar.setOnRangeSeekBarChangeListener(launcherPriceBarListener());
 
             // Again add Seek Bar
             progressPiceLayout.addView(seekBar);
