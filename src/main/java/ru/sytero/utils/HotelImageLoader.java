@@ -91,16 +91,9 @@ public class HotelImageLoader {
 				return b;
 
 			// from web: written to the file first, so the next call is served from it
-			InputStream is = new URL(url).openStream();
-			try {
-				OutputStream os = new FileOutputStream(f);
-				try {
-					FileUtil.CopyStream(is, os);
-				} finally {
-					os.close();
-				}
-			} finally {
-				is.close();
+			try (InputStream is = new URL(url).openStream();
+					OutputStream os = new FileOutputStream(f)) {
+				FileUtil.CopyStream(is, os);
 			}
 			b = BitmapFactory.decodeFile(f.getPath());
 		} catch (Exception ex) {

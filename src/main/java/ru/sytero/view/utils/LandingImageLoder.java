@@ -139,17 +139,10 @@ public class LandingImageLoder {
 		// from web
 		try {
 			Bitmap bitmap = null;
-			InputStream is = new URL(url).openStream();
-			try {
-				// The download goes to disk before decoding, so the next call is served from the file.
-				OutputStream os = new FileOutputStream(f);
-				try {
-					FileUtil.CopyStream(is, os);
-				} finally {
-					os.close();
-				}
-			} finally {
-				is.close();
+			// The download goes to disk before decoding, so the next call is served from the file.
+			try (InputStream is = new URL(url).openStream();
+					OutputStream os = new FileOutputStream(f)) {
+				FileUtil.CopyStream(is, os);
 			}
 			bitmap = decodeFile(f);
 			return bitmap;
@@ -167,11 +160,8 @@ public class LandingImageLoder {
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			// A bounds-only pass reads the size without allocating pixels.
 			o.inJustDecodeBounds = true;
-			FileInputStream fis = new FileInputStream(f);
-			try {
-				BitmapFactory.decodeStream(fis, null, o);
-			} finally {
-				fis.close();
+			try (FileInputStream in = new FileInputStream(f)) {
+				BitmapFactory.decodeStream(in, null, o);
 			}
 
 			// Find the scale value as a power of 2 (computed but not applied)
@@ -191,11 +181,8 @@ public class LandingImageLoder {
 
 			// decode at full size
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
-			FileInputStream fis2 = new FileInputStream(f);
-			try {
-				bitmap = BitmapFactory.decodeStream(fis2, null, o2);
-			} finally {
-				fis2.close();
+			try (FileInputStream in = new FileInputStream(f)) {
+				bitmap = BitmapFactory.decodeStream(in, null, o2);
 			}
 
 		} catch (FileNotFoundException e) {
