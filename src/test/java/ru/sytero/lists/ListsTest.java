@@ -177,22 +177,23 @@ public class ListsTest {
 		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
 	}
 
+	/** Types a name into the phone hotel filter, presses Enter and Done. */
+	private static void filterByName(Activity region, String name) throws Exception {
+		View filter = open(region, R.id.btnCategoryFilter);
+		EditText field = (EditText) filter.findViewById(R.id.etSearchNameHotel);
+		field.setText(name);
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		click(filter, "Done");
+	}
+
 	@Test
 	public void hotelsOnPhone() throws Exception {
 		Activity region = phoneList("Moscow", "Nearby hotels");
 		assertEquals(MOSCOW_HOTELS, shown(region, MOSCOW_HOTELS));
 		// A name, under the default rating sort, keeps only its hotel; cleared, all are back.
-		View filter = open(region, R.id.btnCategoryFilter);
-		EditText name = (EditText) filter.findViewById(R.id.etSearchNameHotel);
-		name.setText("Kremlin");
-		name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		click(filter, "Done");
+		filterByName(region, "Kremlin");
 		assertEquals(Arrays.asList("Kremlin View Hotel"), shown(region, MOSCOW_HOTELS));
-		filter = open(region, R.id.btnCategoryFilter);
-		name = (EditText) filter.findViewById(R.id.etSearchNameHotel);
-		name.setText("");
-		name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		click(filter, "Done");
+		filterByName(region, "");
 		assertEquals(MOSCOW_HOTELS, shown(region, MOSCOW_HOTELS));
 		View sort = open(region, R.id.btnSortFilter);
 		click(sort, "Name: A to Z");
@@ -200,7 +201,7 @@ public class ListsTest {
 		assertEquals(Arrays.asList("Arbat Boutique Hotel", "Kremlin View Hotel", "Sparrow Hills Hostel"), shown(region, MOSCOW_HOTELS));
 		// Pay now taken out of the list, then back in with stars from 3 (the bar's middle), then
 		// prices from 99 (the mark at three quarters of 0-134), then a name that nothing has.
-		filter = open(region, R.id.btnCategoryFilter);
+		View filter = open(region, R.id.btnCategoryFilter);
 		click(filter, "Pay now");
 		click(filter, "Done");
 		assertEquals(Arrays.asList("Arbat Boutique Hotel"), shown(region, MOSCOW_HOTELS));
@@ -213,11 +214,7 @@ public class ListsTest {
 		dragMin(((ViewGroup) filter.findViewById(R.id.progressPiceLayout)).getChildAt(0), 0.75);
 		click(filter, "Done");
 		assertEquals(Arrays.asList("Kremlin View Hotel"), shown(region, MOSCOW_HOTELS));
-		filter = open(region, R.id.btnCategoryFilter);
-		name = (EditText) filter.findViewById(R.id.etSearchNameHotel);
-		name.setText("Ritz");
-		name.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		click(filter, "Done");
+		filterByName(region, "Ritz");
 		assertEquals(0, shown(region, MOSCOW_HOTELS).size());
 	}
 
