@@ -62,6 +62,7 @@ import ru.sytero.database.model.TopActivity;
 import ru.sytero.database.model.TravelBoard;
 import ru.sytero.database.model.USStates;
 import ru.sytero.database.model.WebPages;
+import ru.sytero.fragments.pinboards.model.DeleteItemDAO;
 import ru.sytero.fragments.pinboards.model.DeleteUpdatePinboard;
 import ru.sytero.fragments.pinboards.model.PinBookingResponce;
 import ru.sytero.utils.FileUtil;
@@ -1905,14 +1906,19 @@ public void addOnlinePlacesEventToPinboard(String id, String category,Long shopI
 	}
 	
 	/**
-	 * Drops with errors ignored, then creates, so the table ends up empty whether or not it
-	 * existed before.
+	 * Settles the deletions sent to the server. When the reply lists items it could not remove,
+	 * those are passed to deleteSelectedItem; otherwise the rows sent leave the queue. With no reply
+	 * the queue is kept and sent again on a later run.
 	 */
-	public void  clearDeleteTable() {
-		try {
-			TableUtils.dropTable(connectionSource, DeleteUpdatePinboard.class, true);
-			TableUtils.createTable(connectionSource, DeleteUpdatePinboard.class);
-		} catch (Exception e) {
+	public void settleDeleteQueue(DeleteItemDAO reply, List<DeleteUpdatePinboard> sent) throws SQLException {
+		if (reply == null) {
+			return;
+		}
+		List<String> notRemoved = reply.getPinboarddeletedItems().getNotRemovedPinboardItems();
+		if (notRemoved != null && notRemoved.size() > 0) {
+			deleteSelectedItem(notRemoved);
+		} else {
+			getDeleteUpdatePinDao().delete(sent);
 		}
 	}
 	

@@ -126,30 +126,7 @@ public class GetandUpdatePinboardSync extends IntentService {
 						Log.v("", "DeleteJson "+debugFullString);
 						
 						DeleteItemDAO deleteDAO = RequestManagerImpl.getClientInstance().deteteOnlineItems(contentActivityRef, debugFullString, config.getUserIdSaved());
-						// When the server reports items it could not remove, those are passed to
-						// deleteSelectedItem. When nothing was left unremoved, the rows sent here
-						// are removed from the queue; when the response is null, pending deletions
-						// are kept.
-						if(deleteDAO != null){
-							
-							if(deleteDAO.getPinboarddeletedItems().getNotRemovedPinboardItems() != null){
-								
-								if(deleteDAO.getPinboarddeletedItems().getNotRemovedPinboardItems().size() > 0){
-									
-									//Now delete from list the one has not deleted from server
-									helper.deleteSelectedItem(deleteDAO.getPinboarddeletedItems().getNotRemovedPinboardItems());	
-								}else{
-									
-									helper.getDeleteUpdatePinDao().delete(travelListDelete);		
-								}	
-							}else{
-								
-								helper.getDeleteUpdatePinDao().delete(travelListDelete);			
-							}
-						}else{
-							
-							// no response: keep pending deletions for the next sync
-						}
+						helper.settleDeleteQueue(deleteDAO, travelListDelete);
 
 					}
 

@@ -79,23 +79,8 @@ public class PinboardItemRemoveService extends IntentService {
                                 DeleteItemDAO deteteOnlineItems = RequestManagerImpl.getClientInstance().deteteOnlineItems(
                                         ContentActivity.contentActivityRef, serviceJson,
                                         config.getUserIdSaved());
-                                // If the server lists items it could not remove, only those are
-                                // passed to deleteSelectedItem. In every other case with a reply,
-                                // the rows sent here are removed from the queue. A null response
-                                // or an exception leaves the queue untouched.
-                                if (deteteOnlineItems != null) {
-                                    if (deteteOnlineItems.getPinboarddeletedItems().getNotRemovedPinboardItems() != null) {
-                                        if (deteteOnlineItems.getPinboarddeletedItems().getNotRemovedPinboardItems().size() > 0) {
-                                            helper.deleteSelectedItem(deteteOnlineItems.getPinboarddeletedItems().getNotRemovedPinboardItems());
-                                        } else {
-                                            helper.getDeleteUpdatePinDao().delete(travelList);
-                                        }
-                                    } else {
-                                        helper.getDeleteUpdatePinDao().delete(travelList);
-                                    }
-                                } else {
-                                    // No reply: the queue is kept and sent again on a later run.
-                                }
+                                // An exception leaves the queue untouched.
+                                helper.settleDeleteQueue(deteteOnlineItems, travelList);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -128,19 +113,7 @@ public class PinboardItemRemoveService extends IntentService {
                                         ContentActivity.contentActivityRef, serviceJson,
                                         config.getUserIdSaved());
                                 // The server reply is handled exactly as in the item branch above.
-                                if (deteteOnlineItems != null) {
-                                    if (deteteOnlineItems.getPinboarddeletedItems().getNotRemovedPinboardItems() != null) {
-                                        if (deteteOnlineItems.getPinboarddeletedItems().getNotRemovedPinboardItems().size() > 0) {
-                                            helper.deleteSelectedItem(deteteOnlineItems.getPinboarddeletedItems().getNotRemovedPinboardItems());
-                                        } else {
-                                            helper.getDeleteUpdatePinDao().delete(travelList);
-                                        }
-                                    } else {
-                                        helper.getDeleteUpdatePinDao().delete(travelList);
-                                    }
-                                } else {
-                                    // No reply: the queue is kept and sent again on a later run.
-                                }
+                                helper.settleDeleteQueue(deteteOnlineItems, travelList);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
