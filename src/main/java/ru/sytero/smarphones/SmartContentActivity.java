@@ -305,11 +305,9 @@ public class SmartContentActivity extends BaseActivityPhones implements
 	protected void onResume() {
 		super.onResume();
 
+		// Both receivers are registered on the first resume only and stay until onDestroy.
 		if (operationLandingCompletedReceiver != null) {
-			unregisterReceiver(operationLandingCompletedReceiver);
-		}
-		if (doneUploadingpins != null) {
-			unregisterReceiver(doneUploadingpins);
+			return;
 		}
 
 		IntentFilter intentFilter2 = new IntentFilter("ru.sytero.ContentActivity.LandingLoadCompletedReceiver");
@@ -519,8 +517,7 @@ public class SmartContentActivity extends BaseActivityPhones implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Both receivers are registered in onResume; the previous ones are unregistered there
-		// before registering again, and the last ones here.
+		// Both receivers are registered once, on the first onResume.
 		unregisterReceiver(operationLandingCompletedReceiver);
 		unregisterReceiver(doneUploadingpins);
 	}
