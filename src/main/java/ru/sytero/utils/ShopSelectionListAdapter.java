@@ -60,10 +60,6 @@ public class ShopSelectionListAdapter extends ArrayAdapter<LandingShopSelectionD
 		
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Every row starts tinted, at about half alpha, with the default text colour. The branches
-		// below then set the row's own colours.
-		convertView.setBackgroundColor(Color.parseColor("#80aec1f3"));
-		holder.tv_ShopName.setTextColor(mContext.getResources().getColor(R.color.common_backround));
 		
 		
 		// The tag is rebuilt on every call, so a recycled row loads the icon for its current
