@@ -371,24 +371,14 @@ public class RegionImagePhones extends FragmentBase {
 	    	regionDetailWhetherObj = regiontoSetWheather;
 	    	// With no forecast, the labels and icon are hidden and get(1) below throws. Only the
 	    	// current temperature gets written.
-	    	if(regiontoSetWheather.getRegionWhether().getRegionForecast() == null) {
-				getTextView(R.id.ItemNameToday).setVisibility(View.INVISIBLE);
-				getImageView(R.id.yahoo_logo).setVisibility(View.INVISIBLE);
-				getTextView(R.id.ItemNameToday).setVisibility(View.INVISIBLE);
-				getImageView(R.id.whether_img).setVisibility(View.INVISIBLE);
-				getTextView(R.id.TittleTempNextDay).setVisibility(View.INVISIBLE);
-				getTextView(R.id.TittleTempNextDayText).setVisibility(View.INVISIBLE);
-				getTextView(R.id.TittleTempNextOfNext).setVisibility(View.INVISIBLE);
-				getTextView(R.id.TittleTempNextOfNextText).setVisibility(View.INVISIBLE);
-				
-			} else {
-				getImageView(R.id.yahoo_logo).setVisibility(View.VISIBLE);
-				getImageView(R.id.whether_img).setVisibility(View.VISIBLE);
-				getTextView(R.id.TittleTempNextDay).setVisibility(View.VISIBLE);
-				getTextView(R.id.TittleTempNextDayText).setVisibility(View.VISIBLE);
-				getTextView(R.id.TittleTempNextOfNext).setVisibility(View.VISIBLE);
-				getTextView(R.id.TittleTempNextOfNextText).setVisibility(View.VISIBLE);
-			}
+	    	int forecastShown = regiontoSetWheather.getRegionWhether().getRegionForecast() == null ? View.INVISIBLE : View.VISIBLE;
+			getTextView(R.id.ItemNameToday).setVisibility(forecastShown);
+			getImageView(R.id.yahoo_logo).setVisibility(forecastShown);
+			getImageView(R.id.whether_img).setVisibility(forecastShown);
+			getTextView(R.id.TittleTempNextDay).setVisibility(forecastShown);
+			getTextView(R.id.TittleTempNextDayText).setVisibility(forecastShown);
+			getTextView(R.id.TittleTempNextOfNext).setVisibility(forecastShown);
+			getTextView(R.id.TittleTempNextOfNextText).setVisibility(forecastShown);
 		
 	    	// Joins the number, a degree sign and the unit; for example, actual 23 and unit "C"
 	    	// give "23°C".
