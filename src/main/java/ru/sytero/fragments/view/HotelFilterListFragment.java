@@ -1090,8 +1090,6 @@ public class HotelFilterListFragment extends FragmentBase implements
 					R.color.hotelmap_pin_color);
 			holder.contentCountNumber.setTextColor(colorOfText);
 			try {
-				Picasso.with(getActivity().getApplicationContext()).cancelRequest(holder.iv_hotelImg);
-				holder.iv_hotelImg.setImageResource(R.drawable.default_image_hotels);
 				if (data.get(position).getThumbnail()!=null && !data.get(position).getThumbnail().equals("")) {
 					Picasso pica = Picasso.with(getActivity()
 							.getApplicationContext());
@@ -1100,7 +1098,10 @@ public class HotelFilterListFragment extends FragmentBase implements
 							.error(R.drawable.default_image_hotels)
 							.into(holder.iv_hotelImg);
 
-				} 
+				} else {
+					Picasso.with(getActivity().getApplicationContext()).cancelRequest(holder.iv_hotelImg);
+					holder.iv_hotelImg.setImageResource(R.drawable.default_image_hotels);
+				}
 			} catch (Exception e) {
 				holder.iv_hotelImg.setImageResource(R.drawable.default_image);
 			}
