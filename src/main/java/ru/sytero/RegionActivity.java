@@ -39,22 +39,18 @@ public class RegionActivity extends ActivityWithToolbar {
             // onBackPressed.
             if (savedInstanceState != null) {
                 categoryFragment = (RegionOfferDescriptionFragment) fm.findFragmentById(R.id.contentFrame);
+            }
+            if (categoryFragment != null) {
                 // The recreated screen takes over the entry of the instance it replaces.
-                if (categoryFragment != null) {
-                    if (ContentActivity.parentsActvity.size() > 0)
-                        ContentActivity.parentsActvity.remove(ContentActivity.parentsActvity.size() - 1);
-                    ContentActivity.parentsActvity.add(this);
-                }
+                if (ContentActivity.parentsActvity.size() > 0)
+                    ContentActivity.parentsActvity.remove(ContentActivity.parentsActvity.size() - 1);
+            } else {
+                categoryFragment = RegionOfferDescriptionFragment
+                        .newInstance(bundle.getLong("RegionID"), bundle.getBoolean("ISFROMDB"));
+
+                fm.beginTransaction().add(R.id.contentFrame, categoryFragment).commit();
             }
-            if (categoryFragment == null) {
-            categoryFragment = RegionOfferDescriptionFragment
-                    .newInstance(bundle.getLong("RegionID"), bundle.getBoolean("ISFROMDB"));
-
-            fm.beginTransaction().add(R.id.contentFrame, categoryFragment).commit();
-
-
             ContentActivity.parentsActvity.add(this);
-            }
         } catch (Exception e) {
             onBackPressed();
         }
