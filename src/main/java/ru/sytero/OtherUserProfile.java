@@ -22,7 +22,6 @@ public class OtherUserProfile extends ActivityWithToolbar {
     static PinBoardFragmentZoom zoomPinBoardStatic;
     SearchPinboards zoomPinBoard;
     LandingShopSelectionDAO shop = null;
-    private boolean registered = false;
 
 
     @Override
@@ -64,7 +63,6 @@ public class OtherUserProfile extends ActivityWithToolbar {
             // Registered only when setup completed. onBackPressed pops the last parentsActvity
             // entry.
             ContentActivity.parentsActvity.add(this);
-            registered = true;
         } catch (Exception e) {
 
             onBackPressed();
@@ -85,10 +83,7 @@ public class OtherUserProfile extends ActivityWithToolbar {
             Configuration.BACKSTACK_ENTRIES.remove(Configuration.BACKSTACK_ENTRIES.size() - 1);
             Configuration.BACKSTACK_ENTRIES_ICON.remove(Configuration.BACKSTACK_ENTRIES_ICON.size() - 1);
             ContentActivity.quickAction = new QuickAction(this);
-            if (registered) {
-                ContentActivity.parentsActvity.remove(ContentActivity.parentsActvity.size() - 1);
-                registered = false;
-            }
+            ContentActivity.parentsActvity.remove(this);
         }
 
         super.onBackPressed();
