@@ -63,10 +63,10 @@ public class BookingStatusAsynck extends AsyncTask<Void, Void, BookingStatusResp
 				// A null call status throws into the catch below.
 				if(result.getCallStatus().equalsIgnoreCase("success")){
 					listner.onBookingStatusListner(result);
-				}else if(result.getPresentationMessage()!=null){
-					FileUtil.CustomDialog(context, "Error", result.getPresentationMessage());
-					listner.onBookingStatusListner(null);
 				}else{
+					if(result.getPresentationMessage()!=null){
+						FileUtil.CustomDialog(context, "Error", result.getPresentationMessage());
+					}
 					listner.onBookingStatusListner(null);
 				}
 			}else{

@@ -80,10 +80,10 @@ public class CancelBookingAsynckTask  extends AsyncTask<Void, Void, CancelRespon
 				// status throws into the catch below.
 				if(result.getCallStatus().equalsIgnoreCase("success")){
 					listner.onBookingCancelCompletedListner(result,sessionID,iternityId,isForCancel,roomBookID,isTocancelRoom);
-				}else if(result.getAlertMessage()!=null){
-					FileUtil.CustomDialog(context, "Error", result.getAlertMessage());
-					listner.onBookingCancelCompletedListner(null,sessionID,iternityId,isForCancel,roomBookID,isTocancelRoom);
 				}else{
+					if(result.getAlertMessage()!=null){
+						FileUtil.CustomDialog(context, "Error", result.getAlertMessage());
+					}
 					listner.onBookingCancelCompletedListner(null,sessionID,iternityId,isForCancel,roomBookID,isTocancelRoom);
 				}
 			}else{

@@ -81,11 +81,8 @@ public class LoadEventDetails extends
 					if (result.getPresentationMessage() != null) {
 						FileUtil.CustomDialog(context, "Error",
 								result.getPresentationMessage());
-						listner.onEventDescriptionCompletedListner(null,false);
-
-					} else {
-						listner.onEventDescriptionCompletedListner(null,false);
 					}
+					listner.onEventDescriptionCompletedListner(null,false);
 
 				}
 

@@ -72,11 +72,8 @@ public class LoadHotelOfferDescriptionAsyncTask extends
 					if (result.getAlertMessage() != null) {
 						FileUtil.CustomDialog(context, "Error",
 								result.getAlertMessage());
-						listner.onDescriptionCompletedListner(null);
-
-					} else {
-						listner.onDescriptionCompletedListner(null);
 					}
+					listner.onDescriptionCompletedListner(null);
 
 				}
 

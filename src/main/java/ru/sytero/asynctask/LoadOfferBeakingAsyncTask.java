@@ -67,10 +67,10 @@ public class LoadOfferBeakingAsyncTask extends AsyncTask<Void, Void, OfferStatus
                 if (result.getCallStatus().equalsIgnoreCase("success")) {
                     listner.onDescriptionCompletedListner(result.getResponce());
 
-                } else if (result.getAlertMessage() != null) {
-                    FileUtil.CustomDialog(context, "Error", result.getAlertMessage());
-                    listner.onDescriptionCompletedListner(null);
                 } else {
+                    if (result.getAlertMessage() != null) {
+                        FileUtil.CustomDialog(context, "Error", result.getAlertMessage());
+                    }
                     listner.onDescriptionCompletedListner(null);
                 }
             } else {

@@ -52,10 +52,10 @@ public class LoadOfflineEventDetails extends AsyncTask<Void, Void, EventDetailsM
                 if (result.getCallStatus().equalsIgnoreCase("success")) {
                     listner.onEventDescriptionCompletedListner(result, false);
 
-                } else if (result.getPresentationMessage() != null) {
-                    FileUtil.CustomDialog(context, "Error", result.getPresentationMessage());
-                    listner.onEventDescriptionCompletedListner(null, false);
                 } else {
+                    if (result.getPresentationMessage() != null) {
+                        FileUtil.CustomDialog(context, "Error", result.getPresentationMessage());
+                    }
                     listner.onEventDescriptionCompletedListner(null, false);
                 }
             } else {

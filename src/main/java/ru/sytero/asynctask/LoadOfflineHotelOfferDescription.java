@@ -49,10 +49,10 @@ public class LoadOfflineHotelOfferDescription extends AsyncTask<Void, Void, Offe
                 if (result.getCallStatus().equalsIgnoreCase("success")) {
                     listner.onDescriptionCompletedListner(result.getResponce());
 
-                } else if (result.getAlertMessage() != null) {
-                    FileUtil.CustomDialog(context, "Error", result.getAlertMessage());
-                    listner.onDescriptionCompletedListner(null);
                 } else {
+                    if (result.getAlertMessage() != null) {
+                        FileUtil.CustomDialog(context, "Error", result.getAlertMessage());
+                    }
                     listner.onDescriptionCompletedListner(null);
                 }
             } else {

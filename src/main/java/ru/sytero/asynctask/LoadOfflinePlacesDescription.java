@@ -52,10 +52,10 @@ public class LoadOfflinePlacesDescription extends AsyncTask<Void, Void, PlcaesDe
                 if (result.getCallStatus().equalsIgnoreCase("success")) {
                     listner.onPlacesDescriptionCompletedListner(result, false);
 
-                } else if (result.getAlertMessage() != null) {
-                    FileUtil.CustomDialog(context, "Error", result.getAlertMessage());
-                    listner.onPlacesDescriptionCompletedListner(null, false);
                 } else {
+                    if (result.getAlertMessage() != null) {
+                        FileUtil.CustomDialog(context, "Error", result.getAlertMessage());
+                    }
                     listner.onPlacesDescriptionCompletedListner(null, false);
                 }
             } else {

@@ -49,11 +49,10 @@ public class LoadOfflineRegionDetailAsyncTask extends AsyncTask<Void, Void, Regi
                 if (result.getCallStatus().equalsIgnoreCase("success")) {
                     listner.onRegionDescriptionCompletedListner(result.getResponce(),true);
 
-                } else if (result.getAlertMessage() != null) {
-                    FileUtil.CustomDialog(context, "Error", result.getAlertMessage());
-                    listner.onRegionDescriptionCompletedListner(null,true);
-
                 } else {
+                    if (result.getAlertMessage() != null) {
+                        FileUtil.CustomDialog(context, "Error", result.getAlertMessage());
+                    }
                     listner.onRegionDescriptionCompletedListner(null,true);
                 }
             } else {

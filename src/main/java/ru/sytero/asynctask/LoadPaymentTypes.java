@@ -61,11 +61,10 @@ public class LoadPaymentTypes extends AsyncTask<Void, Void, OfferPaymentTypes> {
                 if (result.getCallStatus().equalsIgnoreCase("success")) {
                     listner.onPaymentTypesCompletedListner(result);
 
-                } else if (result.getPresentationMessage() != null) {
-                    FileUtil.CustomDialog(context, "Error", result.getPresentationMessage());
-                    listner.onPaymentTypesCompletedListner(null);
-
                 } else {
+                    if (result.getPresentationMessage() != null) {
+                        FileUtil.CustomDialog(context, "Error", result.getPresentationMessage());
+                    }
                     listner.onPaymentTypesCompletedListner(null);
                 }
             } else {

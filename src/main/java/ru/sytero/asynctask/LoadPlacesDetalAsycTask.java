@@ -66,10 +66,10 @@ public class LoadPlacesDetalAsycTask extends AsyncTask<Void, Void, PlcaesDetailM
                 if (result.getCallStatus().equalsIgnoreCase("success")) {
                     listner.onPlacesDescriptionCompletedListner(result, false);
 
-                } else if (result.getAlertMessage() != null) {
-                    FileUtil.CustomDialog(context, "Error", result.getAlertMessage());
-                    listner.onPlacesDescriptionCompletedListner(null, false);
                 } else {
+                    if (result.getAlertMessage() != null) {
+                        FileUtil.CustomDialog(context, "Error", result.getAlertMessage());
+                    }
                     listner.onPlacesDescriptionCompletedListner(null, false);
                 }
             } else {

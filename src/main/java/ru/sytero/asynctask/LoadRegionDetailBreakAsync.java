@@ -67,10 +67,8 @@ public class LoadRegionDetailBreakAsync extends AsyncTask<Void, Void, RegionStat
 					if (result.getAlertMessage() != null) {
 						FileUtil.CustomDialog(context, "Error",
 								result.getAlertMessage());
-						listner.onRegionDescriptionCompletedListner(null, false);
-					} else {
-						listner.onRegionDescriptionCompletedListner(null, false);
 					}
+					listner.onRegionDescriptionCompletedListner(null, false);
 				}
 			} else {
 				// A null result reaches the listener as null, followed by the generic internal
