@@ -26,7 +26,6 @@ import com.novoda.imageloader.core.ImageManager;
 import com.novoda.imageloader.core.model.ImageTag;
 import com.novoda.imageloader.core.model.ImageTagFactory;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.nightwhistler.htmlspanner.HtmlSpanner;
@@ -49,7 +48,6 @@ public class GalleryActivity extends BaseActivity  implements syteroTouchInterfa
 	private ImageButton backButtonGallery;
 	private Gallery gallery;
 	private HackyViewPager vp;
-	private ArrayList<TextView> captionViews=new ArrayList<TextView>();
 	private ViewPager galleryBottom; 
 	protected ImageManager imageManager;
 	protected ImageTagFactory imageTagFactory;
@@ -64,7 +62,6 @@ public class GalleryActivity extends BaseActivity  implements syteroTouchInterfa
 	int positionNextPrevious = 0;
 	private ImageView GalleryPageview = null;
 	private ImageView HVPageview = null;
-	 ArrayList<ImageView>listOFAdapterImages = new ArrayList<ImageView>();
 	 boolean flagFirstPosition = true;
 	 ImageView  firstPositionView = null;
 	
@@ -81,7 +78,6 @@ public class GalleryActivity extends BaseActivity  implements syteroTouchInterfa
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gallery_view);
-		captionViews =new ArrayList<TextView>();
 		vp = (HackyViewPager) findViewById(R.id.hakkyPager);
 		galleryBottom = (ViewPager) findViewById(R.id.GalleryViewitems);
 		annotationMain = (TextView) findViewById(R.id.annotationMain);
@@ -370,7 +366,6 @@ public class GalleryActivity extends BaseActivity  implements syteroTouchInterfa
                 TextView tv=(TextView)view.findViewById(R.id.annotation);
                 tv.setVisibility(View.GONE);
                 tv.setText( new HtmlSpanner().fromHtml(this.images.get(position).getCaption()));
-                captionViews.add(tv);
                 // PhotoView reports double tap and pinch back to onImageViewTouched.
                 img.setListner(GalleryActivity.this,tv);
 			             
@@ -381,7 +376,6 @@ public class GalleryActivity extends BaseActivity  implements syteroTouchInterfa
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			captionViews.remove(((View) object).findViewById(R.id.annotation));
 			((ViewPager) container).removeView((View) object);
 		}
 
@@ -451,11 +445,6 @@ public class GalleryActivity extends BaseActivity  implements syteroTouchInterfa
 		    }catch(Exception e){
 		    	
 		    }
-			// Each call inflates a new ImageView, so contains compares by identity.
-			if (!listOFAdapterImages.contains(vh.iv)) {
-				listOFAdapterImages.add(vh.iv);
-			}
-			
 			// Only the first time page 0 is built does it get the selected colour; pages built
 			// later start unselected.
 			if(flagFirstPosition && position== 0)
@@ -495,7 +484,6 @@ public class GalleryActivity extends BaseActivity  implements syteroTouchInterfa
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			listOFAdapterImages.remove(((View) object).findViewById(R.id.galleryThumbnail));
 			((ViewPager) container).removeView((View) object);
 		}
 

@@ -29,7 +29,6 @@ import com.novoda.imageloader.core.ImageManager;
 import com.novoda.imageloader.core.model.ImageTag;
 import com.novoda.imageloader.core.model.ImageTagFactory;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.nightwhistler.htmlspanner.HtmlSpanner;
@@ -61,8 +60,6 @@ public class PlacesGalleryActivity extends BaseActivity implements
 	private TextView tittleHeader;
 	private ImageButton backButtonGallery;
 	private ImageView left, right;
-	private ArrayList<TextView> captionViews = new ArrayList<TextView>();
-
 	Handler handler = new Handler();
 
 	/**
@@ -74,7 +71,6 @@ public class PlacesGalleryActivity extends BaseActivity implements
 	private ImageView GalleryPageview = null;
 	private ImageView HVPageview = null;
 
-	ArrayList<ImageView> listOFAdapterImages = new ArrayList<ImageView>();
 	boolean flagFirstPosition = true;
 	ImageView firstPositionView = null;
 
@@ -87,8 +83,6 @@ public class PlacesGalleryActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gallery_view);
-
-		captionViews = new ArrayList<TextView>();
 
 		vp = (HackyViewPager) findViewById(R.id.hakkyPager);
 
@@ -285,9 +279,6 @@ public class PlacesGalleryActivity extends BaseActivity implements
 				// example, 3 images: 0 → 1, then 2, then back to 0.
 				if (placesDetail.getPlaceImages().size() > positionNextPrevious + 1) {
 					positionNextPrevious = positionNextPrevious + 1;
-					if (positionNextPrevious == 0) {
-						positionNextPrevious = 1;
-					}
 					Log.v("", "Right position if::: " + positionNextPrevious);
 
 					vp.setCurrentItem(positionNextPrevious, true);
@@ -371,7 +362,6 @@ public class PlacesGalleryActivity extends BaseActivity implements
 
 			tv.setVisibility(View.GONE);
 			tv.setText(new HtmlSpanner().fromHtml(""));
-			captionViews.add(tv);
 			// Touches on the photo call back into onImageViewTouched.
 			img.setListner(PlacesGalleryActivity.this, tv);
 			((ViewPager) collection).addView(view, 0);
@@ -381,7 +371,6 @@ public class PlacesGalleryActivity extends BaseActivity implements
 		@Override
 		public void destroyItem(View arg0, int arg1, Object arg2) {
 			((ViewPager) arg0).removeView((View) arg2);
-			captionViews.remove(((View) arg2).findViewById(R.id.annotation));
 		}
 
 		@Override
@@ -458,10 +447,6 @@ public class PlacesGalleryActivity extends BaseActivity implements
 
 			TravelApplication.getImageLoader().getLoader().load(vh.iv);
 
-			if (!listOFAdapterImages.contains(vh.iv)) {
-				listOFAdapterImages.add(vh.iv);
-			}
-
 			// Only the first creation of item 0 is highlighted. If the pager later recreates it,
 			// it gets the dark background like the rest.
 			if (flagFirstPosition && position == 0) {
@@ -507,7 +492,6 @@ public class PlacesGalleryActivity extends BaseActivity implements
 
 		@Override
 		public void destroyItem(View arg0, int arg1, Object arg2) {
-			listOFAdapterImages.remove(((View) arg2).findViewById(R.id.galleryThumbnail));
 			((ViewPager) arg0).removeView((View) arg2);
 
 		}

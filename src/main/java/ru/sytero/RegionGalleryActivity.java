@@ -26,7 +26,6 @@ import com.novoda.imageloader.core.ImageManager;
 import com.novoda.imageloader.core.model.ImageTag;
 import com.novoda.imageloader.core.model.ImageTagFactory;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.nightwhistler.htmlspanner.HtmlSpanner;
@@ -49,8 +48,6 @@ public class RegionGalleryActivity extends BaseActivity implements syteroTouchIn
 	private HackyViewPager vp;
 	private MyPagerAdapter adapterBottom;
 	private ViewPager galleryBottom;
-	private ArrayList<TextView> captionViews = new ArrayList<TextView>();
-
 	private ImageView left, right;
 	private ImageButton backButtonGallery;
 	private Runnable runable;
@@ -61,8 +58,6 @@ public class RegionGalleryActivity extends BaseActivity implements syteroTouchIn
 	Handler handler = new Handler();
 	int positionNextPrevious = 0;
 	private ImageView GalleryPageview = null, HVPageview = null;
-	ArrayList<ImageView> listOFAdapterImages = new ArrayList<ImageView>();
-
 	boolean flagFirstPosition = true;
 	ImageView firstPositionView = null;
 	private int widthOfDevice = 0;
@@ -73,8 +68,6 @@ public class RegionGalleryActivity extends BaseActivity implements syteroTouchIn
 		super.onCreate(savedInstanceState);
 
 		this.setContentView(R.layout.gallery_view);
-		captionViews = new ArrayList<TextView>();
-
 		vp = (HackyViewPager) findViewById(R.id.hakkyPager);
 		galleryBottom = (ViewPager) findViewById(R.id.GalleryViewitems);
 		annotationMain = (TextView) findViewById(R.id.annotationMain);
@@ -348,8 +341,6 @@ public class RegionGalleryActivity extends BaseActivity implements syteroTouchIn
 			// activity as the touch callback.
 			tv.setText(new HtmlSpanner().fromHtml(images.get(position).getOwnername()));
 
-			// Appended on every instantiation; destroyItem removes it again.
-			captionViews.add(tv);
 			img.setListner(RegionGalleryActivity.this, tv);
 
 			((ViewPager) collection).addView(view, 0);
@@ -359,7 +350,6 @@ public class RegionGalleryActivity extends BaseActivity implements syteroTouchIn
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			captionViews.remove(((View) object).findViewById(R.id.annotation));
 			((ViewPager) container).removeView((View) object);
 		}
 
@@ -433,10 +423,6 @@ public class RegionGalleryActivity extends BaseActivity implements syteroTouchIn
 			TravelApplication.getImageLoader().getLoader()
 					.load(vh.iv);
 
-			if (!listOFAdapterImages.contains(vh.iv)) {
-				listOFAdapterImages.add(vh.iv);
-			}
-
 			// Position 0 gets the highlight only the first time it is created. After the flag
 			// clears, a recreated position 0 gets the normal color.
 			if (flagFirstPosition && position == 0) {
@@ -476,7 +462,6 @@ public class RegionGalleryActivity extends BaseActivity implements syteroTouchIn
 
 		@Override
 		public void destroyItem(View collection, int position, Object view) {
-			listOFAdapterImages.remove(((View) view).findViewById(R.id.galleryThumbnail));
 			((ViewPager) collection).removeView((View) view);
 		}
 

@@ -58,8 +58,6 @@ public class GalleryLanding  extends BaseActivity implements syteroTouchInterfac
 
     private ViewPager galleryBottom;
 
-    private ArrayList<TextView> captionViews = new ArrayList<>();
-
     private ImageButton backButtonGallery;
 
     private TextView tittleHeader;
@@ -92,7 +90,6 @@ public class GalleryLanding  extends BaseActivity implements syteroTouchInterfac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gallery_view_phones);
-        captionViews = new ArrayList<>();
 
         vp = (HackyViewPager) findViewById(R.id.hakkyPager);
         galleryBottom = (ViewPager) findViewById(R.id.GalleryViewitems);
@@ -525,9 +522,6 @@ public class GalleryLanding  extends BaseActivity implements syteroTouchInterfac
             TextView tv = (TextView) view.findViewById(R.id.annotation);
             tv.setVisibility(View.GONE);
             tv.setText(new HtmlSpanner().fromHtml(images.get(position).getCaption()));
-            // One entry is added each time a page is created and removed when the pager
-            // destroys that page.
-            captionViews.add(tv);
             img.setListner(GalleryLanding.this, tv);
 
             ((ViewPager) collection).addView(view, 0);
@@ -536,7 +530,6 @@ public class GalleryLanding  extends BaseActivity implements syteroTouchInterfac
 
         @Override
         public void destroyItem(View arg0, int arg1, Object arg2) {
-            captionViews.remove(((View) arg2).findViewById(R.id.annotation));
             ((ViewPager) arg0).removeView((View) arg2);
         }
 

@@ -52,7 +52,6 @@ public class PlacesGalleryPhones extends BaseActivity implements
 
 	private HackyViewPager vp;
 	private TextView tittleHeader, annotationMain;
-	private ArrayList<TextView> captionViews = new ArrayList<TextView>();
 	protected ImageManager imageManager;
 	protected ImageTagFactory imageTagFactory;
 	Handler handler = new Handler();
@@ -72,7 +71,6 @@ public class PlacesGalleryPhones extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gallery_view_phones);
-		captionViews = new ArrayList<TextView>();
 		vp = (HackyViewPager) findViewById(R.id.hakkyPager);
 		galleryBottom = (ViewPager) findViewById(R.id.GalleryViewitems);
 		annotationMain = (TextView) findViewById(R.id.annotationMain);
@@ -326,7 +324,6 @@ public class PlacesGalleryPhones extends BaseActivity implements
 			TextView tv = (TextView) view.findViewById(R.id.annotation);
 			tv.setVisibility(View.GONE);
 			tv.setText(new HtmlSpanner().fromHtml(""));
-			captionViews.add(tv);
 			// This activity becomes the page's syteroTouchInterface, which calls
 			// onImageViewTouched.
 			img.setListner(PlacesGalleryPhones.this, tv);
@@ -337,7 +334,6 @@ public class PlacesGalleryPhones extends BaseActivity implements
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			captionViews.remove(((View) object).findViewById(R.id.annotation));
 			((ViewPager) container).removeView((View) object);
 		}
 

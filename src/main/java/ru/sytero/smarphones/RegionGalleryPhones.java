@@ -54,7 +54,6 @@ public class RegionGalleryPhones extends BaseActivity implements syteroTouchInte
 	private ViewPager galleryBottom;
 	private TextView annotationMain;
 	private MyPagerAdapter adapterBottom;
-	private ArrayList<TextView> captionViews = new ArrayList<TextView>();
 	Handler handler = new Handler();
 	// position variable
 	int positionNextPrevious = 0;
@@ -76,8 +75,6 @@ public class RegionGalleryPhones extends BaseActivity implements syteroTouchInte
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.gallery_view_phones);
-
-		captionViews = new ArrayList<TextView>();
 
 		vp = (HackyViewPager) findViewById(R.id.hakkyPager);
 		galleryBottom = (ViewPager) findViewById(R.id.GalleryViewitems);
@@ -377,7 +374,6 @@ public class RegionGalleryPhones extends BaseActivity implements syteroTouchInte
 			tv.setVisibility(View.GONE);
 			tv.setText(new HtmlSpanner().fromHtml(images.get(position)
 					.getOwnername()));
-			captionViews.add(tv);
 
 			// Touches on the photo call back onImageViewTouched.
 			img.setListner(RegionGalleryPhones.this , tv);
@@ -387,7 +383,6 @@ public class RegionGalleryPhones extends BaseActivity implements syteroTouchInte
 
 		@Override
 		public void destroyItem(View collection, int position, Object object) {
-			captionViews.remove(((View) object).findViewById(R.id.annotation));
 			((ViewPager) collection).removeView((View) object);
 		}
 

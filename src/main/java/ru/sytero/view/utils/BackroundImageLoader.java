@@ -15,7 +15,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Stack;
 
 import ru.sytero.R;
@@ -28,7 +30,7 @@ import ru.sytero.utils.FileUtil;
  */
 public class BackroundImageLoader {
 
-	private HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
+	private Map<String, Bitmap> cache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
 	private File cacheDir;
 	final int stub_id = R.drawable.background;
@@ -60,15 +62,8 @@ public class BackroundImageLoader {
 	{
 		
 		isStopThread=false;
-		boolean cached;
-		synchronized (cache) {
-			cached = cache.containsKey(url);
-		}
-		if (cached) {
-			Bitmap bitmap;
-			synchronized (cache) {
-				bitmap = cache.get(url);
-			}
+		if (cache.containsKey(url)) {
+			Bitmap bitmap = cache.get(url);
 			// A null entry records an earlier failed load. The load is retried while the stub is
 			// shown.
 			if (bitmap == null) {
@@ -207,9 +202,7 @@ public class BackroundImageLoader {
 
 
 	public void clearCache() {
-		synchronized (cache) {
-			cache.clear();
-		}
+		cache.clear();
 
 		File[] files = cacheDir.listFiles();
 
@@ -271,9 +264,7 @@ public class BackroundImageLoader {
 						Bitmap bmp = getBitmap(photoToLoad.url);
 
 						// Null results are cached too, so DisplayImage retries them.
-						synchronized (cache) {
-							cache.put(photoToLoad.url, bmp);
-						}
+						cache.put(photoToLoad.url, bmp);
 
 						String tag = (String) photoToLoad.imageView.getTag();
 

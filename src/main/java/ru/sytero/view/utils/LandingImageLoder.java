@@ -16,7 +16,9 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Stack;
 
 import ru.sytero.R;
@@ -24,7 +26,7 @@ import ru.sytero.utils.FileUtil;
 
 public class LandingImageLoder {
 	
-	private HashMap<String, Bitmap> cache = new HashMap<String, Bitmap>();
+	private Map<String, Bitmap> cache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
 	private File cacheDir;
 	final int stub_id = R.drawable.default_image;
@@ -69,14 +71,9 @@ public class LandingImageLoder {
 			RelativeLayout imageView) {
 
 		isStopThread = false;
-		boolean cached;
-		Bitmap bitmap;
-		synchronized (cache) {
-			cached = cache.containsKey(url);
-			bitmap = cache.get(url);
-		}
-		if (cached) {
+		if (cache.containsKey(url)) {
 
+			Bitmap bitmap = cache.get(url);
 			if (bitmap == null) {
 				queuePhoto(url, activity, imageView);
 				
@@ -229,9 +226,7 @@ public class LandingImageLoder {
 							photoToLoad = photosQueue.photosToLoad.pop();
 						}
 						Bitmap bmp = getBitmap(photoToLoad.url);
-						synchronized (cache) {
-							cache.put(photoToLoad.url, bmp);
-						}
+						cache.put(photoToLoad.url, bmp);
 						Object tag = photoToLoad.imageView.getTag();
 
 						// Only display if the view is still meant for this url
@@ -296,9 +291,7 @@ public class LandingImageLoder {
 	}
 
 	public void clearCache() {
-		synchronized (cache) {
-			cache.clear();
-		}
+		cache.clear();
 		File[] files = cacheDir.listFiles();
 		for (File f : files)
 			f.delete();
