@@ -118,13 +118,9 @@ public class FileUtil {
       //Open your local db as the input stream
 	  String inFileName =  "/data/data/ru.sytero/databases/ru.sytero.database";
       File dbFile = new File(inFileName);
-      FileInputStream fis = new FileInputStream(dbFile);
-      OutputStream output = null;
-      try {
-
       // Open the empty db as the output stream
-      String outFileName = Environment.getExternalStorageDirectory()+"/"+dbname+".db";
-      output = new FileOutputStream(outFileName);
+      try (FileInputStream fis = new FileInputStream(dbFile);
+           OutputStream output = new FileOutputStream(Environment.getExternalStorageDirectory()+"/"+dbname+".db")) {
 
       // Transfer bytes from the input file to the output file
       byte[] buffer = new byte[1024];
@@ -135,16 +131,7 @@ public class FileUtil {
           output.write(buffer, 0, length);
       }
 
-      // Close the streams
       output.flush();
-      } finally {
-          try {
-              if (output != null) {
-                  output.close();
-              }
-          } finally {
-              fis.close();
-          }
       }
 	  }
 	
@@ -1113,17 +1100,8 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
 	 * latitude and longitude
 	 */
 	public static double distance(double lat1, double lon1, double lat2, double lon2) {
-		  double theta = lon1 - lon2;
-		  double dist = Math.sin(deg2rad(lat1)) * Math.sin(deg2rad(lat2)) + Math.cos(deg2rad(lat1)) * Math.cos(deg2rad(lat2)) * Math.cos(deg2rad(theta));
-		  if (dist > 1.0) {
-		      dist = 1.0;
-		  }
-		  dist = Math.acos(dist);
-		  dist = rad2deg(dist);
-		  // Same conversion as calculateDistance: 60 nautical miles per degree of arc, times
-		  // 1.1515 statute miles per nautical mile. The result is in statute miles.
-		  dist = dist * 60 * 1.1515;
-		  return dist;
+		  // calculateDistance with a unit other than "K" or "M": the result is in statute miles.
+		  return calculateDistance(lat1, lon1, lat2, lon2, "");
 		}
 	// this function help to measure the distance between two location 
 	private static double deg2rad(double deg) {
@@ -2156,7 +2134,7 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
 	 * this function is used when shop not exist for that event;
 	 * on confirmation the pinboard event item is deleted, the server told, and the activity finished
 	 */
-	public static void  setUpShopNotExistEventAlert(final Context context,final Long regionId,final DatabaseHelper helper,final Activity activity, final String eventPlaceID,final Long groupId) {
+	public static void  setUpShopNotExistEventAlert(final Context context,final DatabaseHelper helper,final Activity activity, final String eventPlaceID,final Long groupId) {
 		AlertDialog.Builder builderSingle = new AlertDialog.Builder(context);
 			builderSingle.setTitle("Sytero");
 			builderSingle.setMessage(context.getResources().getString(R.string.shop_not_exist_alert));

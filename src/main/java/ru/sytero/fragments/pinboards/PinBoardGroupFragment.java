@@ -1162,7 +1162,7 @@ public class PinBoardGroupFragment extends FragmentBase implements
 
 												FileUtil.setUpShopNotExistEventAlert(
 														getActivity(),
-														regionId, getHelper(),
+														getHelper(),
 														getActivity(),
 														placesID, groupIdtodelete);
 
@@ -1214,7 +1214,7 @@ public class PinBoardGroupFragment extends FragmentBase implements
 
 												FileUtil.setUpShopNotExistEventAlert(
 														getActivity(),
-														regionId, getHelper(),
+														getHelper(),
 														getActivity(),
 														placesID, groupIdtodelete);
 

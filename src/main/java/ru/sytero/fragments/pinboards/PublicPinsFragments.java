@@ -605,7 +605,7 @@ public class PublicPinsFragments extends FragmentBase implements PososockInterfa
 													}
 												}
 											} else {
-												FileUtil.setUpShopNotExistEventAlert(getActivity(), regionId, getHelper(), getActivity(), placesID,
+												FileUtil.setUpShopNotExistEventAlert(getActivity(), getHelper(), getActivity(), placesID,
 														groupIdtodelete);
 											}
 										} catch (Exception e) {
@@ -630,7 +630,7 @@ public class PublicPinsFragments extends FragmentBase implements PososockInterfa
 													}
 												}
 											} else {
-												FileUtil.setUpShopNotExistEventAlert(getActivity(), regionId, getHelper(), getActivity(), placesID,
+												FileUtil.setUpShopNotExistEventAlert(getActivity(), getHelper(), getActivity(), placesID,
 														groupIdtodelete);
 											}
 										} catch (Exception e) {

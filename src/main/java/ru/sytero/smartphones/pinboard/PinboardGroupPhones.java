@@ -1042,7 +1042,7 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 											}
 										}
 									}else{
-										FileUtil.setUpShopNotExistEventAlert( getActivity(), regionId,getHelper(),getActivity(),placesID1,groupIdtodelete1);
+										FileUtil.setUpShopNotExistEventAlert( getActivity(),getHelper(),getActivity(),placesID1,groupIdtodelete1);
 
 									}
 								}catch(Exception e){
@@ -1075,7 +1075,7 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 											}
 										}
 									}else{
-										FileUtil.setUpShopNotExistEventAlert( getActivity(), regionId,getHelper(),getActivity(),placesID1,groupIdtodelete1);
+										FileUtil.setUpShopNotExistEventAlert( getActivity(),getHelper(),getActivity(),placesID1,groupIdtodelete1);
 
 									}
 								}catch(Exception e){

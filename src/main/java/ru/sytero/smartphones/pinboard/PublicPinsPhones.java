@@ -862,7 +862,7 @@ public class PublicPinsPhones extends FragmentBase implements PososockInterface.
 										}
 									} else {
 										FileUtil.setUpShopNotExistEventAlert(
-												getActivity(), regionId,
+												getActivity(),
 												getHelper(),
 												getActivity(),
 												placesID, groupIdtodelete);
@@ -906,7 +906,7 @@ public class PublicPinsPhones extends FragmentBase implements PososockInterface.
 										}
 									} else {
 										FileUtil.setUpShopNotExistEventAlert(
-												getActivity(), regionId,
+												getActivity(),
 												getHelper(),
 												getActivity(),
 												placesID, groupIdtodelete);
