@@ -54,7 +54,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.TimeZone;
 
 import net.londatiga.android.ActionItem;
 import net.londatiga.android.QuickActionCategory;
@@ -628,13 +627,6 @@ public class BaseActivityPhones extends BaseActivity implements QuickActionCateg
             OpenHelperManager.releaseHelper();
             databaseHelper = null;
         }
-    }
-
-    @Override
-    public int daysBetween(Date d1, Date d2) {
-        // Integer division truncates toward zero. A 36-hour gap gives 1, and a gap of -36 hours
-        // gives -1. 1000*60*60*24 is 86,400,000, which fits in an int.
-        return (int) ((d2.getTime() + TimeZone.getDefault().getOffset(d2.getTime()) - d1.getTime() - TimeZone.getDefault().getOffset(d1.getTime())) / (1000 * 60 * 60 * 24));
     }
 
     @Override

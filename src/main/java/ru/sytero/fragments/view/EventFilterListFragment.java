@@ -22,7 +22,6 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.novoda.imageloader.core.model.ImageTagFactory;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -174,44 +173,13 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 			if(isAsc==true){
 				Collections.sort(tempListToSet,new Comparator<EventMainList>() {
 					public int compare(EventMainList s1,EventMainList s2) {
-						// Start dates are parsed as yyyy-MM-dd on every comparison. A date that
-						// fails to parse keeps the current time from new Date(), so that event
-						// sorts as "now".
-						SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd");
-						Date convertedDate1 = new Date();
-						Date convertedDate2 = new Date();
-						try {
-							convertedDate1 = formatter.parse(s1.getEventStartDate());
-						}catch(Exception e){
-						}
-						try {
-							convertedDate2 = formatter.parse(s2.getEventStartDate());
-						} catch (ParseException e) {
-							e.printStackTrace();
-						}catch(Exception e){
-
-						}
-						return convertedDate1.compareTo(convertedDate2);
+						return startOrNow(s1).compareTo(startOrNow(s2));
 					}
 				});
 			}else{
 				Collections.sort(tempListToSet,new Comparator<EventMainList>() {
 					public int compare(EventMainList s1, EventMainList s2) {
-						SimpleDateFormat formatter=new SimpleDateFormat("yyyy-MM-dd");
-						Date convertedDate1 = new Date();
-						Date convertedDate2 = new Date();
-						try {
-							convertedDate1 = formatter.parse(s1.getEventStartDate());
-						}catch(Exception e){
-						}
-						try {
-							convertedDate2 = formatter.parse(s2.getEventStartDate());
-						} catch (ParseException e) {
-							e.printStackTrace();
-						}catch(Exception e){
-
-						}
-						return convertedDate2.compareTo(convertedDate1);
+						return startOrNow(s2).compareTo(startOrNow(s1));
 					}
 				});
 			}
@@ -259,6 +227,17 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 		List<FilterItems> filterItems=new ArrayList<FilterItems>();
 		filterItems.addAll(listToSet);
 		updateMapafterFilterFragment(filterItems); 
+	}
+	/**
+	 * The event's start date parsed as yyyy-MM-dd. A date that is missing or fails to parse counts
+	 * as the current time, so that event sorts as "now".
+	 */
+	private static Date startOrNow(EventMainList event){
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd").parse(event.getEventStartDate());
+		}catch(Exception e){
+			return new Date();
+		}
 	}
 	public void onUpDateMap(List<FilterItems> filterItemsTemp){
 		updateMapFragment(filterItemsTemp); 

@@ -520,15 +520,9 @@ public class LandingSearchSection extends FragmentBase implements
 					d2 = date;
 					dialogCaldroidFragment.setSelectedDates(d1, d2);
 					dialogCaldroidFragment.refreshView();
-					if (!d1.after(d2))
-					{
-						startDateToSave = d1;
-						endDateToSave = d2;
-						numberOfnights = daysBetween(d1, d2);
-					}
-					// When the second tap is earlier than the first, d2 becomes the pending first
-					// date, so the next tap completes a new range from it. Otherwise d1 is cleared
-					// and the next tap starts over.
+					// When the second tap is earlier than the first, the range is not saved and d2
+					// becomes the pending first date, so the next tap completes a new range from it.
+					// Otherwise the range is saved, d1 is cleared and the next tap starts over.
 					if (d1.after(d2))
 					{
 						dialogCaldroidFragment.setSelectedDates(d2, d2);
@@ -537,6 +531,9 @@ public class LandingSearchSection extends FragmentBase implements
 					}
 					else
 					{
+						startDateToSave = d1;
+						endDateToSave = d2;
+						numberOfnights = daysBetween(d1, d2);
 						d1 = null;
 					}
 

@@ -27,7 +27,6 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -458,28 +457,7 @@ public class EventSectionGroupPhone extends FragmentBase implements
 
 					@Override
 					public int compare(EventMainList s1, EventMainList s2) {
-						// Dates are parsed as yyyy-MM-dd. A start date that is null or fails to
-						// parse keeps the value from new Date(), so that event compares as the
-						// current moment.
-						SimpleDateFormat formatter = new SimpleDateFormat(
-								"yyyy-MM-dd");
-						Date convertedDate1 = new Date();
-						Date convertedDate2 = new Date();
-
-						try {
-							convertedDate1 = formatter.parse(s1
-									.getEventStartDate());
-						} catch (Exception pe) {
-						}
-						try {
-							convertedDate2 = formatter.parse(s2
-									.getEventStartDate());
-						} catch (ParseException e1) {
-							e1.printStackTrace();
-						} catch (Exception pe) {
-
-						}
-						return convertedDate1.compareTo(convertedDate2);
+						return startOrNow(s1).compareTo(startOrNow(s2));
 					}
 				});
 			} else {
@@ -487,25 +465,7 @@ public class EventSectionGroupPhone extends FragmentBase implements
 
 					@Override
 					public int compare(EventMainList s1, EventMainList s2) {
-						SimpleDateFormat formatter = new SimpleDateFormat(
-								"yyyy-MM-dd");
-						Date convertedDate1 = new Date();
-						Date convertedDate2 = new Date();
-
-						try {
-							convertedDate1 = formatter.parse(s1
-									.getEventStartDate());
-						} catch (Exception pe) {
-						}
-						try {
-							convertedDate2 = formatter.parse(s2
-									.getEventStartDate());
-						} catch (ParseException e1) {
-							e1.printStackTrace();
-						} catch (Exception pe) {
-
-						}
-						return convertedDate2.compareTo(convertedDate1);
+						return startOrNow(s2).compareTo(startOrNow(s1));
 					}
 				});
 			}
@@ -553,6 +513,20 @@ public class EventSectionGroupPhone extends FragmentBase implements
 
 	     }
 	}
+
+	/**
+	 * The event's start date parsed as yyyy-MM-dd. A start date that is null or fails to parse
+	 * gives new Date(), so that event compares as the current moment.
+	 */
+	private static Date startOrNow(EventMainList event) {
+		try {
+			return new SimpleDateFormat("yyyy-MM-dd").parse(event
+					.getEventStartDate());
+		} catch (Exception e) {
+			return new Date();
+		}
+	}
+
 	/**
 	 * Keeps only events whose title contains the text, ignoring case. An empty string keeps every
 	 * event. This only narrows the visible list, and setRefreshListOfEvents or resetList bring

@@ -413,21 +413,20 @@ public class SearchSectionView extends DialogueFragmentBase implements PososockI
                     dialogCaldroidFragment.setSelectedDates(d1, d2);
                     dialogCaldroidFragment.refreshView();
 
-                    if (!d1.after(d2)) {
-                        startDateToSave = d1;
-                        endDateToSave = d2;
-                        numberOfnights = daysBetween(d1, d2);
-                    }
                     // When the second tap falls before the first, the range is not saved, and
-                    // d2 becomes the first date of the next pair. Otherwise the next tap starts a
-                    // new range.
+                    // d2 becomes the first date of the next pair. Otherwise the range is saved and
+                    // the next tap starts a new range.
                     if (d1.after(d2)) {
 
                         dialogCaldroidFragment.setSelectedDates(d2, d2);
                         dialogCaldroidFragment.refreshView();
                         d1 = d2;
-                    } else
+                    } else {
+                        startDateToSave = d1;
+                        endDateToSave = d2;
+                        numberOfnights = daysBetween(d1, d2);
                         d1 = null;
+                    }
                     d2 = null;
                 }
             }

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import ru.sytero.BaseActivity;
 import ru.sytero.R;
 import ru.sytero.configuration.Configuration;
 import ru.sytero.database.model.BookingAllResponceData;
@@ -105,6 +106,7 @@ public class UserAddress extends FragmentBase {
 			List<UserProfileHotelBookingDates> bookingcancellist = userProfile
 					.getServerResponce().getHotelBookingCancel();
 
+			Date today = ((BaseActivity) getActivity()).removeTime(new Date());
 			for (int i = 0; i < list.size(); i++) {
 
 				// Dates parse to local midnight and are compared with today's, so a stay starting
@@ -114,7 +116,7 @@ public class UserAddress extends FragmentBase {
 				try {
 					Date date1 = sdf.parse(list.get(i).getItineraryResponse()
 							.getItineraryStartDate());
-					if (date1.compareTo(sdf.parse(sdf.format(new Date()))) >= 0) {
+					if (date1.compareTo(today) >= 0) {
 						BookingAllResponceData data = list.get(i);
 						// Moving item i to index 0 shifts the earlier items down, and the loop
 						// goes on at i+1, so each item is visited once. Upcoming stays end up
