@@ -21,7 +21,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.novoda.imageloader.core.model.ImageTag;
@@ -83,7 +82,6 @@ public class ContentActivity extends ActivityWithToolbar implements QuickAction.
     public static ArrayList<Long> checkedItems = new ArrayList<Long>();
     public static ArrayList<Long> checkedItemsGroups = new ArrayList<Long>();
     public static Activity contentActivityRef = null;
-    public static ImageView dummyBackround = null;
     public static List<Activity> parentsActvity = new ArrayList<Activity>();
 
     private LandingPageFragment landingPageFragment;

@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.regex.Matcher;
 
 import ru.sytero.ActivityWithToolbar;
 import ru.sytero.BaseActivity;
@@ -103,7 +102,6 @@ public class EventDetailFragment extends FragmentBase implements PososockInterfa
     List<DescriptionItem> regionBingDataSorted = new ArrayList<DescriptionItem>();
     List<DescriptionItem> regionResultDataSorted = new ArrayList<DescriptionItem>();
     RegionWeatherData regionWhetherAll;
-    private ImageView DummyTransperent = null;
 
     List<OfferRequestRelatedPOI> relatedPOI = new ArrayList<OfferRequestRelatedPOI>();
     List<OfferRequestRelatedHotels> relatedHotels = new ArrayList<OfferRequestRelatedHotels>();
@@ -211,8 +209,8 @@ public class EventDetailFragment extends FragmentBase implements PososockInterfa
         try {
             ActivityWithToolbar.eventButton.setVisibility(View.GONE);
             try {
-                for (int i = 0; i < Configuration.getCopyInfoButton().size(); i++) {
-                    ((Button) Configuration.getCopyInfoButton().get(i)).setVisibility(View.GONE);
+                for (Button button : Configuration.getCopyInfoButton()) {
+                    button.setVisibility(View.GONE);
                 }
                 ActivityWithToolbar.AddtoPinBoard.setVisibility(View.GONE);
             } catch (Exception e) {
@@ -232,14 +230,6 @@ public class EventDetailFragment extends FragmentBase implements PososockInterfa
     }
 
     @Override
-    public void onDestroyView() {
-        if (ContentActivity.dummyBackround == DummyTransperent) {
-            ContentActivity.dummyBackround = null;
-        }
-        super.onDestroyView();
-    }
-
-    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = super.onCreateView(inflater, container, savedInstanceState, R.layout.region_detail_fragment);
@@ -252,8 +242,6 @@ public class EventDetailFragment extends FragmentBase implements PososockInterfa
         }
 
         Configuration.onBackroundImageLoad = this;
-        DummyTransperent = (ImageView) view.findViewById(R.id.DummyTransperent);
-        ContentActivity.dummyBackround = DummyTransperent;
 
         FileUtil.setupLoginLogout(getButton(R.id.loginBtn), getButton(R.id.logoutBtn), getActivity());
 
@@ -1104,7 +1092,7 @@ public class EventDetailFragment extends FragmentBase implements PososockInterfa
             emailContent = emailContent.replaceAll("---STORELINKS---", "");
 
 
-            emailContent = emailContent.replaceAll("---Name Of Hotel---", Matcher.quoteReplacement(event.getName()));
+            emailContent = emailContent.replace("---Name Of Hotel---", event.getName());
             try {
                 if (event.getImageUrl() != null && !event.getImageUrl().equals("")) {
                     emailContent = emailContent.replaceAll("<!-- Description and Image -->", getString(R.string.image_div));
@@ -1112,8 +1100,8 @@ public class EventDetailFragment extends FragmentBase implements PososockInterfa
             } catch (Exception e) {
                 emailContent = emailContent.replaceAll("<!-- Description and Image -->", "");
             }
-            emailContent = emailContent.replaceAll("---PROPRETYIMAGE---", event.getImageUrl() == null ? "" : Matcher.quoteReplacement(event.getImageUrl()));
-            emailContent = emailContent.replaceAll("---HOTEL DESCRIPTION---", Matcher.quoteReplacement(eventDecription));
+            emailContent = emailContent.replace("---PROPRETYIMAGE---", event.getImageUrl() == null ? "" : event.getImageUrl());
+            emailContent = emailContent.replace("---HOTEL DESCRIPTION---", eventDecription);
 
             emailContent = emailContent.replaceAll("---Ratting Div---", "");
             emailContent = emailContent.replaceAll("--DYNAMICMAPURL---", "https://maps.google.com/maps?q=" + region.getCenterLatitude() + "," + region.getCenterLongtitude() + "&maptype=roadmap&zoom=14&sensor=false");

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import java.sql.SQLException;
@@ -138,9 +139,8 @@ public class LandingPageFragment extends FragmentBase {
         FileUtil.setupLoginLogout(getButton(R.id.loginBtn),
                 getButton(R.id.logoutBtn), getActivity());
         try {
-            for (int i = 0; i < Configuration.getCopyInfoButton().size(); i++) {
-                Configuration.getCopyInfoButton().get(i)
-                        .setVisibility(View.VISIBLE);
+            for (Button button : Configuration.getCopyInfoButton()) {
+                button.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
         }
@@ -167,9 +167,8 @@ public class LandingPageFragment extends FragmentBase {
         try {
 
             Configuration.IS_ON_HOME_SCREEN = false;
-            for (int i = 0; i < Configuration.getCopyInfoButton().size(); i++) {
-                Configuration.getCopyInfoButton().get(i)
-                        .setVisibility(View.GONE);
+            for (Button button : Configuration.getCopyInfoButton()) {
+                button.setVisibility(View.GONE);
             }
         }catch (Exception e){}
         super.onPause();
@@ -181,9 +180,8 @@ public class LandingPageFragment extends FragmentBase {
         try{
 
         Configuration.IS_ON_HOME_SCREEN = true;
-        for (int i = 0; i < Configuration.getCopyInfoButton().size(); i++) {
-            Configuration.getCopyInfoButton().get(i)
-                    .setVisibility(View.VISIBLE);
+        for (Button button : Configuration.getCopyInfoButton()) {
+            button.setVisibility(View.VISIBLE);
         }
         }catch (Exception e){}
         super.onResume();

@@ -103,7 +103,6 @@ public class PlacesDetailFragment extends FragmentBase implements
 
 	RegionWeatherData regionWhetherAll;
 	private WebView tv_web;
-	private ImageView DummyTransperent = null;
 
 	List<OfferRequestRelatedPOI> relatedPOI = new ArrayList<OfferRequestRelatedPOI>();
 	List<OfferRequestRelatedHotels> relatedHotels = new ArrayList<OfferRequestRelatedHotels>();
@@ -231,9 +230,8 @@ public class PlacesDetailFragment extends FragmentBase implements
 	@Override
 	public void onPause() {
 		try {
-			for (int i = 0; i < Configuration.getCopyInfoButton().size(); i++) {
-				((Button) Configuration.getCopyInfoButton().get(i))
-						.setVisibility(View.GONE);
+			for (Button button : Configuration.getCopyInfoButton()) {
+				button.setVisibility(View.GONE);
 			}
 			ActivityWithToolbar.AddtoPinBoard.setVisibility(View.GONE);
 		} catch (Exception ex) {
@@ -257,14 +255,6 @@ public class PlacesDetailFragment extends FragmentBase implements
 		super.onPause();
 	}
 
-	@Override
-	public void onDestroyView() {
-		if (ContentActivity.dummyBackround == DummyTransperent) {
-			ContentActivity.dummyBackround = null;
-		}
-		super.onDestroyView();
-	}
-
 	/**
 	 * Init Views
 	 */
@@ -280,11 +270,8 @@ public class PlacesDetailFragment extends FragmentBase implements
 		} catch (Exception ex) {
 
 		}
-		// Registers this fragment as the background image listener and exposes the snapshot image
-		// view to the activity.
+		// Registers this fragment as the background image listener.
 		Configuration.onBackroundImageLoad = this;
-		DummyTransperent = (ImageView) view.findViewById(R.id.DummyTransperent);
-		ContentActivity.dummyBackround = DummyTransperent;
 		FileUtil.setupLoginLogout(getButton(R.id.loginBtn),
 				getButton(R.id.logoutBtn), getActivity());
 

@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -109,7 +110,6 @@ public class PropertyOfferDescriptionFragment extends FragmentBase implements
 	OfferRequestRegionData regionData;
 	OfferRequestHotelSubResponce roomListResp;
 	OfferRequestHotelDescrition descriptionHotel;
-	private ImageView DummyTransperent = null;
 	private String title;
 	private Long regionId;
 	List<OfferRequestRelatedPOI> relatedPOI = new ArrayList<OfferRequestRelatedPOI>();
@@ -279,9 +279,8 @@ public class PropertyOfferDescriptionFragment extends FragmentBase implements
 		// Set while this screen is resumed; onPause clears it.
 		Configuration.propertyReloadFlag = true;
 		try {
-			for (int i = 0; i < Configuration.getCopyInfoButton().size(); i++) {
-				Configuration.getCopyInfoButton().get(i)
-						.setVisibility(View.VISIBLE);
+			for (Button button : Configuration.getCopyInfoButton()) {
+				button.setVisibility(View.VISIBLE);
 			}
 
 		} catch (Exception r) {
@@ -316,9 +315,6 @@ public class PropertyOfferDescriptionFragment extends FragmentBase implements
 		if (Configuration.onSHowReaderView == PropertyOfferDescriptionFragment.this) {
 			Configuration.onSHowReaderView = null;
 		}
-		if (ContentActivity.dummyBackround == DummyTransperent) {
-			ContentActivity.dummyBackround = null;
-		}
 		super.onDestroyView();
 	}
 
@@ -342,8 +338,6 @@ public class PropertyOfferDescriptionFragment extends FragmentBase implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		DummyTransperent = (ImageView) view.findViewById(R.id.DummyTransperent);
-		ContentActivity.dummyBackround = DummyTransperent;
 
 		FileUtil.setupLoginLogout(getButton(R.id.loginBtn),
 				getButton(R.id.logoutBtn), getActivity());

@@ -45,7 +45,6 @@ public class RegionDetailWebView extends FragmentBase implements PososockInterfa
 	private static String urlToLoad = "";
 	ActionItem nextItem = null;
 	private List<Region> ParentRegionDao = new ArrayList<Region>();
-	private ImageView DummyTransperent =null;
 	private boolean isFirstTimeLoad = true;
 	private int isFirstTimeLoadCount=0;
 
@@ -82,14 +81,6 @@ public class RegionDetailWebView extends FragmentBase implements PososockInterfa
 		
 		
 		}catch(Exception e){}
-	}
-
-	@Override
-	public void onDestroyView() {
-		if (ContentActivity.dummyBackround == DummyTransperent) {
-			ContentActivity.dummyBackround = null;
-		}
-		super.onDestroyView();
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -202,9 +193,6 @@ if(Configuration.pinBoardTitleVisibility!=null){
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		
-		DummyTransperent = (ImageView)view.findViewById(R.id.DummyTransperent);
-		ContentActivity.dummyBackround=DummyTransperent;
 		
 		
 		getImageButton(R.id.backButtonWebView).setOnClickListener(new View.OnClickListener() {

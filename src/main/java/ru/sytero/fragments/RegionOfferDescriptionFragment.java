@@ -35,7 +35,6 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.regex.Matcher;
 
 import ru.sytero.ActivityWithToolbar;
 import ru.sytero.BaseActivity;
@@ -110,7 +109,6 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 
 	private boolean loadOffline = false;
 	List<RegionOtherIfoData> regionOtherIfoDataAll = new ArrayList<RegionOtherIfoData>();
-	private ImageView DummyTransperent = null;
 	List<OfferRequestRelatedPOI> relatedPOI = new ArrayList<OfferRequestRelatedPOI>();
 	List<OfferRequestRelatedHotels> relatedHotels = new ArrayList<OfferRequestRelatedHotels>();
 	List<OfferRequestRelatedPOI> relatedSunregions = new ArrayList<OfferRequestRelatedPOI>();
@@ -269,9 +267,8 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 		try {
 			Configuration.regionReloadFlag = false;
 			try {
-				for (int i = 0; i < Configuration.getCopyInfoButton().size(); i++) {
-					((Button) Configuration.getCopyInfoButton().get(i))
-							.setVisibility(View.GONE);
+				for (Button button : Configuration.getCopyInfoButton()) {
+					button.setVisibility(View.GONE);
 				}
 			} catch (Exception e) {
 			}
@@ -305,19 +302,13 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 		} catch (Exception e) {
 		}
 
-		// This fragment and its placeholder image view are registered in static fields that other
-		// screens read.
+		// This fragment is registered in a static field that other screens read.
 		Configuration.onBackroundImageLoad = this;
 		try {
 			ActivityWithToolbar.AddtoPinBoard.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-
-		DummyTransperent = (ImageView) view
-				.findViewById(R.id.DummyTransperent);
-
-		ContentActivity.dummyBackround = DummyTransperent;
 
 		FileUtil.setupLoginLogout(getButton(R.id.loginBtn),
 				getButton(R.id.logoutBtn), getActivity());
@@ -1582,9 +1573,6 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 		if (Configuration.onBackroundImageLoad == this) {
 			Configuration.onBackroundImageLoad = null;
 		}
-		if (ContentActivity.dummyBackround == DummyTransperent) {
-			ContentActivity.dummyBackround = null;
-		}
 		super.onDestroy();
 	}
 
@@ -1900,9 +1888,9 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 			/***** Decription **/
 			try {
 
-				// The description is quoted so that $ and \ in it are inserted literally. A
+				// The description, $ and \ included, is inserted literally. A
 				// missing description throws, and the catch then leaves this section empty.
-				emailContent = emailContent.replaceAll("---HOTEL DESCRIPTION---",Matcher.quoteReplacement(wikiDataCurrentRegion.getWikiText()));
+				emailContent = emailContent.replace("---HOTEL DESCRIPTION---",wikiDataCurrentRegion.getWikiText());
 			} catch (Exception e) {
 				emailContent = emailContent.replaceAll("---HOTEL DESCRIPTION---","");
 			}

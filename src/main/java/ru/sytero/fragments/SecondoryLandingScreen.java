@@ -210,9 +210,8 @@ public class SecondoryLandingScreen extends FragmentBase implements
 		Configuration.setLogoutButton(getButton(R.id.logoutBtn));
 		try {
 			// Copy-info buttons stay visible while this screen is shown. onPause hides them again.
-			for (int i = 0; i < Configuration.getCopyInfoButton().size(); i++) {
-				((Button) Configuration.getCopyInfoButton().get(i))
-						.setVisibility(View.VISIBLE);
+			for (Button button : Configuration.getCopyInfoButton()) {
+				button.setVisibility(View.VISIBLE);
 			}
 		} catch (Exception e) {
 		}
@@ -221,9 +220,8 @@ public class SecondoryLandingScreen extends FragmentBase implements
 	@Override
 	public void onPause() {
 		try {
-			for (int i = 0; i < Configuration.getCopyInfoButton().size(); i++) {
-				((Button) Configuration.getCopyInfoButton().get(i))
-						.setVisibility(View.GONE);
+			for (Button button : Configuration.getCopyInfoButton()) {
+				button.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
 		}

@@ -48,7 +48,6 @@ public class LinksWebview extends FragmentBase implements PososockInterface.OnWe
 	private static String titleNameText;
 	private static String parentTitles = "";
 	private static String urlToLoad="";
-	private ImageView DummyTransperent = null;
 	private RelativeLayout webViewLayout;
 	/**
 	 * Together with isFirstTimeLoadCount, this skips the first two page-change callbacks; the
@@ -89,14 +88,6 @@ public class LinksWebview extends FragmentBase implements PososockInterface.OnWe
 		} catch (Exception e) {
 
 		}
-	}
-
-	@Override
-	public void onDestroyView() {
-		if (ContentActivity.dummyBackround == DummyTransperent) {
-			ContentActivity.dummyBackround = null;
-		}
-		super.onDestroyView();
 	}
 
 	@Override
@@ -206,9 +197,6 @@ public class LinksWebview extends FragmentBase implements PososockInterface.OnWe
 			e.printStackTrace();
 		}
 		
-		DummyTransperent = (ImageView) view.findViewById(R.id.DummyTransperent);
-		// The overlay image is published through a static field so ContentActivity can reach it.
-		ContentActivity.dummyBackround = DummyTransperent;
 		getImageButton(R.id.backButtonWebView).setOnClickListener(new
 		View.OnClickListener() {
 		@Override

@@ -38,7 +38,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.regex.Matcher;
 
 import ru.sytero.BaseActivity;
 import ru.sytero.ContentActivity;
@@ -1033,7 +1032,7 @@ public class EventAllDetailsPhones extends FragmentBase implements PososockInter
 							
 							emailContent = emailContent.replaceAll("---URL Of APP---","");
 							emailContent = emailContent.replaceAll("---STORELINKS---","");
-							emailContent = emailContent.replaceAll("---Name Of Hotel---",Matcher.quoteReplacement(event.getName()));
+							emailContent = emailContent.replace("---Name Of Hotel---",event.getName());
 						
 						try {
 							if(event.getImageUrl()!= null && !event.getImageUrl().equals("")){
@@ -1046,7 +1045,7 @@ public class EventAllDetailsPhones extends FragmentBase implements PososockInter
 					
 						
 						try {
-							emailContent = emailContent.replaceAll("---HOTEL DESCRIPTION---",Matcher.quoteReplacement(eventDecription));
+							emailContent = emailContent.replace("---HOTEL DESCRIPTION---",eventDecription);
 						} catch (Exception e) {
 							emailContent = emailContent.replaceAll("---HOTEL DESCRIPTION---","");
 						}

@@ -35,7 +35,6 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.regex.Matcher;
 
 import ru.sytero.ActivityWithToolbar;
 import ru.sytero.BaseActivity;
@@ -993,7 +992,7 @@ private void addImageFragment(RegionDetails regionDetail)
 		emailContent = emailContent.replaceAll("---Page Note---",getString(R.string.region_footer_note));
 		emailContent = emailContent.replaceAll("---URL Of APP---","");
 		emailContent = emailContent.replaceAll("---STORELINKS---","");
-		emailContent = emailContent.replaceAll("---Name Of Hotel---",Matcher.quoteReplacement(region.getName()));
+		emailContent = emailContent.replace("---Name Of Hotel---",region.getName());
 		try
 		{
 			// The image block is inserted only when the first image has a URL. With no images
@@ -1014,7 +1013,7 @@ private void addImageFragment(RegionDetails regionDetail)
 		try {
 		// Paragraphs get the template's paragraph class.
 		String description = wikiDataCurrentRegion.getWikiText().replaceAll("<p>", "<p class=\"ParagraphStyleClass\">");
-		emailContent = emailContent.replaceAll("---HOTEL DESCRIPTION---",Matcher.quoteReplacement(description));
+		emailContent = emailContent.replace("---HOTEL DESCRIPTION---",description);
 		} catch (Exception e) {
 			emailContent = emailContent.replaceAll("---HOTEL DESCRIPTION---","");
 		}

@@ -45,7 +45,6 @@ public class WebViewfragmentPhones extends FragmentBase implements PososockInter
     ActionItem nextItem;
     private WebView regionDetailWebView = null;
     private List<Region> ParentRegionDao = new ArrayList<Region>();
-    private ImageView DummyTransperent = null;
     private boolean isFirstTimeLoad = true;
     private int isFirstTimeLoadCount = 0;
 
@@ -168,12 +167,6 @@ public class WebViewfragmentPhones extends FragmentBase implements PososockInter
 		
 
         
-		//To capture snap of webview
-        DummyTransperent = (ImageView)view.findViewById(R.id.DummyTransperent);
-        // The same ImageView is shared through ContentActivity so the page snapshot can be drawn
-        // into it.
-        ContentActivity.dummyBackround = DummyTransperent; 
-		
 		//Listener of imagebutton to track backbutton so that pressing backbutton can load previous page
         try {
 			getImageButton(R.id.backButtonWebView).setOnClickListener(new View.OnClickListener() {
@@ -209,14 +202,6 @@ public class WebViewfragmentPhones extends FragmentBase implements PososockInter
 		
       return view;
     } 
-    
-    @Override
-    public void onDestroyView() {
-        if (ContentActivity.dummyBackround == DummyTransperent) {
-            ContentActivity.dummyBackround = null;
-        }
-        super.onDestroyView();
-    }
     
     /*
      * This function is to perform function while moving to pause state
