@@ -41,7 +41,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 /**
- * Jobs 24-26 on both UIs, from the home page's top hotel: booking a room (guest, address and card
+ * Booking on both UIs, from the home page's top hotel: booking a room (guest, address and card
  * fields, the e-mail check, 3-D Secure), the confirmation and its status, the refund quote and the
  * cancellation.
  */

@@ -47,7 +47,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 /**
- * Jobs 10-15: a region guide, a hotel, a place and an event, each loaded in stages and stored for
+ * Detail screens: a region guide, a hotel, a place and an event, each loaded in stages and stored for
  * offline reading; pinned items read offline; a Wikipedia link opened in the app and pinned. On the
  * tablet each detail is its own screen; on the phone it replaces the fragment of the one screen.
  */
@@ -61,7 +61,7 @@ public class DetailScreensTest {
 
 	private static final String MOSCOW_WIKI = "Moscow is the capital and largest city of Russia";
 
-	// ---------------------------------------------------------------- job 10: region guide
+	// ---------------------------------------------------------------- region guide
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -100,7 +100,7 @@ public class DetailScreensTest {
 		assertTrue(stored.getEventData().contains("Moscow Jazz Evening"));
 	}
 
-	// ---------------------------------------------------------------- job 11: hotel with rooms and rates
+	// ---------------------------------------------------------------- hotel with rooms and rates
 
 	@Test
 	public void hotelTablet() throws Exception {
@@ -133,7 +133,7 @@ public class DetailScreensTest {
 		assertTrue(stored.getEventData().contains("Moscow Jazz Evening"));
 	}
 
-	// ---------------------------------------------------------------- job 12: place
+	// ---------------------------------------------------------------- place
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -176,7 +176,7 @@ public class DetailScreensTest {
 		assertTrue(stored.getHotelData().contains("Kremlin View Hotel"));
 	}
 
-	// ---------------------------------------------------------------- job 13: event
+	// ---------------------------------------------------------------- event
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -211,7 +211,7 @@ public class DetailScreensTest {
 		assertTrue(stored.getPoiData().contains("Red Square"));
 	}
 
-	// ---------------------------------------------------------------- job 14: pinned items offline
+	// ---------------------------------------------------------------- pinned items offline
 
 	/** The tablet reads a pinned region and hotel offline (LoadOfflineRegionDetail, LoadOfflineHotelOfferDescription). */
 	@Test
@@ -251,7 +251,7 @@ public class DetailScreensTest {
 		assertShows(phone, "Event description", "7:00 PM : 11:00 PM");
 	}
 
-	// ---------------------------------------------------------------- job 15: web link and pinned page
+	// ---------------------------------------------------------------- web link and pinned page
 
 	@Test
 	public void wikipediaLinkTablet() throws Exception {

@@ -31,7 +31,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-/** The start and the home page (jobs 1-6), on the phone and the tablet UI. */
+/** The start and the home page, on the phone and the tablet UI. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -63,7 +63,7 @@ public class HomeJobsTest {
 		throw new AssertionError("No image to tap");
 	}
 
-	// ---------------------------------------------------------------- job 1
+	// ---------------------------------------------------------------- pick a country and shop on the first run
 
 	private void pickShop(String qualifiers) throws Exception {
 		Activity home = AppHost.launch(qualifiers, null);
@@ -85,7 +85,7 @@ public class HomeJobsTest {
 		pickShop(AppHost.TABLET);
 	}
 
-	// ---------------------------------------------------------------- job 2
+	// ---------------------------------------------------------------- switch shop
 
 	@Test
 	public void switchShopPhone() throws Exception {
@@ -106,7 +106,7 @@ public class HomeJobsTest {
 		assertShows(home, "Germany", "Top destinations", "Berlin", "Mitte");
 	}
 
-	// ---------------------------------------------------------------- job 3
+	// ---------------------------------------------------------------- browse the home page
 
 	/** Sends the system's locale change and returns the screen that the app starts for it. */
 	private static Activity localeChanged() throws Exception {
@@ -137,7 +137,7 @@ public class HomeJobsTest {
 		assertShows(again, "Russia", "Top destinations", "Moscow", "Things to do");
 	}
 
-	// ---------------------------------------------------------------- job 4
+	// ---------------------------------------------------------------- open a sub-landing
 
 	@Test
 	public void subLandingPhone() throws Exception {
@@ -157,7 +157,7 @@ public class HomeJobsTest {
 		assertTrue(db().getOfflineItemDao().idExists(501L));
 	}
 
-	// ---------------------------------------------------------------- job 5
+	// ---------------------------------------------------------------- view a photo gallery
 
 	private static String caption(Activity gallery) {
 		return ((TextView) gallery.findViewById(R.id.annotationMain)).getText().toString();
@@ -218,7 +218,7 @@ public class HomeJobsTest {
 		assertTrue(caption(gallery), caption(gallery).startsWith("Tretyakov Gallery"));
 	}
 
-	// ---------------------------------------------------------------- job 6
+	// ---------------------------------------------------------------- recently viewed
 
 	@Test
 	public void lastSeenPhone() throws Exception {

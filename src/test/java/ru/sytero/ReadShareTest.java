@@ -38,7 +38,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 
 /**
- * Jobs 21-23 on both UIs, from the home page's top hotel: the reader view and its e-mail, sharing
+ * Reading and sharing on both UIs, from the home page's top hotel: the reader view and its e-mail, sharing
  * by e-mail (with the PDF of the page's snapshot), Facebook and Twitter, the image credits and the
  * feedback e-mail. Real drawing, for the snapshot's JPEG and PDF.
  */

@@ -40,7 +40,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 /**
- * Jobs 7-9: search a destination by name, search near the device's location, and set the stay
+ * Search a destination by name, search near the device's location, and set the stay
  * dates and rooms/guests, on the tablet UI (LandingSearchSection, the screens' search fields and
  * SearchPopOver) and the phone UI (SearchSectionView).
  */
@@ -52,7 +52,7 @@ public class SearchAndStayTest {
 		AppHost.reset();
 	}
 
-	/** Job 7 (tablet): a match picked on the home page, then another in a region's search pop-over. */
+	/** Search by name (tablet): a match picked on the home page, then another in a region's search pop-over. */
 	@Test
 	public void searchDestinationTablet() throws Exception {
 		Activity home = AppHost.home(AppHost.TABLET);
@@ -74,7 +74,7 @@ public class SearchAndStayTest {
 		assertEquals("Saint Petersburg, Russia", ((TextView) region.findViewById(R.id.et_searchText)).getText().toString());
 	}
 
-	/** Job 7 (phone): the search view's drop-down of matches; the one picked opens. */
+	/** Search by name (phone): the search view's drop-down of matches; the one picked opens. */
 	@Test
 	public void searchDestinationPhone() throws Exception {
 		Activity home = AppHost.home(AppHost.PHONE);
@@ -84,7 +84,7 @@ public class SearchAndStayTest {
 		assertTrue(shows(home, "Zamoskvorechye, Moscow, Russia"));
 	}
 
-	/** Job 8 (tablet): the device's location (Moscow) is sent to city/near and the nearest city opens. */
+	/** Search near me (tablet): the device's location (Moscow) is sent to city/near and the nearest city opens. */
 	@Test
 	public void searchNearMeTablet() throws Exception {
 		Activity home = AppHost.home(AppHost.TABLET);
@@ -97,7 +97,7 @@ public class SearchAndStayTest {
 		assertTrue(new Configuration(home).getIsCurrentLocation());
 	}
 
-	/** Job 8 (phone): a device in Saint Petersburg gets Saint Petersburg. */
+	/** Search near me (phone): a device in Saint Petersburg gets Saint Petersburg. */
 	@Test
 	public void searchNearMePhone() throws Exception {
 		Activity home = AppHost.home(AppHost.PHONE);
@@ -115,7 +115,7 @@ public class SearchAndStayTest {
 		assertTrue(shows(home, "Saint Petersburg, Russia"));
 	}
 
-	/** Job 9 (tablet): a new stay and two rooms set on an open region reload it with them. */
+	/** Stay and rooms (tablet): a new stay and two rooms set on an open region reload it with them. */
 	@Test
 	public void stayTablet() throws Exception {
 		Activity home = AppHost.home(AppHost.TABLET);
@@ -143,7 +143,7 @@ public class SearchAndStayTest {
 		assertTrue(requests("region/details?id=10&").get(0).endsWith(stay + "&room1=1&room2=2,7"));
 	}
 
-	/** Job 9 (phone): the search view's stay and rooms are saved and shown. */
+	/** Stay and rooms (phone): the search view's stay and rooms are saved and shown. */
 	@Test
 	public void stayPhone() throws Exception {
 		Activity home = AppHost.home(AppHost.PHONE);

@@ -23,7 +23,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-/** Open a shared link (job 39), on the phone and the tablet UI. */
+/** Open a shared link on the phone and the tablet UI. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedLinkTest {
 

@@ -54,7 +54,7 @@ import android.widget.TextView;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
- * Jobs 27-29: sign up, log in, forgot password; view and edit the profile with a photo, change
+ * The account: sign up, log in, forgot password; view and edit the profile with a photo, change
  * the password; see my bookings and open one, log out. Tablet: the header's login button and the
  * logout popover. Phone: the drawer and its user header.
  */
@@ -66,7 +66,7 @@ public class AccountJobsTest {
 		AppHost.reset();
 	}
 
-	// ---------------------------------------------------------------- job 27
+	// ---------------------------------------------------------------- log in, sign up, forgot password
 
 	@Test
 	public void tabletForgotPasswordAndSignUp() throws Exception {
@@ -159,7 +159,7 @@ public class AccountJobsTest {
 		assertEquals("NULL", new Configuration(home).getUserDetail().get(0));
 	}
 
-	// ---------------------------------------------------------------- job 28
+	// ---------------------------------------------------------------- profile and password
 
 	@Test
 	public void tabletProfileWithCameraPhotoAndPassword() throws Exception {
@@ -295,7 +295,7 @@ public class AccountJobsTest {
 		assertTrue(anna.get("profileImage").getAsString(), anna.get("profileImage").getAsString().contains("/img/profile-501-"));
 	}
 
-	// ---------------------------------------------------------------- job 29
+	// ---------------------------------------------------------------- my bookings and logging out
 
 	@Test
 	public void tabletBookingsAndLogOut() throws Exception {

@@ -39,7 +39,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 /**
- * Jobs 16-20 from the app's start, on the tablet and the phone: a region's hotels, points of
+ * Lists, filters and the map from the app's start, on the tablet and the phone: a region's hotels, points of
  * interest and sub-regions, places and events with their filters, and the full-screen map.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ public class ListsTest {
 	private static final List<String> MOSCOW_HOTELS = Arrays.asList("Kremlin View Hotel", "Arbat Boutique Hotel", "Sparrow Hills Hostel");
 	private static final List<String> SPB_HOTELS = Arrays.asList("Neva Palace Hotel", "Pavlovsk Park Guesthouse", "Kronstadt Harbour Inn");
 
-	/** Home on the tablet, then Moscow's guide (job 10), then the section's link to its list. */
+	/** Home on the tablet, then Moscow's guide, then the section's link to its list. */
 	private static Activity tabletList(String section, String link) throws Exception {
 		return tabletList("Moscow", section, link);
 	}
@@ -160,7 +160,7 @@ public class ListsTest {
 		assertEquals(PropertyActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** Home on the phone, then the region's guide (job 10), then the tab of its list. */
+	/** Home on the phone, then the region's guide, then the tab of its list. */
 	private static Activity phoneList(String region, String tab) throws Exception {
 		Activity home = AppHost.home(AppHost.PHONE);
 		click(home, region);

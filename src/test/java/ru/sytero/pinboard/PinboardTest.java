@@ -55,7 +55,7 @@ import android.widget.PopupMenu;
 import android.widget.SearchView;
 import android.widget.TextView;
 
-/** The pinboard (jobs 30-38) on the tablet and the phone UI, against the API stand-in. */
+/** The pinboard on the tablet and the phone UI, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PinboardTest {
 
@@ -64,7 +64,7 @@ public class PinboardTest {
 		AppHost.reset();
 	}
 
-	/** Job 30: pins a region and a hotel while logged out; the first pin shows the notice. */
+	/** Pins a region and a hotel while logged out; the first pin shows the notice. */
 	@Test
 	public void tabletAdd() throws Exception {
 		Activity home = AppHost.home(AppHost.TABLET);
@@ -92,7 +92,7 @@ public class PinboardTest {
 		assertEquals("[Moscow, Saint Petersburg]", group(home, "My pinned items").toString());
 	}
 
-	/** Jobs 31 and 37: an item pinned while logged out goes to the server at login, and the board shows the server's boards. */
+	/** An item pinned while logged out goes to the server at login, and the board shows the server's boards. */
 	@Test
 	public void tabletLoginSync() throws Exception {
 		Activity home = AppHost.home(AppHost.TABLET);
@@ -124,7 +124,7 @@ public class PinboardTest {
 		assertEquals("[My pinned items, Berlin ideas, Moscow weekend]", tabs(home).toString());
 	}
 
-	/** Job 33: a new group; an empty name is refused with a notice; the named group goes to the server. */
+	/** A new group; an empty name is refused with a notice; the named group goes to the server. */
 	@Test
 	public void tabletNewGroup() throws Exception {
 		Activity board = openBoardTablet(AppHost.home(AppHost.TABLET));
@@ -152,7 +152,7 @@ public class PinboardTest {
 		assertEquals("[]", serverBoards("501").get("Museums").toString());
 	}
 
-	/** Job 33: rename a group, make it private (asked first), move a tile to another group and drag one to the trash; each reaches the server. */
+	/** Rename a group, make it private (asked first), move a tile to another group and drag one to the trash; each reaches the server. */
 	@Test
 	public void tabletOrganise() throws Exception {
 		Activity board = openBoardTablet(AppHost.home(AppHost.TABLET));
@@ -208,7 +208,7 @@ public class PinboardTest {
 		assertFalse(find(home.getWindow().getDecorView(), 0, "My pinned items").hasOnClickListeners());
 	}
 
-	/** Job 32: a pinned item of this shop opens its screen; one of another shop asks to switch shop first. */
+	/** A pinned item of this shop opens its screen; one of another shop asks to switch shop first. */
 	@Test
 	public void tabletOpenPinned() throws Exception {
 		Activity board = openBoardTablet(AppHost.home(AppHost.TABLET));
@@ -244,7 +244,7 @@ public class PinboardTest {
 		assertEquals("Germany", new Configuration(home).getCurrentShopName());
 	}
 
-	/** Job 32: a pinned item of a shop that no longer exists is offered for removal, which removes it and closes the board. */
+	/** A pinned item of a shop that no longer exists is offered for removal, which removes it and closes the board. */
 	@Test
 	public void tabletPinnedOfMissingShop() throws Exception {
 		post("user/savepinboard", "userId=501&pinboards=" + URLEncoder.encode("{\"0\":{\"pinboardName\":\"Old trip\",\"isDefault\":\"0\",\"isPrivate\":\"1\","
@@ -260,7 +260,7 @@ public class PinboardTest {
 		assertEquals(0, ((BaseActivity) board).getHelper().getTravelBoardDao().queryForEq("region_id", 999L).size());
 	}
 
-	/** Job 34: sharing asks a logged-out user to log in; logged in, my pinboard, a group and (phone) a profile are shared by e-mail or link. */
+	/** Sharing asks a logged-out user to log in; logged in, my pinboard, a group and (phone) a profile are shared by e-mail or link. */
 	@Test
 	public void tabletShare() throws Exception {
 		Activity board = openBoardTablet(AppHost.home(AppHost.TABLET));
@@ -308,7 +308,7 @@ public class PinboardTest {
 		assertTrue(clipboard(home).endsWith("pb/anna@example.com"));
 	}
 
-	/** Job 35: a search finds the public boards by name with their owner; the owner link shows the owner's boards. */
+	/** A search finds the public boards by name with their owner; the owner link shows the owner's boards. */
 	@Test
 	public void tabletSearch() throws Exception {
 		Activity board = openBoardTablet(AppHost.home(AppHost.TABLET));
@@ -334,7 +334,7 @@ public class PinboardTest {
 		assertFalse(AppHost.texts(home).contains("Berlin ideas"));
 	}
 
-	/** Job 36: another user follows a public board, which joins their pinboard; then they unfollow it from their pinboard. */
+	/** Another user follows a public board, which joins their pinboard; then they unfollow it from their pinboard. */
 	@Test
 	public void tabletFollow() throws Exception {
 		String boris = register();
@@ -376,7 +376,7 @@ public class PinboardTest {
 		assertFalse(AppHost.texts(home).contains("Moscow weekend"));
 	}
 
-	/** Job 38: a booking shows in the bookings group and its tile opens the confirmation. */
+	/** A booking shows in the bookings group and its tile opens the confirmation. */
 	@Test
 	public void tabletBooking() throws Exception {
 		book();
