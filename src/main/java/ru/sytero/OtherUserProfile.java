@@ -53,7 +53,7 @@ public class OtherUserProfile extends ActivityWithToolbar {
             // The shop lookup has its own try so a database failure is only logged. It does not
             // reach the outer catch and close the screen; shop then stays null.
             try {
-                shop = (LandingShopSelectionDAO) getHelper().getShopItemDao().queryForId(new Configuration(this).getCurrentShopId());
+                shop = getHelper().getShopItemDao().queryForId(new Configuration(this).getCurrentShopId());
             } catch (SQLException e1) {
                 e1.printStackTrace();
             } catch (Exception e) {

@@ -81,7 +81,7 @@ public class PinBoardActivity extends ActivityWithToolbar {
             zoomPinBoardStatic = zoomPinBoard;
 
             try {
-                shop = (LandingShopSelectionDAO) getHelper().getShopItemDao().queryForId(new Configuration(this).getCurrentShopId());
+                shop = getHelper().getShopItemDao().queryForId(new Configuration(this).getCurrentShopId());
             } catch (SQLException e1) {
                 e1.printStackTrace();
             } catch (Exception e) {
@@ -505,13 +505,13 @@ public class PinBoardActivity extends ActivityWithToolbar {
                     for (TravelBoard child : travelBoardChildList) {
                         Region region = null;
                         if (child.getCategory().equalsIgnoreCase("Hotels")) {
-                            Property property = (Property) getHelper().getPropertyDao().queryForId(child.getRegionId());
+                            Property property = getHelper().getPropertyDao().queryForId(child.getRegionId());
                             interests.add(property);
 
                         } else if (child.getCategory().equalsIgnoreCase("TopActivity")) {
 
 
-                            TopActivity event = (TopActivity) getHelper().getTopActivityItemDao().queryForId(child.getRegionId());
+                            TopActivity event = getHelper().getTopActivityItemDao().queryForId(child.getRegionId());
                             interests.add(event);
 
                         } else if (child.getCategory().equalsIgnoreCase("Webview")) {
@@ -575,7 +575,7 @@ public class PinBoardActivity extends ActivityWithToolbar {
                         else {
 
                             try {
-                                region = (Region) getHelper().getRegionDao().queryForId(child.getRegionId());
+                                region = getHelper().getRegionDao().queryForId(child.getRegionId());
                                 interests.add(region);
 
                             } catch (java.sql.SQLException e) {

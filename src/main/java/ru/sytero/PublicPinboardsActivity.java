@@ -52,7 +52,7 @@ public class PublicPinboardsActivity extends ActivityWithToolbar {
 
                 // Shop lookup failures are only logged, so shop stays null and the screen still
                 // opens.
-                shop = (LandingShopSelectionDAO) getHelper().getShopItemDao().queryForId(new Configuration(this).getCurrentShopId());
+                shop = getHelper().getShopItemDao().queryForId(new Configuration(this).getCurrentShopId());
             } catch (SQLException e) {
 
                 e.printStackTrace();
