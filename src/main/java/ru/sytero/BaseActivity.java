@@ -131,8 +131,8 @@ public class BaseActivity extends ActionBarActivity implements
 
 	private CaldroidListener listener;
 	private CaldroidFragment dialogCaldroidFragment;
-	private Date d1 = null;
-	private Date d2 = null;
+	private Date firstPickedDate = null;
+	private Date secondPickedDate = null;
 	private Date startDateToSave = null;
 	private Date endDateToSave = null;
 	private int numberOfnights = 0;
@@ -224,7 +224,7 @@ public class BaseActivity extends ActionBarActivity implements
 		}
 
 		initImageLoader();
-		// Dates are picked as a range with two taps. The first tap stores d1 and highlights one
+		// Dates are picked as a range with two taps. The first tap stores firstPickedDate and highlights one
 		// day. A second tap on or after the first completes the range, saves it, and computes the
 		// nights.
 		listener = new CaldroidListener() {
@@ -233,29 +233,29 @@ public class BaseActivity extends ActionBarActivity implements
 			public void onSelectDate(Date date, View view) {
 
 				dialogCaldroidFragment.setSelectedDates(date, date);
-				if (d1 == null) {
+				if (firstPickedDate == null) {
 
 					dialogCaldroidFragment.refreshView();
-					d1 = date;
-				} else if (d2 == null) {
-					d2 = date;
-					dialogCaldroidFragment.setSelectedDates(d1, d2);
+					firstPickedDate = date;
+				} else if (secondPickedDate == null) {
+					secondPickedDate = date;
+					dialogCaldroidFragment.setSelectedDates(firstPickedDate, secondPickedDate);
 					dialogCaldroidFragment.refreshView();
 
 					// If the second tap is earlier than the first, it becomes the pending first
 					// date, so the next tap starts a new range from it. Otherwise both taps are
 					// cleared.
-					if (d1.after(d2)) {
-						dialogCaldroidFragment.setSelectedDates(d2, d2);
+					if (firstPickedDate.after(secondPickedDate)) {
+						dialogCaldroidFragment.setSelectedDates(secondPickedDate, secondPickedDate);
 						dialogCaldroidFragment.refreshView();
-						d1 = d2;
+						firstPickedDate = secondPickedDate;
 					} else {
-						startDateToSave = d1;
-						endDateToSave = d2;
-						numberOfnights = daysBetween(d1, d2);
-						d1 = null;
+						startDateToSave = firstPickedDate;
+						endDateToSave = secondPickedDate;
+						numberOfnights = daysBetween(firstPickedDate, secondPickedDate);
+						firstPickedDate = null;
 					}
-					d2 = null;
+					secondPickedDate = null;
 				}
 
 			}
