@@ -731,7 +731,7 @@ public class BaseActivity extends ActionBarActivity implements
 	public void showPlacesDetailFragmentContent(String placeID, Region region,
 			boolean isDbItem) {
 
-		Intent regionIntent = new Intent(this, PlacesActivity.class);
+		Intent intent = new Intent(this, PlacesActivity.class);
 
 		Bundle bundle = new Bundle();
 
@@ -739,16 +739,16 @@ public class BaseActivity extends ActionBarActivity implements
 		bundle.putSerializable("region", region);
 		bundle.putBoolean("ISFROMDB", isDbItem);
 
-		regionIntent.putExtras(bundle);
+		intent.putExtras(bundle);
 
-		startActivity(regionIntent);
+		startActivity(intent);
 
 	}
 
 	public void showEventDetailFragmentContent(String eventID, Region region,
 			boolean isDbItem) {
 
-		Intent regionIntent = new Intent(this, EventActivity.class);
+		Intent intent = new Intent(this, EventActivity.class);
 
 		Bundle bundle = new Bundle();
 
@@ -756,9 +756,9 @@ public class BaseActivity extends ActionBarActivity implements
 		bundle.putSerializable("region", region);
 		bundle.putBoolean("ISFROMDB", isDbItem);
 
-		regionIntent.putExtras(bundle);
+		intent.putExtras(bundle);
 
-		startActivity(regionIntent);
+		startActivity(intent);
 
 	}
 
@@ -782,7 +782,7 @@ public class BaseActivity extends ActionBarActivity implements
 	public void showWebViewContent(String titleName, String parentTitles,
 			String url) {
 
-		Intent regionIntent = new Intent(this, WebViewActivity.class);
+		Intent intent = new Intent(this, WebViewActivity.class);
 
 		Bundle bundle = new Bundle();
 
@@ -790,9 +790,9 @@ public class BaseActivity extends ActionBarActivity implements
 		bundle.putString("parentTitles", parentTitles);
 		bundle.putString("url", url);
 
-		regionIntent.putExtras(bundle);
+		intent.putExtras(bundle);
 
-		startActivity(regionIntent);
+		startActivity(intent);
 
 	}
 
@@ -800,7 +800,7 @@ public class BaseActivity extends ActionBarActivity implements
 			Property property, UserProfileDAO responce,
 			OfferRequestHotelSubResponce descriptionHotel) {
 
-		Intent regionIntent = new Intent(this, BookingInfoActivity.class);
+		Intent intent = new Intent(this, BookingInfoActivity.class);
 
 		Bundle bundle = new Bundle();
 
@@ -809,9 +809,9 @@ public class BaseActivity extends ActionBarActivity implements
 		bundle.putSerializable("responce", responce);
 		bundle.putSerializable("descriptionHotel", descriptionHotel);
 
-		regionIntent.putExtras(bundle);
+		intent.putExtras(bundle);
 
-		startActivity(regionIntent);
+		startActivity(intent);
 
 	}
 
@@ -829,15 +829,15 @@ public class BaseActivity extends ActionBarActivity implements
 		ParcelableUserObj userPro = new ParcelableUserObj();
 		userPro.setUserProfile(result);
 
-		Intent regionIntent = new Intent(this, MyProfileActivity.class);
+		Intent intent = new Intent(this, MyProfileActivity.class);
 
 		Bundle bundle = new Bundle();
 		bundle.putString("sessionID", sessionID);
 		userProfile = result;
 
-		regionIntent.putExtras(bundle);
+		intent.putExtras(bundle);
 
-		startActivity(regionIntent);
+		startActivity(intent);
 
 	}
 
@@ -847,7 +847,7 @@ public class BaseActivity extends ActionBarActivity implements
 
 		try {
 
-			Intent regionIntent = new Intent(this, BookingConfirmActivity.class);
+			Intent intent = new Intent(this, BookingConfirmActivity.class);
 
 			Bundle bundle = new Bundle();
 
@@ -857,9 +857,9 @@ public class BaseActivity extends ActionBarActivity implements
 			bundle.putString("status", status);
 			bundle.putBoolean("isFromPinBoard", isFromPinBoard);
 
-			regionIntent.putExtras(bundle);
+			intent.putExtras(bundle);
 
-			startActivity(regionIntent);
+			startActivity(intent);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -873,7 +873,7 @@ public class BaseActivity extends ActionBarActivity implements
 		// Clearing the map makes AddDescriptionToPinBoard refuse to pin until something fills it
 		// again.
 		Configuration.pinboardItemsStatic = new HashMap<String, String>();
-		Intent regionIntent = new Intent(this, PropertyActivity.class);
+		Intent intent = new Intent(this, PropertyActivity.class);
 
 		Bundle bundle = new Bundle();
 
@@ -882,16 +882,16 @@ public class BaseActivity extends ActionBarActivity implements
 		bundle.putString("startDate", startDate);
 		bundle.putString("endDate", endDate);
 
-		regionIntent.putExtras(bundle);
+		intent.putExtras(bundle);
 
-		startActivity(regionIntent);
+		startActivity(intent);
 
 	}
 
 	public void showTopActivityDescriptionContent(Long ID, String regionName,
 			String bgImage) {
 
-		Intent regionIntent = new Intent(this, SeconderyLandingActivity.class);
+		Intent intent = new Intent(this, SeconderyLandingActivity.class);
 
 		Bundle bundle = new Bundle();
 
@@ -899,9 +899,9 @@ public class BaseActivity extends ActionBarActivity implements
 		bundle.putString("regionName", regionName);
 		bundle.putString("bgImage", bgImage);
 
-		regionIntent.putExtras(bundle);
+		intent.putExtras(bundle);
 
-		startActivity(regionIntent);
+		startActivity(intent);
 
 	}
 
@@ -936,7 +936,7 @@ public class BaseActivity extends ActionBarActivity implements
 			List<OfferRequestRelatedPOI> relatedPoi,
 			List<Places> relatedPlaces, float zoom, double radius) {
 
-		Intent regionIntent = new Intent(this, MapMainActivity.class);
+		Intent intent = new Intent(this, MapMainActivity.class);
 		ParceblePlacesArrayList listOfPOI = new ParceblePlacesArrayList();
 		listOfPOI.setItemList(relatedPoi);
 		ParcelableHotelListObj listOfHotel = new ParcelableHotelListObj();
@@ -956,9 +956,9 @@ public class BaseActivity extends ActionBarActivity implements
 		bundle.putSerializable("region", region);
 		bundle.putSerializable("property", property);
 
-		regionIntent.putExtras(bundle);
+		intent.putExtras(bundle);
 
-		startActivity(regionIntent);
+		startActivity(intent);
 
 	}
 
@@ -996,7 +996,7 @@ public class BaseActivity extends ActionBarActivity implements
 	public void showHotelFilterFragmentContent(String name, Long id,
 			Region region, List<OfferRequestRelatedHotels> hotels) {
 
-		Intent regionIntent = new Intent(this, HotelFilterActivity.class);
+		Intent intent = new Intent(this, HotelFilterActivity.class);
 
 		ParcelableHotelListObj listOfHotel = new ParcelableHotelListObj();
 		listOfHotel.setItemList(hotels);
@@ -1008,9 +1008,9 @@ public class BaseActivity extends ActionBarActivity implements
 		bundle.putSerializable("hotels", listOfHotel);
 		bundle.putSerializable("region", region);
 
-		regionIntent.putExtras(bundle);
+		intent.putExtras(bundle);
 
-		startActivity(regionIntent);
+		startActivity(intent);
 
 	}
 
@@ -1024,7 +1024,7 @@ public class BaseActivity extends ActionBarActivity implements
 	public void showPlacesFilterFragmentContent(String name, String id,
 			Region region, Property property, List<Places> places) {
 
-		Intent regionIntent = new Intent(this, PlacesFilterActivity.class);
+		Intent intent = new Intent(this, PlacesFilterActivity.class);
 
 		ParcelablePlacesListObj listOfPlaces = new ParcelablePlacesListObj();
 		listOfPlaces.setItemList(places);
@@ -1037,9 +1037,9 @@ public class BaseActivity extends ActionBarActivity implements
 		bundle.putSerializable("region", region);
 		bundle.putSerializable("property", property);
 
-		regionIntent.putExtras(bundle);
+		intent.putExtras(bundle);
 
-		startActivity(regionIntent);
+		startActivity(intent);
 
 	}
 
@@ -1047,7 +1047,7 @@ public class BaseActivity extends ActionBarActivity implements
 			Region region, Property property, List<EventMainList> events) {
 
 		try {
-			Intent regionIntent = new Intent(this, EventFilterActivity.class);
+			Intent intent = new Intent(this, EventFilterActivity.class);
 
 			ParcelableEventListObj listOfevent = new ParcelableEventListObj();
 			listOfevent.setItemList(events);
@@ -1060,9 +1060,9 @@ public class BaseActivity extends ActionBarActivity implements
 			bundle.putSerializable("region", region);
 			bundle.putSerializable("property", property);
 
-			regionIntent.putExtras(bundle);
+			intent.putExtras(bundle);
 
-			startActivity(regionIntent);
+			startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1074,22 +1074,22 @@ public class BaseActivity extends ActionBarActivity implements
 				Configuration.GOOGLE_ANALYTICS_REGIONDETAIL_SCREEN,
 				"OnPinboardSearch", titleName);
 
-		Intent regionIntent = new Intent(this, PublicPinboardsActivity.class);
+		Intent intent = new Intent(this, PublicPinboardsActivity.class);
 
 		Bundle bundle = new Bundle();
 
 		bundle.putString("titleName", titleName);
 
-		regionIntent.putExtras(bundle);
+		intent.putExtras(bundle);
 
-		startActivity(regionIntent);
+		startActivity(intent);
 
 	}
 
 	public void showOtherUserContent(String titleName, String email,
 			String referalEmail) {
 
-		Intent regionIntent = new Intent(this, OtherUserProfile.class);
+		Intent intent = new Intent(this, OtherUserProfile.class);
 
 		Bundle bundle = new Bundle();
 
@@ -1097,9 +1097,9 @@ public class BaseActivity extends ActionBarActivity implements
 		bundle.putString("email", email);
 		bundle.putString("referalEmail", referalEmail);
 
-		regionIntent.putExtras(bundle);
+		intent.putExtras(bundle);
 
-		startActivity(regionIntent);
+		startActivity(intent);
 
 	}
 
@@ -1110,8 +1110,8 @@ public class BaseActivity extends ActionBarActivity implements
 			FileUtil.setBackStackEntryUI(StackRecordName, "", 0, this);
 		}
 
-		Intent regionIntent = new Intent(this, CopyRightActivity.class);
-		startActivity(regionIntent);
+		Intent intent = new Intent(this, CopyRightActivity.class);
+		startActivity(intent);
 
 	}
 
@@ -1148,9 +1148,9 @@ public class BaseActivity extends ActionBarActivity implements
 
 		}
 
-		Intent regionIntent = new Intent(this, PinBoardActivity.class);
+		Intent intent = new Intent(this, PinBoardActivity.class);
 
-		startActivity(regionIntent);
+		startActivity(intent);
 
 	}
 
