@@ -1597,12 +1597,12 @@ public class BaseActivity extends ActionBarActivity implements
 			}
 
 			try {
-				Object iconT = Configuration.CURRENTSCREEN;
+				Object currentScreen = Configuration.CURRENTSCREEN;
 
 				// The current screen name is pushed onto the back stack unless it is empty or
 				// "Home".
-				if (!iconT.equals("") && !iconT.equals("Home")) {
-					FileUtil.setBackStackEntryUI(iconT.toString(), "", 0, this);
+				if (!currentScreen.equals("") && !currentScreen.equals("Home")) {
+					FileUtil.setBackStackEntryUI(currentScreen.toString(), "", 0, this);
 				}
 			} catch (Exception e) {
 			}
@@ -1621,10 +1621,10 @@ public class BaseActivity extends ActionBarActivity implements
 				FileUtil.setFragmentStackDropdown(this);
 			}
 			try {
-				Object iconT = Configuration.CURRENTSCREEN;
+				Object currentScreen = Configuration.CURRENTSCREEN;
 
-				if (!iconT.equals("") && !iconT.equals("Home")) {
-					FileUtil.setBackStackEntryUI(iconT.toString(), "", 0, this);
+				if (!currentScreen.equals("") && !currentScreen.equals("Home")) {
+					FileUtil.setBackStackEntryUI(currentScreen.toString(), "", 0, this);
 				}
 			} catch (Exception e) {
 			}
