@@ -1365,8 +1365,7 @@ public class BaseActivity extends ActionBarActivity implements
 		} catch (Exception e) {
 		}
 			
-		Long idToSet = region;
-		String itemID = idToSet + "";
+		String itemID = region + "";
 
 		String itemCategory = "webpage";
 
@@ -1819,8 +1818,7 @@ public class BaseActivity extends ActionBarActivity implements
 		List<ResolveInfo> list = getPackageManager().queryIntentActivities(
 				intent, 0);
 
-		int iSize = list.size();
-		if (iSize == 0) {
+		if (list.size() == 0) {
 			Toast.makeText(this, "Can not find image crop app",
 					Toast.LENGTH_SHORT).show();
 		} else {
