@@ -196,7 +196,7 @@ public class ContentActivity extends ActivityWithToolbar implements QuickAction.
                 } else if (Intent.ACTION_VIEW.equals(actionFromActivity) || actionFromActivity.contains("com.facebook.application")) {
                     try {
                         setupView();
-                        String contentIdKey = uriFromActivity.toString();
+                        String contentIdKey = uriFromActivity;
                         //Seek for last slash
                         String contentId = contentIdKey.substring(contentIdKey.lastIndexOf("/") + 1, contentIdKey.length());
                         String referalEmail = null;
@@ -373,7 +373,7 @@ public class ContentActivity extends ActivityWithToolbar implements QuickAction.
             if (Intent.ACTION_VIEW.equals(actionFromActivity) || actionFromActivity.contains("com.facebook.application")) {
                 try {
                     setupView();
-                    String contentIdKey = uriFromActivity.toString();
+                    String contentIdKey = uriFromActivity;
                     String contentId;
                     //Seek for last slash
                     Log.v("", "contentIdKey::" + contentIdKey);
@@ -1074,7 +1074,7 @@ public class ContentActivity extends ActivityWithToolbar implements QuickAction.
                 if (Intent.ACTION_VIEW.equals(actionFromActivity) || actionFromActivity.contains("com.facebook.application")) {
                     try {
                         setupView();
-                        String contentIdKey = uriFromActivity.toString();
+                        String contentIdKey = uriFromActivity;
                         String contentId = contentIdKey.substring(contentIdKey.lastIndexOf("/") + 1, contentIdKey.length());
                         String referalEmail = null;
                         if (!contentIdKey.contains("pinboard")) {
