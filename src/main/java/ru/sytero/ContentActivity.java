@@ -1069,7 +1069,6 @@ public class ContentActivity extends ActivityWithToolbar implements QuickAction.
         @Override
         protected void onPostExecute(Void result) {
             hideProgressDialog();
-            getIntent();
             if (actionFromActivity != null) {
                 if (Intent.ACTION_VIEW.equals(actionFromActivity) || actionFromActivity.contains("com.facebook.application")) {
                     try {
