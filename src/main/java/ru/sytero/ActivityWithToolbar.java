@@ -314,15 +314,15 @@ public class ActivityWithToolbar extends ActivityWithPinboard implements Pososoc
         // going to the share branch.
         shrareMenu = true;
         view.setFocusable(true);
-        ActionItem moveItem = new ActionItem(1, getString(R.string.facebook_tlt),
+        ActionItem facebookItem = new ActionItem(1, getString(R.string.facebook_tlt),
                 getResources().getDrawable(R.drawable.facebook), 0);
-        ActionItem shareInItem = new ActionItem(1, getString(R.string.twitter_tlt),
+        ActionItem twitterItem = new ActionItem(1, getString(R.string.twitter_tlt),
                 getResources().getDrawable(R.drawable.twitter), 0);
-        ActionItem tweetItem = new ActionItem(1, getString(R.string.emailshare_tlt),
+        ActionItem emailItem = new ActionItem(1, getString(R.string.emailshare_tlt),
                 getResources().getDrawable(R.drawable.email), 0);
-        quickActionBottom.addActionItemBottom(tweetItem, null);
-        quickActionBottom.addActionItemBottom(moveItem, null);
-        quickActionBottom.addActionItemBottom(shareInItem, null);
+        quickActionBottom.addActionItemBottom(emailItem, null);
+        quickActionBottom.addActionItemBottom(facebookItem, null);
+        quickActionBottom.addActionItemBottom(twitterItem, null);
 
         quickActionBottom.show(view);
 
@@ -340,19 +340,19 @@ public class ActivityWithToolbar extends ActivityWithPinboard implements Pososoc
             pinboardShare = true;
             shrareMenu = false;
             view.setFocusable(true);
-            ActionItem moveItem = new ActionItem(1, getString(R.string.facebook_tlt),
+            ActionItem facebookItem = new ActionItem(1, getString(R.string.facebook_tlt),
                     getResources().getDrawable(R.drawable.facebook), 0);
-            ActionItem shareInItem = new ActionItem(1, getString(R.string.twitter_tlt),
+            ActionItem twitterItem = new ActionItem(1, getString(R.string.twitter_tlt),
                     getResources().getDrawable(R.drawable.twitter), 0);
-            ActionItem tweetItem = new ActionItem(1, getString(R.string.emailshare_tlt),
+            ActionItem emailItem = new ActionItem(1, getString(R.string.emailshare_tlt),
                     getResources().getDrawable(R.drawable.email), 0);
             ActionItem copyUrl = new ActionItem(1, getString(R.string.copy),
                     getResources().getDrawable(R.drawable.copy), 0);
 
             // Add Action Item to bottom Of QuickActionCategory
-            quickActionBottom.addActionItemBottom(tweetItem, null);
-            quickActionBottom.addActionItemBottom(moveItem, null);
-            quickActionBottom.addActionItemBottom(shareInItem, null);
+            quickActionBottom.addActionItemBottom(emailItem, null);
+            quickActionBottom.addActionItemBottom(facebookItem, null);
+            quickActionBottom.addActionItemBottom(twitterItem, null);
             quickActionBottom.addActionItemBottom(copyUrl, null);
 
             quickActionBottom.show(view);
@@ -374,8 +374,7 @@ public class ActivityWithToolbar extends ActivityWithPinboard implements Pososoc
         // after every click (see the end of this method). When neither flag is set, the click is
         // read as a shop choice.
         if (shrareMenu) {
-            // Positions follow the add order in showShareMenu: 0 email, 1 Facebook, 2 Twitter. The
-            // local variable names there do not match their labels, so go by position.
+            // Positions follow the add order in showShareMenu: 0 email, 1 Facebook, 2 Twitter.
             switch (pos) {
                 case 0:
                     // The email path snapshots the web view first. An OutOfMemoryError or any
