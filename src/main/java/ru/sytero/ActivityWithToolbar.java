@@ -414,7 +414,7 @@ public class ActivityWithToolbar extends ActivityWithPinboard implements Pososoc
                 // and 3 joined by a space form the display name. Otherwise the saved email is
                 // used. Any exception leaves userName as "".
                 if (!pinboardConf.getUserRegisteredUserInfo().get(2).equals("NULL"))
-                    userName = (String) (pinboardConf.getUserRegisteredUserInfo().get(2)) + " " + (String) (pinboardConf.getUserRegisteredUserInfo().get(3));
+                    userName = pinboardConf.getUserRegisteredUserInfo().get(2) + " " + pinboardConf.getUserRegisteredUserInfo().get(3);
                 else
                     userName = pinboardConf.getUserEmailSaved();
             } catch (Exception e) {
