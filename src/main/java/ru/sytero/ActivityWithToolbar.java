@@ -658,7 +658,7 @@ public class ActivityWithToolbar extends ActivityWithPinboard implements Pososoc
                 e.printStackTrace();
             }
             String nameOfShop = "";
-            ActionItem moveItem;
+            ActionItem shopItem;
 
             for (int i = 0; i < listOfShop.size(); i++) {
                 nameOfShop = listOfShop.get(i).getShopName();
@@ -670,14 +670,14 @@ public class ActivityWithToolbar extends ActivityWithPinboard implements Pososoc
                 else
                     nameOfShop = nameOfShop + "IMGPOSOSHOK" + listOfShop.get(i).getShopIcon();
 
-                int ri = 1;
+                int actionId = 1;
                 // Only the currently saved shop gets action id 11111; every other item gets 1.
                 if (conf.getCurrentShopId() == listOfShop.get(i).getShopId())
-                    ri = 11111;
-                moveItem = new ActionItem(ri, nameOfShop, getResources().getDrawable(R.drawable.dummy_poi), 0);
+                    actionId = 11111;
+                shopItem = new ActionItem(actionId, nameOfShop, getResources().getDrawable(R.drawable.dummy_poi), 0);
 
                 // Add Action Item to bottom Of QuickActionCategory
-                quickActionBottom.addActionItemBottom(moveItem, null);
+                quickActionBottom.addActionItemBottom(shopItem, null);
 
             }
             // This menu is anchored to the shop icon, while shopBtnFilterClick anchors it to the
@@ -701,7 +701,7 @@ public class ActivityWithToolbar extends ActivityWithPinboard implements Pososoc
                 e.printStackTrace();
             }
             String nameOfShop = "";
-            ActionItem moveItem;
+            ActionItem shopItem;
 
             for (int i = 0; i < listOfShop.size(); i++) {
                 nameOfShop = listOfShop.get(i).getShopName();
@@ -710,13 +710,13 @@ public class ActivityWithToolbar extends ActivityWithPinboard implements Pososoc
                 else
                     nameOfShop = nameOfShop + "IMGPOSOSHOK" + listOfShop.get(i).getShopIcon();
 
-                int ri = 1;
+                int actionId = 1;
                 if (conf.getCurrentShopId() == listOfShop.get(i).getShopId())
-                    ri = 11111;
-                moveItem = new ActionItem(ri, nameOfShop, getResources().getDrawable(R.drawable.dummy_poi), 0);
+                    actionId = 11111;
+                shopItem = new ActionItem(actionId, nameOfShop, getResources().getDrawable(R.drawable.dummy_poi), 0);
 
                 // Add Action Item to bottom Of QuickActionCategory
-                quickActionBottom.addActionItemBottom(moveItem, null);
+                quickActionBottom.addActionItemBottom(shopItem, null);
 
             }
             quickActionBottom.show(v);
