@@ -553,7 +553,7 @@ public class ActivityWithToolbar extends ActivityWithPinboard implements Pososoc
             try {
                 // A failed download is logged and clears the saved file, so onPostExecute does not
                 // attach a file left from an earlier share.
-                saveImageToSdCard(url, subjectLine.toString().replaceAll(" ", ""));
+                saveImageToSdCard(url, subjectLine.replaceAll(" ", ""));
             } catch (IOException e) {
                 storagePathFile = null;
                 e.printStackTrace();
@@ -790,8 +790,7 @@ public class ActivityWithToolbar extends ActivityWithPinboard implements Pososoc
         // attached by path only; its existence is not checked here.
         String nameOFImage = subjectLine.trim().replaceAll("[|?*<\":>+\\[\\]/']", "_").replaceAll(" ", "");
 
-            Uri path=null;
-            path = Uri.parse("file://" + Configuration.SDCARD_PATH_PDF + "/" + nameOFImage + ".pdf");
+            Uri path = Uri.parse("file://" + Configuration.SDCARD_PATH_PDF + "/" + nameOFImage + ".pdf");
             Log.v("FiletoAttach  ", "FiletoAttach:: " + "file://" + Configuration.SDCARD_PATH_PDF + "/" + nameOFImage + ".pdf");
             emailIntent.putExtra(Intent.EXTRA_STREAM, path);
 
@@ -805,10 +804,9 @@ public class ActivityWithToolbar extends ActivityWithPinboard implements Pososoc
     private void sendWebPage() {
         try{
             String heading = subjectLine.replace("Sytero: ", "");
-            String contenttolongForDescription = heading;
             String html = "<html><div align=\"left\">"
                     + "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;"
-                    + contenttolongForDescription + "<br />" + "<br /></div>" +
+                    + heading + "<br />" + "<br /></div>" +
                     "<font color=\"#4a4a4a\" size=\"30px\"><b></b></font>" +
                     "<br /><a href=\"" + emailconTenturlOfScreen + "\">" + emailconTenturlOfScreen + "</a></div></html>";
         @SuppressWarnings("deprecation")
