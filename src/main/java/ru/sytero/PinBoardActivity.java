@@ -386,10 +386,10 @@ public class PinBoardActivity extends ActivityWithToolbar {
                 // Every fragment whose group id matches is removed from zoomPinBoard's child
                 // manager. The list itself is left unchanged.
                 for (int i = 0; i < ContentActivity.fragmentsToRefresh.size(); i++) {
-                    PinBoardGroupFragment gf1 = ContentActivity.fragmentsToRefresh.get(i);
-                    if (Long.valueOf(ContentActivity.groupToRename.get(1)).equals(gf1.getGroupID())) {
+                    PinBoardGroupFragment groupFragment = ContentActivity.fragmentsToRefresh.get(i);
+                    if (Long.valueOf(ContentActivity.groupToRename.get(1)).equals(groupFragment.getGroupID())) {
                         FragmentTransaction ft = zoomPinBoard.getChildFragmentManager().beginTransaction();
-                        ft.remove(gf1);
+                        ft.remove(groupFragment);
                         ft.commit();
                     }
 
@@ -474,7 +474,7 @@ public class PinBoardActivity extends ActivityWithToolbar {
 
         for (int groupId = 0; groupId < ContentActivity.fragmentsToRefresh.size(); groupId++) {
 
-            PinBoardGroupFragment gf1 = ContentActivity.fragmentsToRefresh.get(groupId);
+            PinBoardGroupFragment groupFragment = ContentActivity.fragmentsToRefresh.get(groupId);
             List<Item> interests = new ArrayList<Item>();
 
             long totalitemsDrop = 0;
@@ -594,34 +594,34 @@ public class PinBoardActivity extends ActivityWithToolbar {
                 e.printStackTrace();
             }
 
-            gf1.setRegions(interests);
+            groupFragment.setRegions(interests);
 
             if (totalitemsDrop > 5) {
 
 
                 // Group 1 uses the default title string, e.g. "<default> (see All 7 <default>)"
                 // when 7 items are counted.
-                if (gf1.getGroupID() == 1) {
+                if (groupFragment.getGroupID() == 1) {
 
-                    gf1.setTittle(getResources().getString(R.string.default_group_title) + " (see All " + totalitemsDrop + " " + getResources().getString(R.string.default_group_title) + ")");
+                    groupFragment.setTittle(getResources().getString(R.string.default_group_title) + " (see All " + totalitemsDrop + " " + getResources().getString(R.string.default_group_title) + ")");
 
                 } else {
 
-                    gf1.setTittle(gf1.getTittleGroup() + " (see All " + totalitemsDrop + " " + gf1.getTittleGroup() + ")");
+                    groupFragment.setTittle(groupFragment.getTittleGroup() + " (see All " + totalitemsDrop + " " + groupFragment.getTittleGroup() + ")");
 
                 }
 
 
             } else {
 
-                if (gf1.getId() == 1)
-                    gf1.setTittle(getResources().getString(R.string.default_group_title));
+                if (groupFragment.getId() == 1)
+                    groupFragment.setTittle(getResources().getString(R.string.default_group_title));
                 else
-                    gf1.setTittle(gf1.getTittleGroup());
+                    groupFragment.setTittle(groupFragment.getTittleGroup());
 
             }
-            gf1.setupView();
-            fragmentRefeshDone.add(gf1.getGroupID());
+            groupFragment.setupView();
+            fragmentRefeshDone.add(groupFragment.getGroupID());
             // The checked selections are reset inside the loop, so an empty fragmentsToRefresh
             // leaves them untouched.
             ContentActivity.checkedItems = new ArrayList<>();
