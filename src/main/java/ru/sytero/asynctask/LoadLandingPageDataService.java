@@ -217,9 +217,6 @@ public class LoadLandingPageDataService extends IntentService {
 						}
 					
 					} else if(landingDao.getLandingList().get(k).getType().equals("container")){
-						if(landingList.size()>0){
-							long landingSize = landingList.size();
-						}
 							// The container id is read before the loop, so entries take it as
 							// their parent.
 							idOfActivity = Long.valueOf(landingDao.getLandingList().get(k).getId());
@@ -289,9 +286,6 @@ public class LoadLandingPageDataService extends IntentService {
 							landingList.add(item);
 						}
 					} else if(landingDao.getLandingList().get(k).getType().equals("gallery")){
-						if(landingList.size()>0){
-							long landingSize = landingList.size();
-						}
 							// The gallery takes the group id, and every image in the group is
 							// attached to it.
 							idOfGallery = Long.valueOf(landingDao.getLandingList().get(k).getId());
