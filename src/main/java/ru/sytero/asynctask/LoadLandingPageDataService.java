@@ -408,13 +408,13 @@ public class LoadLandingPageDataService extends IntentService {
 		} catch (Exception e) {
 		}
 		try {
-			Intent intent1 = new Intent();
-			intent1.putExtra("Message", shopStatus);
-			intent1.putExtra("UPDATEFLAG", updateFlag);
+			Intent broadcastIntent = new Intent();
+			broadcastIntent.putExtra("Message", shopStatus);
+			broadcastIntent.putExtra("UPDATEFLAG", updateFlag);
 			// This action string must match the one the receiver in ContentActivity is registered
 			// for. Otherwise the completion is never delivered.
-			intent1.setAction("ru.sytero.ContentActivity.LandingLoadCompletedReceiver");
-			sendBroadcast(intent1);
+			broadcastIntent.setAction("ru.sytero.ContentActivity.LandingLoadCompletedReceiver");
+			sendBroadcast(broadcastIntent);
 		} catch (Exception e) {
 		}
 	}
