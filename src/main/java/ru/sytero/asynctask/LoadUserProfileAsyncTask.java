@@ -66,7 +66,6 @@ public class LoadUserProfileAsyncTask extends
 		// call.
 		try {
 			((BaseActivity) context).hideProgressDialog();
-			((BaseActivity) context).hideProgressDialog();
 		} catch (Exception e) {
 		}
 
