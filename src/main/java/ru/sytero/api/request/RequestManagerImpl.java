@@ -215,8 +215,7 @@ public class RequestManagerImpl {
 				sb.append(line);
 			}
 
-			String result = sb.toString();		
-			return result;
+			return sb.toString();
 
 		} finally {
 			if (in != null) {
@@ -287,9 +286,7 @@ public class RequestManagerImpl {
 				sb.append(line);
 			}
 
-			String result = sb.toString();
-
-			return result;
+			return sb.toString();
 
 		} finally {
 			if (in != null) {
@@ -359,9 +356,7 @@ public class RequestManagerImpl {
 				sb.append(line);
 			}
 
-			String result = sb.toString();
-			
-			return result;
+			return sb.toString();
 
 		} finally {
 			if (in != null) {
@@ -423,9 +418,7 @@ public class RequestManagerImpl {
 				sb.append(line);
 			}
 
-			String result = sb.toString();
-			
-			return result;
+			return sb.toString();
 
 		} finally {
 			if (in != null) {
@@ -490,9 +483,7 @@ public class RequestManagerImpl {
 				sb.append(line);
 			}
 
-			String result = sb.toString();
-
-			return result;
+			return sb.toString();
 
 		} finally {
 
@@ -901,8 +892,7 @@ public class RequestManagerImpl {
 		         sb.append(line);
 		     }
 
-		     String result = sb.toString();
-		     return result;
+		     return sb.toString();
 
 		} finally {
 		  if (in != null) {
@@ -943,8 +933,7 @@ public class RequestManagerImpl {
 		         sb.append(line);
 		     }
 
-		     String result = sb.toString();
-		     return result;
+		     return sb.toString();
 
 		} finally {
 		  if (in != null) {
@@ -2671,9 +2660,7 @@ return regionDetails;
 	            sb.append(line);
 	        }
 
-	        String result = sb.toString();
-	        
-	        return result;
+	        return sb.toString();
 
 	    } finally {
 	        if (in != null) {
@@ -3000,8 +2987,7 @@ return regionDetails;
 	            sb.append(line);
 	        }
 
-	        String result = sb.toString();		        
-	        return result;
+	        return sb.toString();
 
 	    } finally {
 	        if (in != null) {
@@ -3093,9 +3079,7 @@ return regionDetails;
 	            sb.append(line);
 	        }
 
-	        String result = sb.toString();
-			
-	        return result;
+	        return sb.toString();
 
 	    } finally {
 	        if (in != null) {
@@ -3338,10 +3322,7 @@ try {
 				sb.append(line);
 			}
 
-			String result = sb.toString();
-			
-
-			return result;
+			return sb.toString();
 		} finally {
 			if (in != null) {
 				try {
@@ -3405,10 +3386,7 @@ try {
 				sb.append(line);
 			}
 
-			String result = sb.toString();
-			
-
-			return result;
+			return sb.toString();
 		} finally {
 			if (in != null) {
 				try {
