@@ -577,12 +577,12 @@ public class RequestManagerImpl {
 	 * messages. A 9000-character body logs as 4000, 4000 and 1000 characters. It recurses once per
 	 * chunk and throws on null input, which is why most callers wrap it in try.
 	 */
-	private void longInfo(String vaa) {
-		   if(vaa.length() > 4000) {
-		       Log.v("",""+ vaa.substring(0, 4000));
-		       longInfo(vaa.substring(4000));
+	private void longInfo(String text) {
+		   if(text.length() > 4000) {
+		       Log.v("",""+ text.substring(0, 4000));
+		       longInfo(text.substring(4000));
 		   } else
-			   Log.v("", " "+vaa);
+			   Log.v("", " "+text);
 		}
 
 	/**
