@@ -1109,12 +1109,8 @@ public class RequestManagerImpl {
 	 */
 	public String executeForgotQuery(String email,Context con) throws ClientProtocolException,
 	IOException {
-String queryResponce = "";
-
-queryResponce = executeForgotPasswordRequest(
+return executeForgotPasswordRequest(
 apiUrl()+"forget-password/1/"+email+"/"+String.valueOf(new Configuration(con).getCurrentShopId())+"/", email,con);
-
-return queryResponce;
 }
 	/**
 	 * methodeName selects the endpoint: "POI", "Hotels", "MapView", or any other value for
