@@ -30,8 +30,6 @@ public class PointOfInterestSmallMap implements Clusterable {
         this.name = name;
         this.description = des;
         this.id=id;
-        this.category=category;
-        this.type=type;
         this.lowRate=LowRate;
         this.hightRate=p_hightRate;
 
