@@ -68,7 +68,7 @@ public class BackgroundThreadLoader {
 	public static Drawable loadImageFromUrl(String url) {
 		InputStream is;
 		try {
-			is = (InputStream) new URL(url).openStream();
+			is = new URL(url).openStream();
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
