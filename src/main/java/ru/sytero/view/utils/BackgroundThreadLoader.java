@@ -102,7 +102,6 @@ public class BackgroundThreadLoader {
 		    SoftReference<Drawable> imgDrawable=new SoftReference<Drawable>(drawable);
 		
 		    imagecache.put(url, imgDrawable);
-		    imagecache.put(url, imgDrawable);
 		
 		    }
 		     return drawable;
