@@ -64,11 +64,10 @@ public class AutoTextAdapter extends ArrayAdapter<String> implements Filterable 
 			convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.auto_text_list, null);
 			viewHolder.autoTextView = (TextView) convertView.findViewById(R.id.autoTextView);
 			viewHolder.autoCategory = (TextView) convertView.findViewById(R.id.autoCategory);
-			View v = convertView;
 			viewHolder.autoTextView.setText(list.get(position).getRegionNameLong());
 			viewHolder.autoCategory.setText(list.get(position).getRegionType());
 			convertView.setTag(viewHolder);
-			return v;
+			return convertView;
 		} catch (Exception ex) {
 		}
 		return convertView;
