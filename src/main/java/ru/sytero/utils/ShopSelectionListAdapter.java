@@ -80,7 +80,7 @@ public class ShopSelectionListAdapter extends ArrayAdapter<LandingShopSelectionD
 		
 		holder.tv_ShopName.setText(Html.fromHtml(data.get(position).getShopName()));
 		// highlight the first shop matching the current locale
-		if((locale.equalsIgnoreCase(data.get(position).getShop_locale()) && flagSelectedRegion==false)
+		if((locale.equalsIgnoreCase(data.get(position).getShop_locale()) && !flagSelectedRegion)
 				|| (flagSelectedRegion && positionOfSelectedItem == position)){
 			convertView.setBackgroundColor(Color.parseColor("#80aec1f3"));
 			// Opaque red in ARGB.
