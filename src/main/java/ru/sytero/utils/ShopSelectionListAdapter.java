@@ -83,13 +83,11 @@ public class ShopSelectionListAdapter extends ArrayAdapter<LandingShopSelectionD
 		if((locale.equalsIgnoreCase(data.get(position).getShop_locale()) && !flagSelectedRegion)
 				|| (flagSelectedRegion && positionOfSelectedItem == position)){
 			convertView.setBackgroundColor(Color.parseColor("#80aec1f3"));
-			// Opaque red in ARGB.
-			holder.tv_ShopName.setTextColor(0xffff0000);
+			holder.tv_ShopName.setTextColor(Color.RED);
 			flagSelectedRegion=true;
 			positionOfSelectedItem = position;
 		}else{
-			// 0 is fully transparent.
-			convertView.setBackgroundColor(0);
+			convertView.setBackgroundColor(Color.TRANSPARENT);
 			holder.tv_ShopName.setTextColor(mContext.getResources().getColor(R.color.common_backround));
 		}
 			
