@@ -67,8 +67,8 @@ public class HotelListAdapter extends ArrayAdapter<OfferRequestRelatedHotels> {
 			holder.iv_hotelImg.setTag(tag);
 			
 			// TripAdvisor rating graphic for the hotel's rating
-			ImageTag tag2 = imageTagFactory.build("http://www.tripadvisor.com/img/cdsi/img2/ratings/traveler/"+data.get(position).getTripAdvisorRating()+"-12345-4.gif",acivity);
-			holder.ta_ratingBar.setTag(tag2);
+			ImageTag ratingTag = imageTagFactory.build("http://www.tripadvisor.com/img/cdsi/img2/ratings/traveler/"+data.get(position).getTripAdvisorRating()+"-12345-4.gif",acivity);
+			holder.ta_ratingBar.setTag(ratingTag);
 		    
 			// If the thumbnail load throws, the default drawable is shown instead.
 			try{
