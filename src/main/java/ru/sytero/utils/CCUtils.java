@@ -76,7 +76,7 @@ public class CCUtils {
 	 */
 	public static int getCardID( String CCNumber ){
 		
-		int valid = -1, length;
+		int valid = INVALID, length;
 		String card_id_1 = "0", card_id_2 = "0", card_id_3 = "0", card_id_4 = "0", card_id_5 = "0", card_id_6 = "0";
 		
 		// A prefix longer than the input throws, and the remaining prefixes keep "0". For "4111",
