@@ -76,7 +76,7 @@ public class CCUtils {
 	 */
 	public static int getCardID( String CCNumber ){
 		
-		int valid = INVALID, length;
+		int cardId = INVALID, length;
 		String card_id_1 = "0", card_id_2 = "0", card_id_3 = "0", card_id_4 = "0", card_id_5 = "0", card_id_6 = "0";
 		
 		// A prefix longer than the input throws, and the remaining prefixes keep "0". For "4111",
@@ -101,40 +101,40 @@ public class CCUtils {
 		if ( ( ( card_id_2.compareTo("51") >=0 ) && ( card_id_2.compareTo("55") <=0))
 		&& ( length == 16))
 		{
-		valid = MASTERCARD;
+		cardId = MASTERCARD;
 		}
 		
 		// //////////////////////////////////////////////////////////////////AMERICAN EXPRESS
 		if ( ( ( card_id_2.equals("34" ) ) || ( card_id_2.equals ( "37" ) ) )
 		&& ( length == 15) )
 		{
-		valid = AMERICAN_EXPRESS;
+		cardId = AMERICAN_EXPRESS;
 		}
 		// ///////////////////////////////////////////////////////////////////EN ROUTE
 		if ( ( ( card_id_4.equals("2014" ) ) || ( card_id_4.equals ( "2149" ) ) )
 		&& ( length == 15) )
 		{
-		valid = EN_ROUTE;
+		cardId = EN_ROUTE;
 		}
 		// ///////////////////////////////////////////////////////////////////DINERS CLUB
 		if ( ( ( card_id_2.equals("36" ) ) || ( card_id_2.equals ( "38" ) ) || card_id_2.equals ( "60" ) ||
 		((card_id_3.compareTo("300") >= 0) && card_id_3.compareTo("305") <= 0 )
 		)&& ( length == 14) )
 		{
-		valid = DINERS_CLUB;
+		cardId = DINERS_CLUB;
 		}
 		// ////////////////////////////////////////////////////////////////////CARTE BLANCHE
 		if ( ( ( card_id_2.equals("94" ) ) || ( card_id_2.equals ( "95" ) ) ||  card_id_3.equals( "389" )
 		)&& ( length == 14) )
 		{
-		valid = CARTE_BLANCHE;
+		cardId = CARTE_BLANCHE;
 		}
 		// ////////////////////////////////////////////////////////////////////CHINA UNIUN PAY
 		if ( card_id_2.equals("62")
 				&& ( ( length == 16 ) || ( length == 19) ))
 			{
 		
-		valid = CHINA_UNIUN_PAY;
+		cardId = CHINA_UNIUN_PAY;
 		}
 		// ///////////////////////////////////////////////////////////////////DISCOVER
 		if ( ( ( card_id_5.equals("60110" ) ) || ( card_id_5.equals ( "60112" ) ) ||
@@ -142,33 +142,33 @@ public class CCUtils {
 		( card_id_5.equals ( "60119" ) )
 		)&& ( length == 16) )
 		{
-		valid = DISCOVER;
+		cardId = DISCOVER;
 		}
 		// ////////////////////////////////////////////////////////////////VISA ELECTRON
 		if ( ( ( card_id_5.equals("450875" ) ) || ( card_id_4.equals ( "4844" ) ) ||
 		( card_id_4.equals ( "4917" ) ) || ( card_id_6.equals ( "491880" ) )
 		)&& ( length == 16) )
 		{
-		valid = ELECTRON;
+		cardId = ELECTRON;
 		}
 		// //////////////////////////////////////////////////////////////////JAPAN CREDIT BUREAU
 		if ( ( card_id_2.equals("35" )
 		)&& (  ( length == 15 ) || ( length == 16 ) ) )
 		{
-		valid = JAPAN_CREDIT_BUREU;
+		cardId = JAPAN_CREDIT_BUREU;
 		}
 		// /////////////////////////////////////////////////////////////////DANKORT
 		if ( ( card_id_4.equals("4571" )
 		)&& ( length == 16) )
 		{
-		valid = DANKORT;
+		cardId = DANKORT;
 		}
 		// //////////////////////////////////////////////////////////////////MAESTRO
 		if ( ( ( card_id_4.equals("5020" ) ) ||  card_id_4.equals("5038") || card_id_4.equals("6304") ||
 				card_id_4.equals("6759")
 		)&& ( ( length == 16 ) || ( length == 18) || ( length == 19) ) ){
 		
-		valid = MAESTRO;
+		cardId = MAESTRO;
 		}
 		// //////////////////////////////////////////////////////////////////DELTA
 		if ( card_id_4.equals("4137") || card_id_4.equals("4462") || 
@@ -176,14 +176,14 @@ public class CCUtils {
 				card_id_2.equals("48") || card_id_2.equals("49")
 				){
 			if(  length == 16 ) {
-		valid = DELTA;
+		cardId = DELTA;
 		}}
 		// //////////////////////////////////////////////////////////////////SWITCH
 		if ( card_id_4.equals("4903") || card_id_4.equals("4911") ||
 			 card_id_4.equals("4936") || card_id_6.equals("564182") ||
 			 card_id_2.equals("63") || card_id_4.equals("6759") ){
 			if( ( length == 16 ) || ( length == 18) || ( length == 19) ){
-		valid = SWITCH;
+		cardId = SWITCH;
 		}
 		}
 		}
@@ -197,16 +197,16 @@ public class CCUtils {
 					card_id_6.equals("453997") ||
 					card_id_6.equals("453998") )
 				){
-				valid = CARTA_SI;
+				cardId = CARTA_SI;
 			}else if ( ( ( length == 13 ) || ( length == 16 ) )
 					&& !( card_id_6.equals("432913") ||
 					card_id_6.equals("453997") ||
 					card_id_6.equals("453998") )
 					)
-				valid = VISA;
+				cardId = VISA;
 		}
 		
-		return valid;
+		return cardId;
 		}
 	
 	/**
