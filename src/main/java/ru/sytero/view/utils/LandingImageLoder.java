@@ -49,7 +49,7 @@ public class LandingImageLoder {
 	public LandingImageLoder(Context context) {
 		// Make background thread low priority, to avoid affecting UI
 		// performance
-		photoLoaderThread.setPriority(4);
+		photoLoaderThread.setPriority(Thread.NORM_PRIORITY - 1);
 
 		// Find the dir to save cached images
 		String sdState = android.os.Environment.getExternalStorageState();
@@ -113,7 +113,7 @@ public class LandingImageLoder {
 		// start thread if it's not started yet, or a new one if stopThread has ended it
 		if (photoLoaderThread.getState() == Thread.State.TERMINATED) {
 			photoLoaderThread = new PhotosLoader();
-			photoLoaderThread.setPriority(4);
+			photoLoaderThread.setPriority(Thread.NORM_PRIORITY - 1);
 		}
 		if (photoLoaderThread.getState() == Thread.State.NEW)
 			photoLoaderThread.start();
