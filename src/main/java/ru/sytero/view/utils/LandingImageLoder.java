@@ -274,7 +274,7 @@ public class LandingImageLoder {
 		@Override
 		public void run() {
 			// After stopThread, pending displays show the stub instead.
-			if (bitmap != null && isStopThread == false)
+			if (bitmap != null && !isStopThread)
 				imageView.setBackgroundDrawable(new BitmapDrawable(bitmap));
 			else
 				imageView.setBackgroundResource(R.drawable.default_image);
