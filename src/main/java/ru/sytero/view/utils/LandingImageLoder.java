@@ -135,14 +135,12 @@ public class LandingImageLoder {
 
 		// from web
 		try {
-			Bitmap bitmap = null;
 			// The download goes to disk before decoding, so the next call is served from the file.
 			try (InputStream is = new URL(url).openStream();
 					OutputStream os = new FileOutputStream(f)) {
 				FileUtil.CopyStream(is, os);
 			}
-			bitmap = decodeFile(f);
-			return bitmap;
+			return decodeFile(f);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
