@@ -100,12 +100,12 @@ public class BookingSectionListAdapter extends ArrayAdapter<BookingAllResponceDa
             tv_status.setTextAppearance(mContext.getApplicationContext(), R.style.ContentActivityRatingTextSmP);
             tv_status.setPadding(5, 20, 5, 20);
         }
-        // Odd rows are reset to transparent (0) so a recycled view does not keep the even-row
+        // Odd rows are reset to transparent so a recycled view does not keep the even-row
         // tint.
         if (position % 2 == 0) {
             row.setBackgroundColor(Color.parseColor("#B0B8CC"));
         } else {
-            row.setBackgroundColor(0);
+            row.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // A missing booking response blanks the number instead of aborting the row.
