@@ -247,20 +247,20 @@ public class BookingSectionListAdapter extends ArrayAdapter<BookingAllResponceDa
     public long getHeaderId(int position) {
         // There are only two ids. A start date of today or later gives 10, and an earlier or
         // unparsable date gives 0. Rows need future bookings grouped together, or sections repeat.
-        long item = 0;
+        long headerId = 0;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         try {
-            Date date1 = sdf.parse(data.get(position).getItineraryResponse().getItineraryStartDate());
+            Date startDate = sdf.parse(data.get(position).getItineraryResponse().getItineraryStartDate());
 
-            if (date1.compareTo(sdf.parse(sdf.format(new Date()))) >= 0) {
-                item = 10;
+            if (startDate.compareTo(sdf.parse(sdf.format(new Date()))) >= 0) {
+                headerId = 10;
 
             }
         } catch (Exception e) {
 
         }
 
-        return item;
+        return headerId;
     }
 
     class HeaderViewHolder {
