@@ -369,29 +369,29 @@ public class DatabaseQueryHelper {
     /**
      * The caller's object is always written, whether or not a row with the same id already exists.
      */
-    public static void refreshPropertySaving(Property region, DatabaseHelper helper, Context context, String shopId) {
+    public static void refreshPropertySaving(Property property, DatabaseHelper helper, Context context, String shopId) {
         try {
             Property rt = null;
-            if (region.getType().equals(ItemType.PROPERTY)) {
-                rt = helper.getPropertyDao().queryBuilder().where().eq("_id", region.getId()).queryForFirst();
+            if (property.getType().equals(ItemType.PROPERTY)) {
+                rt = helper.getPropertyDao().queryBuilder().where().eq("_id", property.getId()).queryForFirst();
             }
 
             if (rt == null) {
                 // A non-null shopId only decides whether to keep the shop id the property already
                 // carries. Its value is never stored.
                 if ( shopId == null )
-                    region.setShop_id(new Configuration(context).getCurrentShopId());
+                    property.setShop_id(new Configuration(context).getCurrentShopId());
 
-                helper.getPropertyDao().createOrUpdate(region);
+                helper.getPropertyDao().createOrUpdate(property);
             } else {
                 // For an existing row, the property's own shop id wins and the current shop is the
                 // fallback. Both branches end in createOrUpdate, so the row is written either way.
-                if (region.getShop_id() != null)
-                    region.setShop_id(region.getShop_id() );
+                if (property.getShop_id() != null)
+                    property.setShop_id(property.getShop_id() );
                 else
-                    region.setShop_id(new Configuration(context).getCurrentShopId());
+                    property.setShop_id(new Configuration(context).getCurrentShopId());
 
-                helper.getPropertyDao().createOrUpdate(region);
+                helper.getPropertyDao().createOrUpdate(property);
             }
 
         } catch (SQLException e) {
@@ -426,33 +426,33 @@ public class DatabaseQueryHelper {
         }
     }
 
-    public static void refreshPlacesSaving(PlacesDetailDescriptionBreak1 region, DatabaseHelper helper, boolean isLandingPage, Context context, String shopId) {
+    public static void refreshPlacesSaving(PlacesDetailDescriptionBreak1 place, DatabaseHelper helper, boolean isLandingPage, Context context, String shopId) {
         try {
             PlacesDetailDescriptionBreak1 rt = null;
             try {
-                rt = helper.getPlaceItemDao().queryBuilder().where().eq("place_id", region.getPlaceId()).queryForFirst();
+                rt = helper.getPlaceItemDao().queryBuilder().where().eq("place_id", place.getPlaceId()).queryForFirst();
             } catch (Exception e) {
             }
 
             if (rt == null) {
                 if (shopId == null)
-                    region.setShopId(new Configuration(context).getCurrentShopId());
+                    place.setShopId(new Configuration(context).getCurrentShopId());
                 try {
                     // The primary image comes from the first place image. A null or empty image
                     // list leaves the previous value, because the error is swallowed.
-                    region.setPlacePrimaryImages(region.getPlaceImages().get(0).getPlaceImage());
+                    place.setPlacePrimaryImages(place.getPlaceImages().get(0).getPlaceImage());
                 } catch (Exception e) {
                 }
-                helper.getPlaceItemDao().create(region);
+                helper.getPlaceItemDao().create(place);
             } else {
                 if (isLandingPage) {
                     try {
-                        region.setPlacePrimaryImages(region.getPlaceImages().get(0).getPlaceImage());
+                        place.setPlacePrimaryImages(place.getPlaceImages().get(0).getPlaceImage());
                     } catch (Exception e) {
                     }
                     if (shopId == null)
-                        region.setShopId(new Configuration(context).getCurrentShopId());
-                    helper.getPlaceItemDao().update(region);
+                        place.setShopId(new Configuration(context).getCurrentShopId());
+                    helper.getPlaceItemDao().update(place);
                 }
             }
         } catch (SQLException e) {
@@ -466,23 +466,23 @@ public class DatabaseQueryHelper {
      * Events are matched by event_id rather than the primary key. Existing rows are only replaced
      * when saving from the landing page.
      */
-    public static void refreshEventSaving(EventMainList region, DatabaseHelper helper, boolean isLandingPage, Context context, String shopId) {
+    public static void refreshEventSaving(EventMainList event, DatabaseHelper helper, boolean isLandingPage, Context context, String shopId) {
         try {
             EventMainList rt = null;
             try {
-                rt = helper.getEventItemDao().queryBuilder().where().eq("event_id", region.getEventId()).queryForFirst();
+                rt = helper.getEventItemDao().queryBuilder().where().eq("event_id", event.getEventId()).queryForFirst();
             } catch (Exception e) {
             }
 
             if (rt == null) {
                 if (shopId == null)
-                    region.setShopId(new Configuration(context).getCurrentShopId());
-                helper.getEventItemDao().create(region);
+                    event.setShopId(new Configuration(context).getCurrentShopId());
+                helper.getEventItemDao().create(event);
             } else {
                 if (isLandingPage) {
                     if (shopId == null)
-                        region.setShopId(new Configuration(context).getCurrentShopId());
-                    helper.getEventItemDao().update(region);
+                        event.setShopId(new Configuration(context).getCurrentShopId());
+                    helper.getEventItemDao().update(event);
                 }
             }
         } catch (SQLException e) {
