@@ -539,7 +539,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		
 		try{
 			// New pins go into the default group
-			list = (List<PinboardGroup>) getPinboardGroupDao().queryBuilder().where().eq("is_default", true).query();
+			list = getPinboardGroupDao().queryBuilder().where().eq("is_default", true).query();
 			Long group_type = list.get(0).getId();
 			pinboard.setGroup_type(group_type);
 		}catch (Exception e) {
@@ -570,7 +570,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		List<PinboardGroup> list = new ArrayList<PinboardGroup>();
 		
 		try{
-			list = (List<PinboardGroup>) getPinboardGroupDao().queryBuilder().where().eq("group_name", "booking").query();
+			list = getPinboardGroupDao().queryBuilder().where().eq("group_name", "booking").query();
 			Long group_type = list.get(0).getId();
 			pinboard.setGroup_type(group_type);
 		}catch (Exception e) {
@@ -673,7 +673,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		List<PinboardGroup> list = new ArrayList<PinboardGroup>();
 		
 		try{
-			list = (List<PinboardGroup>) getPinboardGroupDao().queryBuilder().where().eq("is_default", true).query();
+			list = getPinboardGroupDao().queryBuilder().where().eq("is_default", true).query();
 			Long group_type = list.get(0).getId();
 			pinboard.setGroup_type(group_type);
 		}catch (Exception e) {
@@ -743,7 +743,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		List<PinboardGroup> list = new ArrayList<PinboardGroup>();
 		
 		try{
-			list = (List<PinboardGroup>) getPinboardGroupDao().queryBuilder().where().eq("is_default", true).query();
+			list = getPinboardGroupDao().queryBuilder().where().eq("is_default", true).query();
 			Long group_type = list.get(0).getId();
 			pinboard.setGroup_type(group_type);
 		}catch (Exception e) {
@@ -1123,7 +1123,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		//list check's whether a pinboard item is already exists in the selected group or not
 		try{
 			//Select if value of a pinboard item is available in selected group
-			list = (List<TravelBoard>) getTravelBoardDao().queryBuilder().
+			list = getTravelBoardDao().queryBuilder().
 					where().eq("region_id", id).
 					and().eq("group_type", group_id).
 					query();
@@ -1174,7 +1174,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		try{
 			try{
 				//Select if value of a pinboard item is available in selected group	
-				list = (List<TravelBoard>) getTravelBoardDao().queryBuilder().
+				list = getTravelBoardDao().queryBuilder().
 							where().eq("places_id", id).
 							and().eq("group_type", group_id).
 							query();
@@ -1212,7 +1212,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				List<TravelBoard> list = null;
 				for (int i = 0; i < checkedItems.size(); i++) {
 					try{
-						 list = (List<TravelBoard>)getTravelBoardDao().queryBuilder().where()
+						 list = getTravelBoardDao().queryBuilder().where()
 							.eq("region_id", checkedItems.get(i))
 							.and()
 							.eq("group_type", groupID)
@@ -1275,7 +1275,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				List<TravelBoard> list = null;
 				for (int i = 0; i < checkedItems.size(); i++) {
 					try{
-						 list = (List<TravelBoard>)getTravelBoardDao().queryBuilder().where()
+						 list = getTravelBoardDao().queryBuilder().where()
 							.eq("pined_item_id", checkedItems.get(i))
 							.and()
 							.eq("group_type", groupID)
@@ -1335,7 +1335,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				List<TravelBoard> list = null;
 				for (int i = 0; i < checkedItems.size(); i++) {
 					try{
-						 list = (List<TravelBoard>)getTravelBoardDao().queryBuilder().where()
+						 list = getTravelBoardDao().queryBuilder().where()
 							.eq("region_id", checkedItems.get(i))
 							.and()
 							.eq("category", "booking")
@@ -1396,7 +1396,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				try {
 					
 										
-						 list = (List<TravelBoard>)getTravelBoardDao().queryBuilder().where()
+						 list = getTravelBoardDao().queryBuilder().where()
 								.eq("places_id", checkedItems.get(i))
 								.and().eq("group_type", groupID)
 								.query();			 			 
@@ -1447,7 +1447,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 				
 				for (int i = 0; i < checkedItems.size(); i++) {
-					List<TravelBoard> list = (List<TravelBoard>)getTravelBoardDao().queryBuilder().where()
+					List<TravelBoard> list = getTravelBoardDao().queryBuilder().where()
 						.eq("places_id", checkedItems.get(i))
 						.query();
 				 
@@ -1473,7 +1473,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 					final ArrayList<Long> checkedItems=new ArrayList<Long>();
 
-					List<TravelBoard> list = (List<TravelBoard>) getTravelBoardDao().queryBuilder().where().eq("group_type", groupID).query();					
+					List<TravelBoard> list = getTravelBoardDao().queryBuilder().where().eq("group_type", groupID).query();					
 					for (int i = 0; i < list.size(); i++) {
 						// The first place or event row found removes all of them in the group.
 						// Later ones in the list run a delete that matches nothing.
@@ -1668,7 +1668,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		List<TravelBoard> list = new ArrayList<TravelBoard>();
 		
 		try{
-			list = (List<TravelBoard>) getTravelBoardDao().queryBuilder().
+			list = getTravelBoardDao().queryBuilder().
 					where().eq("group_type", oldGrID).
 					query();
 		}catch (Exception e) {
