@@ -1610,7 +1610,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     	if(checkDB != null){
     		checkDB.close();
     	}
-    	return checkDB != null ? true : false;
+    	return checkDB != null;
     }
     
 	/**
