@@ -640,7 +640,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 					updateBuilder.updateColumnValue("name",prop.getName());
 					updateBuilder.updateColumnValue("group_type",Group_id);
 					updateBuilder.updateColumnValue("image_url",prop.getImage());
-					updateBuilder.updateColumnValue("image_url",prop.getImage());
 					updateBuilder.updateColumnValue("booked_property",FileUtil.serializeObject(prop));
 					updateBuilder.updateColumnValue("rateInfo",FileUtil.serializeObject(rate));
 					updateBuilder.updateColumnValue("booking_responce",FileUtil.serializeObject(confirmationResponce));
@@ -1416,7 +1415,6 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 					deletePin.setItem(true);
 					deletePin.setOperationToperform("Delete");
 					deletePin.setPlacesId(list.get(0).getPlacesId());
-					deletePin.setShop_id(list.get(0).getShop_id());
 					deletePin.setShop_id(list.get(0).getShop_id());
 					deletePin.setUploaded(list.get(0).isUploaded());
 					deletePin.setOccurance_count(list.get(0).getOccurance_count());
