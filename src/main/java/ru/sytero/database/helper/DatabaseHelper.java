@@ -593,20 +593,20 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 */
 	public void addBookingsToDB(BookingConfirmationResponce rateResponce,Property prop,BookingRateInfo rate,Long shopId2){								
 				
-		MyBookings pinboard = new MyBookings();
+		MyBookings booking = new MyBookings();
 		
-		pinboard.setBookName(prop.getName());
-		pinboard.setBookGroupType(2L);
-		pinboard.setImageUrl(prop.getImage());
-		pinboard.setRegionId(rateResponce.getConfirmationResponce().getResponseData().getBookingResponce1().getItineraryId());
-		pinboard.setShopID(shopId2);
-		pinboard.setBookProperty(FileUtil.serializeObject(prop));
-		pinboard.setBookRate(FileUtil.serializeObject(rate));
-		pinboard.setBookResponce(FileUtil.serializeObject(rateResponce));
+		booking.setBookName(prop.getName());
+		booking.setBookGroupType(2L);
+		booking.setImageUrl(prop.getImage());
+		booking.setRegionId(rateResponce.getConfirmationResponce().getResponseData().getBookingResponce1().getItineraryId());
+		booking.setShopID(shopId2);
+		booking.setBookProperty(FileUtil.serializeObject(prop));
+		booking.setBookRate(FileUtil.serializeObject(rate));
+		booking.setBookResponce(FileUtil.serializeObject(rateResponce));
 		
 		
 		try {
-			this.getmyBookingsDao().create(pinboard);
+			this.getmyBookingsDao().create(booking);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -692,13 +692,13 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 */
 	public void addWebViewData(Long id, String tittle,String url){				
 		Log.d(getClass().getSimpleName(), "add item id = " + id);							
-		WebPages pinboard = new WebPages();
-		pinboard.setId(id);
-		pinboard.setPage_url(url);
-		pinboard.setPageTitle(tittle);
+		WebPages webPage = new WebPages();
+		webPage.setId(id);
+		webPage.setPage_url(url);
+		webPage.setPageTitle(tittle);
 		
 		try {
-			this.getWebPageItemDao().createOrUpdate(pinboard);
+			this.getWebPageItemDao().createOrUpdate(webPage);
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -966,14 +966,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			
 		}else {
 			
-			OfflineProperty offlineregion = new OfflineProperty();
+			OfflineProperty offlineProperty = new OfflineProperty();
 			
-			 offlineregion.setId(id);
-			 offlineregion.setHotelRegionData(responce);			 
-			 offlineregion.setShopId(new Configuration(context).getCurrentShopId());
+			 offlineProperty.setId(id);
+			 offlineProperty.setHotelRegionData(responce);			 
+			 offlineProperty.setShopId(new Configuration(context).getCurrentShopId());
 			 
 			 try {
-				this.getOfflinePropertyDao().createOrUpdate(offlineregion);
+				this.getOfflinePropertyDao().createOrUpdate(offlineProperty);
 				
 			} catch (SQLException e) {
 				e.printStackTrace();
@@ -1090,14 +1090,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			
 		} else {
 			
-			OfflineEventContent offlineplace = new OfflineEventContent();
+			OfflineEventContent offlineEvent = new OfflineEventContent();
 			
-			 offlineplace.setId(id);
-			 offlineplace.setRegionData(responce);			 
-			 offlineplace.setShopId(new Configuration(context).getCurrentShopId());
+			 offlineEvent.setId(id);
+			 offlineEvent.setRegionData(responce);			 
+			 offlineEvent.setShopId(new Configuration(context).getCurrentShopId());
 			 
 			 try {
-				this.getOfflineEventItemDao().createOrUpdate(offlineplace);
+				this.getOfflineEventItemDao().createOrUpdate(offlineEvent);
 				
 			} catch (SQLException e) {
 				e.printStackTrace();
