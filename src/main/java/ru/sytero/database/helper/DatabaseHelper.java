@@ -711,9 +711,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	public void updateWebViewData(Long id, String tittle,String url){				
 		
 		try {
-			SelectArg locationArg = new SelectArg(tittle);
+			SelectArg titleArg = new SelectArg(tittle);
 			UpdateBuilder<WebPages, Long> updateBuilder = getWebPageItemDao().updateBuilder();
-			updateBuilder.where().eq("TitleName",locationArg);
+			updateBuilder.where().eq("TitleName",titleArg);
 			updateBuilder.updateColumnValue("_id",id);			
             updateBuilder.update();
             
@@ -801,14 +801,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			
 			UpdateBuilder<TravelBoard, Long> updateBuilder = getTravelBoardDao().updateBuilder();
 			
-			SelectArg locationArg = new SelectArg(TitleName);
+			SelectArg titleArg = new SelectArg(TitleName);
 			updateBuilder.where().eq("group_type",Groupid)
-			.and().eq("name",locationArg);
+			.and().eq("name",titleArg);
 			
             updateBuilder.updateColumnValue("group_type",Groupid);
             updateBuilder.updateColumnValue("userid",UserID);
             updateBuilder.updateColumnValue("pined_item_id",pinnedItemId);
-            updateBuilder.updateColumnValue("name",locationArg);
+            updateBuilder.updateColumnValue("name",titleArg);
             updateBuilder.update();
             
         }catch (SQLException e) {
@@ -872,28 +872,28 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 				if(catcheKey.equals("wiki")){
 					updateBuilder.where().eq("_id",id);
-					SelectArg locationArg = new SelectArg(responce);
-					updateBuilder.updateColumnValue("wiki_data",locationArg);
+					SelectArg responceArg = new SelectArg(responce);
+					updateBuilder.updateColumnValue("wiki_data",responceArg);
 				} else if(catcheKey.equals("wthr")){
 					updateBuilder.where().eq("_id",id);
-					SelectArg locationArg = new SelectArg(responce);
-					updateBuilder.updateColumnValue("whether_data",locationArg);
+					SelectArg responceArg = new SelectArg(responce);
+					updateBuilder.updateColumnValue("whether_data",responceArg);
 				}else if(catcheKey.equals("pnts")){
 					updateBuilder.where().eq("_id",id);
-					SelectArg locationArg = new SelectArg(responce);
-					updateBuilder.updateColumnValue("poi_data",locationArg);
+					SelectArg responceArg = new SelectArg(responce);
+					updateBuilder.updateColumnValue("poi_data",responceArg);
 				}else if(catcheKey.equals("htls")){
 					updateBuilder.where().eq("_id",id);
-					SelectArg locationArg = new SelectArg(responce);
-					updateBuilder.updateColumnValue("hotel_data",locationArg);
+					SelectArg responceArg = new SelectArg(responce);
+					updateBuilder.updateColumnValue("hotel_data",responceArg);
 				}else if(catcheKey.equals("plcs")){
 					updateBuilder.where().eq("_id",id);
-					SelectArg locationArg = new SelectArg(responce);
-					updateBuilder.updateColumnValue("places_data",locationArg);
+					SelectArg responceArg = new SelectArg(responce);
+					updateBuilder.updateColumnValue("places_data",responceArg);
 				}else if(catcheKey.equals("evnt")){
 					updateBuilder.where().eq("_id",id);
-					SelectArg locationArg = new SelectArg(responce);
-					updateBuilder.updateColumnValue("event_data",locationArg);
+					SelectArg responceArg = new SelectArg(responce);
+					updateBuilder.updateColumnValue("event_data",responceArg);
 				}
 				
 	            updateBuilder.update();
@@ -935,24 +935,24 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 				if(catcheKey.equals("expd")){
 					updateBuilder.where().eq("_id",id);
-					SelectArg locationArg = new SelectArg(responce);
-					updateBuilder.updateColumnValue("expedia_data",locationArg);
+					SelectArg responceArg = new SelectArg(responce);
+					updateBuilder.updateColumnValue("expedia_data",responceArg);
 				}else if(catcheKey.equals("pois")){
 					updateBuilder.where().eq("_id",id);
-					SelectArg locationArg = new SelectArg(responce);
-					updateBuilder.updateColumnValue("poi_data",locationArg);
+					SelectArg responceArg = new SelectArg(responce);
+					updateBuilder.updateColumnValue("poi_data",responceArg);
 				}else if(catcheKey.equals("htls")){
 					updateBuilder.where().eq("_id",id);
-					SelectArg locationArg = new SelectArg(responce);
-					updateBuilder.updateColumnValue("hotel_data",locationArg);
+					SelectArg responceArg = new SelectArg(responce);
+					updateBuilder.updateColumnValue("hotel_data",responceArg);
 				}else if(catcheKey.equals("plcs")){
 					updateBuilder.where().eq("_id",id);
-					SelectArg locationArg = new SelectArg(responce);
-					updateBuilder.updateColumnValue("places_data",locationArg);
+					SelectArg responceArg = new SelectArg(responce);
+					updateBuilder.updateColumnValue("places_data",responceArg);
 				}else if(catcheKey.equals("evnt")){
 					updateBuilder.where().eq("_id",id);
-					SelectArg locationArg = new SelectArg(responce);
-					updateBuilder.updateColumnValue("event_data",locationArg);
+					SelectArg responceArg = new SelectArg(responce);
+					updateBuilder.updateColumnValue("event_data",responceArg);
 				}
 				
 	            updateBuilder.update();
@@ -996,17 +996,17 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 				if(catcheKey.equals("pnts")){
 					updateBuilder.where().eq("_id",id);
-					SelectArg locationArg = new SelectArg(responce);
-					updateBuilder.updateColumnValue("poi_data",locationArg);		
+					SelectArg responceArg = new SelectArg(responce);
+					updateBuilder.updateColumnValue("poi_data",responceArg);		
 				}else if(catcheKey.equals("htls")){
 					updateBuilder.where().eq("_id",id);
-					SelectArg locationArg = new SelectArg(responce);
-					updateBuilder.updateColumnValue("hotel_data",locationArg);
+					SelectArg responceArg = new SelectArg(responce);
+					updateBuilder.updateColumnValue("hotel_data",responceArg);
 				}else if(catcheKey.equals("evnt")){
 					
-					SelectArg locationArg = new SelectArg(responce);
+					SelectArg responceArg = new SelectArg(responce);
 					updateBuilder.where().eq("_id",id);
-					updateBuilder.updateColumnValue("event_data",locationArg);
+					updateBuilder.updateColumnValue("event_data",responceArg);
 				}
 				
 	            updateBuilder.update();
@@ -1068,16 +1068,16 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 			   if(catcheKey.equals("pnts")){
 					updateBuilder.where().eq("_id",id);
-					SelectArg locationArg = new SelectArg(responce);
-					updateBuilder.updateColumnValue("poi_data",locationArg);		
+					SelectArg responceArg = new SelectArg(responce);
+					updateBuilder.updateColumnValue("poi_data",responceArg);		
 				}else if(catcheKey.equals("htls")){
 					updateBuilder.where().eq("_id",id);
-					SelectArg locationArg = new SelectArg(responce);
-					updateBuilder.updateColumnValue("hotel_data",locationArg);
+					SelectArg responceArg = new SelectArg(responce);
+					updateBuilder.updateColumnValue("hotel_data",responceArg);
 				}else if(catcheKey.equals("plcs")){
 					updateBuilder.where().eq("_id",id);
-					SelectArg locationArg = new SelectArg(responce);
-					updateBuilder.updateColumnValue("places_data",locationArg);
+					SelectArg responceArg = new SelectArg(responce);
+					updateBuilder.updateColumnValue("places_data",responceArg);
 				}
 				
 	            updateBuilder.update();
