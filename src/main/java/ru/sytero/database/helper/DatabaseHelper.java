@@ -540,8 +540,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		try{
 			// New pins go into the default group
 			list = getPinboardGroupDao().queryBuilder().where().eq("is_default", true).query();
-			Long group_type = list.get(0).getId();
-			pinboard.setGroup_type(group_type);
+			pinboard.setGroup_type(list.get(0).getId());
 		}catch (Exception e) {
 		}
 		
@@ -571,8 +570,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		
 		try{
 			list = getPinboardGroupDao().queryBuilder().where().eq("group_name", "booking").query();
-			Long group_type = list.get(0).getId();
-			pinboard.setGroup_type(group_type);
+			pinboard.setGroup_type(list.get(0).getId());
 		}catch (Exception e) {
 		}
 		
@@ -673,8 +671,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		
 		try{
 			list = getPinboardGroupDao().queryBuilder().where().eq("is_default", true).query();
-			Long group_type = list.get(0).getId();
-			pinboard.setGroup_type(group_type);
+			pinboard.setGroup_type(list.get(0).getId());
 		}catch (Exception e) {
 		}
 		
@@ -743,8 +740,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		
 		try{
 			list = getPinboardGroupDao().queryBuilder().where().eq("is_default", true).query();
-			Long group_type = list.get(0).getId();
-			pinboard.setGroup_type(group_type);
+			pinboard.setGroup_type(list.get(0).getId());
 		}catch (Exception e) {
 		}
 		
