@@ -523,7 +523,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 * Adds a region pin to the first group with is_default = true. If there is no default group,
 	 * list.get(0) throws, the exception is swallowed, and the pin is created with no group set.
 	 */
-	public void addToPinboard(Long id, String category,Long shopId2,String UserID){				
+	public void addToPinboard(Long id, String category,Long shopId,String UserID){				
 		Log.d(getClass().getSimpleName(), "add item id = " + id);							
 				
 		TravelBoard pinboard = new TravelBoard();
@@ -531,7 +531,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		pinboard.setRegionId(id);
 		pinboard.setOccurance_count(0L);
 		pinboard.setCategory(category);
-		pinboard.setShop_id(shopId2);
+		pinboard.setShop_id(shopId);
 		
 		pinboard.setUserId(UserID);
 		
@@ -557,7 +557,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 * Category is always stored as "booking", and the group is the first one named "booking". If
 	 * there is no such group, the pin is created with no group set.
 	 */
-	public void addBookingsToPinboard(Long id, String category,Long shopId2){				
+	public void addBookingsToPinboard(Long id, String category,Long shopId){				
 		Log.d(getClass().getSimpleName(), "add item id = " + id);							
 				
 		TravelBoard pinboard = new TravelBoard();
@@ -565,7 +565,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		pinboard.setRegionId(id);
 		pinboard.setOccurance_count(0L);
 		pinboard.setCategory("booking");
-		pinboard.setShop_id(shopId2);
+		pinboard.setShop_id(shopId);
 		List<PinboardGroup> list = new ArrayList<PinboardGroup>();
 		
 		try{
@@ -589,7 +589,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 * response are stored as serialized objects. Only SQLException is caught, so a null anywhere
 	 * in the response chain reaches the caller.
 	 */
-	public void addBookingsToDB(BookingConfirmationResponce rateResponce,Property prop,BookingRateInfo rate,Long shopId2){								
+	public void addBookingsToDB(BookingConfirmationResponce rateResponce,Property prop,BookingRateInfo rate,Long shopId){								
 				
 		MyBookings booking = new MyBookings();
 		
@@ -597,7 +597,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		booking.setBookGroupType(2L);
 		booking.setImageUrl(prop.getImage());
 		booking.setRegionId(rateResponce.getConfirmationResponce().getResponseData().getBookingResponce1().getItineraryId());
-		booking.setShopID(shopId2);
+		booking.setShopID(shopId);
 		booking.setBookProperty(FileUtil.serializeObject(prop));
 		booking.setBookRate(FileUtil.serializeObject(rate));
 		booking.setBookResponce(FileUtil.serializeObject(rateResponce));
@@ -616,7 +616,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 * BookingConfirmationResponce, so booking_responce holds the same serialized type as in
 	 * addBookingsToDB. Every exception is swallowed.
 	 */
-	public void addPinBookingsToDB(PinBookingResponce responce,Property prop,BookingRateInfo rate,Long shopId2,Long Group_id){								
+	public void addPinBookingsToDB(PinBookingResponce responce,Property prop,BookingRateInfo rate,Long shopId,Long Group_id){								
 		try{
 			try{
 				BookingConfirmationResponce confirmationResponce=new BookingConfirmationResponce();
@@ -655,7 +655,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 * Places and events are keyed by the string places_id, not region_id. The group is chosen as
 	 * in addToPinboard.
 	 */
-	public void addPlacesEventToPinboard(String id, String category,Long shopId2,String UserID){				
+	public void addPlacesEventToPinboard(String id, String category,Long shopId,String UserID){				
 		Log.d(getClass().getSimpleName(), "add item id = " + id);							
 				
 		TravelBoard pinboard = new TravelBoard();
@@ -664,7 +664,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		pinboard.setOccurance_count(0L);
 
 		pinboard.setCategory(category);
-		pinboard.setShop_id(shopId2);
+		pinboard.setShop_id(shopId);
 		pinboard.setUserId(UserID);
 		
 		List<PinboardGroup> list = new ArrayList<PinboardGroup>();
@@ -723,7 +723,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 * The page title goes into name. updateToWebviewPinboardCount matches on region_id and name
 	 * together.
 	 */
-	public void addWebPageToPinboard(Long id, String category,String  TitleName,Long shopId2,String UserID){				
+	public void addWebPageToPinboard(Long id, String category,String  TitleName,Long shopId,String UserID){				
 		Log.d(getClass().getSimpleName(), "add item id = " + id);							
 				
 		TravelBoard pinboard = new TravelBoard();
@@ -733,7 +733,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		pinboard.setOccurance_count(0L);
 
 		pinboard.setCategory(category);
-		pinboard.setShop_id(shopId2);
+		pinboard.setShop_id(shopId);
 		pinboard.setUserId(UserID);
 		
 		List<PinboardGroup> list = new ArrayList<PinboardGroup>();
@@ -757,7 +757,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 * Pins a page received from the server and marks it uploaded. A non-numeric Groupid leaves the
 	 * group unset.
 	 */
-	public void addOnlineWebPageToPinboard(Long id, String category,String  TitleName,Long shopId2,String UserID,String pinnedItemId,String TimeStamp,String Groupid){				
+	public void addOnlineWebPageToPinboard(Long id, String category,String  TitleName,Long shopId,String UserID,String pinnedItemId,String TimeStamp,String Groupid){				
 		Log.d(getClass().getSimpleName(), "add item id = " + id);							
 				
 		TravelBoard pinboard = new TravelBoard();
@@ -767,7 +767,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		pinboard.setOccurance_count(0L);
 
 		pinboard.setCategory(category);
-		pinboard.setShop_id(shopId2);
+		pinboard.setShop_id(shopId);
 		pinboard.setUserId(UserID);
 		pinboard.setPinnedItemId(pinnedItemId);
 		pinboard.setUploaded(true);
@@ -791,7 +791,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 * Matches on group and title and writes the same group and title back, so only userid and
 	 * pined_item_id change on matching rows. Groupid is compared as given, without parsing.
 	 */
-	public void updateOnlineWebPageToPinboard(Long id, String category,String  TitleName,Long shopId2,String UserID,String pinnedItemId,String TimeStamp,String Groupid){				
+	public void updateOnlineWebPageToPinboard(Long id, String category,String  TitleName,Long shopId,String UserID,String pinnedItemId,String TimeStamp,String Groupid){				
 		
 		try{
 			
@@ -1770,7 +1770,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 * groupType must be numeric. Long.valueOf runs outside the try, so NumberFormatException
 	 * reaches the caller before anything is stored.
 	 */
-	public void addOnlineItemToPinboard(Long id, String category,Long shopId2, String groupType,String UserID,String pinnedItemid,String timestamp) {
+	public void addOnlineItemToPinboard(Long id, String category,Long shopId, String groupType,String UserID,String pinnedItemid,String timestamp) {
 		Log.d(getClass().getSimpleName(), "add item id = " + id);
 
 		TravelBoard pinboard = new TravelBoard();
@@ -1779,7 +1779,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		pinboard.setOccurance_count(0L);
 
 		pinboard.setCategory(category);
-		pinboard.setShop_id(shopId2);
+		pinboard.setShop_id(shopId);
 		
 		pinboard.setUploaded(true);
 		pinboard.setTimestamp(timestamp);
@@ -1798,7 +1798,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 /**
  * Same as addOnlineItemToPinboard, keyed by places_id.
  */
-public void addOnlinePlacesEventToPinboard(String id, String category,Long shopId2, String groupType,String UserID,String pinnedItemid,String timestamp) {
+public void addOnlinePlacesEventToPinboard(String id, String category,Long shopId, String groupType,String UserID,String pinnedItemid,String timestamp) {
 		
 		Log.d(getClass().getSimpleName(), "add item id = " + id);
 		
@@ -1807,7 +1807,7 @@ public void addOnlinePlacesEventToPinboard(String id, String category,Long shopI
         pinboard.setPlacesId(id);
         pinboard.setOccurance_count(0L);
         pinboard.setCategory(category);
-        pinboard.setShop_id(shopId2);
+        pinboard.setShop_id(shopId);
         pinboard.setTimestamp(timestamp);
 		pinboard.setGroup_type(Long.valueOf(groupType));
 		pinboard.setUserId(UserID);
@@ -1830,7 +1830,7 @@ public void addOnlinePlacesEventToPinboard(String id, String category,Long shopI
 	 * non-numeric groupType reaches the caller.
 	 */
 	public void updateOnlineItemToPinboard(Long id, String category,
-			Long shopId2, String groupType, String UserID, String pinnedItemid,
+			Long shopId, String groupType, String UserID, String pinnedItemid,
 			String timestamp) {
 		
 		try {
@@ -1877,7 +1877,7 @@ public void addOnlinePlacesEventToPinboard(String id, String category,Long shopI
 	 * Same as updateOnlineItemToPinboard, keyed by places_id, but every exception is swallowed.
 	 */
 	public void updateOnlinePlacesEventToPinboard(String id, String category,
-			Long shopId2, String groupType, String UserID, String pinnedItemid,
+			Long shopId, String groupType, String UserID, String pinnedItemid,
 			String timestamp) {
 		
 		Log.d(getClass().getSimpleName(), "add item id = " + id);
