@@ -1618,8 +1618,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 		// Path of the db to write
 		String outFileName = "/data/data/ru.sytero/databases/sytero.db";
 		// extract the dir path
-			String outFileName2 = "/data/data/ru.sytero/databases/";
-			File file = new File(outFileName2);
+			String outDirName = "/data/data/ru.sytero/databases/";
+			File file = new File(outDirName);
 			if (!file.exists()) {
 				file.mkdirs();
 			}
