@@ -1934,17 +1934,17 @@ public void addOnlinePlacesEventToPinboard(String id, String category,Long shopI
 			for(PinboardGroup s:groupList){
 				if(!s.isDefault()){
 														
-								DeleteBuilder<PinboardGroup, Long> deleteBuilder2 = getPinboardGroupDao().deleteBuilder();
-								deleteBuilder2.where().eq("_id", s.getId());
-								getPinboardGroupDao().delete(deleteBuilder2.prepare());
+								DeleteBuilder<PinboardGroup, Long> deleteBuilder = getPinboardGroupDao().deleteBuilder();
+								deleteBuilder.where().eq("_id", s.getId());
+								getPinboardGroupDao().delete(deleteBuilder.prepare());
 										
 				}else{
 					groupListDefault.add(s);
 					try{
 						if(groupListDefault.size() > 1){
-								DeleteBuilder<PinboardGroup, Long> deleteBuilder2 = getPinboardGroupDao().deleteBuilder();
-								deleteBuilder2.where().eq("_id", s.getId());
-								getPinboardGroupDao().delete(deleteBuilder2.prepare());
+								DeleteBuilder<PinboardGroup, Long> deleteBuilder = getPinboardGroupDao().deleteBuilder();
+								deleteBuilder.where().eq("_id", s.getId());
+								getPinboardGroupDao().delete(deleteBuilder.prepare());
 						}
 					}catch (Exception e) {
 					}
