@@ -467,7 +467,7 @@ public class FileUtil {
 			String regex = "^(?=.*?\\p{Lu})(?=.*?[\\p{L}&&[^\\p{Lu}]])(?=.*?\\d).*$";
 			Pattern p = Pattern.compile(regex);
 			Matcher m = p.matcher(target);
-			if (m.find() == false) {
+			if (!m.find()) {
 				 lg = false;
 			}
 			// The length is checked separately, so a password needs all three character kinds and
