@@ -460,7 +460,7 @@ public class FileUtil {
 	
 	
 	public final static boolean isValidPasswords(CharSequence target) {
-		boolean lg = true;
+		boolean valid = true;
 		if (target != null) {
 			// The lookaheads require at least one uppercase letter, one letter that is not
 			// uppercase, and one digit, in any order.
@@ -468,18 +468,18 @@ public class FileUtil {
 			Pattern p = Pattern.compile(regex);
 			Matcher m = p.matcher(target);
 			if (!m.find()) {
-				 lg = false;
+				 valid = false;
 			}
 			// The length is checked separately, so a password needs all three character kinds and
 			// at least 8 characters. "Abcdefg1" passes and "Abc1" does not.
 			if (target.length() < 8) {
-				lg = false;
+				valid = false;
 			}
 
 		} else {
-			 lg = false;
+			 valid = false;
 		}
-		return lg;
+		return valid;
 		
 	}
 	
