@@ -489,7 +489,7 @@ public class FileUtil {
 	 */
 	
 	public static Drawable drawableFromUrl(String url) throws IOException {
-		Bitmap x;
+		Bitmap scaled;
 		BitmapDrawable d = null;
 		HttpURLConnection connection = null;
 		InputStream input = null;
@@ -501,9 +501,9 @@ public class FileUtil {
 
 			Bitmap b = BitmapFactory.decodeStream(input);
 			// Scaled to 50 x 50 without filtering. Any failure returns null.
-			x = Bitmap.createScaledBitmap(b, 50, 50, false);
+			scaled = Bitmap.createScaledBitmap(b, 50, 50, false);
 
-			d = new BitmapDrawable(x);
+			d = new BitmapDrawable(scaled);
 		}
 		catch(Exception e)
 		{
@@ -629,8 +629,8 @@ public class FileUtil {
     		 int width = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, r.getDimension(R.dimen.fragment_viewRate_Width), r.getDisplayMetrics());
     			DisplayMetrics dm = new DisplayMetrics();
     	 		dm = context.getResources().getDisplayMetrics();
-    			int reala = dm.widthPixels/2;
-		     	alert.getWindow().setLayout(reala,LayoutParams.WRAP_CONTENT);
+    			int halfWidth = dm.widthPixels/2;
+		     	alert.getWindow().setLayout(halfWidth,LayoutParams.WRAP_CONTENT);
     	}
 
 	}
@@ -1510,8 +1510,8 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
 				// Only the direct children are deleted. The directory itself stays, and non-empty
 				// subdirectories stay because File.delete cannot remove them.
 				for (int i = 0; i < children.length; i++) {
-					File file1 = new File(f, children[i]);
-					file1.delete();
+					File child = new File(f, children[i]);
+					child.delete();
 				}
 			}
 		}
@@ -1540,16 +1540,16 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
 				x.printStackTrace();
 			}
 			try {
-				java.text.DateFormat dateFormat2 = DateFormat
+				java.text.DateFormat dateFormat = DateFormat
 						.getDateFormat(con);
 
-				java.text.DateFormat timeFormat2 = DateFormat
+				java.text.DateFormat timeFormat = DateFormat
 						.getTimeFormat(con);
 
 				// If parsing failed, myDate is null and this throws, so the method returns "". A
 				// null input also returns "".
-				FormatedDate = dateFormat2.format(myDate.getTime()) + "\n"
-						+ timeFormat2.format(myDate.getTime());
+				FormatedDate = dateFormat.format(myDate.getTime()) + "\n"
+						+ timeFormat.format(myDate.getTime());
 				Toast.makeText(con, FormatedDate, Toast.LENGTH_LONG).show();
 			} catch (Exception e) {
 				e.printStackTrace();
