@@ -162,8 +162,7 @@ public class FileUtil {
 		// Spaces are removed to form a resource name: "Bed Breakfast" looks up "BedBreakfast".
 		// getIdentifier returns 0 when no such drawable exists.
 		text = text.replaceAll(" ", "");
-		String baseName = text;
-	    return context.getResources().getIdentifier(baseName, "drawable", context.getPackageName());
+	    return context.getResources().getIdentifier(text, "drawable", context.getPackageName());
 	}
 	
 	
@@ -1090,9 +1089,7 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
 	public static Bitmap loadBitmapFromView(View v, int width, int height) {
 
 	    // This is the view's own drawing cache, not a copy.
-	    Bitmap b = v.getDrawingCache();
-	    
-	    return b;
+	    return v.getDrawingCache();
 	 }
 	
 	/*
@@ -1213,8 +1210,7 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
 			 DecimalFormat f = new DecimalFormat("#0.##");
 			htmlPOIS+=roomHtml2.replaceAll("---Price---", f.format(distanceValue)+" "+con.getString(R.string.distance_unit));
 		}
-				String RoomArray = roomHtmlHeader+htmlPOIS+roomHtmlFooter;
-				return RoomArray;
+				return roomHtmlHeader+htmlPOIS+roomHtmlFooter;
 	}
 	
 
@@ -1271,8 +1267,7 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
 			 DecimalFormat f = new DecimalFormat("#0.##");
 			htmlPOIS+=roomHtml2.replaceAll("---Price---", f.format(distanceValue)+" "+con.getString(R.string.distance_unit));
 		}
-				String RoomArray = roomHtmlHeader+htmlPOIS+roomHtmlFooter;
-				return RoomArray;
+				return roomHtmlHeader+htmlPOIS+roomHtmlFooter;
 	}
 	
 	
@@ -1317,8 +1312,7 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
 			// price.
 			htmlPOIS+=roomHtml2.replaceAll("---Price---", ""+Configuration.convertStringDateToLocaleFormat(eventListToShare.get(i).getEventStartDate(), con));
 		}
-				String RoomArray = roomHtmlHeader+htmlPOIS+roomHtmlFooter;
-				return RoomArray;
+				return roomHtmlHeader+htmlPOIS+roomHtmlFooter;
 	}
 	
 	/*
@@ -1362,8 +1356,7 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
 			 DecimalFormat f = new DecimalFormat("#0.##");
 			htmlPOIS+=roomHtml2.replaceAll("---Price---", f.format(distanceValue)+" "+con.getString(R.string.distance_unit));
 		}
-				String RoomArray = roomHtmlHeader+htmlPOIS+roomHtmlFooter;
-				return RoomArray;
+				return roomHtmlHeader+htmlPOIS+roomHtmlFooter;
 	}
 	
 	
@@ -1415,8 +1408,7 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
 			}
 			// This is inside the try, so a row whose price cannot be formatted is left out
 			// completely rather than shown without a price.
-			String replaceString = roomHtml2.replaceAll("---Price---", price);
-			htmlPOIS += replaceString;
+			htmlPOIS += roomHtml2.replaceAll("---Price---", price);
 			}
 			catch(Exception ex)
 			{
@@ -1424,8 +1416,7 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
 			}
 
 		}
-				String RoomArray = roomHtmlHeader+htmlPOIS+roomHtmlFooter;
-				return RoomArray;
+				return roomHtmlHeader+htmlPOIS+roomHtmlFooter;
 	}
 	
 	public static String getTravellingDetail(Context con)
@@ -1498,8 +1489,7 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
         } finally {
             is.close();
         }
-        String text = sw.toString();
-        return text;
+        return sw.toString();
     }
 	
 	
@@ -1576,9 +1566,7 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
             out.close();
  
             // Get the bytes of the serialized object
-            byte[] buf = bos.toByteArray();
- 
-            return buf;
+            return bos.toByteArray();
             
         }
         catch(IOException ioe)
