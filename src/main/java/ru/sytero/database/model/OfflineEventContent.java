@@ -106,11 +106,8 @@ public class OfflineEventContent {
         return placesData;
     }
 
-    /**
-     * Writes placesData even though the parameter is named eventData.
-     */
-    public void setPlacesData(String eventData) {
-        this.placesData = eventData;
+    public void setPlacesData(String placesData) {
+        this.placesData = placesData;
     }
 
     public Long getShopId() {
