@@ -4,7 +4,6 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import ru.sytero.BaseActivity;
@@ -37,7 +36,6 @@ public class PinboardItemRemoveService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         try {
             isGrouptoDelete = intent.getBooleanExtra("ISGROUP", false);
-            new ArrayList<>();
             Configuration config = new Configuration(ContentActivity.contentActivityRef);
 
 
