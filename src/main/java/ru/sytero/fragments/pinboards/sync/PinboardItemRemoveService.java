@@ -49,7 +49,7 @@ public class PinboardItemRemoveService extends IntentService {
                         if (helper != null) {
                             // Only queued rows with operation "Delete" and isItem true are sent in
                             // this branch.
-                            List<DeleteUpdatePinboard> travelList = helper.getDeleteUpdatePinDao().queryBuilder().where().eq("operation", "Delete").and().eq("isItem", true).query();
+                            List<DeleteUpdatePinboard> queuedDeletes = helper.getDeleteUpdatePinDao().queryBuilder().where().eq("operation", "Delete").and().eq("isItem", true).query();
 
                             String jsonString = "";
                             String itemID = "";
@@ -59,15 +59,15 @@ public class PinboardItemRemoveService extends IntentService {
                             // where ownerId is unquoted. Values are inserted without escaping. An
                             // empty queue gives "{}" and the request is still sent.
                             int i = 0;
-                            for (DeleteUpdatePinboard deleteList : travelList) {
+                            for (DeleteUpdatePinboard queuedDelete : queuedDeletes) {
                                 String initial = "";
                                 if (i != 0) {
                                     initial = ",";
                                 }
-                                itemID = deleteList.getPinnedItemId();
+                                itemID = queuedDelete.getPinnedItemId();
                                 jsonString = initial + "\"" + i + "\":{" + "\"pinItemId\":" + "\"" + itemID + "\"" +
-                                        "," + "\"pinboardId\":"+"\"" + deleteList.getGroup_type() + "\"" + "," +
-                                        "\"ownerId\":"+deleteList.getUserId()+ "}";
+                                        "," + "\"pinboardId\":"+"\"" + queuedDelete.getGroup_type() + "\"" + "," +
+                                        "\"ownerId\":"+queuedDelete.getUserId()+ "}";
                                 finaljsonString += jsonString;
                                 i++;
                             }
@@ -78,7 +78,7 @@ public class PinboardItemRemoveService extends IntentService {
                                         ContentActivity.contentActivityRef, serviceJson,
                                         config.getUserIdSaved());
                                 // An exception leaves the queue untouched.
-                                helper.settleDeleteQueue(deteteOnlineItems, travelList);
+                                helper.settleDeleteQueue(deteteOnlineItems, queuedDeletes);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -88,17 +88,17 @@ public class PinboardItemRemoveService extends IntentService {
                         DatabaseHelper helper = ((BaseActivity) ContentActivity.contentActivityRef).getHelper();
                         if (helper != null) {
                             // Group deletions are the queued "Delete" rows with isItem false.
-                            List<DeleteUpdatePinboard> travelList = helper.getDeleteUpdatePinDao().queryBuilder().where().eq("operation", "Delete").and().eq("isItem", false).query();
+                            List<DeleteUpdatePinboard> queuedDeletes = helper.getDeleteUpdatePinDao().queryBuilder().where().eq("operation", "Delete").and().eq("isItem", false).query();
 
                             String jsonString = "";
                             String itemID = "";
                             int i = 0;
-                            for (DeleteUpdatePinboard deleteList : travelList) {
+                            for (DeleteUpdatePinboard queuedDelete : queuedDeletes) {
                                 String initial = "";
                                 if (i != 0) {
                                     initial = ",";
                                 }
-                                itemID = deleteList.getPinnedItemId();
+                                itemID = queuedDelete.getPinnedItemId();
                                 // Group entries carry only the ID. Two rows give
                                 // {"0":"id1","1":"id2"}.
                                 jsonString = initial + "\"" + i + "\":\"" + itemID + "\"";
@@ -111,7 +111,7 @@ public class PinboardItemRemoveService extends IntentService {
                                         ContentActivity.contentActivityRef, serviceJson,
                                         config.getUserIdSaved());
                                 // The server reply is handled exactly as in the item branch above.
-                                helper.settleDeleteQueue(deteteOnlineItems, travelList);
+                                helper.settleDeleteQueue(deteteOnlineItems, queuedDeletes);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
