@@ -291,7 +291,7 @@ public class GetandUpdatePinboardSync extends IntentService {
 								// This defaults to the current shop id. It is replaced by the shop
 								// id of the matching place, event, property, booking or region row
 								// when one is found.
-								String  categoryOfType = String.valueOf(config.getCurrentShopId());
+								String  itemShopId = String.valueOf(config.getCurrentShopId());
 								String categoryOrType= travelBoardItem.getCategory();
 								String detailsText= "";
 								String propertyCategory="";
@@ -321,7 +321,7 @@ public class GetandUpdatePinboardSync extends IntentService {
 
 											image= placesObj.get(0).getImage();
 
-											categoryOfType = String.valueOf(placesObj.get(0).getShopId());
+											itemShopId = String.valueOf(placesObj.get(0).getShopId());
 											 detailsText = placesObj.get(0).getDetailsText();
 									}else{
 										//Select Events
@@ -332,7 +332,7 @@ public class GetandUpdatePinboardSync extends IntentService {
 
 											image= eventObj.get(0).getImageUrl();
 
-											categoryOfType = String.valueOf(eventObj.get(0).getShopId());
+											itemShopId = String.valueOf(eventObj.get(0).getShopId());
 										 detailsText = eventObj.get(0).getDetailsText()	;
 									}
 									}catch(Exception ex){
@@ -358,7 +358,7 @@ public class GetandUpdatePinboardSync extends IntentService {
 
 										image= propertyObj.get(0).getImage();
 
-										categoryOfType = String.valueOf(propertyObj.get(0).getShopId());
+										itemShopId = String.valueOf(propertyObj.get(0).getShopId());
 										 detailsText = propertyObj.get(0).getDetailsText()	;
 										 // propertyCategory is reset for each item, so only hotel
 										 // items carry this extra field.
@@ -409,7 +409,7 @@ public class GetandUpdatePinboardSync extends IntentService {
 										nameOfItem=mybookings.get(0).getBookName();
 										
 										image=mybookings.get(0).getImageUrl();
-										categoryOfType=String.valueOf(mybookings.get(0).getShopId());
+										itemShopId=String.valueOf(mybookings.get(0).getShopId());
 
 									}
 
@@ -433,7 +433,7 @@ public class GetandUpdatePinboardSync extends IntentService {
 									nameOfItem=regionObj.get(0).getName();
 									
 									image=regionObj.get(0).getImage();
-									categoryOfType=String.valueOf(regionObj.get(0).getShopId());
+									itemShopId=String.valueOf(regionObj.get(0).getShopId());
 											 detailsText = regionObj.get(0).getDetailsText()	;
 									}catch(Exception ex2){
 										ex2.printStackTrace();
@@ -471,7 +471,7 @@ public class GetandUpdatePinboardSync extends IntentService {
 										
 										pinItems = ChildseperatorString + "\"" + i + "\":" + "{" + "\"pinItemId\":" + "\"" + PINNEDITEMID + "\""
 												+ ",\"pinItemType\":" + "\"" + categoryOrType + "\""
-												+",\"pinItemTypeId\":" + "\""+ itemOnlineId + "\""+",\"shopId\":\""+ categoryOfType+"\""+",\"itemMoreData\":{" + "\"type\":"+ "\""+ categoryOrType+ "\""
+												+",\"pinItemTypeId\":" + "\""+ itemOnlineId + "\""+",\"shopId\":\""+ itemShopId+"\""+",\"itemMoreData\":{" + "\"type\":"+ "\""+ categoryOrType+ "\""
 												+","+"\"url\":"+ "\""+itemOnlineId +"\""							
 												+"}"
 												+","+"\"pinItemName\":"+   "\""+nameOfItem + "\"" 
@@ -483,7 +483,7 @@ public class GetandUpdatePinboardSync extends IntentService {
 										
 										pinItems = ChildseperatorString + "\"" + i + "\":" + "{" + "\"pinItemId\":" + "\"" + PINNEDITEMID + "\""
 												+ ",\"pinItemType\":" + "\"" + categoryOrType + "\""
-												+",\"pinItemTypeId\":" + "\""+ itemOnlineId + "\""+",\"shopId\":\""+ categoryOfType+"\""+",\"itemMoreData\":{" + "\"type\":"+ "\""+ categoryOrType+ "\""
+												+",\"pinItemTypeId\":" + "\""+ itemOnlineId + "\""+",\"shopId\":\""+ itemShopId+"\""+",\"itemMoreData\":{" + "\"type\":"+ "\""+ categoryOrType+ "\""
 												+","+"\"id\":"+ "\""+itemOnlineId +"\""+
 												","+"\"name\":"+ "\""+nameOfItem +"\""
 												+propertyCategory+
