@@ -839,7 +839,7 @@ public class GetandUpdatePinboardSync extends IntentService {
 							
 							if(!olineItems.getItemType().equals("webpage")){
 								
-								String string = olineItems.getItemTypeId();
+								String itemTypeId = olineItems.getItemTypeId();
 								
 								String categoryItem = olineItems.getItemType();
 								// A new Configuration is created to read the current shop id for
@@ -851,7 +851,7 @@ public class GetandUpdatePinboardSync extends IntentService {
 									// A non-numeric id throws, and the catch at the end of the
 									// group loop skips this group's remaining items and its
 									// deleteArraysOfid call.
-									Long ItemID = Long.valueOf(string);
+									Long ItemID = Long.valueOf(itemTypeId);
 									Long TS = 0L;
 									if (items.get(0).getTimestamp() != null
 											&& !items.get(0).getTimestamp().equals("")) {
@@ -906,10 +906,10 @@ public class GetandUpdatePinboardSync extends IntentService {
 										// A booking row is created only when none exists for this
 										// region id; existing bookings are left as they are.
 										try{
-											List<MyBookings> temp = new ArrayList<MyBookings>();
+											List<MyBookings> existingBookings = new ArrayList<MyBookings>();
 										
-											temp= helper.getmyBookingsDao().queryBuilder().where().eq("region_id",Long.valueOf(olineItems.getItemTypeId())).query();
-											if(temp.size() == 0){
+											existingBookings= helper.getmyBookingsDao().queryBuilder().where().eq("region_id",Long.valueOf(olineItems.getItemTypeId())).query();
+											if(existingBookings.size() == 0){
 												helper.getmyBookingsDao().create(mybook);													
 											}
 											}catch(SQLException sqd){
@@ -942,13 +942,13 @@ public class GetandUpdatePinboardSync extends IntentService {
 										TS= Long.valueOf(items.get(0).getTimestamp());
 									}
 									if(TS < Long.valueOf(olineItems.getTimestampItem())){
-										helper.updateOnlinePlacesEventToPinboard(string, categoryItem, shop_id, olineItems.getPinboardId(),
+										helper.updateOnlinePlacesEventToPinboard(itemTypeId, categoryItem, shop_id, olineItems.getPinboardId(),
 												config.getUserIdSaved(), olineItems.getPinItemId(), olineItems.getTimestampItem());
 									}
 									//ADD to Place Or Events Area
 									if(categoryItem.equals("place")){
 										PlacesDetailDescriptionBreak1 placefav = new PlacesDetailDescriptionBreak1();
-										placefav.setPlaceId(string);
+										placefav.setPlaceId(itemTypeId);
 										placefav.setPlaceName(olineItems.getPinboardItemMoreData().getName());
 										placefav.setCategory("place");
 										placefav.setPlacePrimaryImages(olineItems.getPinboardItemMoreData().getImage());
@@ -962,7 +962,7 @@ public class GetandUpdatePinboardSync extends IntentService {
 												helper,false,contentActivityRef,olineItems.getShopId());
 									}else{
 										EventMainList eventfav = new EventMainList();
-										eventfav.setEventId(string);
+										eventfav.setEventId(itemTypeId);
 										eventfav.setEventTitle(olineItems.getPinboardItemMoreData().getName());
 										eventfav.setImageUrl(olineItems.getPinboardItemMoreData().getImage());
 										eventfav.setDetailsText(olineItems.getPinboardItemMoreData().getItemDescription());
@@ -981,13 +981,13 @@ public class GetandUpdatePinboardSync extends IntentService {
 						}else if(!olineItems.getItemType().equals("webpage")){
 							//if not saved yet then add it
 							
-							String string = olineItems.getItemTypeId();
+							String itemTypeId = olineItems.getItemTypeId();
 							
 							String categoryItem = olineItems.getItemType();
 							
 							long shop_id = new Configuration(contentActivityRef).getCurrentShopId();
 							if(!categoryItem.equals("place") &&  !categoryItem.equals("event")){
-								Long ItemID = Long.valueOf(string);
+								Long ItemID = Long.valueOf(itemTypeId);
 								helper.addOnlineItemToPinboard(ItemID, categoryItem, shop_id, olineItems.getPinboardId(), 
 										config.getUserIdSaved(), olineItems.getPinItemId(), olineItems.getTimestampItem());
 								
@@ -1028,10 +1028,10 @@ public class GetandUpdatePinboardSync extends IntentService {
 									mybook.setBookResponce(null);
 									
 									try{
-										List<MyBookings> temp = new ArrayList<MyBookings>();
+										List<MyBookings> existingBookings = new ArrayList<MyBookings>();
 									
-										temp= helper.getmyBookingsDao().queryBuilder().where().eq("region_id",Long.valueOf(olineItems.getItemTypeId())).query();
-										if(temp.size() == 0){
+										existingBookings= helper.getmyBookingsDao().queryBuilder().where().eq("region_id",Long.valueOf(olineItems.getItemTypeId())).query();
+										if(existingBookings.size() == 0){
 											helper.getmyBookingsDao().create(mybook);													
 										}
 										}catch(SQLException sqd){
@@ -1058,13 +1058,13 @@ public class GetandUpdatePinboardSync extends IntentService {
 								}
 							}else{
 								
-								helper.addOnlinePlacesEventToPinboard(string, categoryItem, shop_id, olineItems.getPinboardId(),
+								helper.addOnlinePlacesEventToPinboard(itemTypeId, categoryItem, shop_id, olineItems.getPinboardId(),
 										config.getUserIdSaved(), olineItems.getPinItemId(), olineItems.getTimestampItem());
 								
 								//ADD to Place Or Events Area
 								if(categoryItem.equals("place")){
 									PlacesDetailDescriptionBreak1 placefav = new PlacesDetailDescriptionBreak1();
-									placefav.setPlaceId(string);
+									placefav.setPlaceId(itemTypeId);
 									placefav.setPlaceName(olineItems.getPinboardItemMoreData().getName());
 									placefav.setCategory("place");
 									placefav.setPlacePrimaryImages(olineItems.getPinboardItemMoreData().getImage());
@@ -1078,7 +1078,7 @@ public class GetandUpdatePinboardSync extends IntentService {
 											helper,false,contentActivityRef,olineItems.getShopId());
 								}else{
 									EventMainList eventfav = new EventMainList();
-									eventfav.setEventId(string);
+									eventfav.setEventId(itemTypeId);
 									eventfav.setEventTitle(olineItems.getPinboardItemMoreData().getName());
 									eventfav.setImageUrl(olineItems.getPinboardItemMoreData().getImage());
 									eventfav.setDetailsText(olineItems.getPinboardItemMoreData().getItemDescription());
@@ -1190,13 +1190,13 @@ public class GetandUpdatePinboardSync extends IntentService {
 							
 							if(!olineItems.getItemType().equals("webpage")){
 								
-								String string = olineItems.getItemTypeId();
+								String itemTypeId = olineItems.getItemTypeId();
 								
 								String categoryItem = olineItems.getItemType();
 								long shop_id = new Configuration(contentActivityRef).getCurrentShopId();
 								
 								if(!categoryItem.equals("place") &&  !categoryItem.equals("event")){
-									Long ItemID = Long.valueOf(string);
+									Long ItemID = Long.valueOf(itemTypeId);
 									Long TS = 0L;
 									if (tableExistenceItems.get(0).getTimestamp() != null
 											&& !tableExistenceItems.get(0).getTimestamp().equals("")) {
@@ -1244,10 +1244,10 @@ public class GetandUpdatePinboardSync extends IntentService {
 										mybook.setBookResponce(null);
 										
 										try{
-											List<MyBookings> temp = new ArrayList<MyBookings>();
+											List<MyBookings> existingBookings = new ArrayList<MyBookings>();
 										
-											temp= helper.getmyBookingsDao().queryBuilder().where().eq("region_id",Long.valueOf(olineItems.getItemTypeId())).query();
-											if(temp.size() == 0){
+											existingBookings= helper.getmyBookingsDao().queryBuilder().where().eq("region_id",Long.valueOf(olineItems.getItemTypeId())).query();
+											if(existingBookings.size() == 0){
 												helper.getmyBookingsDao().createOrUpdate(mybook);													
 											}
 											}catch(SQLException sqd){
@@ -1280,13 +1280,13 @@ public class GetandUpdatePinboardSync extends IntentService {
 										TS= Long.valueOf(tableExistenceItems.get(0).getTimestamp());
 									}
 									if(TS < Long.valueOf(olineItems.getTimestampItem())){
-										helper.updateOnlinePlacesEventToPinboard(string, categoryItem, shop_id, olineItems.getPinboardId(),
+										helper.updateOnlinePlacesEventToPinboard(itemTypeId, categoryItem, shop_id, olineItems.getPinboardId(),
 												config.getUserIdSaved(), olineItems.getPinItemId(), olineItems.getTimestampItem());
 									}
 									//ADD to Place Or Events Area
 									if(categoryItem.equals("place")){
 										PlacesDetailDescriptionBreak1 placefav = new PlacesDetailDescriptionBreak1();
-										placefav.setPlaceId(string);
+										placefav.setPlaceId(itemTypeId);
 										placefav.setPlaceName(olineItems.getPinboardItemMoreData().getName());
 										placefav.setCategory("place");
 										placefav.setPlacePrimaryImages(olineItems.getPinboardItemMoreData().getImage());
@@ -1300,7 +1300,7 @@ public class GetandUpdatePinboardSync extends IntentService {
 												helper,false,contentActivityRef,olineItems.getShopId());
 									}else{
 										EventMainList eventfav = new EventMainList();
-										eventfav.setEventId(string);
+										eventfav.setEventId(itemTypeId);
 										eventfav.setEventTitle(olineItems.getPinboardItemMoreData().getName());
 										eventfav.setImageUrl(olineItems.getPinboardItemMoreData().getImage());
 										eventfav.setDetailsText(olineItems.getPinboardItemMoreData().getItemDescription());
@@ -1319,13 +1319,13 @@ public class GetandUpdatePinboardSync extends IntentService {
 						} else if(!olineItems.getItemType().equals("webpage")){
 							//if not saved yet then add it
 							
-							String string = olineItems.getItemTypeId();
+							String itemTypeId = olineItems.getItemTypeId();
 							
 							String categoryItem = olineItems.getItemType();
 							
 							long shop_id = new Configuration(contentActivityRef).getCurrentShopId();
 							if(!categoryItem.equals("place") &&  !categoryItem.equals("event")){
-								Long ItemID = Long.valueOf(string);
+								Long ItemID = Long.valueOf(itemTypeId);
 								helper.addOnlineItemToPinboard(ItemID, categoryItem, shop_id, olineItems.getPinboardId(), 
 										config.getUserIdSaved(), olineItems.getPinItemId(), olineItems.getTimestampItem());
 								
@@ -1365,10 +1365,10 @@ public class GetandUpdatePinboardSync extends IntentService {
 									mybook.setBookResponce(null);
 									
 									try{
-										List<MyBookings> temp = new ArrayList<MyBookings>();
+										List<MyBookings> existingBookings = new ArrayList<MyBookings>();
 									
-										temp= helper.getmyBookingsDao().queryBuilder().where().eq("region_id",Long.valueOf(olineItems.getItemTypeId())).query();
-										if(temp.size() == 0){
+										existingBookings= helper.getmyBookingsDao().queryBuilder().where().eq("region_id",Long.valueOf(olineItems.getItemTypeId())).query();
+										if(existingBookings.size() == 0){
 											helper.getmyBookingsDao().create(mybook);													
 										}
 										}catch(SQLException sqd){
@@ -1395,13 +1395,13 @@ public class GetandUpdatePinboardSync extends IntentService {
 								}
 							}else{
 								
-								helper.addOnlinePlacesEventToPinboard(string, categoryItem, shop_id, olineItems.getPinboardId(),
+								helper.addOnlinePlacesEventToPinboard(itemTypeId, categoryItem, shop_id, olineItems.getPinboardId(),
 										config.getUserIdSaved(), olineItems.getPinItemId(), olineItems.getTimestampItem());
 								
 								//ADD to Place Or Events Area
 								if(categoryItem.equals("place")){
 									PlacesDetailDescriptionBreak1 placefav = new PlacesDetailDescriptionBreak1();
-									placefav.setPlaceId(string);
+									placefav.setPlaceId(itemTypeId);
 									placefav.setPlaceName(olineItems.getPinboardItemMoreData().getName());
 									placefav.setCategory("place");
 									placefav.setPlacePrimaryImages(olineItems.getPinboardItemMoreData().getImage());
@@ -1415,7 +1415,7 @@ public class GetandUpdatePinboardSync extends IntentService {
 											helper,false,contentActivityRef,olineItems.getShopId());
 								}else{
 									EventMainList eventfav = new EventMainList();
-									eventfav.setEventId(string);
+									eventfav.setEventId(itemTypeId);
 									eventfav.setEventTitle(olineItems.getPinboardItemMoreData().getName());
 									eventfav.setImageUrl(olineItems.getPinboardItemMoreData().getImage());
 									eventfav.setDetailsText(olineItems.getPinboardItemMoreData().getItemDescription());
