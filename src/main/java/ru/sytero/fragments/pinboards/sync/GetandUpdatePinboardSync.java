@@ -543,7 +543,7 @@ public class GetandUpdatePinboardSync extends IntentService {
 								
 								for(int o=0; o<pinboarToServer.getPinboardObj().getUpdatedPinboards().size(); o++){
 									
-									UpdatedPinboardItem updatedPinboard = (UpdatedPinboardItem) pinboarToServer.getPinboardObj().getUpdatedPinboards().get(o);
+									UpdatedPinboardItem updatedPinboard = pinboarToServer.getPinboardObj().getUpdatedPinboards().get(o);
 									((BaseActivity) contentActivityRef).getHelper().updateOnlineGroup(Long.valueOf(updatedPinboard.getServerID()), Long.valueOf(updatedPinboard.getClientId()));
 									
 								}
