@@ -99,19 +99,19 @@ public class GetandUpdatePinboardSync extends IntentService {
 						int i =0;
 					
 						String finaljsonString ="";
-						for (DeleteUpdatePinboard deleteList : travelListDelete) {
+						for (DeleteUpdatePinboard queuedDelete : travelListDelete) {
 							
 							String seperatorString="";
 							if(i != 0){
 								seperatorString=",";
 							}
 							String itemID="";
-							 itemID=  deleteList.getPinnedItemId();
+							 itemID=  queuedDelete.getPinnedItemId();
 							
 							// Delete entries are keyed by index like the upload, e.g.
 							// {"0":{"pinItemId":"x","pinboardId":"y","ownerId":z}}, with ownerId
 							// written unquoted.
-							String jsonString = seperatorString + "\"" + i + "\":" + "{" + "\"pinItemId\":" + "\"" + itemID + "\""+ ","+"\"pinboardId\":" + "\"" + deleteList.getGroup_type() + "\""+","+ "\"ownerId\":"+ deleteList.getUserId()
+							String jsonString = seperatorString + "\"" + i + "\":" + "{" + "\"pinItemId\":" + "\"" + itemID + "\""+ ","+"\"pinboardId\":" + "\"" + queuedDelete.getGroup_type() + "\""+","+ "\"ownerId\":"+ queuedDelete.getUserId()
 									+   "}";
 							
 							finaljsonString += jsonString;
