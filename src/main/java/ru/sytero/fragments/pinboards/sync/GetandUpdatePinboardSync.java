@@ -396,7 +396,7 @@ public class GetandUpdatePinboardSync extends IntentService {
 									// query uses the raw title.
 									nameOfItem = URLEncoder.encode(nameOfItem, "UTF-8");
 								}
-								else if(categoryOrType.equals("booking") || categoryOrType.equals("booking") ){
+								else if(categoryOrType.equals("booking") ){
 									categoryOrType= "booking";
 									//Region
 									itemOnlineId = String.valueOf(travelBoardItem.getRegionId());

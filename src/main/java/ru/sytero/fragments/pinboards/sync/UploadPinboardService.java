@@ -225,7 +225,7 @@ public class UploadPinboardService extends IntentService {
 	                    		// pinItemTypeID is the page URL only when a page with that title
 	                    		// exists; otherwise it is empty.
 	                    		pinItemName =  URLEncoder.encode(pinItemName, "UTF-8");
-	                    	}else if(cat.equals("booking") || cat.equals("booking")){
+	                    	}else if(cat.equals("booking")){
 	                    		pinItemType = "booking";
 	                    		pinItemTypeID = String.valueOf(screet.getRegionId());
 	                    		List<MyBookings> book = new ArrayList<MyBookings>();
