@@ -350,26 +350,26 @@ public class GetUpdatedPinBoards extends IntentService {
 
 											} else {
 
-												EventMainList place = new EventMainList();
-												place.setEventId(itemID);
-												place.setEventTitle(online
+												EventMainList event = new EventMainList();
+												event.setEventId(itemID);
+												event.setEventTitle(online
 														.getPinboardItemMoreData()
 														.getName());
-												place.setImageUrl(online
+												event.setImageUrl(online
 														.getPinboardItemMoreData()
 														.getImage());
-												place.setDetailsText(online
+												event.setDetailsText(online
 														.getPinboardItemMoreData()
 														.getItemDescription());
 												try {
-													place.setShopId(Long.valueOf(online
+													event.setShopId(Long.valueOf(online
 															.getShopId()));
 												} catch (Exception e) {
 												}
 
 												DatabaseQueryHelper
 														.refreshEventSaving(
-																place,
+																event,
 																helper,
 																false,
 																ContentActivity.contentActivityRef,
@@ -624,19 +624,19 @@ public class GetUpdatedPinBoards extends IntentService {
 
 											} else {
 
-												EventMainList place = new EventMainList();
-												place.setEventId(itemID);
-												place.setEventTitle(online
+												EventMainList event = new EventMainList();
+												event.setEventId(itemID);
+												event.setEventTitle(online
 														.getPinboardItemMoreData()
 														.getName());
-												place.setImageUrl(online
+												event.setImageUrl(online
 														.getPinboardItemMoreData()
 														.getImage());
-												place.setDetailsText(online
+												event.setDetailsText(online
 														.getPinboardItemMoreData()
 														.getItemDescription());
 												try {
-													place.setShopId(Long.valueOf(online
+													event.setShopId(Long.valueOf(online
 															.getShopId()));
 												} catch (Exception e) {
 												}
@@ -644,7 +644,7 @@ public class GetUpdatedPinBoards extends IntentService {
 
 												DatabaseQueryHelper
 														.refreshEventSaving(
-																place,
+																event,
 																helper,
 																false,
 																ContentActivity.contentActivityRef,
@@ -995,26 +995,26 @@ public class GetUpdatedPinBoards extends IntentService {
 
 											} else {
 
-												EventMainList place = new EventMainList();
-												place.setEventId(itemID);
-												place.setEventTitle(online
+												EventMainList event = new EventMainList();
+												event.setEventId(itemID);
+												event.setEventTitle(online
 														.getPinboardItemMoreData()
 														.getName());
-												place.setImageUrl(online
+												event.setImageUrl(online
 														.getPinboardItemMoreData()
 														.getImage());
-												place.setDetailsText(online
+												event.setDetailsText(online
 														.getPinboardItemMoreData()
 														.getItemDescription());
 												try {
-													place.setShopId(Long.valueOf(online
+													event.setShopId(Long.valueOf(online
 															.getShopId()));
 												} catch (Exception e) {
 												}
 
 												DatabaseQueryHelper
 														.refreshEventSaving(
-																place,
+																event,
 																helper,
 																false,
 																ContentActivity.contentActivityRef,
@@ -1259,25 +1259,25 @@ public class GetUpdatedPinBoards extends IntentService {
 
 											} else {
 
-												EventMainList place = new EventMainList();
-												place.setEventId(itemID);
-												place.setEventTitle(online
+												EventMainList event = new EventMainList();
+												event.setEventId(itemID);
+												event.setEventTitle(online
 														.getPinboardItemMoreData()
 														.getName());
-												place.setImageUrl(online
+												event.setImageUrl(online
 														.getPinboardItemMoreData()
 														.getImage());
-												place.setDetailsText(online
+												event.setDetailsText(online
 														.getPinboardItemMoreData()
 														.getItemDescription());
 												try {
-													place.setShopId(Long.valueOf(online
+													event.setShopId(Long.valueOf(online
 															.getShopId()));
 												} catch (Exception e) {
 												}
 												DatabaseQueryHelper
 														.refreshEventSaving(
-																place,
+																event,
 																helper,
 																false,
 																ContentActivity.contentActivityRef,
