@@ -296,8 +296,6 @@ public class GetUpdatedPinBoards extends IntentService {
 										if (itemCategory.equals("place")
 												|| itemCategory.equals("event")) {
 
-											String itemId = itemID;
-
 											Long timeStampItem = (long) 0;
 											// A null or empty stored timestamp counts as 0, so any
 											// positive server timestamp triggers the update. Equal
@@ -309,7 +307,7 @@ public class GetUpdatedPinBoards extends IntentService {
 											if (timeStampItem < Long
 													.valueOf(online.getTimestampItem())) {
 												helper.updateOnlinePlacesEventToPinboard(
-														itemId, itemCategory,
+														itemID, itemCategory,
 														shopId, online.getPinboardId(), cofiguration
 																.getUserIdSaved(),
 														online.getPinItemId(),
@@ -579,14 +577,12 @@ public class GetUpdatedPinBoards extends IntentService {
 										if (itemCategory.equals("place")
 												|| itemCategory.equals("event")) {
 
-											String itemId = itemID;
-
 
 											// New place and event pins are added without any
 											// timestamp check. The same holds for other new pins
 											// below.
 											helper.addOnlinePlacesEventToPinboard(
-													itemId, itemCategory,
+													itemID, itemCategory,
 													shopId,
 													online.getPinboardId(),
 													cofiguration
@@ -947,8 +943,6 @@ public class GetUpdatedPinBoards extends IntentService {
 										if (itemCategory.equals("place")
 												|| itemCategory.equals("event")) {
 
-											String itemId = itemID;
-
 											Long timeStampItem = (long) 0;
 											// Only null counts as 0 here. An empty stored
 											// timestamp throws and ends processing of this group.
@@ -958,7 +952,7 @@ public class GetUpdatedPinBoards extends IntentService {
 											if (timeStampItem < Long
 													.valueOf(online.getTimestampItem())) {
 												helper.updateOnlinePlacesEventToPinboard(
-														itemId, itemCategory,
+														itemID, itemCategory,
 														shopId, online.getPinboardId(), cofiguration
 																.getUserIdSaved(),
 														online.getPinItemId(),
@@ -1217,11 +1211,9 @@ public class GetUpdatedPinBoards extends IntentService {
 										if (itemCategory.equals("place")
 												|| itemCategory.equals("event")) {
 
-											String itemId = itemID;
-
 
 											helper.addOnlinePlacesEventToPinboard(
-													itemId, itemCategory,
+													itemID, itemCategory,
 													shopId,
 													online.getPinboardId(),
 													cofiguration
