@@ -46,7 +46,7 @@ public class UploadPinboardService extends IntentService {
 
         try {
             List<TravelBoard> travelList = new ArrayList<TravelBoard>();
-        	List<PinboardGroup> alarm = new ArrayList<PinboardGroup>();
+        	List<PinboardGroup> groups = new ArrayList<PinboardGroup>();
         		
         	Configuration configuration = new Configuration(ContentActivity.contentActivityRef);
         	// With no saved user, the method returns before uploading and before the backup.
@@ -61,21 +61,21 @@ public class UploadPinboardService extends IntentService {
         	
             DatabaseHelper helper = ((BaseActivity)ContentActivity.contentActivityRef).getHelper();
             if (helper != null) {
-            	alarm = helper.getPinboardGroupDao().queryForAll();
+            	groups = helper.getPinboardGroupDao().queryForAll();
               	try{
             		// This counts only the groups that are emitted. Group 2 is skipped before the
             		// increment, so the JSON keys stay contiguous ("0", "1", ...) and only the
             		// first group has no leading comma.
             		int firstLoop = 0;
-                for (PinboardGroup singleAlarm : alarm) {
+                for (PinboardGroup group : groups) {
                 	try{
                 	long group_id_type = 0;
                 	
                 	try{
-                		if(singleAlarm.getId() == null)
+                		if(group.getId() == null)
                 			group_id_type = 0;
                 		else
-                			group_id_type = singleAlarm.getId();
+                			group_id_type = group.getId();
                 	}
                 	catch(NullPointerException error){
                 		
@@ -94,11 +94,11 @@ public class UploadPinboardService extends IntentService {
                 	int noNumbrkt = 3;
                 	travelList = helper.getTravelBoardDao().queryBuilder().where().eq("group_type", group_id_type).query();
                 	
-                    int privateGr = (singleAlarm.isPrivate()) ? 1 : 0;
+                    int privateGr = (group.isPrivate()) ? 1 : 0;
                     
-                    String pinboardName = singleAlarm.getGroup_name();
+                    String pinboardName = group.getGroup_name();
                     
-                    int isDef = (singleAlarm.isDefault() || pinboardName.equals("MY_PINNED_ITEMS")) ? 1 : 0;
+                    int isDef = (group.isDefault() || pinboardName.equals("MY_PINNED_ITEMS")) ? 1 : 0;
                 	if(isDef == 1){
                 		noNumbrkt = 1;
                 		pinboardName = "MY_PINNED_ITEMS";
@@ -115,7 +115,7 @@ public class UploadPinboardService extends IntentService {
                 	
                 	// pinboardId stays an empty string until the group has been uploaded once.
                 	// After that it carries the local id.
-                	if(singleAlarm.isUploaded())
+                	if(group.isUploaded())
                 		pinboardToServerBoard = String.valueOf(group_id_type);
                 	
                 	try{
@@ -144,17 +144,17 @@ public class UploadPinboardService extends IntentService {
                 	// two items, indexes 0 and 1, the item at index 1 (size - 1) closes the
                 	// object.
                 	if(travelList.size()>0) {
-	                    for (TravelBoard screet : travelList) {
+	                    for (TravelBoard pinnedItem : travelList) {
 	                    	String pinItemTypeID = "";
 	                    	// This is the fallback shop. A successful row lookup below replaces it
 	                    	// with that row's shop.
 	                    	String myShop = String.valueOf(configuration.getCurrentShopId());
-	                    	String cat = screet.getCategory();
+	                    	String cat = pinnedItem.getCategory();
 	                    	String pinItemType = cat;
 	                    	List<PlacesDetailDescriptionBreak1> plcObj = new ArrayList<PlacesDetailDescriptionBreak1>();
 	                    	List<EventMainList> eveObj = new ArrayList<EventMainList>();
-	                    	List<Property> eveProp = new ArrayList<Property>();
-	                    	List<Region> eveReg = new ArrayList<Region>();
+	                    	List<Property> propertyObj = new ArrayList<Property>();
+	                    	List<Region> regionObj = new ArrayList<Region>();
 	                    	
 	                    	String propcat = "";
 	                    	String pinItemName = "";
@@ -167,7 +167,7 @@ public class UploadPinboardService extends IntentService {
 	                    	if(cat.equals("place") || cat.equals("event")){
 	                    		
 	                    		try {
-									pinItemTypeID = String.valueOf(screet.getPlacesId());
+									pinItemTypeID = String.valueOf(pinnedItem.getPlacesId());
 									
 									try{
 									if(cat.equals("place")){
@@ -195,13 +195,13 @@ public class UploadPinboardService extends IntentService {
 	                    		pinItemType = "hotel";
 	                    		
 	                    		try{
-	                    			pinItemTypeID = String.valueOf(screet.getRegionId());
-	                    			eveProp = helper.getPropertyDao().queryBuilder().where().eq("_id", pinItemTypeID).query();
-	                    			pinItemName = eveProp.get(0).getName();
-	                    			image = eveProp.get(0).getImage();
-	                    			itemDescription = eveProp.get(0).getDetailsText();
-	                    			myShop = String.valueOf(eveProp.get(0).getShopId());
-	                    			propcat = ",\"propertyCategory\":" + "\"" + String.valueOf(eveProp.get(0).getPropertyCategory()) + "\"";
+	                    			pinItemTypeID = String.valueOf(pinnedItem.getRegionId());
+	                    			propertyObj = helper.getPropertyDao().queryBuilder().where().eq("_id", pinItemTypeID).query();
+	                    			pinItemName = propertyObj.get(0).getName();
+	                    			image = propertyObj.get(0).getImage();
+	                    			itemDescription = propertyObj.get(0).getDetailsText();
+	                    			myShop = String.valueOf(propertyObj.get(0).getShopId());
+	                    			propcat = ",\"propertyCategory\":" + "\"" + String.valueOf(propertyObj.get(0).getPropertyCategory()) + "\"";
 	                    		}catch(Exception e){
 	                    			e.printStackTrace();	
 	                    		}
@@ -209,7 +209,7 @@ public class UploadPinboardService extends IntentService {
 	                    		pinItemType = "webpage";
 	                    		
 	                    		List<WebPages> webPage = new ArrayList<WebPages>();
-	                    		pinItemName = screet.getRegionName();
+	                    		pinItemName = pinnedItem.getRegionName();
 	                    		SelectArg location = new SelectArg(pinItemName);
 	                    		
 	                    		try{
@@ -227,7 +227,7 @@ public class UploadPinboardService extends IntentService {
 	                    		pinItemName =  URLEncoder.encode(pinItemName, "UTF-8");
 	                    	}else if(cat.equals("booking")){
 	                    		pinItemType = "booking";
-	                    		pinItemTypeID = String.valueOf(screet.getRegionId());
+	                    		pinItemTypeID = String.valueOf(pinnedItem.getRegionId());
 	                    		List<MyBookings> book = new ArrayList<MyBookings>();
 	                    		try{
 	                    			book = helper.getmyBookingsDao().queryBuilder().where().eq("region_id", pinItemTypeID).query();
@@ -239,13 +239,13 @@ public class UploadPinboardService extends IntentService {
 	                    		}catch(Exception err){}
 	                    	}else{
 		                    	try{
-		                    		pinItemTypeID = String.valueOf(screet.getRegionId());
+		                    		pinItemTypeID = String.valueOf(pinnedItem.getRegionId());
 		                    		pinItemType = "region";
-		                    		eveReg = helper.getRegionDao().queryBuilder().where().eq("_id", pinItemTypeID).query();
-		                    		pinItemName = eveReg.get(0).getName();
-		                    		itemDescription = eveReg.get(0).getDetailsText();
-		                    		myShop = String.valueOf(eveReg.get(0).getShopId());
-		                    		image = eveReg.get(0).getImage();
+		                    		regionObj = helper.getRegionDao().queryBuilder().where().eq("_id", pinItemTypeID).query();
+		                    		pinItemName = regionObj.get(0).getName();
+		                    		itemDescription = regionObj.get(0).getDetailsText();
+		                    		myShop = String.valueOf(regionObj.get(0).getShopId());
+		                    		image = regionObj.get(0).getImage();
 		                    	}catch(Exception e){
 		                    		e.printStackTrace();
 		                    	}
@@ -259,11 +259,11 @@ public class UploadPinboardService extends IntentService {
 	                    	// New items send an empty string.
 	                    	String pinItemId = "";
 	                    	
-	                    	if(screet.isUploaded())
-	                    		if(screet.getPinnedItemId() != null)
-	                    			pinItemId = String.valueOf(screet.getPinnedItemId());
+	                    	if(pinnedItem.isUploaded())
+	                    		if(pinnedItem.getPinnedItemId() != null)
+	                    			pinItemId = String.valueOf(pinnedItem.getPinnedItemId());
 	                    	
-	                    	screet.getRegionName();
+	                    	pinnedItem.getRegionName();
 	                    	
 	                    	if(pinItemType.equals("Webview") || pinItemType.equals("webpage")){
                             	pinItemName = StringEscapeUtils.escapeJson(pinItemName);
@@ -333,7 +333,7 @@ public class UploadPinboardService extends IntentService {
 				return;
              
             // skip the upload but still back up the database
-            if(!((alarm.size() == 1) && (travelList.size() == 0))) {
+            if(!((groups.size() == 1) && (travelList.size() == 0))) {
 				PInboardToServer pinboarToServer = null;
 				
 				try{
