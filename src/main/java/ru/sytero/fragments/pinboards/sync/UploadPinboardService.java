@@ -66,7 +66,7 @@ public class UploadPinboardService extends IntentService {
             		// This counts only the groups that are emitted. Group 2 is skipped before the
             		// increment, so the JSON keys stay contiguous ("0", "1", ...) and only the
             		// first group has no leading comma.
-            		int firstLoop = 0;
+            		int groupIndex = 0;
                 for (PinboardGroup group : groups) {
                 	try{
                 	long group_id_type = 0;
@@ -91,7 +91,7 @@ public class UploadPinboardService extends IntentService {
                 	String finalJsonString = "";
                 	// Default boards, or boards already named MY_PINNED_ITEMS, go out as type 1
                 	// under that fixed name. Other uploaded boards keep type 3.
-                	int noNumbrkt = 3;
+                	int pinboardType = 3;
                 	travelList = helper.getTravelBoardDao().queryBuilder().where().eq("group_type", group_id_type).query();
                 	
                     int privateGr = (group.isPrivate()) ? 1 : 0;
@@ -100,16 +100,16 @@ public class UploadPinboardService extends IntentService {
                     
                     int isDef = (group.isDefault() || pinboardName.equals("MY_PINNED_ITEMS")) ? 1 : 0;
                 	if(isDef == 1){
-                		noNumbrkt = 1;
+                		pinboardType = 1;
                 		pinboardName = "MY_PINNED_ITEMS";
                 	}else if(group_id_type == 2L){
-                		noNumbrkt = 2;
+                		pinboardType = 2;
                 	}
                 	userID = configuration.getUserIdSaved();
                 	
-                	String squareBrkt = "";
-                	if(firstLoop != 0)
-                		squareBrkt = ",";
+                	String groupSeparator = "";
+                	if(groupIndex != 0)
+                		groupSeparator = ",";
                 	
                 	String pinboardToServerBoard = "";
                 	
@@ -127,15 +127,15 @@ public class UploadPinboardService extends IntentService {
                 	// Example start of the second board:
                 	// ,"1":{"pinboardId":"","pinboardName":"Trip",...,"pinboardItems":{ . userId
                 	// goes in unquoted, so the saved id must be a valid JSON literal.
-                	jsonString = squareBrkt + "\""+ firstLoop + "\""+":{\"pinboardId\":"
+                	jsonString = groupSeparator + "\""+ groupIndex + "\""+":{\"pinboardId\":"
                             + "\"" + pinboardToServerBoard + "\""
                             + ",\"pinboardName\":" + "\"" + pinboardName + "\"" + 
                             ",\"pinboardIdOnDevice\":" + group_id_type + ",\"isDefault\":"
                             + isDef + ",\"isPrivate\":" + privateGr + ",\"userId\":" + userID + 
-                            ","+"\"pinboardType\":" + noNumbrkt + 
+                            ","+"\"pinboardType\":" + pinboardType + 
                             ","+"\"pinboardItems\":" + "{";
                     
-                    int loopSquareBrkt = 0;
+                    int itemIndex = 0;
                     
                     
                     
@@ -251,9 +251,9 @@ public class UploadPinboardService extends IntentService {
 		                    	}
 	                    	}
 	                    	
-	                    	String squareBrkt2 = "";
-	                    	if(loopSquareBrkt != 0)
-	                    		squareBrkt2 = ",";
+	                    	String itemSeparator = "";
+	                    	if(itemIndex != 0)
+	                    		itemSeparator = ",";
 							
 	                    	// A pinItemId is sent only for items already uploaded that have one.
 	                    	// New items send an empty string.
@@ -268,7 +268,7 @@ public class UploadPinboardService extends IntentService {
 	                    	if(pinItemType.equals("Webview") || pinItemType.equals("webpage")){
                             	pinItemName = StringEscapeUtils.escapeJson(pinItemName);
                             	
-	                    		pinItems = squareBrkt2 + "\""+ loopSquareBrkt + "\""+":{\"pinItemId\":" + "\"" + pinItemId + "\""+ ",\"pinItemType\":" + "\"" + pinItemType + "\""
+	                    		pinItems = itemSeparator + "\""+ itemIndex + "\""+":{\"pinItemId\":" + "\"" + pinItemId + "\""+ ",\"pinItemType\":" + "\"" + pinItemType + "\""
 	                            		+ ",\"pinItemTypeId\":" + "\"" + pinItemTypeID + "\""+ ",\"shopId\":" + "\"" + myShop + "\"" 
 	                            		+ ",\"itemMoreData\":{" + "\"type\":" + "\"" + pinItemType + "\"" + ",\"url\":" + "\"" + pinItemTypeID + "\"" + "}"+",\"pinItemName\":" + "\"" + pinItemName + "\""+
 	                            		"}";
@@ -280,17 +280,17 @@ public class UploadPinboardService extends IntentService {
 		                    	pinItemName = StringEscapeUtils.escapeJson(pinItemName);
 		                            	
 		                            	
-	                    		pinItems = squareBrkt2 + "\""+ loopSquareBrkt + "\""+":{\"pinItemId\":" + "\"" + pinItemId + "\""+ ",\"pinItemType\":" + "\"" + pinItemType + "\""
+	                    		pinItems = itemSeparator + "\""+ itemIndex + "\""+":{\"pinItemId\":" + "\"" + pinItemId + "\""+ ",\"pinItemType\":" + "\"" + pinItemType + "\""
 	                            		+ ",\"pinItemTypeId\":" + "\"" + pinItemTypeID + "\""+ ",\"shopId\":" + "\"" + myShop + "\"" 
 	                            		+ ",\"itemMoreData\":{" + "\"type\":" + "\"" + pinItemType + "\"" + ",\"id\":" + "\"" + pinItemTypeID + "\"" + ",\"name\":" + "\"" + pinItemName + "\""+ propcat+ ",\"image\":" + "\"" + image + "\""+ ",\"itemDescription\":" + "\"" + itemDescription + "\""+ "}"+",\"pinItemName\":" + "\"" + pinItemName + "\""+
 	                            		"}";
 	                    	}
 	                            
 	                            // the last item also closes the pinboardItems object
-	                            if(travelList.size() - 1 == loopSquareBrkt)
+	                            if(travelList.size() - 1 == itemIndex)
 	                            	pinItems = pinItems + "}";
 	                            
-	                            loopSquareBrkt++;
+	                            itemIndex++;
 	                            
 	                            pinItemsMain += pinItems;
 	
@@ -305,7 +305,7 @@ public class UploadPinboardService extends IntentService {
                             	finalJsonStringWhole = finalJsonStringWhole+finalJsonString;
 	                    	}
 	                        
-	                        firstLoop++;
+	                        groupIndex++;
                 	}catch(Exception error){
                 		// only this board is left out; the others are still uploaded
                 		error.printStackTrace();
