@@ -317,10 +317,8 @@ public class UploadPinboardService extends IntentService {
             		error.printStackTrace();
             	}
                 	
-                String jsonStrtEdit = jsonStrt;
-                String jsonendEdit = jsonend;
                 // Final shape: {"0":{...},"1":{...}}.
-                lastEdit = jsonStrtEdit+finalJsonStringWhole+jsonendEdit;
+                lastEdit = jsonStrt+finalJsonStringWhole+jsonend;
                 
                 Log.v("Phososhok", "LAST EDIT::"+lastEdit);
                 // Logcat cuts long entries, so the payload is logged in chunks.
