@@ -263,8 +263,6 @@ public class UploadPinboardService extends IntentService {
 	                    		if(pinnedItem.getPinnedItemId() != null)
 	                    			pinItemId = String.valueOf(pinnedItem.getPinnedItemId());
 	                    	
-	                    	pinnedItem.getRegionName();
-	                    	
 	                    	if(pinItemType.equals("Webview") || pinItemType.equals("webpage")){
                             	pinItemName = StringEscapeUtils.escapeJson(pinItemName);
                             	
