@@ -139,10 +139,10 @@ public class UploadPinboardService extends IntentService {
                     
                     
                     
-                	// Bracket rule: the last item adds "}" to close pinboardItems, and line 266
-                	// adds "}" to close the board. An empty board gets both from line 271. With
-                	// two items, indexes 0 and 1, the item at index 1 (size - 1) closes the
-                	// object.
+                	// Bracket rule: the last item adds "}" to close pinboardItems, and the code after
+                	// the item loop adds "}" to close the board. An empty board gets both from the
+                	// else branch below. With two items, indexes 0 and 1, the item at index 1
+                	// (size - 1) closes the object.
                 	if(travelList.size()>0) {
 	                    for (TravelBoard pinnedItem : travelList) {
 	                    	String pinItemTypeID = "";
@@ -221,7 +221,7 @@ public class UploadPinboardService extends IntentService {
 	                    		}catch(Exception e){
 		                    	}
 	                    		
-	                    		// The name is sent URL-encoded, then JSON-escaped at line 238.
+	                    		// The name is sent URL-encoded, then JSON-escaped further down.
 	                    		// pinItemTypeID is the page URL only when a page with that title
 	                    		// exists; otherwise it is empty.
 	                    		pinItemName =  URLEncoder.encode(pinItemName, "UTF-8");
