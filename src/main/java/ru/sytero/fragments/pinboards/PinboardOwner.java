@@ -200,8 +200,8 @@ public class PinboardOwner extends FragmentBase implements View.OnClickListener 
                 String UserName = "";
                 // Entries 2 and 3 of the registered-user info are used as the first and last name.
                 // The literal string "NULL" means no name, and the saved email is used instead.
-                if (!((String) new Configuration(getActivity()).getUserRegisteredUserInfo().get(2)).equals("NULL"))
-                    UserName = (String) new Configuration(getActivity()).getUserRegisteredUserInfo().get(2) + " " + (String) new Configuration(getActivity()).getUserRegisteredUserInfo().get(3);
+                if (!new Configuration(getActivity()).getUserRegisteredUserInfo().get(2).equals("NULL"))
+                    UserName = new Configuration(getActivity()).getUserRegisteredUserInfo().get(2) + " " + new Configuration(getActivity()).getUserRegisteredUserInfo().get(3);
                 else
                     UserName = new Configuration(getActivity()).getUserEmailSaved();
 
