@@ -89,13 +89,13 @@ public class PinboardOwner extends FragmentBase implements View.OnClickListener 
             if (userProfile.getDateOfBirth() != null && !(userProfile.getDateOfBirth().equals("")) && !(userProfile.getDateOfBirth().equals("0000-00-00"))) {
                 String fromFormat = "yyyy-MM-dd";
                 SimpleDateFormat fromFormatter = new SimpleDateFormat(fromFormat);
-                Date dateString = null;
+                Date birthDate = null;
                 try {
-                    dateString = fromFormatter.parse(userProfile.getDateOfBirth());
+                    birthDate = fromFormatter.parse(userProfile.getDateOfBirth());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                tvDOB.setText(getResources().getString(R.string.billing_dob) + ": " + Configuration.convertDateToLocaleFormat(dateString, getActivity()));
+                tvDOB.setText(getResources().getString(R.string.billing_dob) + ": " + Configuration.convertDateToLocaleFormat(birthDate, getActivity()));
             }
             if (userProfile.getCity() != null && !(userProfile.getCity().equals(""))) {
                 tvlivesin.setText(getResources().getString(R.string.trv_place) + ": " + userProfile.getCity() + ", " + userProfile.getCountry());
@@ -103,13 +103,13 @@ public class PinboardOwner extends FragmentBase implements View.OnClickListener 
             if (userProfile.getGender() != null && !(userProfile.getGender().equals(""))) {
                 // The Sex array is indexed 0 for "M", 1 for "F" and 2 for any other non-empty
                 // code, so it needs at least three entries.
-                String[] testArray = getResources().getStringArray(R.array.Sex);
+                String[] genderNames = getResources().getStringArray(R.array.Sex);
                 if (userProfile.getGender().equals("M")) {
-                    tvgender.setText(testArray[0]);
+                    tvgender.setText(genderNames[0]);
                 } else if (userProfile.getGender().equals("F"))
-                    tvgender.setText(testArray[1]);
+                    tvgender.setText(genderNames[1]);
                 else
-                    tvgender.setText(testArray[2]);
+                    tvgender.setText(genderNames[2]);
             }
             tvaboutinfo.setText(userProfile.getDescription());
 
