@@ -268,9 +268,9 @@ public class PublicPinsFragments extends FragmentBase implements PososockInterfa
 								// When entry 2 of the registered user info is the string "NULL",
 								// the saved email is used instead of entries 2 and 3 joined by a
 								// space.
-								if (!((String) configuration.getUserRegisteredUserInfo().get(2)).equals("NULL")) {
-									UserName = (String) configuration.getUserRegisteredUserInfo().get(2) + " "
-											+ (String) configuration.getUserRegisteredUserInfo().get(3);
+								if (!configuration.getUserRegisteredUserInfo().get(2).equals("NULL")) {
+									UserName = configuration.getUserRegisteredUserInfo().get(2) + " "
+											+ configuration.getUserRegisteredUserInfo().get(3);
 								} else {
 									UserName = configuration.getUserEmailSaved();
 								}
@@ -576,8 +576,8 @@ public class PublicPinsFragments extends FragmentBase implements PososockInterfa
 													} else {
 														((BaseActivity) getActivity()).showofferDescriptionContent(
 																regionId,
-																Configuration.stringToDate(new Date(((Long) configuration.getStartDate().get(0)))),
-																Configuration.stringToDate(new Date(((Long) configuration.getStartDate().get(1)))), true);
+																Configuration.stringToDate(new Date(configuration.getStartDate().get(0))),
+																Configuration.stringToDate(new Date(configuration.getStartDate().get(1))), true);
 													}
 												}
 											} else {
