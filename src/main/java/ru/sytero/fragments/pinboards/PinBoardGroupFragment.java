@@ -426,7 +426,7 @@ public class PinBoardGroupFragment extends FragmentBase implements
 
 									// Below API 11 only the text clipboard exists. Newer versions
 									// use ClipData, labelled with the link itself.
-									if (Build.VERSION.SDK_INT < 11) {
+									if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 										android.text.ClipboardManager clipboard = (ClipboardManager) getActivity()
 												.getSystemService(
 														getActivity().CLIPBOARD_SERVICE);

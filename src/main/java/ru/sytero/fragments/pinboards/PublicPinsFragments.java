@@ -283,7 +283,7 @@ public class PublicPinsFragments extends FragmentBase implements PososockInterfa
 								try {
 									// ClipData and the content ClipboardManager exist only from
 									// API 11, so older devices use the text ClipboardManager.
-									if (Build.VERSION.SDK_INT < 11) {
+									if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 										android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getActivity()
 												.getSystemService(getActivity().CLIPBOARD_SERVICE);
 										clipboard.setText("https://share.wayfarer.example/api/v3/share/pinboard/" + getGroupID() + "/user/"
