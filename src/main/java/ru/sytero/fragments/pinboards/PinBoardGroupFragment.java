@@ -853,14 +853,14 @@ public class PinBoardGroupFragment extends FragmentBase implements
 						subCategoryImage
 								.setImageResource(R.drawable.places_circle);
 						try {
-							List<OfflinePlacesContent> offlineProperty = getHelper()
+							List<OfflinePlacesContent> offlinePlaces = getHelper()
 									.getOfflinePlaceItemDao()
 									.queryBuilder()
 									.where()
 									.eq("_id", region.getPlaceId())
 									.and()
 									.eq("shop_id", region.getShopId()).query();
-							if (offlineProperty.size() > 0) {
+							if (offlinePlaces.size() > 0) {
 								offlineCatche.setVisibility(View.VISIBLE);
 								isCatche = true;
 							}
@@ -872,14 +872,14 @@ public class PinBoardGroupFragment extends FragmentBase implements
 						subCategoryImage
 								.setImageResource(R.drawable.event_circle);
 						try {
-							List<OfflineEventContent> offlineProperty = getHelper()
+							List<OfflineEventContent> offlineEvents = getHelper()
 									.getOfflineEventItemDao()
 									.queryBuilder()
 									.where()
 									.eq("_id", region.getEventId())
 									.and()
 									.eq("shop_id", region.getShopId()).query();
-							if (offlineProperty.size() > 0) {
+							if (offlineEvents.size() > 0) {
 								offlineCatche.setVisibility(View.VISIBLE);
 								isCatche = true;
 							}
@@ -919,14 +919,14 @@ public class PinBoardGroupFragment extends FragmentBase implements
 									.setImageResource(R.drawable.destination_circle);
 						}
 						try {
-							List<OfflineRegionContent> offlineProperty = getHelper()
+							List<OfflineRegionContent> offlineRegions = getHelper()
 									.getOfflineRegionItemDao()
 									.queryBuilder()
 									.where()
 									.eq("_id", region.getId())
 									.and()
 									.eq("shop_id", region.getShopId()).query();
-							if (offlineProperty.size() > 0) {
+							if (offlineRegions.size() > 0) {
 								offlineCatche.setVisibility(View.VISIBLE);
 								isCatche = true;
 							}

@@ -448,16 +448,16 @@ public class PublicPinsFragments extends FragmentBase implements PososockInterfa
 								isCatcheAvailable = true;
 							}
 						} else if (region.getCategory().equals("place")) {
-							List<OfflinePlacesContent> offlineProperty = getHelper().getOfflinePlaceItemDao().queryBuilder().where()
+							List<OfflinePlacesContent> offlinePlaces = getHelper().getOfflinePlaceItemDao().queryBuilder().where()
 									.eq("_id", region.getPlaceId()).and().eq("shop_id", region.getShopId()).query();
-							if (offlineProperty.size() > 0) {
+							if (offlinePlaces.size() > 0) {
 								offlineCatche.setVisibility(View.VISIBLE);
 								isCatcheAvailable = true;
 							}
 						} else if (region.getCategory().equals("event")) {
-							List<OfflineEventContent> offlineProperty = getHelper().getOfflineEventItemDao().queryBuilder().where()
+							List<OfflineEventContent> offlineEvents = getHelper().getOfflineEventItemDao().queryBuilder().where()
 									.eq("_id", region.getEventId()).and().eq("shop_id", region.getShopId()).query();
-							if (offlineProperty.size() > 0) {
+							if (offlineEvents.size() > 0) {
 								offlineCatche.setVisibility(View.VISIBLE);
 								isCatcheAvailable = true;
 							}
@@ -473,9 +473,9 @@ public class PublicPinsFragments extends FragmentBase implements PososockInterfa
 							}
 						} else if (region.getCategory().equals("Webview") || region.getCategory().equals("webpage")) {
 						} else {
-							List<OfflineRegionContent> offlineProperty = getHelper().getOfflineRegionItemDao().queryBuilder().where()
+							List<OfflineRegionContent> offlineRegions = getHelper().getOfflineRegionItemDao().queryBuilder().where()
 									.eq("_id", region.getId()).and().eq("shop_id", region.getShopId()).query();
-							if (offlineProperty.size() > 0) {
+							if (offlineRegions.size() > 0) {
 								offlineCatche.setVisibility(View.VISIBLE);
 								isCatcheAvailable = true;
 							}
