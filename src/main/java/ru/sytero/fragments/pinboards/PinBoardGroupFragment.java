@@ -386,16 +386,16 @@ public class PinBoardGroupFragment extends FragmentBase implements
 								String UserName;
 								// Entries 2 and 3 of the registered-user info are joined with a
 								// space when entry 2 is set; otherwise the saved email is used.
-								if (!((String) new Configuration(
+								if (!new Configuration(
 										getActivity())
-										.getUserRegisteredUserInfo().get(2))
+										.getUserRegisteredUserInfo().get(2)
 										.equals("NULL")) {
-									UserName = (String) new Configuration(
+									UserName = new Configuration(
 											getActivity())
 											.getUserRegisteredUserInfo()
 											.get(2)
 											+ " "
-											+ (String) new Configuration(
+											+ new Configuration(
 													getActivity())
 													.getUserRegisteredUserInfo()
 													.get(3);
