@@ -57,7 +57,6 @@ import ru.sytero.database.model.OfflineEventContent;
 import ru.sytero.database.model.OfflinePlacesContent;
 import ru.sytero.database.model.OfflineProperty;
 import ru.sytero.database.model.OfflineRegionContent;
-import ru.sytero.database.model.PinBoardDummyGroup;
 import ru.sytero.database.model.PinboardGroup;
 import ru.sytero.database.model.PinboardOwnerInfo;
 import ru.sytero.database.model.PlacesDetailDescriptionBreak1;
@@ -475,8 +474,8 @@ public class PinBoardGroupFragment extends FragmentBase implements
 			}
 		});
 		try {
-			dummyGroupTitledb = ((PinBoardDummyGroup) getHelper()
-					.getPinboardDummyGroupDao().queryForAll().get(0))
+			dummyGroupTitledb = getHelper()
+					.getPinboardDummyGroupDao().queryForAll().get(0)
 					.getDummy_group_name();
 		} catch (SQLException sqlErr) {
 			sqlErr.printStackTrace();
@@ -994,7 +993,7 @@ public class PinBoardGroupFragment extends FragmentBase implements
 												long shopId = region
 														.getShopId();
 												try {
-													shop = (LandingShopSelectionDAO) getHelper()
+													shop = getHelper()
 															.getShopItemDao()
 															.queryForId(shopId);
 												} catch (SQLException sqlErr) {
@@ -1058,7 +1057,7 @@ public class PinBoardGroupFragment extends FragmentBase implements
 										try {
 											long shopId = region.getShopId();
 											try {
-												shop = (LandingShopSelectionDAO) getHelper()
+												shop = getHelper()
 														.getShopItemDao()
 														.queryForId(shopId);
 											} catch (SQLException sqlErr) {
@@ -1121,7 +1120,7 @@ public class PinBoardGroupFragment extends FragmentBase implements
 										try {
 											long shopId = region.getShopId();
 											try {
-												shop = (LandingShopSelectionDAO) getHelper()
+												shop = getHelper()
 														.getShopItemDao()
 														.queryForId(shopId);
 											} catch (SQLException sqlErr) {
@@ -1175,7 +1174,7 @@ public class PinBoardGroupFragment extends FragmentBase implements
 										try {
 											long shopId = region.getShopId();
 											try {
-												shop = (LandingShopSelectionDAO) getHelper()
+												shop = getHelper()
 														.getShopItemDao()
 														.queryForId(shopId);
 											} catch (SQLException sqlErr) {
@@ -1227,7 +1226,7 @@ public class PinBoardGroupFragment extends FragmentBase implements
 										try {
 											long shopId = region.getShopId();
 											try {
-												shop = (LandingShopSelectionDAO) getHelper()
+												shop = getHelper()
 														.getShopItemDao()
 														.queryForId(shopId);
 											} catch (SQLException sqlErr) {
@@ -1674,7 +1673,7 @@ public class PinBoardGroupFragment extends FragmentBase implements
 				try {
 					isLoaded = false;
 					ViewGroup parent = (ViewGroup) v;
-					ImageView nextChild = (ImageView) ((ViewGroup) parent)
+					ImageView nextChild = (ImageView) parent
 							.getChildAt(0);
 					nextChild.setImageResource(R.drawable.remove_android);
 					View tileView = (View) event.getLocalState();
@@ -1699,7 +1698,7 @@ public class PinBoardGroupFragment extends FragmentBase implements
 							&& !isLoaded) {
 
 						ViewGroup parent = (ViewGroup) v;
-						ImageView nextChild = (ImageView) ((ViewGroup) parent)
+						ImageView nextChild = (ImageView) parent
 								.getChildAt(0);
 						nextChild.setImageResource(R.drawable.remove_android_red);
 						try {
@@ -2238,7 +2237,7 @@ public class PinBoardGroupFragment extends FragmentBase implements
 				// Undo the red highlight and overlay set during ACTION_DRAG_LOCATION.
 				try {
 					ViewGroup parent = (ViewGroup) v;
-					ImageView nextChild = (ImageView) ((ViewGroup) parent)
+					ImageView nextChild = (ImageView) parent
 							.getChildAt(0);
 					nextChild.setImageResource(R.drawable.remove_android);
 					View tileView = (View) event.getLocalState();
