@@ -729,21 +729,21 @@ public class PinBoardGroupFragment extends FragmentBase implements
 		}
 		try {
 			int num = regions.size();
-			int ColumnSize = 2;
+			int rowCount = 2;
 			// The grid fills two rows top to bottom before starting a new column, so the column
 			// count is half the item count rounded up, and at least 1. For example, 5 items give
 			// 3, 4 give 2, and 0 give 1.
-			int rowsize = (num + 1) / ColumnSize;
+			int columnCount = (num + 1) / rowCount;
 
-			if (rowsize == 0) {
-				rowsize = 1;
+			if (columnCount == 0) {
+				columnCount = 1;
 			}
 			GridLayout grid = (GridLayout) pinboardView
 					.findViewById(R.id.contentGrid);
 			// Cleared first so repeated setupView calls do not stack duplicate tiles.
 			grid.removeAllViews();
-			grid.setColumnCount(rowsize);
-			grid.setRowCount(ColumnSize);
+			grid.setColumnCount(columnCount);
+			grid.setRowCount(rowCount);
 			grid.setOrientation(GridLayout.VERTICAL);
 
 			// Editable boards start with an add tile that is also a drop target. When items exist,
