@@ -1767,14 +1767,14 @@ public class PinBoardGroupFragment extends FragmentBase implements
 						}
 
 					} else {
-						boolean isBookingDrop = false;
+						boolean isPlaceOrEventDrop = false;
 						isGropupToDelete = false;
 						boolean isnumber = false;
 						// A numeric entry 0 is an item stored under a long id. A non-numeric one
 						// is a place or event id and goes through the string-keyed delete.
 						try {
 							@SuppressWarnings("unused")
-							Long temp2 = Long.valueOf(item.getItemAt(1)
+							Long sourceGroupId = Long.valueOf(item.getItemAt(1)
 									.getText().toString());
 
 							isnumber = true;
@@ -1784,15 +1784,15 @@ public class PinBoardGroupFragment extends FragmentBase implements
 						if (isnumber) {
 							try {
 								@SuppressWarnings("unused")
-								Long temp = Long.valueOf(item.getItemAt(0)
+								Long draggedId = Long.valueOf(item.getItemAt(0)
 										.getText().toString());
 
-								isBookingDrop = false;
+								isPlaceOrEventDrop = false;
 							} catch (Exception err) {
-								isBookingDrop = true;
+								isPlaceOrEventDrop = true;
 							}
 
-							if (isBookingDrop) {
+							if (isPlaceOrEventDrop) {
 								ArrayList<String> pinBoardItem = new ArrayList<String>();
 								pinBoardItem.add(item.getItemAt(0).getText()
 										.toString());
@@ -2465,20 +2465,20 @@ public class PinBoardGroupFragment extends FragmentBase implements
 												.query();
 										groupID = roots.get(0).getId();
 									}
-									// isPlacesEvent is true when entry 0 parses as a long. Such
+									// isNumericId is true when entry 0 parses as a long. Such
 									// items move by numeric id, and the rest move by their string
 									// place or event id.
-									boolean isPlacesEvent = true;
+									boolean isNumericId = true;
 									try {
 										@SuppressWarnings("unused")
-										Long temp2 = Long.valueOf(item.getItemAt(0)
+										Long draggedId = Long.valueOf(item.getItemAt(0)
 												.getText().toString());
 
-										isPlacesEvent = true;
+										isNumericId = true;
 									} catch (Exception err) {
-										isPlacesEvent = false;
+										isNumericId = false;
 									}
-									if (isPlacesEvent) {
+									if (isNumericId) {
 										getHelper().updatePinboardGroup(
 												Long.valueOf(item.getItemAt(0)
 														.getText().toString()),
