@@ -2284,9 +2284,9 @@ public class PinBoardGroupFragment extends FragmentBase implements
 		boolean isFromMainView = false;
 
 		MyDragListener(PinBoardGroupFragment pinBoardGroupFragment,
-				String string, boolean isDragTo, boolean isMainView) {
+				String groupName, boolean isDragTo, boolean isMainView) {
 			dropFragment = pinBoardGroupFragment;
-			nameOFdrag = string;
+			nameOFdrag = groupName;
 			isDrag = isDragTo;
 			isFromMainView = isMainView;
 		}
