@@ -1491,10 +1491,8 @@ public class PinBoardGroupFragment extends FragmentBase implements
 	 * attach.
 	 */
 	public MyTrashDragListener setTrashListner() {
-		MyTrashDragListener trashListner = new MyTrashDragListener(
+		return new MyTrashDragListener(
 				PinBoardGroupFragment.this, getTittleGroup());
-
-		return trashListner;
 	}
 
 	/**
