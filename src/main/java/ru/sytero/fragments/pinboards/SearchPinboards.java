@@ -119,9 +119,9 @@ public class SearchPinboards extends FragmentBase{
             infoLayout = (RelativeLayout) v.findViewById(R.id.infoLayout);
             piboardSearch = (SearchView) v.findViewById(R.id.piboardSearch);
             piboardSearch.setQuery(querySearch,false);
-            (trash) = (RelativeLayout) v.findViewById(R.id.trash);
-            ((RelativeLayout)trash).setVisibility(View.GONE);
-            (infoLayout).setVisibility(View.GONE);
+            trash = (RelativeLayout) v.findViewById(R.id.trash);
+            trash.setVisibility(View.GONE);
+            infoLayout.setVisibility(View.GONE);
             // Caps the back stack at 5 by dropping the second entry. The first entry is kept, so 6
             // entries become 5. Both lists are trimmed at the same index to keep them parallel.
             if(Configuration.BACKSTACK_ENTRIES.size()>5)
@@ -268,7 +268,7 @@ public class SearchPinboards extends FragmentBase{
 		// An exception anywhere in the loop is caught at the end, so a null board list only leaves
 		// the screen empty.
 		scrollView.setVisibility(View.VISIBLE);
-		(infoLayout).setVisibility(View.GONE); 
+		infoLayout.setVisibility(View.GONE); 
 		if(showUserProfile) {
 			getTextView(R.id.tittle).setText(getString(R.string.trv_tlt) +" " +getString(R.string.pinboardTitle));
 			// Added before the boards so the profile is shown first. It is stored under the key
