@@ -683,7 +683,7 @@ public class BaseActivityPhones extends BaseActivity implements QuickActionCateg
         }
         mDrawerLayout.closeDrawers();
         addLandingLayout(0);
-        new LogOutAsyncTask(this, (String) new Configuration(this).getUserDetail().get(1)).execute();
+        new LogOutAsyncTask(this, new Configuration(this).getUserDetail().get(1)).execute();
         try {
             new Configuration(this).setUserDetail("NULL", "NULL");
             new Configuration(this).setUserRegisteredUserInfoClear();
@@ -705,7 +705,7 @@ public class BaseActivityPhones extends BaseActivity implements QuickActionCateg
         }
         mDrawerLayout.closeDrawers();
         addLandingLayout(0);
-        new LogOutAsyncTask(this, (String) new Configuration(this).getUserDetail().get(1)).execute();
+        new LogOutAsyncTask(this, new Configuration(this).getUserDetail().get(1)).execute();
     }
 
     /**
@@ -1019,7 +1019,7 @@ public class BaseActivityPhones extends BaseActivity implements QuickActionCateg
                     // Downloads the share image in the background and then hands off to the
                     // Twitter app.
                     LongOperation mtask = new LongOperation(emailconTentimageToShare, false);
-                    ((LongOperation) mtask).execute();
+                    mtask.execute();
                     break;
             }
         } else if (pinboardShare) {
