@@ -1040,10 +1040,10 @@ public class BaseActivityPhones extends BaseActivity implements QuickActionCateg
                     String message = getString(R.string.email_msg2);
                     // The string resource holds the placeholders LOGGEDUSER, MESSAGETEXT,
                     // PINBOARDURL and URLTEXT, and each is replaced by literal text.
-                    String temp = getString(R.string.email_message).replace("LOGGEDUSER", userName).replace("MESSAGETEXT", message);
-                    String temp2 = temp.replace("PINBOARDURL", "https://guide.example/pb?email=" + configuration.getUserEmailSaved().toString());
-                    temp2 = temp2.replace("URLTEXT", userName + "'s " + getString(R.string.email_profile));
-                    onEmailClicked(temp2, configuration.getUserEmailSaved().toString());
+                    String filledMessage = getString(R.string.email_message).replace("LOGGEDUSER", userName).replace("MESSAGETEXT", message);
+                    String emailBody = filledMessage.replace("PINBOARDURL", "https://guide.example/pb?email=" + configuration.getUserEmailSaved().toString());
+                    emailBody = emailBody.replace("URLTEXT", userName + "'s " + getString(R.string.email_profile));
+                    onEmailClicked(emailBody, configuration.getUserEmailSaved().toString());
                     break;
 
                 case 1:
@@ -1096,12 +1096,12 @@ public class BaseActivityPhones extends BaseActivity implements QuickActionCateg
             switch (pos) {
                 case 0:
                     String message = getString(R.string.email_msg2);
-                    String temp = getString(R.string.email_message).replace("LOGGEDUSER", userName).replace("MESSAGETEXT", message);
-                    String temp2 = temp.replace("PINBOARDURL", "https://guide.example/pb/" + userName);
+                    String filledMessage = getString(R.string.email_message).replace("LOGGEDUSER", userName).replace("MESSAGETEXT", message);
+                    String emailBody = filledMessage.replace("PINBOARDURL", "https://guide.example/pb/" + userName);
                     // Every paragraph tag gets an inline small font size in this variant of the
                     // message.
-                    temp2 = temp2.replace("URLTEXT", usersNameFull + "'s " + getString(R.string.email_profile)).replace("<p>", "<p style=\"font-size:10px\">");
-                    onEmailClicked(temp2, userName.toString());
+                    emailBody = emailBody.replace("URLTEXT", usersNameFull + "'s " + getString(R.string.email_profile)).replace("<p>", "<p style=\"font-size:10px\">");
+                    onEmailClicked(emailBody, userName.toString());
                     break;
 
                 case 1:
