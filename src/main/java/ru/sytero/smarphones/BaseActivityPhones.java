@@ -1203,8 +1203,7 @@ public class BaseActivityPhones extends BaseActivity implements QuickActionCateg
                     tweetIntent.setClassName(
                             resolveInfo.activityInfo.packageName,
                             resolveInfo.activityInfo.name);
-                    String tweetText = subjectLine;
-                    tweetIntent.putExtra(Intent.EXTRA_TEXT, tweetText + "  \n" + emailconTenturlOfScreen);
+                    tweetIntent.putExtra(Intent.EXTRA_TEXT, subjectLine + "  \n" + emailconTenturlOfScreen);
                     try {
                         tweetIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
                     } catch (Exception ex) {
