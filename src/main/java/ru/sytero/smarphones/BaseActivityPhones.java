@@ -1169,7 +1169,7 @@ public class BaseActivityPhones extends BaseActivity implements QuickActionCateg
 
                 // The file name is the subject with spaces removed, plus ".png", so a later share
                 // with the same subject overwrites the file.
-                saveImageToSdCard(url, subjectLine.toString().replaceAll(" ", ""));
+                saveImageToSdCard(url, subjectLine.replaceAll(" ", ""));
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (Exception ex) {
