@@ -98,7 +98,7 @@ public class GalleryLanding  extends BaseActivity implements syteroTouchInterfac
             annotationMain.setLinkTextColor(Color.parseColor("#ffffff"));
 
             DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
-            widthOfDevice = (int) (displayMetrics.widthPixels);
+            widthOfDevice = displayMetrics.widthPixels;
         } catch (Exception e) {
 
         }
