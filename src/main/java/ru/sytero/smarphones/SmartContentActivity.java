@@ -184,8 +184,8 @@ public class SmartContentActivity extends BaseActivityPhones implements
 
 								new Configuration(this);
 
-								showPropertyAllDetails(Long.valueOf(contentId), Configuration.stringToDate(new Date(((Long) Configuration.getStartDate().get(
-										0)).longValue())), Configuration.stringToDate(new Date(((Long) Configuration.getStartDate().get(1)).longValue())), false);
+								showPropertyAllDetails(Long.valueOf(contentId), Configuration.stringToDate(new Date(Configuration.getStartDate().get(
+										0).longValue())), Configuration.stringToDate(new Date(Configuration.getStartDate().get(1).longValue())), false);
 
 							} else {
 
@@ -268,8 +268,8 @@ public class SmartContentActivity extends BaseActivityPhones implements
 					new Configuration(this);
 
 					try {
-						showPropertyAllDetails(Long.valueOf(contentId), Configuration.stringToDate(new Date(((Long) Configuration.getStartDate().get(0)).longValue())),
-								Configuration.stringToDate(new Date(((Long) Configuration.getStartDate().get(1)).longValue())), false);
+						showPropertyAllDetails(Long.valueOf(contentId), Configuration.stringToDate(new Date(Configuration.getStartDate().get(0).longValue())),
+								Configuration.stringToDate(new Date(Configuration.getStartDate().get(1).longValue())), false);
 					} catch (NumberFormatException e) {
 						e.printStackTrace();
 					}
