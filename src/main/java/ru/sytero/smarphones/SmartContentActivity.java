@@ -372,8 +372,8 @@ public class SmartContentActivity extends BaseActivityPhones implements
 			// The last update date goes to the service as DATE_FLAG. Nothing is started while
 			// offline.
 			loadLandingPageDataService.putExtra("DATE_FLAG", confi.getLastUpdateDate());
-			long shopiiidd = confi.getCurrentShopId();
-			loadLandingPageDataService.putExtra("SHOP_ID", shopiiidd);
+			long shopId = confi.getCurrentShopId();
+			loadLandingPageDataService.putExtra("SHOP_ID", shopId);
 			startService(loadLandingPageDataService);
 		}
 
