@@ -92,9 +92,9 @@ public class PlacesGalleryPhones extends BaseActivity implements
 		right = (ImageView) findViewById(R.id.right);
 		// "extra_region" must be present; a missing extra throws at the next line, outside any
 		// try.
-		region = (PlcaesDetailMaster) getIntent().getSerializableExtra(
+		placeDetailMaster = (PlcaesDetailMaster) getIntent().getSerializableExtra(
 				"extra_region");
-		placesDetail = region.getResponce().getPlacesDetail().getPlaceDetail();
+		placesDetail = placeDetailMaster.getResponce().getPlacesDetail().getPlaceDetail();
 		try {
 			tittleHeader.setText(placesDetail.getPlaceName());
 		} catch (Exception e) {
@@ -441,7 +441,7 @@ public class PlacesGalleryPhones extends BaseActivity implements
 	}
 	
 	private PlacesDetailDescriptionBreak1 placesDetail;
-	private PlcaesDetailMaster region;
+	private PlcaesDetailMaster placeDetailMaster;
 
 	private class MyPagerAdapter extends PagerAdapter {
 		public float getPageWidth(int position) {
