@@ -455,7 +455,7 @@ public class PlacesGalleryPhones extends BaseActivity implements
 		}
 
 		public Object instantiateItem(View collection, final int position) {
-			LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			ViewHolder vh = new ViewHolder();
 			View view = inflater.inflate(R.layout.bottom_gallery_item, null);
 			vh.iv = (ImageView) view.findViewById(R.id.galleryThumbnail);
