@@ -647,7 +647,7 @@ public class GetandUpdatePinboardSync extends IntentService {
 			List<PinboardsWithItems> listOfPinBoard = new ArrayList<PinboardsWithItems>();
 			listOfPinBoard = resp.getPinboardsWithItems();
 			
-			List<PinboardsWithItems> tempList = new ArrayList<PinboardsWithItems>();
+			List<PinboardsWithItems> firstPinboard = new ArrayList<PinboardsWithItems>();
 			List<PinboardsWithItems> mybookingsList = new ArrayList<PinboardsWithItems>();
 			
 			// Reorders the server list. The first pinboard stays first, a MY_BOOKINGS pinboard at
@@ -655,7 +655,7 @@ public class GetandUpdatePinboardSync extends IntentService {
 			// reversed. Example: A,B,C(MY_BOOKINGS),D,E becomes A,E,D,B,C. An empty list makes
 			// both gets throw, which is ignored, and the list stays empty.
 			try{
-			tempList.add(listOfPinBoard.get(0));
+			firstPinboard.add(listOfPinBoard.get(0));
 			listOfPinBoard.remove(0);
 			}catch(Exception ex){
 				
@@ -676,7 +676,7 @@ public class GetandUpdatePinboardSync extends IntentService {
 
 			
 			Collections.reverse(listOfPinBoard);
-			listOfPinBoard.addAll(0, tempList);
+			listOfPinBoard.addAll(0, firstPinboard);
 			listOfPinBoard.addAll(mybookingsList);
 
 			// update Logic=================================================================================================
