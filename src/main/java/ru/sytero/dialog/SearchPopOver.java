@@ -554,9 +554,9 @@ public class SearchPopOver extends DialogueFragmentBase implements
 				boolean consumed = false;
 				Log.d(getClass().getSimpleName(), "key activity with pinbar");
 
-				// 0 is KeyEvent.ACTION_DOWN and 66 is KEYCODE_ENTER. Only the Enter press is
-				// consumed, which hides the keyboard; the key-up event is not consumed.
-				if (event.getAction() == 0 && keyCode == 66) {
+				// Only the Enter press is consumed, which hides the keyboard; the key-up event is
+				// not consumed.
+				if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
 					String text = et_searchText.getText().toString();
 					InputMethodManager mgr = (InputMethodManager) getActivity()
 							.getSystemService(getActivity().INPUT_METHOD_SERVICE);
