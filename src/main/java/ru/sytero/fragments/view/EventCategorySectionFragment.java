@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -110,9 +111,9 @@ public class EventCategorySectionFragment extends FragmentBase implements OnClic
 					@Override
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
-						// 6 is EditorInfo.IME_ACTION_DONE. The keyboard is hidden even when the
-						// query is blank, but a blank query is not sent.
-						if (actionId == 6) {
+						// The keyboard is hidden even when the query is blank, but a blank query is
+						// not sent.
+						if (actionId == EditorInfo.IME_ACTION_DONE) {
 							InputMethodManager mgr = (InputMethodManager) getActivity()
 									.getSystemService(Context.INPUT_METHOD_SERVICE);
 							mgr.hideSoftInputFromWindow(
