@@ -1,6 +1,7 @@
 package ru.sytero.fragments.view;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -296,7 +297,7 @@ public class EventDescriptionTextFragment extends FragmentBase {
 						    tvText.setPadding(scaledSize10, scaledSize10, scaledSize10, scaledSize10);
 							tvText.setTextAppearance(getActivity(), R.style.ChildAgeTitleTextStyle);
 							tvText.setBackgroundColor(getResources().getColor(R.color.hotel_list_select_text));
-							tvText.setGravity(1);
+							tvText.setGravity(Gravity.CENTER_HORIZONTAL);
 							LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 							int scaledSize2 = getResources().getDimensionPixelSize(R.dimen.evnt_dim_padding1);
 						    int scaledSize15 = getResources().getDimensionPixelSize(R.dimen.evnt_dim_padding3);
