@@ -123,10 +123,10 @@ public class DialogueFragmentBase extends DialogFragment {
 		if (Configuration.getStartDate().size() > 0) {
 			// A non-zero first stored value selects the stored range, which also reads index 1. A
 			// zero value, or an empty list, selects the dates passed in.
-			if (((Long) Configuration.getStartDate().get(0)).longValue() != 0L) {
+			if (Configuration.getStartDate().get(0).longValue() != 0L) {
 				dialogCaldroidFragment
-						.setSelectedDates(new Date(((Long) Configuration.getStartDate().get(0)).longValue()),
-								new Date(((Long) Configuration.getStartDate().get(1)).longValue()));
+						.setSelectedDates(new Date(Configuration.getStartDate().get(0).longValue()),
+								new Date(Configuration.getStartDate().get(1).longValue()));
 			} else {
 				dialogCaldroidFragment.setSelectedDates(new Date(
 						startDateToSave.getTime()), new Date(endDateToSave

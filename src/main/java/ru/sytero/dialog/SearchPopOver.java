@@ -121,9 +121,9 @@ public class SearchPopOver extends DialogueFragmentBase implements
 
 		// Start - Setting date; defaults to today and tomorrow when no date
 		// is stored
-		if (conf.getStartDate().size() > 0 && ((Long) conf.getStartDate().get(0)) != 0) {
-			startDateToSave = new Date((Long) conf.getStartDate().get(0));
-			endDateToSave = new Date((Long) conf.getStartDate().get(1));
+		if (conf.getStartDate().size() > 0 && conf.getStartDate().get(0) != 0) {
+			startDateToSave = new Date(conf.getStartDate().get(0));
+			endDateToSave = new Date(conf.getStartDate().get(1));
 		} else {
 			Calendar cal = Calendar.getInstance();
 			startDateToSave = cal.getTime();

@@ -705,11 +705,11 @@ public class DetailsMapFragment extends FragmentBase {
 											Long.parseLong(markersList
 													.get(marker).getId()),
 											Configuration.stringToDate(new Date(
-													(Long) Configuration
+													Configuration
 															.getStartDate()
 															.get(0))),
 											Configuration.stringToDate(new Date(
-													(Long) Configuration.getStartDate()
+													Configuration.getStartDate()
 															.get(1))), false);
 
 							return;

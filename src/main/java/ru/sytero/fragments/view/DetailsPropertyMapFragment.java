@@ -564,9 +564,9 @@ public class DetailsPropertyMapFragment extends FragmentBase {
 												.getId()),
 
 										Configuration.stringToDate(new Date(
-												(Long) Configuration.getStartDate().get(0))),
+												Configuration.getStartDate().get(0))),
 										Configuration.stringToDate(new Date(
-												(Long) Configuration.getStartDate().get(1))),
+												Configuration.getStartDate().get(1))),
 										false);
 					} else {
 						FileUtil.setBackStackEntryUI(property.getName(), "", 0, getActivity());

@@ -439,12 +439,12 @@ public class GroupFragment extends FragmentBase {
 												id,
 												Configuration
 														.stringToDate(new Date(
-																(Long) Configuration
+																Configuration
 																		.getStartDate()
 																		.get(0))),
 												Configuration
 														.stringToDate(new Date(
-																(Long) Configuration
+																Configuration
 																		.getStartDate()
 																		.get(1))),
 												false);

@@ -344,7 +344,7 @@ public class GroupFragmentHome extends FragmentBase {
                                 // screen opens.
                                 try
                                 {
-                                    ((BaseActivity) getActivity()).showofferDescriptionContent(regionId,Configuration.stringToDate(new Date((Long) conf.getStartDate().get(0))),Configuration.stringToDate(new Date((Long) conf.getStartDate().get(1))),false);
+                                    ((BaseActivity) getActivity()).showofferDescriptionContent(regionId,Configuration.stringToDate(new Date(conf.getStartDate().get(0))),Configuration.stringToDate(new Date(conf.getStartDate().get(1))),false);
                                 }
                                 catch (Exception e)
                                 {

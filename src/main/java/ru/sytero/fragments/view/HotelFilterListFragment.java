@@ -947,9 +947,9 @@ public class HotelFilterListFragment extends FragmentBase implements
 							.showofferDescriptionContent(
 									((OfferRequestRelatedHotels) adapter
 											.getItem(arg2)).getId(), Configuration
-											.stringToDate(new Date((Long) Configuration.getStartDate()
+											.stringToDate(new Date(Configuration.getStartDate()
 													.get(0))), Configuration
-											.stringToDate(new Date((Long) Configuration.getStartDate()
+											.stringToDate(new Date(Configuration.getStartDate()
 													.get(1))), false);
 				}
 

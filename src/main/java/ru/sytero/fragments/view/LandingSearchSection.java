@@ -86,10 +86,10 @@ public class LandingSearchSection extends FragmentBase implements
 
 		// A stored start date of 0 means no dates were saved yet
 		if (conf.getStartDate().size() > 0
-				&& (Long) conf.getStartDate().get(0) != 0l)
+				&& conf.getStartDate().get(0) != 0l)
 		{
-			startDateToSave = new Date((Long) conf.getStartDate().get(0));
-			endDateToSave = new Date((Long) conf.getStartDate().get(1));
+			startDateToSave = new Date(conf.getStartDate().get(0));
+			endDateToSave = new Date(conf.getStartDate().get(1));
 		}
 		else
 		{
