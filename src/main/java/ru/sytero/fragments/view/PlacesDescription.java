@@ -85,7 +85,7 @@ public class PlacesDescription extends FragmentBase {
 			// A failing tip stops the loop but keeps the items already added.
 			for (int i = 0; i < placeDetail.getPlaceTip().size(); i++) {
 				htmlPlacesTipText = htmlPlacesTipText.trim() + "<li>"
-						+ ((String) placeDetail.getPlaceTip().get(i)).trim() + "</li>";
+						+ placeDetail.getPlaceTip().get(i).trim() + "</li>";
 			}
 		} catch (Exception e) {
 
