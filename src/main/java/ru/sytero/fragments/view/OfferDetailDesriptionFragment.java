@@ -91,7 +91,7 @@ public class OfferDetailDesriptionFragment extends FragmentBase {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState, R.layout.details_description_fragment);
-		textViewDescription = (TextView) this.getTextView(R.id.description_region);
+		textViewDescription = this.getTextView(R.id.description_region);
 		descrptionLayout = this.getRelativeLayout(R.id.descrptionLayout);
 		
 		if (description != null) {

@@ -78,7 +78,7 @@ public class PlacesSectionGroup extends FragmentBase{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = super.onCreateView(inflater, container, savedInstanceState,R.layout.places_scroll);
-		this.layoutContainer = (RelativeLayout)getRelativeLayout(R.id.placesColoumn);
+		this.layoutContainer = getRelativeLayout(R.id.placesColoumn);
 		this.getImageView(R.id.foursqare).setVisibility(View.VISIBLE);
 		this.getImageView(R.id.foursqare).setImageResource(R.drawable.four_square_header);
 		
@@ -99,8 +99,8 @@ public class PlacesSectionGroup extends FragmentBase{
 			this.layoutContainer.setVisibility(View.GONE);
 		}catch(Exception e){
 		}
-			this.titleTextView = (TextView) getTextView(R.id.groupName);
-			this.mainLinear = (LinearLayout)getLinearLayout(R.id.addListItem);
+			this.titleTextView = getTextView(R.id.groupName);
+			this.mainLinear = getLinearLayout(R.id.addListItem);
 			// Runs setupView later from onPostExecute on the main thread, after this method has
 			// returned.
 			new SetUpViewTask().execute();
