@@ -45,27 +45,27 @@ public class FilterComponentFragment extends FragmentBase implements View.OnClic
     String query = "";
     private String CurrencyCodeString = "";
     /* Parameters for the seek bar */
-    Integer minValue = (int) 0;
+    Integer minValue = 0;
     /**
      * minValue and maxValue are the bounds of the current price bar. The snap listeners read these
      * fields, not the bar, so updatePriceText sets them every time it builds a bar with new
      * bounds.
      */
-    Integer maxValue = (int) (1000);
+    Integer maxValue = 1000;
     /**
      * Last snapped price range. Star, payment and name changes resend this range so they don't
      * drop the price selection.
      */
-    Integer minValueUpdated = (int) 0;
-    Integer maxValueUpdated = (int) (1000);
+    Integer minValueUpdated = 0;
+    Integer maxValueUpdated = 1000;
     String minValueLauncher = "";
     String maxValueLauncher = "";
     /**
      * Bounds that price cancel and resetComponent rebuild the bar on. 0..500 only applies until
      * the first updatePriceText call, which setupView itself makes.
      */
-    Integer minValueLauncherNo = (int) 0;
-    Integer maxValueLauncherNo = (int) (500);
+    Integer minValueLauncherNo = 0;
+    Integer maxValueLauncherNo = 500;
     int sortOption;
     /**
      * Static, so all instances share it, and the last newInstance call decides where every
