@@ -100,9 +100,9 @@ public class RenameFragmentDialogue extends DialogFragment {
 		// Any failure here, including no row for groupId, a null helper or get(0) on an empty
 		// result, is ignored; isPrivate then stays true and neither option is selected.
 		try {
-			PinboardGroup temp = (PinboardGroup) helper.getPinboardGroupDao().queryBuilder().where().eq("_id", groupId).query().get(0);
+			PinboardGroup group = helper.getPinboardGroupDao().queryBuilder().where().eq("_id", groupId).query().get(0);
 			
-			if(temp.isPrivate()){
+			if(group.isPrivate()){
 				privateGr.setSelected(true);
 				privateGr.setFocusable(true);
 				publicGr.setFocusable(false);
