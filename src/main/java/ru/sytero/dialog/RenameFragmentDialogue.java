@@ -31,7 +31,7 @@ public class RenameFragmentDialogue extends DialogFragment {
 	TextView privateGr;
 	TextView publicGr;
 	private boolean isPrivate = true;
-	private String tlt = "";
+	private String decodedName = "";
 	private String previousGroupName;
 	private Long groupId;
 	private DatabaseHelper helper;
@@ -81,15 +81,15 @@ public class RenameFragmentDialogue extends DialogFragment {
 		etGroup = (EditText) view.findViewById(R.id.et_groupName);
 
 		// Falls back to the raw name if UTF-8 decoding throws.
-		tlt = previousGroupName;
+		decodedName = previousGroupName;
 		try {
-			tlt = URLDecoder.decode(previousGroupName, "UTF-8");
+			decodedName = URLDecoder.decode(previousGroupName, "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
 		// The name is URL-decoded and then rendered as HTML, so "a%26amp%3Bb" becomes "a&amp;b"
 		// and is shown as "a&b".
-		etGroup.setText(Html.fromHtml(tlt));
+		etGroup.setText(Html.fromHtml(decodedName));
 
 		etGroup.setHint(getResources().getString(R.string.renamehint));
 		etGroup.setSelectAllOnFocus(true);
@@ -138,7 +138,7 @@ public class RenameFragmentDialogue extends DialogFragment {
 				// A name that is empty or only whitespace is refused with a toast and the dialog
 				// stays open.
 				if (groupName.trim().length() != 0) {
-					if (!groupName.equals(Html.fromHtml(tlt).toString()) || isPrivate != wasPrivate)
+					if (!groupName.equals(Html.fromHtml(decodedName).toString()) || isPrivate != wasPrivate)
 						((PinBoardActivity) getActivity()).renameGroupPinBoard(
 								groupName, groupId, isPrivate);
 					dismiss();
