@@ -32,7 +32,7 @@ public class OfferRequestTotalRateDialog extends DialogFragment implements
     private ImageView plus_minus;
     private TextView ratetext;
     private String salesTax;
-    private boolean isShow = true;
+    private boolean rowsHidden = true;
     private LinearLayout ly_nightlyRateTotal, ly_hotelOccupacy, ly_extraPerson;
     private String hotelOccupacyTax;
     private LinearLayout layoutTax;
@@ -117,8 +117,8 @@ public class OfferRequestTotalRateDialog extends DialogFragment implements
                             offerroomSelected.getCurrencyCode()));
                 }
             }
-            // Per-room rows start hidden. TopPrice toggles them, and isShow == true means they are
-            // currently hidden.
+            // Per-room rows start hidden. TopPrice toggles them, and rowsHidden tracks which state
+            // they are in.
             ly_nightlyRateTotal.setVisibility(View.GONE);
             // A missing or non-numeric amount counts as 0.0. Double.parseDouble throws on null as
             // well, and that is caught. For example, occupancy "12.50" with no SalesTax entry
@@ -231,14 +231,14 @@ public class OfferRequestTotalRateDialog extends DialogFragment implements
         if (v.getId() == R.id.clodeDialogue) {
             this.dismiss();
         } else if (v.getId() == R.id.TopPrice) {
-            if (isShow) {
+            if (rowsHidden) {
                 ly_nightlyRateTotal.setVisibility(View.VISIBLE);
                 plus_minus.setImageResource(R.drawable.minus_price);
-                isShow = false;
+                rowsHidden = false;
             } else {
                 ly_nightlyRateTotal.setVisibility(View.GONE);
                 plus_minus.setImageResource(R.drawable.plus_price);
-                isShow = true;
+                rowsHidden = true;
             }
         }
     }
