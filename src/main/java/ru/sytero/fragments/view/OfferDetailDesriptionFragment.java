@@ -101,7 +101,7 @@ public class OfferDetailDesriptionFragment extends FragmentBase {
 		}
 		
 		// Runs first because it fills imgUrl, which the next line passes on.
-		showAvailabilityDialog();
+		chooseImageUrl();
 		Configuration.onSHowReaderView.onShowReaderViewListner(this.imgUrl, this.description, this.nameOfItem, currentProperty);
 
 		try {
@@ -240,7 +240,7 @@ public class OfferDetailDesriptionFragment extends FragmentBase {
 	 * A non-blank defaultImage wins. The gallery image is used only when defaultImage is null, so
 	 * a blank defaultImage leaves imgUrl "".
 	 */
-	private void showAvailabilityDialog() {
+	private void chooseImageUrl() {
 		try {
 			if (defaultImage != null) {
 				if (!defaultImage.trim().equalsIgnoreCase("")) {
