@@ -405,11 +405,11 @@ public class DetailsRegionImageFragment extends FragmentBase {
 						"/>", "").replaceAll("\"", "");
 			}
 			Log.v("Whether Url", "Whether Url" + whetherURL);
-			String colo = whetherURL.substring(whetherURL.lastIndexOf("/") + 1,
+			String iconName = whetherURL.substring(whetherURL.lastIndexOf("/") + 1,
 					whetherURL.lastIndexOf("."));
 			getImageView(R.id.whether_img).setImageResource(
 					FileUtil.getImageRelatedToFileType(getActivity(), "wthr_"
-							+ colo));
+							+ iconName));
 		} catch (Exception e) {
 
 		}
