@@ -153,7 +153,7 @@ public class GroupFragmentHome extends FragmentBase {
 
     public void getGroupView(){
         int count = 0;
-        LinearLayout grid = null,gridrow = null,gridrow2 = null,gridrow3 = null,gridrow4 = null;
+        LinearLayout grid = null,topLeftRow = null,bottomRightRow = null,topRightRow = null,bottomLeftRow = null;
 
         // An even indexPosition, including 0, fills the hotel-style containers. An odd one fills
         // the destination-style containers. Both sets use the same slot order.
@@ -188,10 +188,10 @@ public class GroupFragmentHome extends FragmentBase {
             }
             layoutHotel.setVisibility(View.VISIBLE);
             grid = (LinearLayout)view.findViewById(R.id.topRow);
-            gridrow = (LinearLayout)view.findViewById(R.id.topRowLeft);
-            gridrow3 = (LinearLayout)view.findViewById(R.id.topRowRight);
-            gridrow2 = (LinearLayout)view.findViewById(R.id.BottomRowRight);
-            gridrow4 = (LinearLayout)view.findViewById(R.id.BottomRowLeft);
+            topLeftRow = (LinearLayout)view.findViewById(R.id.topRowLeft);
+            topRightRow = (LinearLayout)view.findViewById(R.id.topRowRight);
+            bottomRightRow = (LinearLayout)view.findViewById(R.id.BottomRowRight);
+            bottomLeftRow = (LinearLayout)view.findViewById(R.id.BottomRowLeft);
         }else{
 
             LinearLayout layoutDestination = (LinearLayout)view.findViewById(R.id.topDestination);
@@ -219,18 +219,18 @@ public class GroupFragmentHome extends FragmentBase {
                 }
             }
             layoutDestination.setVisibility(View.VISIBLE);
-            gridrow = (LinearLayout)view.findViewById(R.id.topRowLeftDestination);
-            gridrow3 = (LinearLayout)view.findViewById(R.id.topRowRightDestination);
-            gridrow2 = (LinearLayout)view.findViewById(R.id.BottomRowRightDestination);
-            gridrow4 = (LinearLayout)view.findViewById(R.id.BottomRowLeftDestination);
+            topLeftRow = (LinearLayout)view.findViewById(R.id.topRowLeftDestination);
+            topRightRow = (LinearLayout)view.findViewById(R.id.topRowRightDestination);
+            bottomRightRow = (LinearLayout)view.findViewById(R.id.BottomRowRightDestination);
+            bottomLeftRow = (LinearLayout)view.findViewById(R.id.BottomRowLeftDestination);
         }
 
 
         viewList.clear();
-        gridrow.removeAllViews();
-        gridrow2.removeAllViews();
-        gridrow3.removeAllViews();
-        gridrow4.removeAllViews();
+        topLeftRow.removeAllViews();
+        bottomRightRow.removeAllViews();
+        topRightRow.removeAllViews();
+        bottomLeftRow.removeAllViews();
 
         // Builds one tile per item. Counts 0 to 5 each map to a slot below; a tile with no
         // matching case is still added to viewList but to no container.
@@ -421,22 +421,22 @@ public class GroupFragmentHome extends FragmentBase {
             // slots apply it.
             param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
             switch(count) {
-                case 0: gridrow3.setVisibility(View.VISIBLE);
-                    gridrow3.addView( relative );
+                case 0: topRightRow.setVisibility(View.VISIBLE);
+                    topRightRow.addView( relative );
                     break;
 
                 case 1: relative.setLayoutParams(param);
-                    gridrow.setVisibility(View.VISIBLE);
-                    gridrow.addView( relative );
+                    topLeftRow.setVisibility(View.VISIBLE);
+                    topLeftRow.addView( relative );
                     break;
 
                 case 2: relative.setLayoutParams(param);
-                    gridrow.setVisibility(View.VISIBLE);
-                    gridrow.addView( relative );
+                    topLeftRow.setVisibility(View.VISIBLE);
+                    topLeftRow.addView( relative );
                     break;
 
-                case 3: gridrow4.setVisibility(View.VISIBLE);
-                    gridrow4.addView( relative );
+                case 3: bottomLeftRow.setVisibility(View.VISIBLE);
+                    bottomLeftRow.addView( relative );
                     break;
 
 
@@ -445,11 +445,11 @@ public class GroupFragmentHome extends FragmentBase {
                 // fifth tile is added here directly.
                 case 4: if(regions.size() < 6){
                     relative.setLayoutParams(param);
-                    gridrow2.setVisibility(View.VISIBLE);
-                    gridrow2.addView( relative );
+                    bottomRightRow.setVisibility(View.VISIBLE);
+                    bottomRightRow.addView( relative );
                 }else{
                     relative.setLayoutParams(param);
-                    gridrow2.setVisibility(View.VISIBLE);
+                    bottomRightRow.setVisibility(View.VISIBLE);
                     relativeLast = relative;
                 }
                     break;
@@ -458,9 +458,9 @@ public class GroupFragmentHome extends FragmentBase {
                 // relativeLast in the same pass.
                 case 5:
                     relative.setLayoutParams(param);
-                    gridrow2.setVisibility(View.VISIBLE);
-                    gridrow2.addView( relative );
-                    gridrow2.addView( relativeLast );
+                    bottomRightRow.setVisibility(View.VISIBLE);
+                    bottomRightRow.addView( relative );
+                    bottomRightRow.addView( relativeLast );
                     break;
             }
             count++;

@@ -40,7 +40,7 @@ public class HotelsandSubregionFragment extends FragmentBase {
 	private RelativeLayout hotelsLayout;
 	private View relativeLast = null;
 	private ViewGroup.LayoutParams gridStart;
-	private ViewGroup.LayoutParams grid3Start;
+	private ViewGroup.LayoutParams topRightRowStart;
 	private String screenTitle = "";
 	private Configuration configuration;
 	private int startValue = 0;
@@ -220,9 +220,9 @@ public class HotelsandSubregionFragment extends FragmentBase {
 				.findViewById(R.id.BottomRowDestination);
 		RelativeLayout grid = (RelativeLayout) view
 				.findViewById(R.id.topRowDestination);
-		LinearLayout gridrow = (LinearLayout) view
+		LinearLayout topLeftRow = (LinearLayout) view
 				.findViewById(R.id.topRowLeftDestination);
-		LinearLayout gridrow3 = (LinearLayout) view
+		LinearLayout topRightRow = (LinearLayout) view
 				.findViewById(R.id.topRowRightDestination);
 
 		// The original layout params of both top containers are captured on the first call only,
@@ -231,12 +231,12 @@ public class HotelsandSubregionFragment extends FragmentBase {
 		if (startValue == 0)
 		{
 			this.gridStart = grid.getLayoutParams();
-			this.grid3Start = gridrow3.getLayoutParams();
+			this.topRightRowStart = topRightRow.getLayoutParams();
 			startValue++;
 		}
 		// Every call rebuilds the rows, so old tiles are cleared first to avoid duplicates.
-		gridrow.removeAllViews();
-		gridrow3.removeAllViews();
+		topLeftRow.removeAllViews();
+		topRightRow.removeAllViews();
 
 		// With four or more regions the bottom row is used and the saved params are restored. With
 		// exactly one region both top containers take the width of topDestination. With zero, two
@@ -244,7 +244,7 @@ public class HotelsandSubregionFragment extends FragmentBase {
 		if (regions.size() > 3) {
 
 			grid.setLayoutParams(this.gridStart);
-			gridrow3.setLayoutParams(this.grid3Start);
+			topRightRow.setLayoutParams(this.topRightRowStart);
 			bottomlayoutDestination.setVisibility(View.VISIBLE);
 
 
@@ -259,7 +259,7 @@ public class HotelsandSubregionFragment extends FragmentBase {
 					RelativeLayout.LayoutParams.MATCH_PARENT);
 			
 			grid.setLayoutParams(paramsRelative);
-			gridrow3.setLayoutParams(paramsLinear);
+			topRightRow.setLayoutParams(paramsLinear);
 			bottomlayoutDestination.setVisibility(View.GONE);
 
 
@@ -269,7 +269,7 @@ public class HotelsandSubregionFragment extends FragmentBase {
 					layoutDestination.getLayoutParams().width,
 					RelativeLayout.LayoutParams.MATCH_PARENT);
 			grid.setLayoutParams(params);
-			gridrow3.setLayoutParams(this.grid3Start);
+			topRightRow.setLayoutParams(this.topRightRowStart);
 			bottomlayoutDestination.setVisibility(View.GONE);
 		
 
@@ -278,12 +278,12 @@ public class HotelsandSubregionFragment extends FragmentBase {
 		layoutDestination.setVisibility(View.VISIBLE);
 
 
-		LinearLayout gridrow2 = (LinearLayout) view
+		LinearLayout bottomRightRow = (LinearLayout) view
 				.findViewById(R.id.BottomRowRightDestination);
-		LinearLayout gridrow4 = (LinearLayout) view
+		LinearLayout bottomLeftRow = (LinearLayout) view
 				.findViewById(R.id.BottomRowLeftDestination);
-		gridrow2.removeAllViews();
-		gridrow4.removeAllViews();
+		bottomRightRow.removeAllViews();
+		bottomLeftRow.removeAllViews();
 		int i = 0;
 
 		// Each tile is inflated with a null parent, so its XML layout params are dropped. Slots 1,
@@ -391,45 +391,45 @@ public class HotelsandSubregionFragment extends FragmentBase {
 			switch (i) {
 
 			case 0:
-				gridrow3.setVisibility(View.VISIBLE);
-				gridrow3.addView(relative);
+				topRightRow.setVisibility(View.VISIBLE);
+				topRightRow.addView(relative);
 				break;
 			case 1:
 				relative.setLayoutParams(param);
-				gridrow.setVisibility(View.VISIBLE);
-				gridrow.addView(relative);
+				topLeftRow.setVisibility(View.VISIBLE);
+				topLeftRow.addView(relative);
 				break;
 			case 2:
 				relative.setLayoutParams(param);
-				gridrow.setVisibility(View.VISIBLE);
-				gridrow.addView(relative);
+				topLeftRow.setVisibility(View.VISIBLE);
+				topLeftRow.addView(relative);
 
 				break;
 			case 3:
-				gridrow4.setVisibility(View.VISIBLE);
-				gridrow4.addView(relative);
+				bottomLeftRow.setVisibility(View.VISIBLE);
+				bottomLeftRow.addView(relative);
 				break;
 			case 4:
 				// With six or more regions, tile 4 is held back so that case 5 can add it after
 				// tile 5. This means relativeLast is always set earlier in the same pass.
 				if (regions.size() < 6) {
 					relative.setLayoutParams(param);
-					gridrow2.setVisibility(View.VISIBLE);
-					gridrow2.addView(relative);
+					bottomRightRow.setVisibility(View.VISIBLE);
+					bottomRightRow.addView(relative);
 				}
 
 				else {
 					relative.setLayoutParams(param);
-					gridrow2.setVisibility(View.VISIBLE);
+					bottomRightRow.setVisibility(View.VISIBLE);
 
 					relativeLast = relative;
 				}
 				break;
 			case 5:
 				relative.setLayoutParams(param);
-				gridrow2.setVisibility(View.VISIBLE);
-				gridrow2.addView(relative);
-				gridrow2.addView(relativeLast);
+				bottomRightRow.setVisibility(View.VISIBLE);
+				bottomRightRow.addView(relative);
+				bottomRightRow.addView(relativeLast);
 
 				break;
 
