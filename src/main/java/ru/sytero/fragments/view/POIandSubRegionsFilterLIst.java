@@ -392,11 +392,11 @@ public class POIandSubRegionsFilterLIst extends FragmentBase implements View.OnC
 
 			for (int i = 0; i < listToSet.size(); i++) {
 
-				for (Iterator<OfferRequestRelatedPOI> iter3 = listToSet.iterator(); iter3.hasNext();) {
-					Item element = iter3.next();
+				for (Iterator<OfferRequestRelatedPOI> iter = listToSet.iterator(); iter.hasNext();) {
+					Item element = iter.next();
 					if (!element.getName().toLowerCase().contains(sortName.toLowerCase())) {
 						try {
-							iter3.remove();
+							iter.remove();
 						} catch (Exception e) {
 						}
 					}
