@@ -162,14 +162,14 @@ public class BookingConfirmtionReader extends DialogFragment{
 					ratePerNight = rateTotalNight / configuration.getNoOfNights();
 				} catch (Exception e) {
 				}
-				String ratePerNight1;
+				String ratePerNightText;
 				try {
 					// The format always gives two decimals and at least one integer digit, e.g.
 					// 0.5 becomes "0.50".
 					DecimalFormat df = new DecimalFormat("####0.00");
-					ratePerNight1	=		df.format(ratePerNight);
+					ratePerNightText	=		df.format(ratePerNight);
 				} catch (Exception e) {
-					ratePerNight1 = String.valueOf(ratePerNight);					
+					ratePerNightText = String.valueOf(ratePerNight);					
 				}
 				Long AdultAddition = (long) 0, childAddition = (long) 0;			
 				 for(int i=0;i<responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0).getRoom().size();i++){
@@ -185,7 +185,7 @@ public class BookingConfirmtionReader extends DialogFragment{
 				 adultText.setText(responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0).getRoom().get(0).getNumberOfAdults()+" Adults, "+responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0).getRoom().get(0).getNumberOfChildren()+" Childs");
 				 bedType.setText("Request for "+responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0).getRoom().get(0).getBedTypeDescription());
 				tv_totalPrice.setText("Total "+responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRateInfo().getCurrencyCode()+" "+responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRateInfo().getTotal());
-				tv_roomRate.setText(configuration.getNoOfNights()+" Nights "+responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRateInfo().getCurrencyCode()+" "+ratePerNight1 +" per Night");
+				tv_roomRate.setText(configuration.getNoOfNights()+" Nights "+responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRateInfo().getCurrencyCode()+" "+ratePerNightText +" per Night");
 				tv_perPrice.setText("Tax and surcharges "+responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRateInfo().getCurrencyCode()+" "+responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRateInfo().getSurchargeTotal());
 				tv_roomTax.setText("All price in "+responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRateInfo().getCurrencyCode());
 			} catch (Exception e) {
