@@ -92,9 +92,7 @@ public class BookingRefundFragment extends DialogFragment {
 	 * dropped, so "12,5" becomes "125".
 	 */
 	private String getFormatNumPrice(String price) {
-		String digits;
-		digits = price.replaceAll("[^\\d.]", "");
-		return digits;
+		return price.replaceAll("[^\\d.]", "");
 	}
 
 }
