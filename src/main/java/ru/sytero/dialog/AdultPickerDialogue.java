@@ -135,8 +135,7 @@ public class AdultPickerDialogue extends DialogFragment {
 		spinner3 = (Spinner) view.findViewById(R.id.spiner3);
 		spinner4 = (Spinner) view.findViewById(R.id.spiner4);
 
-		String[] testArray = getResources().getStringArray(R.array.NoOFChild);
-		age = Arrays.asList(testArray);
+		age = Arrays.asList(getResources().getStringArray(R.array.NoOFChild));
 
 		// One adapter is shared by all four spinners; the item at position p stands for age p+1.
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
