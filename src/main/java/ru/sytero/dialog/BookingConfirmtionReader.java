@@ -64,9 +64,7 @@ public class BookingConfirmtionReader extends DialogFragment{
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
-			int style = DialogFragment.STYLE_NORMAL;
-	        
-	        setStyle(style, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+	        setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
 		}
 
 
