@@ -151,7 +151,7 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 		case 1:
 			getListView(R.id.listEvent).setVisibility(View.VISIBLE);
 			stickyList.setVisibility(View.GONE);
-			if(isAsc==true){
+			if(isAsc){
 				Collections.sort(tempListToSet,new Comparator<EventMainList>() {
 					public int compare(EventMainList object1,EventMainList object2) {
 						// When isAsc is set, lower popularity comes first; the else branch
@@ -170,7 +170,7 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 		case 2:
 			getListView(R.id.listEvent).setVisibility(View.VISIBLE);
 			stickyList.setVisibility(View.GONE);
-			if(isAsc==true){
+			if(isAsc){
 				Collections.sort(tempListToSet,new Comparator<EventMainList>() {
 					public int compare(EventMainList s1,EventMainList s2) {
 						return startOrNow(s1).compareTo(startOrNow(s2));
@@ -187,7 +187,7 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 		case 4:
 			getListView(R.id.listEvent).setVisibility(View.GONE);
 			stickyList.setVisibility(View.VISIBLE);
-			if(isAsc==true){
+			if(isAsc){
 				Collections.sort(tempListToSet,new Comparator<EventMainList>() {
 					public int compare(EventMainList s1, EventMainList s2) {
 						// Only the first category counts. Every event must have at least one
@@ -251,7 +251,7 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 			// Tapping the same control again flips isAsc and re-sorts. The icon is set before
 			// sorting to show the new direction.
 			SORTOPTION=1;
-			if(isAsc==true){
+			if(isAsc){
 				getImageView(R.id.iv_priceIcon).setImageResource(R.drawable.high);
 				isAsc=false;
 				sortListOrders(SORTOPTION);
@@ -266,7 +266,7 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 			getRelativeLayout(R.id.ly_price_filter).setBackgroundResource(R.drawable.filter_borders);
 			getTextView(R.id.tv_proxy).setBackgroundResource(R.drawable.filter_borders);
 			SORTOPTION=2;
-			if(isAsc==true){
+			if(isAsc){
 				getImageView(R.id.iv_nameIcon).setImageResource(R.drawable.low);
 				isAsc=false;
 				sortListOrders(SORTOPTION);
@@ -281,7 +281,7 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 			getRelativeLayout(R.id.ly_name_filter).setBackgroundResource(R.drawable.filter_borders);
 			getTextView(R.id.tv_proxy).setBackgroundResource(R.drawable.filter_border_selector);
 			SORTOPTION=4;
-			if(isAsc==true){
+			if(isAsc){
 				isAsc=false;
 				sortListOrders(SORTOPTION);
 			}else{
@@ -415,7 +415,7 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 	public void setListOfEvents(List<EventMainList> evenetList,boolean isNotify){
 		listToSet.clear();
 		listToSet.addAll(evenetList);
-		if(isNotify==true){
+		if(isNotify){
 			allListToSet=evenetList;
 			getRelativeLayout(R.id.ly_price_filter).setBackgroundResource(R.drawable.filter_border_selector);
 			getRelativeLayout(R.id.ly_name_filter).setBackgroundResource(R.drawable.filter_borders);

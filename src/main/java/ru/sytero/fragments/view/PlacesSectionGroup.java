@@ -227,7 +227,7 @@ public class PlacesSectionGroup extends FragmentBase{
 			 holder.contentCountNumber.setTextColor(colorOfText);
 			 holder.contentCountNumber.setTextColor(colorOfText);
 			 
-			if(this.isCountShown==true){
+			if(this.isCountShown){
 				holder.contentCountNumber.setVisibility(View.VISIBLE);
 				// Numbers follow the sorted order, so 1 is the top-rated place.
 				holder.contentCountNumber.setText(""+(i+1));
