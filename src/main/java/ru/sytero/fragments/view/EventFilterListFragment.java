@@ -658,7 +658,7 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 					public void onClick(View v) {
 						if(regionId != null)
 						{
-							FileUtil.setBackStackEntryUI("All Events".toString(), "", 0, getActivity());
+							FileUtil.setBackStackEntryUI("All Events", "", 0, getActivity());
 							FileUtil.setFragmentStackDropdown(getActivity());
 							ContentActivity.quickAction=new QuickAction(ContentActivity.contentActivityRef);
 							((BaseActivity)getActivity()).showEventDetailFragmentContent(regionId, parentRegion,false);
@@ -843,7 +843,7 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 					public void onClick(View v) {
 						if(regionId != null)
 						{
-							FileUtil.setBackStackEntryUI("All Events".toString(), "", 0, getActivity());
+							FileUtil.setBackStackEntryUI("All Events", "", 0, getActivity());
 							FileUtil.setFragmentStackDropdown(getActivity());
 							ContentActivity.quickAction=new QuickAction(ContentActivity.contentActivityRef);
 							((BaseActivity)getActivity()).showEventDetailFragmentContent(regionId, parentRegion,false);

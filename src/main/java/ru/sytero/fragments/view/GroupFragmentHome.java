@@ -107,7 +107,7 @@ public class GroupFragmentHome extends FragmentBase {
                     // the current region name, falling back to the property name when no region is
                     // set.
                     if(isLaucher){
-                        FileUtil.setBackStackEntryUI("Home".toString(), "", 0, getActivity());
+                        FileUtil.setBackStackEntryUI("Home", "", 0, getActivity());
                         FileUtil.setFragmentStackDropdown(getActivity());
                         ContentActivity.quickAction = new QuickAction(ContentActivity.contentActivityRef);
                     }else{
@@ -286,7 +286,7 @@ public class GroupFragmentHome extends FragmentBase {
                                         FileUtil.setFragmentStackDropdown(getActivity());
                                     }
                                 }else{
-                                    FileUtil.setBackStackEntryUI("Home".toString(), "", 0, getActivity());
+                                    FileUtil.setBackStackEntryUI("Home", "", 0, getActivity());
                                     FileUtil.setFragmentStackDropdown(getActivity());
                                 }
 
@@ -333,7 +333,7 @@ public class GroupFragmentHome extends FragmentBase {
                                         FileUtil.setFragmentStackDropdown(getActivity());
                                     }
                                 }else{
-                                    FileUtil.setBackStackEntryUI("Home".toString(), "", 0, getActivity());
+                                    FileUtil.setBackStackEntryUI("Home", "", 0, getActivity());
                                     FileUtil.setFragmentStackDropdown(getActivity());
                                 }
 
@@ -359,7 +359,7 @@ public class GroupFragmentHome extends FragmentBase {
                                         FileUtil.setFragmentStackDropdown(getActivity());
                                     }
                                 }else{
-                                    FileUtil.setBackStackEntryUI("Home".toString(), "", 0, getActivity());
+                                    FileUtil.setBackStackEntryUI("Home", "", 0, getActivity());
                                     FileUtil.setFragmentStackDropdown(getActivity());
                                 }
                                 try
@@ -379,7 +379,7 @@ public class GroupFragmentHome extends FragmentBase {
                                         FileUtil.setFragmentStackDropdown(getActivity());
                                     }
                                 }else{
-                                    FileUtil.setBackStackEntryUI("Home".toString(), "", 0, getActivity());
+                                    FileUtil.setBackStackEntryUI("Home", "", 0, getActivity());
                                     FileUtil.setFragmentStackDropdown(getActivity());
                                 }
                                 try
@@ -398,7 +398,7 @@ public class GroupFragmentHome extends FragmentBase {
                                         FileUtil.setFragmentStackDropdown(getActivity());
                                     }
                                 }else{
-                                    FileUtil.setBackStackEntryUI("Home".toString(), "", 0, getActivity());
+                                    FileUtil.setBackStackEntryUI("Home", "", 0, getActivity());
                                     FileUtil.setFragmentStackDropdown(getActivity());
                                 }
                                 try

@@ -940,7 +940,7 @@ public class HotelFilterListFragment extends FragmentBase implements
 				if (((OfferRequestRelatedHotels) adapter.getItem(arg2))
 						.getId() != null) {
 					FileUtil.setBackStackEntryUI(
-							"Hotel Filter".toString(), "", 0,
+							"Hotel Filter", "", 0,
 							getActivity());
 					FileUtil.setFragmentStackDropdown(getActivity());
 					((BaseActivity) getActivity())

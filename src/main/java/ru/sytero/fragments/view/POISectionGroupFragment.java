@@ -359,7 +359,7 @@ public class POISectionGroupFragment extends FragmentBase {
 											FileUtil.setBackStackEntryUI(screenTitle.toString(), "", 0, getActivity());
 											FileUtil.setFragmentStackDropdown(getActivity());
 										}else{
-											FileUtil.setBackStackEntryUI("Home".toString(), "", 0, getActivity());
+											FileUtil.setBackStackEntryUI("Home", "", 0, getActivity());
 											FileUtil.setFragmentStackDropdown(getActivity());
 										}
 										ContentActivity.quickAction = new QuickAction(ContentActivity.contentActivityRef);

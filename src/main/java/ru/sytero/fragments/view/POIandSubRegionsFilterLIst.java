@@ -760,7 +760,7 @@ public class POIandSubRegionsFilterLIst extends FragmentBase implements View.OnC
 						// Only rows with an id respond, and only REGION items open the detail
 						// screen. The last search name and id are saved before navigating.
 						if (regionId != null) {
-							FileUtil.setBackStackEntryUI("All POI".toString(), "", 0, getActivity());
+							FileUtil.setBackStackEntryUI("All POI", "", 0, getActivity());
 							FileUtil.setFragmentStackDropdown(getActivity());
 							if (iType.equals(ItemType.REGION)) {
 								ContentActivity.quickAction = new QuickAction(ContentActivity.contentActivityRef);
@@ -982,7 +982,7 @@ public class POIandSubRegionsFilterLIst extends FragmentBase implements View.OnC
 
 					public void onClick(View v) {
 						if (regionId != null) {
-							FileUtil.setBackStackEntryUI("All POI".toString(), "", 0, getActivity());
+							FileUtil.setBackStackEntryUI("All POI", "", 0, getActivity());
 							FileUtil.setFragmentStackDropdown(getActivity());
 							if (iType.equals(ItemType.REGION)) {
 

@@ -473,7 +473,7 @@ public class PlacesFilterListFragment extends FragmentBase implements View.OnCli
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				FilterItems item = (FilterItems) placesListAdapterUpdate.getItem(position);
 				if (item != null) {
-					FileUtil.setBackStackEntryUI("All Places".toString(), "", 0, getActivity());
+					FileUtil.setBackStackEntryUI("All Places", "", 0, getActivity());
 					FileUtil.setFragmentStackDropdown(getActivity());
 				}
 
