@@ -830,8 +830,8 @@ public class SearchPopOver extends DialogueFragmentBase implements
 		} catch (Exception e) {
 			// Reading a fix that throws stores "0.0", which the search button treats as no
 			// location.
-			this.lattitude = String.valueOf("0.0");
-			this.longitude = String.valueOf("0.0");
+			this.lattitude = "0.0";
+			this.longitude = "0.0";
 		}
 
 	}

@@ -829,8 +829,8 @@ public class LandingSearchSection extends FragmentBase implements
 			}
 			catch (Exception e) {
 				// These placeholders make the search button skip the location lookup.
-				lattitude =String.valueOf("0.0");
-				longitude = String.valueOf("0.0");
+				lattitude ="0.0";
+				longitude = "0.0";
 			}
 	}
 
