@@ -652,16 +652,16 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 				}
 				holder.contentCount.setVisibility(View.GONE);
 				// A click opens the event detail only when the event has a non-null id.
-				final String regionId=data.get(key).getEventId();
+				final String eventId=data.get(key).getEventId();
 				convertView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if(regionId != null)
+						if(eventId != null)
 						{
 							FileUtil.setBackStackEntryUI("All Events", "", 0, getActivity());
 							FileUtil.setFragmentStackDropdown(getActivity());
 							ContentActivity.quickAction=new QuickAction(ContentActivity.contentActivityRef);
-							((BaseActivity)getActivity()).showEventDetailFragmentContent(regionId, parentRegion,false);
+							((BaseActivity)getActivity()).showEventDetailFragmentContent(eventId, parentRegion,false);
 						}
 
 					}
@@ -837,16 +837,16 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 
 				}
 				holder.contentCount.setVisibility(View.GONE);
-				final String regionId=data.get(position).getEventId();
+				final String eventId=data.get(position).getEventId();
 				convertView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if(regionId != null)
+						if(eventId != null)
 						{
 							FileUtil.setBackStackEntryUI("All Events", "", 0, getActivity());
 							FileUtil.setFragmentStackDropdown(getActivity());
 							ContentActivity.quickAction=new QuickAction(ContentActivity.contentActivityRef);
-							((BaseActivity)getActivity()).showEventDetailFragmentContent(regionId, parentRegion,false);
+							((BaseActivity)getActivity()).showEventDetailFragmentContent(eventId, parentRegion,false);
 						}
 
 					}

@@ -151,7 +151,7 @@ public class EventSectionGroup extends FragmentBase {
 		} catch (Exception e) {
 		}
 		// One holder is reused for every row, and its fields are overwritten on each pass. Per-row
-		// data must therefore be captured in finals, as regionId is, not read from the holder
+		// data must therefore be captured in finals, as eventId is, not read from the holder
 		// later.
 		ViewHolder holder = new ViewHolder();
 		trImageLoader = new HotelImageLoader(getActivity());
@@ -239,12 +239,12 @@ public class EventSectionGroup extends FragmentBase {
 				}
 
 				holder.contentCount.setVisibility(View.GONE);
-				final String regionId = regions.get(i).getEventId();
+				final String eventId = regions.get(i).getEventId();
 				inflaterview.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// An event without an id gets a row that does nothing when tapped.
-						if (regionId != null) {
+						if (eventId != null) {
 							if (FileUtil.isNetworkAvailable(getActivity())) {
 								FileUtil.setBackStackEntryUI(screenTitle
 										.toString(), "", 0, getActivity());
@@ -254,7 +254,7 @@ public class EventSectionGroup extends FragmentBase {
 										ContentActivity.contentActivityRef);
 								((BaseActivity) getActivity())
 										.showEventDetailFragmentContent(
-												regionId,
+												eventId,
 												currentRegion, false);
 							} else {
 								FileUtil.CustomDialog(
