@@ -293,7 +293,7 @@ public class PlacesSectionGroup extends FragmentBase{
 				
 				holder.tv_placeCategory.setText(regions.get(i).getPlaceCategory());
 				holder.tv_placeDesc.setText(regions.get(i).getPlaceTip());
-				final String regionId = regions.get(i).getPlaceId();
+				final String placeId = regions.get(i).getPlaceId();
 				
 				 inflaterview.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -302,11 +302,11 @@ public class PlacesSectionGroup extends FragmentBase{
 								// The network check comes first, so an offline tap shows the error
 								// even for a row without an id. Rows without an id do nothing when
 								// online.
-								if(regionId!=null){
+								if(placeId!=null){
 									FileUtil.setBackStackEntryUI(screenTitle.toString(),"",0,getActivity());
 									FileUtil.setFragmentStackDropdown(getActivity());
 						 			ContentActivity.quickAction = new QuickAction(ContentActivity.contentActivityRef);
-						 			((BaseActivity)getActivity()).showPlacesDetailFragmentContent(regionId,currentRegion,false);
+						 			((BaseActivity)getActivity()).showPlacesDetailFragmentContent(placeId,currentRegion,false);
 					 			}
 							 	}else{
 								FileUtil.CustomDialog(getActivity(), "Error", getResources().getString(R.string.internetError));
