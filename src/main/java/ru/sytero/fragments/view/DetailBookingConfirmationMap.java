@@ -113,7 +113,7 @@ public class DetailBookingConfirmationMap extends FragmentBase{
 
 			FrameLayout f1 = new FrameLayout(getActivity());
 			f1.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-			((ViewGroup)mySupportMapFragment.getView()).addView(f1, new ViewGroup.LayoutParams(-1, -1));			  
+			((ViewGroup)mySupportMapFragment.getView()).addView(f1, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));			  
 			// This must run before the camera move because it creates boundsForPoints. If Play
 			// Services is unavailable the builder stays null, and the exception from build() is
 			// caught below, so the camera is never moved.

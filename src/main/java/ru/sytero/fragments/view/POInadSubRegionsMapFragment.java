@@ -138,7 +138,7 @@ public class POInadSubRegionsMapFragment extends FragmentBase {
             // on top of its existing children.
             FrameLayout frameLayout = new FrameLayout(getActivity());
             frameLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-            ((ViewGroup)mySupportMapFragment.getView()).addView(frameLayout, new ViewGroup.LayoutParams(-1, -1));
+            ((ViewGroup)mySupportMapFragment.getView()).addView(frameLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
            
 
             // setupView ends with setUpStartMap, which creates boundsForPoints, so the camera move

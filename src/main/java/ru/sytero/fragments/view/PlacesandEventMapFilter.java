@@ -132,7 +132,7 @@ private int lastPositionStartMap=0;
 			// Transparent overlay on top of the map view
 			FrameLayout frameLayout = new FrameLayout(getActivity());
 			frameLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
-			((ViewGroup) mySupportMapFragment.getView()).addView(frameLayout, new ViewGroup.LayoutParams(-1, -1));
+			((ViewGroup) mySupportMapFragment.getView()).addView(frameLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			// setupView also draws the pins, so the camera can only be fitted after it; an empty
 			// bounds builder throws on build and is caught here.
 			try {
