@@ -271,9 +271,9 @@ public void setupView() {
 			try {
 				for (int i = 0; i < relatedHotelsProperty.size(); i++) {
 					try {
-						int clor = relatedHotelsProperty.get(i).getPropertyCategory();
+						int category = relatedHotelsProperty.get(i).getPropertyCategory();
 						// Categories 1 to 6 pick a hue. Any other category gets HUE_AZURE.
-						switch (clor) {
+						switch (category) {
 						case 1: clorPOI = BitmapDescriptorFactory.HUE_RED;
 						break;
 						case 2:clorPOI = BitmapDescriptorFactory.HUE_CYAN; 
