@@ -122,9 +122,10 @@ public class BooikingMaPhones extends FragmentBase {
 			_frameLayout.setBackgroundColor(getResources().getColor(
 					android.R.color.transparent));
 			ViewGroup components = (ViewGroup) mySupportMapFragment.getView();
-			// -1 is MATCH_PARENT for both width and height, so the transparent layer covers the
-			// whole map view.
-			components.addView(_frameLayout, new ViewGroup.LayoutParams(-1, -1));
+			// MATCH_PARENT for both width and height, so the transparent layer covers the whole map
+			// view.
+			components.addView(_frameLayout, new ViewGroup.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			// setupView must run first because it fills boundsForPoints. If Play Services is
 			// missing, the builder stays null. If no point was added, build() throws. Both cases
 			// are caught, and the camera is left where it was.
@@ -244,7 +245,7 @@ public class BooikingMaPhones extends FragmentBase {
 			}
 
 			// Hotels with a category outside 1 to 6 get this azure hue.
-			float clorPOI = 210;// azure color
+			float clorPOI = BitmapDescriptorFactory.HUE_AZURE;
 			// Markers for Near by POI
 			for (int i = 0; i < relatedPoiProperty.size(); i++) {
 				try {
