@@ -89,8 +89,7 @@ public class BookingInfoDetails extends FragmentBase {
 		ClickableSpan clickable = new ClickableSpan() {
 			public void onClick(View view) {
 				FileUtil.setBackStackEntryUI(
-						getTextView(R.id.tittle).getText().toString()
-								.toString(), "", 0, getActivity());
+						getTextView(R.id.tittle).getText().toString(), "", 0, getActivity());
 				FileUtil.setFragmentStackDropdown(getActivity());
 				String termString = String
 						.format(getResources().getString(

@@ -172,7 +172,7 @@ public class DetailRoomListPhones extends FragmentBase {
 				} else {
 
 					// Only the registered-user path records a back-stack entry before booking.
-					FileUtil.setBackStackEntryUI(selectedProperty.getName().toString().toString(), "", 0,
+					FileUtil.setBackStackEntryUI(selectedProperty.getName().toString(), "", 0,
 							getActivity());
 					FileUtil.setFragmentStackDropdown(getActivity());
 
@@ -663,7 +663,7 @@ public class DetailRoomListPhones extends FragmentBase {
 			@Override
 			public void onClick(View view) {
 
-				FileUtil.setBackStackEntryUI(selectedProperty.getName().toString().toString(), "", 0, getActivity());
+				FileUtil.setBackStackEntryUI(selectedProperty.getName().toString(), "", 0, getActivity());
 				FileUtil.setFragmentStackDropdown(getActivity());
 
 				// The FAQ link resource is a format string filled with the last chosen language.
