@@ -149,9 +149,6 @@ public class BookingInfoDetails extends FragmentBase {
 		roomDescription.setBackgroundColor(Color.TRANSPARENT);
 		roomService.setBackgroundColor(Color.TRANSPARENT);
 		roomTermText.setBackgroundColor(Color.TRANSPARENT);
-		roomDescription.setBackgroundColor(Color.TRANSPARENT);
-		roomTermText.setBackgroundColor(Color.TRANSPARENT);
-		roomService.setBackgroundColor(Color.TRANSPARENT);
 
 		try {
 			String roomDescriptionText = roomListItems

@@ -184,7 +184,6 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 		bookNowText=(TextView) view.findViewById(R.id.bookNowText);
 		bookNowText.setFocusable(true);
 		bookNowText.setSelected(true);
-		bookNowText.setSelected(true);
 		price=(TextView) view.findViewById(R.id.price);
 		price.setFocusable(true);
 		price.setSelected(true);
