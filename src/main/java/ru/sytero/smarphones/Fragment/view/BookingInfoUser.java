@@ -137,7 +137,7 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 	/**
 	 * Holds the display name of the profile's state.
 	 */
-	private String selectedStateIndex = "";
+	private String selectedStateName = "";
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -162,7 +162,7 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 	/**
 	 * Holds the display name of the profile's country.
 	 */
-	String selectedIndex = "";
+	String selectedCountryName = "";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -1120,7 +1120,7 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 				if (Locale.getDefault().getCountry().equals("DE")
 						&& Locale.getDefault().getLanguage().equals("de")) {
 					try {
-						selectedIndex = getHelper()
+						selectedCountryName = getHelper()
 								.getCountryDao()
 								.queryBuilder()
 								.where()
@@ -1140,7 +1140,7 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 						&& Locale.getDefault().getLanguage().equals("ru")) {
 
 					try {
-						selectedIndex = getHelper()
+						selectedCountryName = getHelper()
 								.getCountryDao()
 								.queryBuilder()
 								.where()
@@ -1159,7 +1159,7 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 				} else {
 
 					try {
-						selectedIndex = getHelper()
+						selectedCountryName = getHelper()
 								.getCountryDao()
 								.queryBuilder()
 								.where()
@@ -1178,13 +1178,13 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 				}
 				// Runs after the country text is set; setstateText then fills the state list for
 				// the same country.
-				spCountry.setText(selectedIndex);
+				spCountry.setText(selectedCountryName);
 				setstateText();
 			} else {
 				if (Locale.getDefault().getCountry().equals("DE")
 						&& Locale.getDefault().getLanguage().equals("de")) {
 					try {
-						selectedIndex = getHelper().getCountryDao()
+						selectedCountryName = getHelper().getCountryDao()
 								.queryBuilder().where().eq("code", "US")
 								.query().get(0).getStateNameGerman();
 						profileResponce.getServerResponce().getUserDetails()
@@ -1199,7 +1199,7 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 						&& Locale.getDefault().getLanguage().equals("ru")) {
 
 					try {
-						selectedIndex = getHelper().getCountryDao()
+						selectedCountryName = getHelper().getCountryDao()
 								.queryBuilder().where().eq("code", "US")
 								.query().get(0).getStateNameRuccian();
 						profileResponce.getServerResponce().getUserDetails()
@@ -1213,7 +1213,7 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 				} else {
 
 					try {
-						selectedIndex = getHelper().getCountryDao()
+						selectedCountryName = getHelper().getCountryDao()
 								.queryBuilder().where().eq("code", "US")
 								.query().get(0).getCountryName();
 						profileResponce.getServerResponce().getUserDetails()
@@ -1225,7 +1225,7 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 					}
 
 				}
-				spCountry.setText(selectedIndex);
+				spCountry.setText(selectedCountryName);
 				setstateText();
 			}
 
@@ -1372,7 +1372,7 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 									profileResponce.getServerResponce()
 											.getUserDetails()
 											.getStateProvinceCode()).query();
-					selectedStateIndex = codes.get(0).getStateNameGerman();
+					selectedStateName = codes.get(0).getStateNameGerman();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
@@ -1382,27 +1382,27 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 				if (Locale.getDefault().getCountry().equals("DE")
 						&& Locale.getDefault().getLanguage().equals("de")) {
 					try {
-						selectedStateIndex = codes.get(0).getStateNameGerman();
+						selectedStateName = codes.get(0).getStateNameGerman();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else if (Locale.getDefault().getCountry().equals("RU")
 						&& Locale.getDefault().getLanguage().equals("ru")) {
 					try {
-						selectedStateIndex = codes.get(0).getStateNameRuccian();
+						selectedStateName = codes.get(0).getStateNameRuccian();
 					} catch (Exception e) {
 						e.printStackTrace();
 
 					}
 				} else {
 					try {
-						selectedStateIndex = codes.get(0).getStateName();
+						selectedStateName = codes.get(0).getStateName();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 				try {
-						spState.setText(selectedStateIndex);
+						spState.setText(selectedStateName);
 						
 				} catch (Exception e) {
 
@@ -1463,7 +1463,7 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 									profileResponce.getServerResponce()
 											.getUserDetails()
 											.getStateProvinceCode()).query();
-					selectedStateIndex = codes.get(0).getStateNameGerman();
+					selectedStateName = codes.get(0).getStateNameGerman();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
@@ -1472,27 +1472,27 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 				if (Locale.getDefault().getCountry().equals("DE")
 						&& Locale.getDefault().getLanguage().equals("de")) {
 					try {
-						selectedStateIndex = codes.get(0).getStateNameGerman();
+						selectedStateName = codes.get(0).getStateNameGerman();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else if (Locale.getDefault().getCountry().equals("RU")
 						&& Locale.getDefault().getLanguage().equals("ru")) {
 					try {
-						selectedStateIndex = codes.get(0).getStateNameRuccian();
+						selectedStateName = codes.get(0).getStateNameRuccian();
 					} catch (Exception e) {
 						e.printStackTrace();
 
 					}
 				} else {
 					try {
-						selectedStateIndex = codes.get(0).getStateName();
+						selectedStateName = codes.get(0).getStateName();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 				try {
-					spState.setText(selectedStateIndex);
+					spState.setText(selectedStateName);
 				} catch (Exception e) {
 
 				}
@@ -1545,7 +1545,7 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 									profileResponce.getServerResponce()
 											.getUserDetails()
 											.getStateProvinceCode()).query();
-					selectedStateIndex = codes.get(0).getStateNameGerman();
+					selectedStateName = codes.get(0).getStateNameGerman();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
@@ -1555,27 +1555,27 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 				if (Locale.getDefault().getCountry().equals("DE")
 						&& Locale.getDefault().getLanguage().equals("de")) {
 					try {
-						selectedStateIndex = codes.get(0).getStateNameGerman();
+						selectedStateName = codes.get(0).getStateNameGerman();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else if (Locale.getDefault().getCountry().equals("RU")
 						&& Locale.getDefault().getLanguage().equals("ru")) {
 					try {
-						selectedStateIndex = codes.get(0).getStateNameRuccian();
+						selectedStateName = codes.get(0).getStateNameRuccian();
 					} catch (Exception e) {
 						e.printStackTrace();
 
 					}
 				} else {
 					try {
-						selectedStateIndex = codes.get(0).getStateName();
+						selectedStateName = codes.get(0).getStateName();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 				try {
-					spState.setText(selectedStateIndex);
+					spState.setText(selectedStateName);
 				} catch (Exception e) {
 
 				}
