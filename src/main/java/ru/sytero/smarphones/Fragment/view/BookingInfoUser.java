@@ -545,8 +545,8 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 			@Override
 			public void onClick(View v) {
 				FragmentManager fm = getFragmentManager();
-				BookingGuestDialog priceReader = new BookingGuestDialog();
-				priceReader.show(fm, "dlg_reader_room");
+				BookingGuestDialog guestDialog = new BookingGuestDialog();
+				guestDialog.show(fm, "dlg_reader_room");
 			}
 
 		});
@@ -1813,9 +1813,9 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 				if (resp.getConfirmationResponce().isMoreAuthRequired()) {
 
 					FragmentManager fm = getFragmentManager();
-					Authentication3DSequreDialogue loginFragment = new Authentication3DSequreDialogue(
+					Authentication3DSequreDialogue authDialog = new Authentication3DSequreDialogue(
 							resp.getConfirmationResponce().getResponseData().getMoreAuthUrl(), this);
-					loginFragment.show(fm, "3dSequer");
+					authDialog.show(fm, "3dSequer");
 
 				} else {
 					BookingRateInfo rateInformation = new BookingRateInfo();
