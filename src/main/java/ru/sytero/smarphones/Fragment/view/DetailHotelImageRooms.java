@@ -21,7 +21,6 @@ import java.util.List;
 import ru.sytero.R;
 import ru.sytero.TravelApplication;
 import ru.sytero.database.model.Gallery;
-import ru.sytero.database.model.Image;
 import ru.sytero.database.model.RoomAminitiesListName;
 import ru.sytero.fragments.FragmentBase;
 import ru.sytero.interfaces.PososockInterface;
@@ -208,7 +207,7 @@ public class DetailHotelImageRooms extends FragmentBase implements PososockInter
 			// The progress bar is hidden when the load succeeds or fails.
 			final ProgressBar progess = holder.img_progress;
 				holder.img_progress.setVisibility(View.VISIBLE);
-			pica.load(((Image) gallery.getImages().get(position)).getImage())
+			pica.load(gallery.getImages().get(position).getImage())
 					.placeholder(R.drawable.default_image)
 					.error(R.drawable.default_image)
 					.into(holder.image, new Callback() {

@@ -249,9 +249,9 @@ public class DetailRoomListPhones extends FragmentBase {
 						String totalHtml;
 						totalHtml = Configuration.getPriceFromatWithoutDecimal(roomListItems.get(rowPosition).getTotal(), getActivity(),roomListItems.get(rowPosition).getCurrencyCode());
 
-						((TextView) price).setText(totalHtml);
+						price.setText(totalHtml);
 					} catch (Exception e) {
-						((TextView) price).setText(roomListItems.get(rowPosition).getCurrencyCode()
+						price.setText(roomListItems.get(rowPosition).getCurrencyCode()
 
 								+ " " + roomListItems.get(rowPosition).getAverageRate());
 					}
@@ -508,10 +508,10 @@ public class DetailRoomListPhones extends FragmentBase {
 
 				totalHtml = Configuration.getPriceFromatWithoutDecimal(roomListItems.get(0).getTotal(), getActivity(),roomListItems.get(0).getCurrencyCode());
 
-				((TextView) price).setText(totalHtml);
+				price.setText(totalHtml);
 			} catch (Exception e) {
 
-				((TextView) price).setText(roomListItems.get(0).getCurrencyCode()
+				price.setText(roomListItems.get(0).getCurrencyCode()
 
 						+ " " + roomListItems.get(0).getAverageRate());
 			}
