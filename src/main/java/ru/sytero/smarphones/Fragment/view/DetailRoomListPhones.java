@@ -92,7 +92,7 @@ public class DetailRoomListPhones extends FragmentBase {
 	 * the booking click reads them later.
 	 */
 	public void setOfferRequestHotelSubResponce(OfferRequestHotelSubResponce descriptionHotel,
-			PososockInterface.OnShowRoomListListner listner, List<OfferHotelRoomList> roomList, Property property, List<RoomImageList> listOfImage,DetailHotelImageRooms imageFragment1) {
+			PososockInterface.OnShowRoomListListner listner, List<OfferHotelRoomList> roomList, Property property, List<RoomImageList> listOfImage,DetailHotelImageRooms imageFragment) {
 
 		roomListner = listner;
 		roomListItems = new ArrayList<OfferHotelRoomList>();
@@ -102,7 +102,7 @@ public class DetailRoomListPhones extends FragmentBase {
 		selectedProperty = property;
 		listOfImages = listOfImage;
 		DetailRoomListPhones.descriptionHotel=descriptionHotel;
-		imageFragment=imageFragment1;
+		DetailRoomListPhones.imageFragment=imageFragment;
 	}
 
 	@Override
@@ -563,8 +563,8 @@ public class DetailRoomListPhones extends FragmentBase {
 
 		public List<OfferHotelRoomList> roomListItems;
 
-		public DetailRoomListAdapter(List<OfferHotelRoomList> roomListItems2) {
-			this.roomListItems = roomListItems2;
+		public DetailRoomListAdapter(List<OfferHotelRoomList> roomListItems) {
+			this.roomListItems = roomListItems;
 		}
 
 		@Override
