@@ -437,7 +437,7 @@ public class DetailsMapPhones extends FragmentBase {
 						String snipet = marker.getSnippet().toString();
 						// Hotel snippets hold image, rating, low rate, high rate and currency
 						if (snipet.contains(":spit:")) {
-							String grtSnip = (String) marker.getSnippet();
+							String grtSnip = marker.getSnippet();
 							String[] categories = grtSnip.split(":spit:");
 
 							String taImgUrl = categories[0];
@@ -518,7 +518,7 @@ public class DetailsMapPhones extends FragmentBase {
 								return;
 							} else if (markersList.get(marker).getType().contains("Property")) {
 								new Configuration(getActivity());
-								((BaseActivityPhones) getActivity()).showPropertyAllDetails(Long.parseLong(markersList.get(marker).getId()), Configuration.stringToDate(new Date((Long) Configuration.getStartDate().get(0))), Configuration.stringToDate(new Date((Long) Configuration.getStartDate().get(1))), false);
+								((BaseActivityPhones) getActivity()).showPropertyAllDetails(Long.parseLong(markersList.get(marker).getId()), Configuration.stringToDate(new Date(Configuration.getStartDate().get(0))), Configuration.stringToDate(new Date(Configuration.getStartDate().get(1))), false);
 								return;
 							} else {
 								FileUtil.setBackStackEntryUI(region.getName(), "", 0, getActivity());

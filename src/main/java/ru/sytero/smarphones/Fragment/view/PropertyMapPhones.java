@@ -464,7 +464,7 @@ public class PropertyMapPhones extends FragmentBase {
 					// and 1. Every other listed marker falls through to the region details below.
 					if (markersList.get(marker).getType().contains("Property")) {
 						((BaseActivityPhones) getActivity()).showPropertyAllDetails(Long.parseLong(markersList.get(marker).getId()), Configuration
-								.stringToDate(new Date((Long) Configuration.getStartDate().get(0))), Configuration.stringToDate(new Date((Long) Configuration
+								.stringToDate(new Date(Configuration.getStartDate().get(0))), Configuration.stringToDate(new Date(Configuration
 								.getStartDate().get(1))), false);
 						return;
 					}

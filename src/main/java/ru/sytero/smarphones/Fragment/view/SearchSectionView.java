@@ -102,10 +102,10 @@ public class SearchSectionView extends DialogueFragmentBase implements PososockI
         conf = new Configuration(getActivity());
         // Saved dates are read as a pair: index 0 is the start and index 1 the end, both in
         // milliseconds. A start of 0 means no dates were saved.
-        if ((Configuration.getStartDate()).size() > 0 && ((Long) Configuration.getStartDate().get(0)) != 0L) {
-            long startTime = (Long) Configuration.getStartDate().get(0);
+        if ((Configuration.getStartDate()).size() > 0 && Configuration.getStartDate().get(0) != 0L) {
+            long startTime = Configuration.getStartDate().get(0);
             startDateToSave = new Date(startTime);
-            long endTime = (Long) Configuration.getStartDate().get(1);
+            long endTime = Configuration.getStartDate().get(1);
             endDateToSave = new Date(endTime);
         } else {
             // With no saved dates the default is a one-night stay. Opened on the 10th, the range
