@@ -427,10 +427,10 @@ public class DetailsMapPhones extends FragmentBase {
 					LayoutInflater inflater = getActivity().getLayoutInflater();
 					View v = inflater.inflate(R.layout.info_map_view_small, null);
 
-					TextView tvLat = (TextView) v.findViewById(R.id.poiTitle);
+					TextView tvTitle = (TextView) v.findViewById(R.id.poiTitle);
 					ImageView icon = (ImageView) v.findViewById(R.id.categoryIcon);
 					TextView poiPrice = (TextView) v.findViewById(R.id.poiPrice);
-					TextView tvLng = (TextView) v.findViewById(R.id.poiDescription);
+					TextView tvDescription = (TextView) v.findViewById(R.id.poiDescription);
 					RatingBar ratting = (RatingBar) v.findViewById(R.id.star_ratingBar);
 
 					try {
@@ -442,11 +442,11 @@ public class DetailsMapPhones extends FragmentBase {
 
 							String taImgUrl = categories[0];
 							icon.setVisibility(View.VISIBLE);
-							tvLat.setText(Html.fromHtml(marker.getTitle()));
+							tvTitle.setText(Html.fromHtml(marker.getTitle()));
 							ImageTag tag = imageTagFactory.build(taImgUrl, getActivity());
 							icon.setTag(tag);
 							String tating = categories[1];
-							tvLng.setVisibility(View.GONE);
+							tvDescription.setVisibility(View.GONE);
 							ratting.setVisibility(View.VISIBLE);
 							try {
 								// A rating that does not parse hides the rating bar instead of
@@ -479,13 +479,13 @@ public class DetailsMapPhones extends FragmentBase {
 							icon.setVisibility(View.VISIBLE);
 						} else {
 							icon.setVisibility(View.GONE);
-							tvLat.setText(Html.fromHtml(marker.getTitle()));
+							tvTitle.setText(Html.fromHtml(marker.getTitle()));
 							poiPrice.setVisibility(View.GONE);
 							ratting.setVisibility(View.GONE);
 							try {
-								tvLng.setText(marker.getSnippet());
+								tvDescription.setText(marker.getSnippet());
 							} catch (Exception e) {
-								tvLng.setVisibility(View.GONE);
+								tvDescription.setVisibility(View.GONE);
 							}
 						}
 					} catch (Exception e) {

@@ -372,10 +372,10 @@ public class PropertyMapPhones extends FragmentBase {
 			@Override
 			public View getInfoContents(Marker marker) {
 				View v = getActivity().getLayoutInflater().inflate(R.layout.info_map_view_small, null);
-				TextView tvLat = (TextView) v.findViewById(R.id.poiTitle);
+				TextView tvTitle = (TextView) v.findViewById(R.id.poiTitle);
 				ImageView icon = (ImageView) v.findViewById(R.id.categoryIcon);
 				TextView poiPrice = (TextView) v.findViewById(R.id.poiPrice);
-				TextView tvLng = (TextView) v.findViewById(R.id.poiDescription);
+				TextView tvDescription = (TextView) v.findViewById(R.id.poiDescription);
 				RatingBar ratting = (RatingBar) v.findViewById(R.id.star_ratingBar);
 				if (markersList.containsKey(marker)) {
 					try {
@@ -383,11 +383,11 @@ public class PropertyMapPhones extends FragmentBase {
 						// "Region". Only hotels show the thumbnail, rating and price.
 						if (markersList.get(marker).getType().equalsIgnoreCase("Property")) {
 							icon.setVisibility(View.VISIBLE);
-							tvLat.setText(Html.fromHtml(markersList.get(marker).getName()));
+							tvTitle.setText(Html.fromHtml(markersList.get(marker).getName()));
 							ImageTag tag = imageTagFactory.build(markersList.get(marker).getThumbNail(), getActivity());
 							icon.setTag(tag);
 							String tating = markersList.get(marker).getHotelRatting();
-							tvLng.setVisibility(View.GONE);
+							tvDescription.setVisibility(View.GONE);
 							ratting.setVisibility(View.VISIBLE);
 							try {
 								// A missing or non-numeric rating hides the rating bar instead of
@@ -415,13 +415,13 @@ public class PropertyMapPhones extends FragmentBase {
 							icon.setVisibility(View.VISIBLE);
 						} else {
 							icon.setVisibility(View.GONE);
-							tvLat.setText(Html.fromHtml(markersList.get(marker).getName()));
+							tvTitle.setText(Html.fromHtml(markersList.get(marker).getName()));
 							poiPrice.setVisibility(View.GONE);
 							ratting.setVisibility(View.GONE);
 							try {
-								tvLng.setText(markersList.get(marker).getDescription());
+								tvDescription.setText(markersList.get(marker).getDescription());
 							} catch (Exception e) {
-								tvLng.setVisibility(View.GONE);
+								tvDescription.setVisibility(View.GONE);
 							}
 
 						}
@@ -431,15 +431,15 @@ public class PropertyMapPhones extends FragmentBase {
 				} else {
 					try {
 						icon.setVisibility(View.GONE);
-						tvLat.setText(Html.fromHtml(property.getName()));
+						tvTitle.setText(Html.fromHtml(property.getName()));
 						poiPrice.setVisibility(View.GONE);
 						ratting.setVisibility(View.GONE);
 						// The property's own marker is never put into markersList, so this lookup
 						// throws and the description line is hidden.
 						try {
-							tvLng.setText(markersList.get(marker).getDescription());
+							tvDescription.setText(markersList.get(marker).getDescription());
 						} catch (Exception e) {
-							tvLng.setVisibility(View.GONE);
+							tvDescription.setVisibility(View.GONE);
 						}
 
 					} catch (Exception e) {
