@@ -531,10 +531,10 @@ public class DetailsMapPhones extends FragmentBase {
 						// Reached only by the fall-through branch. It stores the marker as the
 						// last search before opening the region details.
 						try {
-							Configuration conf1 = new Configuration(getActivity());
-							conf1.setLastSearchText(markersList.get(marker).getName());
-							conf1.setLastSearchPid(Long.parseLong(markersList.get(marker).getId()));
-							conf1.setIsCurrentLocation(false);
+							Configuration conf = new Configuration(getActivity());
+							conf.setLastSearchText(markersList.get(marker).getName());
+							conf.setLastSearchPid(Long.parseLong(markersList.get(marker).getId()));
+							conf.setIsCurrentLocation(false);
 						} catch (Exception e) {
 						}
 
