@@ -33,10 +33,10 @@ public class EventDescriptionPhones extends FragmentBase {
     /**
      * The argument key "extra_region" must match the one read back in onCreateView.
      */
-    public static EventDescriptionPhones newInstance(EventDetailsMaster regionDetails) {
+    public static EventDescriptionPhones newInstance(EventDetailsMaster eventDetails) {
         EventDescriptionPhones pageFragment = new EventDescriptionPhones();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("extra_region", regionDetails);
+        bundle.putSerializable("extra_region", eventDetails);
         pageFragment.setArguments(bundle);
 
         return pageFragment;
@@ -127,9 +127,9 @@ public class EventDescriptionPhones extends FragmentBase {
                     // Expects "from-to". Without a "-", separated[1] throws and timeString stays
                     // "", because it is only assigned after both halves convert.
                     String[] separated = eventDescription.getEventTimeFromTo().split("-");
-                    String timeString1 = Configuration.convertStringTimeToLocaleFormat(separated[0], getActivity());
-                    String timeString2 = Configuration.convertStringTimeToLocaleFormat(separated[1], getActivity());
-                    timeString = timeString1 + " : " + timeString2;
+                    String fromTime = Configuration.convertStringTimeToLocaleFormat(separated[0], getActivity());
+                    String toTime = Configuration.convertStringTimeToLocaleFormat(separated[1], getActivity());
+                    timeString = fromTime + " : " + toTime;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
