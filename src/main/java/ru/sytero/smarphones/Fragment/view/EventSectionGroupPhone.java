@@ -483,8 +483,8 @@ public class EventSectionGroupPhone extends FragmentBase implements
 					public int compare(EventMainList s1, EventMainList s2) {					
 						// Only the first category of each event is compared, in String natural
 						// order. That order is case-sensitive.
-						return ((String) s1.getEventCategories().get(0))
-								.compareTo((String) s2.getEventCategories().get(0));
+						return s1.getEventCategories().get(0)
+								.compareTo(s2.getEventCategories().get(0));
 					}
 				});
 			} else {
@@ -492,8 +492,8 @@ public class EventSectionGroupPhone extends FragmentBase implements
 
 					@Override
 					public int compare(EventMainList s1, EventMainList s2) {					
-						return ((String) s2.getEventCategories().get(0))
-								.compareTo((String) s1.getEventCategories().get(0));
+						return s2.getEventCategories().get(0)
+								.compareTo(s1.getEventCategories().get(0));
 					}
 				});
 			}
