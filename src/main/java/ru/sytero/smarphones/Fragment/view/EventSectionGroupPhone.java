@@ -790,7 +790,7 @@ public class EventSectionGroupPhone extends FragmentBase implements
 					holder.progress.setVisibility(View.GONE);
 				}
 
-				String regionId = "";
+				String eventId = "";
 				String eventCategory = "";
 				// All categories are joined with ", " for the row text, even though sorting and
 				// headers use only the first one.
@@ -855,18 +855,18 @@ public class EventSectionGroupPhone extends FragmentBase implements
 
 				holder.contentCount.setVisibility(View.GONE);
 
-				regionId = eventList.get(position).getEventId();
-				final String regionId2 = regionId;
+				eventId = eventList.get(position).getEventId();
+				final String tappedEventId = eventId;
 				// Tapping a row opens the event details with this event's id and the current
 				// region. A null id does nothing.
 				convertView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						if (regionId2 != null) {
+						if (tappedEventId != null) {
 
 							((BaseActivityPhones) getActivity())
-									.showEventDeatilsPhone(regionId2,
+									.showEventDeatilsPhone(tappedEventId,
 											currentRegion,false);
 						}
 
@@ -1010,7 +1010,7 @@ public class EventSectionGroupPhone extends FragmentBase implements
 					holder.progress.setVisibility(View.GONE);
 				}
 
-				String regionId = "";
+				String eventId = "";
 				String eventCategory = "";
 				for (int k = 0; k < eventList.get(position).getEventCategories()
 						.size(); k++) {
@@ -1071,16 +1071,16 @@ public class EventSectionGroupPhone extends FragmentBase implements
 
 				holder.contentCount.setVisibility(View.GONE);
 
-				regionId = eventList.get(position).getEventId();
-				final String regionId2 = regionId;
+				eventId = eventList.get(position).getEventId();
+				final String tappedEventId = eventId;
 				convertView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						if (regionId2 != null) {
+						if (tappedEventId != null) {
 
 							((BaseActivityPhones) getActivity())
-									.showEventDeatilsPhone(regionId2,
+									.showEventDeatilsPhone(tappedEventId,
 											currentRegion,false);
 						}
 
