@@ -537,12 +537,12 @@ public class EventSectionGroupPhone extends FragmentBase implements
 			{
 				for(int i=0;i<eventList.size();i++)
 				{
-					Iterator<EventMainList> iter3 = eventList.iterator();
-					while (iter3.hasNext()) {
-						EventMainList element = iter3.next();
+					Iterator<EventMainList> iter = eventList.iterator();
+					while (iter.hasNext()) {
+						EventMainList element = iter.next();
 						if (!element.getEventTitle().toLowerCase().contains(sortName.toLowerCase())) {
 							try {
-								iter3.remove();
+								iter.remove();
 							} catch (Exception e2) {
 							
 							}

@@ -1214,16 +1214,16 @@ public class HotelSectionPhones extends FragmentBase implements
 		// rating falls outside the inclusive bounds.
 		if (!(minstar == 0.0f && maxstar == 5f)) {
 
-			Iterator<OfferRequestRelatedHotels> iter2 = this.allHotelListTemp
+			Iterator<OfferRequestRelatedHotels> starIter = this.allHotelListTemp
 					.iterator();
 
-			while (iter2.hasNext()) {
-				OfferRequestRelatedHotels element = iter2.next();
+			while (starIter.hasNext()) {
+				OfferRequestRelatedHotels element = starIter.next();
 
 				if (element.getHotelRating() < minstar
 						|| element.getHotelRating() > maxstar)
 					try {
-						iter2.remove();
+						starIter.remove();
 					} catch (Exception e) {
 					}
 			}
@@ -1232,17 +1232,17 @@ public class HotelSectionPhones extends FragmentBase implements
 		if (!sortName.equals("")) {
 
 			for (int i = 0; i < tempList.size(); i++) {
-				Iterator<OfferRequestRelatedHotels> iter3 = this.allHotelListTemp
+				Iterator<OfferRequestRelatedHotels> nameIter = this.allHotelListTemp
 						.iterator();
-				while (iter3.hasNext()) {
-					OfferRequestRelatedHotels element = iter3.next();
+				while (nameIter.hasNext()) {
+					OfferRequestRelatedHotels element = nameIter.next();
 
 					// Only the hotel name is lower-cased, so sortName must already be lower case
 					// for a match. The match is by substring.
 					if (!element.getName().toLowerCase().contains(sortName))
 
 						try {
-							iter3.remove();
+							nameIter.remove();
 						} catch (Exception e) {
 						}
 				}

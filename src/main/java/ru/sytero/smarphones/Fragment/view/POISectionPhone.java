@@ -1242,13 +1242,13 @@ filterComponentFragment.setTotalCategoriesatLaunch(categoryStart);
 
 		if (!sortName.equals("")) {
 			for (int i = 0; i < poiListMain.size(); i++) {				
-				Iterator<OfferRequestRelatedPOI> iter3 = poiListMain.iterator();				
-				while (iter3.hasNext()) {
-					Item element = iter3.next();
+				Iterator<OfferRequestRelatedPOI> iter = poiListMain.iterator();				
+				while (iter.hasNext()) {
+					Item element = iter.next();
 					if (!element.getName().toLowerCase()
 							.contains(sortName.toLowerCase())) {
 						try {
-							iter3.remove();
+							iter.remove();
 						} catch (Exception e) {
 							// TODO: handle
 						}
