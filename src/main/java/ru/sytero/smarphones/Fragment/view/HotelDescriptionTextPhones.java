@@ -301,18 +301,18 @@ public class HotelDescriptionTextPhones extends FragmentBase {
 
 			} else {
 				description = stripHtml(description);
-				String temp;
+				String amenitiesSection;
 				if (hotelAminities.equals(""))
-					temp = "";
+					amenitiesSection = "";
 				else
-					temp = "<h6>" + getString(R.string.hotel_amenities)
+					amenitiesSection = "<h6>" + getString(R.string.hotel_amenities)
 							+ "</h6>" + hotelAminities + "<br />";
 
 				Spanned spanned = Html
 						.fromHtml(("<h5>" + (nameOfItem + "</h5>"))
 								+ ("<h5>" + getString(R.string.no_rooms)
 										+ "</h5>") + "" + (description)
-								+ hotelCkeckInInstruction + "<br />" + temp
+								+ hotelCkeckInInstruction + "<br />" + amenitiesSection
 								+ "<br />" + getString(R.string.Venere_string));
 
 				textViewDescription.setText(spanned);
