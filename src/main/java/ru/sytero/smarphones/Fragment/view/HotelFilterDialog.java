@@ -444,10 +444,10 @@ public class HotelFilterDialog extends DialogueFragmentBase implements View.OnCl
 
                 
                 // Read back the snapped positions, not the raw values the listener received.
-                Integer minValue1 = seekBar.getSelectedMinValue();
-                Integer maxValue1 = seekBar.getSelectedMaxValue();
-                minValueUpdated = minValue1;
-                maxValueUpdated = maxValue1;
+                Integer snappedMin = seekBar.getSelectedMinValue();
+                Integer snappedMax = seekBar.getSelectedMaxValue();
+                minValueUpdated = snappedMin;
+                maxValueUpdated = snappedMax;
 
                 minValueLastUpdated = minValueUpdated;
                 maxValueLastUpdated = maxValueUpdated;
@@ -455,8 +455,8 @@ public class HotelFilterDialog extends DialogueFragmentBase implements View.OnCl
                 // Set New The Settings
                 setIsPostPaid = isPostPaid;
                 setall = all;
-                setminValue = minValue1;
-                setmaxValue = maxValue1;
+                setminValue = snappedMin;
+                setmaxValue = snappedMax;
                 setsortName = sortName;
                 setSORTOPTION = SORTOPTION;
                 setASC = true;
@@ -664,11 +664,11 @@ public class HotelFilterDialog extends DialogueFragmentBase implements View.OnCl
                     }
 
                     
-                    Integer minValue1 = seekBar.getSelectedMinValue();
-                    Integer maxValue1 = seekBar.getSelectedMaxValue();
+                    Integer snappedMin = seekBar.getSelectedMinValue();
+                    Integer snappedMax = seekBar.getSelectedMaxValue();
 
-                    minValueUpdated = minValue1;
-                    maxValueUpdated = maxValue1;
+                    minValueUpdated = snappedMin;
+                    maxValueUpdated = snappedMax;
 
                     minValueLastUpdated = minValueUpdated;
                     maxValueLastUpdated = maxValueUpdated;
@@ -676,8 +676,8 @@ public class HotelFilterDialog extends DialogueFragmentBase implements View.OnCl
                     // Set New The Settings
                     setIsPostPaid = isPostPaid;
                     setall = all;
-                    setminValue = minValue1;
-                    setmaxValue = maxValue1;
+                    setminValue = snappedMin;
+                    setmaxValue = snappedMax;
                     setsortName = sortName;
                     setSORTOPTION = SORTOPTION;
                     setASC = true;
@@ -1034,10 +1034,10 @@ public class HotelFilterDialog extends DialogueFragmentBase implements View.OnCl
                 	seekBar.setSelectedMaxValue(HotelFilterDialog.this.maxValue);
                 }
 
-                Integer minValue1 = seekBar.getSelectedMinValue();
-                Integer maxValue1 = seekBar.getSelectedMaxValue();
-                minValueUpdated = minValue1;
-                maxValueUpdated = maxValue1;
+                Integer snappedMin = seekBar.getSelectedMinValue();
+                Integer snappedMax = seekBar.getSelectedMaxValue();
+                minValueUpdated = snappedMin;
+                maxValueUpdated = snappedMax;
 
                 minValueLastUpdated = minValueUpdated;
                 maxValueLastUpdated = maxValueUpdated;
@@ -1045,8 +1045,8 @@ public class HotelFilterDialog extends DialogueFragmentBase implements View.OnCl
                 // Set New The Settings
                 setIsPostPaid = isPostPaid;
                 setall = all;
-                setminValue = minValue1;
-                setmaxValue = maxValue1;
+                setminValue = snappedMin;
+                setmaxValue = snappedMax;
                 setsortName = sortName;
                 setSORTOPTION = SORTOPTION;
                 setASC = true;
