@@ -196,8 +196,8 @@ public class HotelFilterDialog extends DialogueFragmentBase implements View.OnCl
 
         super.onCreate(savedInstance);
 
-        // 0 is the normal dialog style, with the phone theme applied.
-        setStyle(0, R.style.AppBaseThemePhones);
+        // The normal dialog style, with the phone theme applied.
+        setStyle(STYLE_NORMAL, R.style.AppBaseThemePhones);
     }
 
     /**
