@@ -1596,7 +1596,7 @@ public class HotelSectionPhones extends FragmentBase implements
 
 						double total_priceDigit = Double
 								.parseDouble(priceForAvg);
-						display_priceDigit = (double) total_priceDigit
+						display_priceDigit = total_priceDigit
 								/ totalNights;
 
 					} catch (Exception e) {
@@ -1654,7 +1654,7 @@ public class HotelSectionPhones extends FragmentBase implements
 								if (regionId != 0) {
 									((BaseActivityPhones) getActivity())
 											.showPropertyAllDetails(regionId,
-													configuration.stringToDate(new Date((Long) configuration.getStartDate().get(0))), configuration.stringToDate(new Date((Long) configuration.getStartDate().get(1))),
+													configuration.stringToDate(new Date(configuration.getStartDate().get(0))), configuration.stringToDate(new Date(configuration.getStartDate().get(1))),
 													isLastseen);
 								}
 							} catch (Exception e1) {
