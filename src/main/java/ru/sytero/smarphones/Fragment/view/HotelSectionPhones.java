@@ -1638,7 +1638,7 @@ public class HotelSectionPhones extends FragmentBase implements
 					holder.tv_totalprice.setVisibility(View.INVISIBLE);
 				}
 
-				final Long regionId = data.get(position).getId();
+				final Long hotelId = data.get(position).getId();
 
 				convertView.setOnClickListener(new View.OnClickListener() {
 
@@ -1651,9 +1651,9 @@ public class HotelSectionPhones extends FragmentBase implements
 								// A hotel id of 0 opens no details. The stay dates are the first
 								// two entries of the configuration's start dates, read as
 								// milliseconds.
-								if (regionId != 0) {
+								if (hotelId != 0) {
 									((BaseActivityPhones) getActivity())
-											.showPropertyAllDetails(regionId,
+											.showPropertyAllDetails(hotelId,
 													configuration.stringToDate(new Date(configuration.getStartDate().get(0))), configuration.stringToDate(new Date(configuration.getStartDate().get(1))),
 													isLastseen);
 								}
