@@ -80,7 +80,7 @@ public class POIFilterDialog extends DialogueFragmentBase implements OnClickList
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setStyle(0, R.style.AppBaseThemePhones);
+		setStyle(STYLE_NORMAL, R.style.AppBaseThemePhones);
 	}
 
 

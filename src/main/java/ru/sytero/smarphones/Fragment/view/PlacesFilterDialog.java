@@ -83,7 +83,7 @@ public class PlacesFilterDialog extends DialogueFragmentBase implements View.OnC
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.AppBaseThemePhones);
+        setStyle(STYLE_NORMAL, R.style.AppBaseThemePhones);
     }
 	
 	public PlacesFilterDialog() {
