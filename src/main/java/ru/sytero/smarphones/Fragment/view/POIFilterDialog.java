@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -196,9 +197,8 @@ public class POIFilterDialog extends DialogueFragmentBase implements OnClickList
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
 
-						// 6 is EditorInfo.IME_ACTION_DONE. Other editor actions return false and
-						// keep their default handling.
-						if (actionId == 6) {
+						// Other editor actions return false and keep their default handling.
+						if (actionId == EditorInfo.IME_ACTION_DONE) {
 							InputMethodManager mgr = (InputMethodManager) getActivity()
 									.getSystemService(
 											Context.INPUT_METHOD_SERVICE);
