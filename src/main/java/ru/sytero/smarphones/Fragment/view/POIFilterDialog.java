@@ -287,12 +287,12 @@ public class POIFilterDialog extends DialogueFragmentBase implements OnClickList
 		for (Map.Entry<String, Integer> entry : list.entrySet()) {
 			View viewList = inflater.inflate(
 					R.layout.places_category_list_row, null, false);
-			vh.iv = (TextView) viewList.findViewById(R.id.categoryType);
+			vh.categoryType = (TextView) viewList.findViewById(R.id.categoryType);
 			vh.divider = (TextView) viewList.findViewById(R.id.divider);
 			final CheckBox categorySelection = (CheckBox) viewList.findViewById(R.id.categorySelection);
 
 			vh.divider.setVisibility(View.VISIBLE);
-			vh.iv.setText(Html.fromHtml(entry.getKey()) + " ("
+			vh.categoryType.setText(Html.fromHtml(entry.getKey()) + " ("
 					+ String.valueOf(entry.getValue()) + ")");
 
 			if (isAllSelected) {
@@ -395,7 +395,7 @@ public class POIFilterDialog extends DialogueFragmentBase implements OnClickList
 	}
 
 	public class ViewHolder {
-		TextView iv;
+		TextView categoryType;
 		TextView divider;
 	}
 
