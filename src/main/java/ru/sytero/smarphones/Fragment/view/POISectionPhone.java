@@ -160,7 +160,7 @@ public class POISectionPhone extends FragmentBase implements View.OnClickListene
 
 			// The category of the first preloaded row decides the mode for the whole list.
 			if(!poiListMain.get(0).getCategory().equals("Point of Interest")) {
-				typeOFDestinations=4;
+				typeOFDestinations=OTHERDESTINATIONS;
 			}			
 
 			if (FileUtil.isNetworkAvailable(getActivity())) {
@@ -168,7 +168,7 @@ public class POISectionPhone extends FragmentBase implements View.OnClickListene
 				// as the complete list.
 				if(poiListMain.size()>=9)
 				{
-					if(typeOFDestinations==4) {
+					if(typeOFDestinations==OTHERDESTINATIONS) {
 
 						asynckTaslLoader=(LoadMoreItemsAsynckTask) new LoadMoreItemsAsynckTask(getActivity(),
 								searchPhraseRegionID, "SUBREGIONS", this, 0, 10);
@@ -264,7 +264,7 @@ public class POISectionPhone extends FragmentBase implements View.OnClickListene
 		setAdapter();
 
 		// Other destinations have no distance sort in the dialog, so they are forced to name A–Z.
-		if(typeOFDestinations==4) {
+		if(typeOFDestinations==OTHERDESTINATIONS) {
 			SORTOPTION=1;
 			filterIndex=0;
 			isAsc=true;
@@ -370,7 +370,7 @@ public class POISectionPhone extends FragmentBase implements View.OnClickListene
 				allListToSet.clear();
 				isStart=false;
 			}
-			if(typeOFDestinations==4) {
+			if(typeOFDestinations==OTHERDESTINATIONS) {
 				poiListMainTemp.addAll(poiListsAll.getServerResponce().getSubRegionList());
 			}
 			else {
@@ -428,7 +428,7 @@ public class POISectionPhone extends FragmentBase implements View.OnClickListene
 
 				// POIs are counted by subclass label; other destinations by region type with the
 				// bracket part stripped. Both counts are keyed by the localized label.
-				if(typeOFDestinations!=4) {
+				if(typeOFDestinations!=OTHERDESTINATIONS) {
 					if (category.containsKey(getString(FileUtil
 							.getStringRelatedToType(getActivity() ,r.getSubclass())))) {
 						category.put(
@@ -475,7 +475,7 @@ public class POISectionPhone extends FragmentBase implements View.OnClickListene
 			} catch (Exception e) {
 				// TODO: handle exception
 			}
-			if(typeOFDestinations==4) {
+			if(typeOFDestinations==OTHERDESTINATIONS) {
 				poiListMain.addAll(poiListMainTemp);
 				allListToSet.addAll(poiListMainTemp);
 			}
@@ -489,7 +489,7 @@ public class POISectionPhone extends FragmentBase implements View.OnClickListene
 
 				poiAdapter.notifyDataSetChanged();
 
-				if(typeOFDestinations==4) {
+				if(typeOFDestinations==OTHERDESTINATIONS) {
 					SORTOPTION=1;
 					filterIndex=0;
 					isAsc=true;
@@ -522,7 +522,7 @@ public class POISectionPhone extends FragmentBase implements View.OnClickListene
 				startOffset=startOffset+10;
 				if(startOffset<totalServerCount)
 				{
-				if(typeOFDestinations==4) {
+				if(typeOFDestinations==OTHERDESTINATIONS) {
 
 					asynckTaslLoader=(LoadMoreItemsAsynckTask) new LoadMoreItemsAsynckTask(getActivity(),
 							searchPhraseRegionID, "SUBREGIONS", this, startOffset, 10);
@@ -1002,7 +1002,7 @@ public class POISectionPhone extends FragmentBase implements View.OnClickListene
 		}
 
 		try {
-		if(typeOFDestinations!=4) {
+		if(typeOFDestinations!=OTHERDESTINATIONS) {
 		if (categoryStart.containsKey(getString(FileUtil
 		.getStringRelatedToType(getActivity() ,r.getSubclass())))) {
 		categoryStart.put(
@@ -1092,7 +1092,7 @@ filterComponentFragment.setTotalCategoriesatLaunch(categoryStart);
 		RadioButton poiCategory=(RadioButton)dialog.findViewById(R.id.sort_category);
 		// Distance sort is not offered for other destinations, which matches setupView forcing
 		// name order for them.
-		if(typeOFDestinations==4) {
+		if(typeOFDestinations==OTHERDESTINATIONS) {
 			dateLtoH.setVisibility(View.GONE);dateHtoL.setVisibility(View.GONE);
 		}
 		
@@ -1200,7 +1200,7 @@ filterComponentFragment.setTotalCategoriesatLaunch(categoryStart);
 				// TODO: handle exception
 			}
 
-			if(typeOFDestinations==4) {
+			if(typeOFDestinations==OTHERDESTINATIONS) {
 				for (int i = 0; i < allListToSet.size(); i++) {
 					String category = allListToSet.get(i).getCategory();
 					category=FileUtil.getStringwithoutBracket(getActivity(), category);	
@@ -1271,7 +1271,7 @@ filterComponentFragment.setTotalCategoriesatLaunch(categoryStart);
 			
 			lastUnselectedList.add(sortName);
 
-			if(typeOFDestinations==4) {
+			if(typeOFDestinations==OTHERDESTINATIONS) {
 				for (int i =0; i < allListToSet.size(); i++) {
 					String category = allListToSet.get(i).getCategory();
 					category=FileUtil.getStringwithoutBracket(getActivity(), category);	
@@ -1314,7 +1314,7 @@ filterComponentFragment.setTotalCategoriesatLaunch(categoryStart);
 	{
 		
 		for (int k = 0; k <sortNameList.size() ; k++) {
-			if(typeOFDestinations==4) {
+			if(typeOFDestinations==OTHERDESTINATIONS) {
 				for (int i =0; i < allListToSet.size(); i++) {
 					String category = allListToSet.get(i).getCategory();
 					category=FileUtil.getStringwithoutBracket(getActivity(), category);	
