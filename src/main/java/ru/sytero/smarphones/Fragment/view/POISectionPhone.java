@@ -170,7 +170,7 @@ public class POISectionPhone extends FragmentBase implements View.OnClickListene
 				{
 					if(typeOFDestinations==OTHERDESTINATIONS) {
 
-						asynckTaslLoader=(LoadMoreItemsAsynckTask) new LoadMoreItemsAsynckTask(getActivity(),
+						asynckTaslLoader=new LoadMoreItemsAsynckTask(getActivity(),
 								searchPhraseRegionID, "SUBREGIONS", this, 0, 10);
 						// From Honeycomb on, execute() runs tasks one at a time on a serial
 						// executor. The thread pool lets this load run beside other AsyncTasks.
@@ -200,7 +200,7 @@ public class POISectionPhone extends FragmentBase implements View.OnClickListene
 
 						}					
 						
-						asynckTaslLoader=(LoadMoreItemsAsynckTask) new LoadMoreItemsAsynckTask(getActivity(),
+						asynckTaslLoader=new LoadMoreItemsAsynckTask(getActivity(),
 								id, "POI", this, 0, 10);
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							asynckTaslLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
@@ -524,7 +524,7 @@ public class POISectionPhone extends FragmentBase implements View.OnClickListene
 				{
 				if(typeOFDestinations==OTHERDESTINATIONS) {
 
-					asynckTaslLoader=(LoadMoreItemsAsynckTask) new LoadMoreItemsAsynckTask(getActivity(),
+					asynckTaslLoader=new LoadMoreItemsAsynckTask(getActivity(),
 							searchPhraseRegionID, "SUBREGIONS", this, startOffset, 10);
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						asynckTaslLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
@@ -550,7 +550,7 @@ public class POISectionPhone extends FragmentBase implements View.OnClickListene
 
 					}					
 					
-					asynckTaslLoader=(LoadMoreItemsAsynckTask) new LoadMoreItemsAsynckTask(getActivity(),
+					asynckTaslLoader=new LoadMoreItemsAsynckTask(getActivity(),
 							id, "POI", this,startOffset, 10);
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						asynckTaslLoader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
