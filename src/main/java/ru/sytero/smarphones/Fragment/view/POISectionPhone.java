@@ -895,7 +895,7 @@ public class POISectionPhone extends FragmentBase implements View.OnClickListene
 					}					
 
 				}
-				if (poiListMain.get(position).getId() == null&&poiListMain.get(position).getId()==null) {
+				if (poiListMain.get(position).getId() == null) {
 					holder.arrowImage.setVisibility(View.INVISIBLE);
 				} else {
 					holder.arrowImage.setVisibility(View.VISIBLE);
@@ -1610,7 +1610,7 @@ filterComponentFragment.setTotalCategoriesatLaunch(categoryStart);
 				holder.contentCount.setBackgroundResource(R.drawable.voilet_destination);
 
 			}
-			if (poiListMain.get(position).getId() == null&&poiListMain.get(position).getId()==null) {
+			if (poiListMain.get(position).getId() == null) {
 				holder.arrowImage.setVisibility(View.INVISIBLE);
 			} else {
 				holder.arrowImage.setVisibility(View.VISIBLE);
