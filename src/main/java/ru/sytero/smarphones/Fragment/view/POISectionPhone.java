@@ -1087,13 +1087,13 @@ filterComponentFragment.setTotalCategoriesatLaunch(categoryStart);
 		RadioGroup sortGroup = (RadioGroup) dialog.findViewById(R.id.sortRadioGroup);
 		RadioButton atozSort = (RadioButton) dialog.findViewById(R.id.atoz);
 		RadioButton ztoaSort = (RadioButton) dialog.findViewById(R.id.ztoa);
-		RadioButton dateLtoH = (RadioButton) dialog.findViewById(R.id.distance_ltoh);
-		RadioButton dateHtoL = (RadioButton) dialog.findViewById(R.id.distance_htol);
+		RadioButton distanceLtoH = (RadioButton) dialog.findViewById(R.id.distance_ltoh);
+		RadioButton distanceHtoL = (RadioButton) dialog.findViewById(R.id.distance_htol);
 		RadioButton poiCategory=(RadioButton)dialog.findViewById(R.id.sort_category);
 		// Distance sort is not offered for other destinations, which matches setupView forcing
 		// name order for them.
 		if(typeOFDestinations==OTHERDESTINATIONS) {
-			dateLtoH.setVisibility(View.GONE);dateHtoL.setVisibility(View.GONE);
+			distanceLtoH.setVisibility(View.GONE);distanceHtoL.setVisibility(View.GONE);
 		}
 		
 		ImageView closeDialog = (ImageView) dialog.findViewById(R.id.closeDialog);
@@ -1111,11 +1111,11 @@ filterComponentFragment.setTotalCategoriesatLaunch(categoryStart);
 		}
 		else if(filterIndex==2)
 		{
-			dateLtoH.setChecked(true);
+			distanceLtoH.setChecked(true);
 		}
 		else if(filterIndex==3)
 		{
-			dateHtoL.setChecked(true);
+			distanceHtoL.setChecked(true);
 		}
 		else if(filterIndex==4)
 
