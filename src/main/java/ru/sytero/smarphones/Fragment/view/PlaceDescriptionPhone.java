@@ -20,10 +20,10 @@ import ru.sytero.fragments.FragmentBase;
 public class PlaceDescriptionPhone extends FragmentBase {
 
     private PlcaesDetailMaster placesDetail = null;
-    public static PlaceDescriptionPhone newInstance(PlcaesDetailMaster region) {
+    public static PlaceDescriptionPhone newInstance(PlcaesDetailMaster placeDetail) {
         PlaceDescriptionPhone pageFragment = new PlaceDescriptionPhone();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("extra_region", region);
+        bundle.putSerializable("extra_region", placeDetail);
         pageFragment.setArguments(bundle);
         return pageFragment;
     }

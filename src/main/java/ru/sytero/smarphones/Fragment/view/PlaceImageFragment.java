@@ -32,13 +32,13 @@ public class PlaceImageFragment extends FragmentBase {
 	
 	
 	private List<PlaceImage> gallery = new ArrayList<PlaceImage>();
-	private PlcaesDetailMaster region ;
+	private PlcaesDetailMaster placeDetail ;
 	
-	public static PlaceImageFragment newInstance(PlcaesDetailMaster region) {
+	public static PlaceImageFragment newInstance(PlcaesDetailMaster placeDetail) {
         
 		PlaceImageFragment pageFragment = new PlaceImageFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("extra_region", region);
+        bundle.putSerializable("extra_region", placeDetail);
         pageFragment.setArguments(bundle);        
         return pageFragment;
     }
@@ -53,9 +53,9 @@ public class PlaceImageFragment extends FragmentBase {
     @SuppressWarnings("deprecation")
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState, R.layout.detail_region_image_fragment);
-        // The argument is the one stored by newInstance. A null region leaves the image area
+        // The argument is the one stored by newInstance. A null placeDetail leaves the image area
         // unset.
-        region =  (PlcaesDetailMaster)getArguments().getSerializable("extra_region");
+        placeDetail =  (PlcaesDetailMaster)getArguments().getSerializable("extra_region");
         
         // Hides parts of the shared detail layout that this screen does not use.
         getRelativeLayout(R.id.rl_bottomFooter).setVisibility(View.GONE) ;
@@ -64,9 +64,9 @@ public class PlaceImageFragment extends FragmentBase {
         getTextView(R.id.ItemNameToday).setVisibility(View.INVISIBLE);
         getRelativeLayout(R.id.flikrLayout).setVisibility(View.GONE);
         
-        if (region!=null){
+        if (placeDetail!=null){
             try {
-                setUpGallery(region);
+                setUpGallery(placeDetail);
             }catch (Exception ex){
             }
         }
@@ -77,12 +77,12 @@ public class PlaceImageFragment extends FragmentBase {
         
     
     
-    public void setUpGallery(PlcaesDetailMaster regiontoSet) {
+    public void setUpGallery(PlcaesDetailMaster placeToSet) {
     
-        region = regiontoSet ;
+        placeDetail = placeToSet ;
     	// Replaces gallery with the place's images. If that list is null, size() throws into the
     	// outer catch, and setupView still runs.
-    	gallery = region.getResponce().getPlacesDetail().getPlaceDetail().getPlaceImages() ;
+    	gallery = placeDetail.getResponce().getPlacesDetail().getPlaceDetail().getPlaceImages() ;
 
     	try {
 
@@ -143,7 +143,7 @@ public class PlaceImageFragment extends FragmentBase {
     			if (gallery!=null)
     			{
     				Intent intent = new Intent(getActivity(),PlacesGalleryPhones.class);
-                    intent.putExtra("extra_region", region);
+                    intent.putExtra("extra_region", placeDetail);
     				startActivity(intent);
     			}
     		}
@@ -155,7 +155,7 @@ public class PlaceImageFragment extends FragmentBase {
     			if (gallery!=null)
     			{
     				Intent intent = new Intent(getActivity(),PlacesGalleryPhones.class);
-                    intent.putExtra("extra_region", region);
+                    intent.putExtra("extra_region", placeDetail);
     				startActivity(intent);
     			}
     		}
@@ -276,7 +276,7 @@ public class PlaceImageFragment extends FragmentBase {
 			if (gallery!=null)
 			{
 				Intent intent = new Intent(getActivity(),PlacesGalleryPhones.class);
-                intent.putExtra("extra_region", region);
+                intent.putExtra("extra_region", placeDetail);
 				// INDEX tells the gallery which image to open first.
 				intent.putExtra("INDEX",pos);
 				startActivity(intent);
