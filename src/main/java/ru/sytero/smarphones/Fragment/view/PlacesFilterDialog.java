@@ -127,7 +127,7 @@ public class PlacesFilterDialog extends DialogueFragmentBase implements View.OnC
 		// An empty selection starts with every row checked, unless the user emptied it by
 		// unchecking the "all" row. In that case isListCleared keeps it empty.
 		if(selectedPosition.size() == 0){
-			if(isListCleared == false){
+			if(!isListCleared){
 				fillList();
 			}
 		}
@@ -143,7 +143,7 @@ public class PlacesFilterDialog extends DialogueFragmentBase implements View.OnC
 	    // rolled back. With Done, the flag is cleared for the next opening and the current
 	    // selection is handed to the parent. setListFragment must have been called before this
 	    // runs.
-	    if(isDoneClicked == false){
+	    if(!isDoneClicked){
 	    	listFragment.resetList(resetListAll);
 	    	resetList();
 	    } else {
