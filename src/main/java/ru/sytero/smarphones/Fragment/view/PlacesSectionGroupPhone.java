@@ -241,8 +241,8 @@ public class PlacesSectionGroupPhone extends FragmentBase implements
 						if (placesList.get(position).getPlaceId() != null) {
 							((BaseActivityPhones) getActivity())
 									.showPlacesDeatilsPhone(
-											((FilterItems) placesList
-													.get(position)).getPlaceId(),
+											placesList
+													.get(position).getPlaceId(),
 											currentRegion,
 											false);
 						}
