@@ -702,10 +702,10 @@ public class PlacesSectionGroupPhone extends FragmentBase implements
 					// sights, so a place listed in both coffee and food keeps the coffee tags.
 					placesList.clear();
 					List<String> idsOfPlace = new ArrayList<String>();
-					for (Places blog : regions) {
-						if (!idsOfPlace.contains(blog.getPlaceId())) {
-							placesList.add(blog);
-							idsOfPlace.add(blog.getPlaceId());
+					for (Places place : regions) {
+						if (!idsOfPlace.contains(place.getPlaceId())) {
+							placesList.add(place);
+							idsOfPlace.add(place.getPlaceId());
 						}
 					}
 					sortingOptions(SORTOPTION);
@@ -903,10 +903,10 @@ public class PlacesSectionGroupPhone extends FragmentBase implements
 		allListToSetToHoldData = listToSetFomResponce;
 		allListToSet.clear();
 		List<String> idsOfPlace = new ArrayList<String>();
-		for (FilterItems blog : listToSetFomResponce) {
-			if (!idsOfPlace.contains(blog.getPlaceId())) {
-				allListToSet.add(blog);
-				idsOfPlace.add(blog.getPlaceId());
+		for (FilterItems place : listToSetFomResponce) {
+			if (!idsOfPlace.contains(place.getPlaceId())) {
+				allListToSet.add(place);
+				idsOfPlace.add(place.getPlaceId());
 			}
 		}
 		placesList.addAll(allListToSet);
@@ -975,10 +975,10 @@ public class PlacesSectionGroupPhone extends FragmentBase implements
 	public void resetList(List<FilterItems> resetList) {
 		placesList.clear();
 		List<String> idsOfPlace = new ArrayList<String>();
-		for (FilterItems blog : resetList) {
-			if (!idsOfPlace.contains(blog.getPlaceId())) {
-				placesList.add(blog);
-				idsOfPlace.add(blog.getPlaceId());
+		for (FilterItems place : resetList) {
+			if (!idsOfPlace.contains(place.getPlaceId())) {
+				placesList.add(place);
+				idsOfPlace.add(place.getPlaceId());
 			}
 		}
 		sortingOptions(SORTOPTION);
@@ -991,10 +991,10 @@ public class PlacesSectionGroupPhone extends FragmentBase implements
 	public void updateList() {
 		placesList.clear();
 		List<String> idsOfPlace = new ArrayList<String>();
-		for (FilterItems blog : allListToSet) {
-			if (!idsOfPlace.contains(blog.getPlaceId())) {
-				placesList.add(blog);
-				idsOfPlace.add(blog.getPlaceId());
+		for (FilterItems place : allListToSet) {
+			if (!idsOfPlace.contains(place.getPlaceId())) {
+				placesList.add(place);
+				idsOfPlace.add(place.getPlaceId());
 			}
 		}
 		sortingOptions(SORTOPTION);
