@@ -24,7 +24,6 @@ import ru.sytero.R;
 import ru.sytero.TravelApplication;
 import ru.sytero.database.model.RegionDetails;
 import ru.sytero.database.model.RegionImageData;
-import ru.sytero.database.model.WhetherForeCast;
 import ru.sytero.fragments.FragmentBase;
 import ru.sytero.smarphones.BaseActivityPhones;
 import ru.sytero.smarphones.RegionGalleryPhones;
@@ -329,9 +328,9 @@ public class RegionImagePhones extends FragmentBase {
 	    		
 	    		@Override
 	    		public void onClick(View v) {
-		           FileUtil.setBackStackEntryUI(((RegionDetails)region).getRegionData().getName(),"", 0, getActivity());
+		           FileUtil.setBackStackEntryUI(region.getRegionData().getName(),"", 0, getActivity());
 				   FileUtil.setFragmentStackDropdown(getActivity());
-	    		  ((BaseActivityPhones)getActivity()).showWebViewLinksContent("Yahoo",((RegionDetails)region).getRegionData().getName(), regiontoSetWheatherYahoo.getRegionWhether().getMetaWhether().getYahooUrl(), false);
+	    		  ((BaseActivityPhones)getActivity()).showWebViewLinksContent("Yahoo",region.getRegionData().getName(), regiontoSetWheatherYahoo.getRegionWhether().getMetaWhether().getYahooUrl(), false);
 	    		}
 	    	});
 	    	
@@ -339,18 +338,18 @@ public class RegionImagePhones extends FragmentBase {
 	    		
 	    		@Override
 	    		public void onClick(View v) {
-	    		  FileUtil.setBackStackEntryUI(((RegionDetails)region).getRegionData().getName(),"", 0, getActivity());
+	    		  FileUtil.setBackStackEntryUI(region.getRegionData().getName(),"", 0, getActivity());
 		          FileUtil.setFragmentStackDropdown(getActivity());
-		          ((BaseActivityPhones)getActivity()).showWebViewLinksContent("Yahoo",((RegionDetails)region).getRegionData().getName(), regiontoSetWheatherYahoo.getRegionWhether().getMetaWhether().getYahooUrl(), false);
+		          ((BaseActivityPhones)getActivity()).showWebViewLinksContent("Yahoo",region.getRegionData().getName(), regiontoSetWheatherYahoo.getRegionWhether().getMetaWhether().getYahooUrl(), false);
 	    		}
 	    	});
 	    	getTextView(R.id.TittleTempNextDayText).setOnClickListener(new View.OnClickListener() {
 	    		
 	    		@Override
 	    		public void onClick(View v) {
-	    			FileUtil.setBackStackEntryUI(((RegionDetails)region).getRegionData().getName(),"", 0, getActivity());
+	    			FileUtil.setBackStackEntryUI(region.getRegionData().getName(),"", 0, getActivity());
 			        FileUtil.setFragmentStackDropdown(getActivity());
-			         ((BaseActivityPhones)getActivity()).showWebViewLinksContent("Yahoo",((RegionDetails)region).getRegionData().getName(), regiontoSetWheatherYahoo.getRegionWhether().getMetaWhether().getYahooUrl(), false);
+			         ((BaseActivityPhones)getActivity()).showWebViewLinksContent("Yahoo",region.getRegionData().getName(), regiontoSetWheatherYahoo.getRegionWhether().getMetaWhether().getYahooUrl(), false);
 	    		}
 	    	});
 	    	// The logo opens the fixed string resource, not the region's own weather link.
@@ -358,9 +357,9 @@ public class RegionImagePhones extends FragmentBase {
 	    		
 	    		@Override
 	    		public void onClick(View v) {
-	    			FileUtil.setBackStackEntryUI(((RegionDetails)region).getRegionData().getName(),"", 0, getActivity());
+	    			FileUtil.setBackStackEntryUI(region.getRegionData().getName(),"", 0, getActivity());
 			        FileUtil.setFragmentStackDropdown(getActivity());
-		          ((BaseActivityPhones)getActivity()).showWebViewLinksContent("Yahoo",((RegionDetails)region).getRegionData().getName(), getResources().getString(R.string.yahoo_whether_link), false);
+		          ((BaseActivityPhones)getActivity()).showWebViewLinksContent("Yahoo",region.getRegionData().getName(), getResources().getString(R.string.yahoo_whether_link), false);
 	    		}
 	    	});
 	     
@@ -385,10 +384,10 @@ public class RegionImagePhones extends FragmentBase {
 	    	getTextView(R.id.TittleTempText).setText(""+ regionDetailWhetherObj.getRegionWhether().getMetaWhether().getTempCurrent().getTempActual()+(char)0x00B0 +regionDetailWhetherObj.getRegionWhether().getMetaWhether().getTempUnit());
 			// Index 0 is skipped: 1 is the next day and 2 the day after, so the forecast needs at
 			// least three entries.
-			getTextView(R.id.TittleTempNextDay).setText(FileUtil.getStringRelatedToType(getActivity(), ((WhetherForeCast)regionDetailWhetherObj.getRegionWhether().getRegionForecast().get(1)).getForeCastDay().toLowerCase()));
-			getTextView(R.id.TittleTempNextDayText).setText(""+((WhetherForeCast)regionDetailWhetherObj.getRegionWhether().getRegionForecast().get(1)).getForeCastHigh()+(char)0x00B0 +regionDetailWhetherObj.getRegionWhether().getMetaWhether().getTempUnit());
-			getTextView(R.id.TittleTempNextOfNext).setText(FileUtil.getStringRelatedToType(getActivity(), ((WhetherForeCast)regionDetailWhetherObj.getRegionWhether().getRegionForecast().get(2)).getForeCastDay().toLowerCase()));
-			getTextView(R.id.TittleTempNextOfNextText).setText(""+((WhetherForeCast)regionDetailWhetherObj.getRegionWhether().getRegionForecast().get(2)).getForeCastHigh()+(char)0x00B0 +regionDetailWhetherObj.getRegionWhether().getMetaWhether().getTempUnit());
+			getTextView(R.id.TittleTempNextDay).setText(FileUtil.getStringRelatedToType(getActivity(), regionDetailWhetherObj.getRegionWhether().getRegionForecast().get(1).getForeCastDay().toLowerCase()));
+			getTextView(R.id.TittleTempNextDayText).setText(""+regionDetailWhetherObj.getRegionWhether().getRegionForecast().get(1).getForeCastHigh()+(char)0x00B0 +regionDetailWhetherObj.getRegionWhether().getMetaWhether().getTempUnit());
+			getTextView(R.id.TittleTempNextOfNext).setText(FileUtil.getStringRelatedToType(getActivity(), regionDetailWhetherObj.getRegionWhether().getRegionForecast().get(2).getForeCastDay().toLowerCase()));
+			getTextView(R.id.TittleTempNextOfNextText).setText(""+regionDetailWhetherObj.getRegionWhether().getRegionForecast().get(2).getForeCastHigh()+(char)0x00B0 +regionDetailWhetherObj.getRegionWhether().getMetaWhether().getTempUnit());
 		} catch (Exception e) {
 		}
 		
@@ -396,14 +395,14 @@ public class RegionImagePhones extends FragmentBase {
 		// The inner try keeps a missing first image or attribution field from stopping the weather
 		// icon below.
 		try {
-			String flikrUrl = ((RegionImageData)region.getRegionImageList().get(0)).getFlickrUrl();
+			String flikrUrl = region.getRegionImageList().get(0).getFlickrUrl();
 			String imageName = "<a href="+flikrUrl+">"
-					+ ((RegionImageData)region.getRegionImageList().get(0)).getTitle()
+					+ region.getRegionImageList().get(0).getTitle()
 					+ "</a>";
 			TextView autherTextView = getTextView(R.id.byAutherText);
 			autherTextView.setMovementMethod(LinkMovementMethod.getInstance());
 			autherTextView.setText(Html.fromHtml(imageName+" <br/>"+getResources().getString(R.string.flikr_by_text)+" "
-					+  ((RegionImageData)region.getRegionImageList().get(0)).getOwnername()+" "+getResources().getString(R.string.creativeCommon_attribution_image)));
+					+  region.getRegionImageList().get(0).getOwnername()+" "+getResources().getString(R.string.creativeCommon_attribution_image)));
 			autherTextView.setLinkTextColor(Color.parseColor("#ffffff"));
 		} catch (Exception e) {
 		}
