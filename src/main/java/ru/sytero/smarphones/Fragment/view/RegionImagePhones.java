@@ -418,8 +418,8 @@ public class RegionImagePhones extends FragmentBase {
 		}
 		Log.v("Whether Url" , "Whether Url"+whetherURL);
 		// the icon file name of the weather image selects the local "wthr_" drawable
-		String colo = whetherURL.substring(whetherURL.lastIndexOf("/") + 1, whetherURL.lastIndexOf("."));
-		getImageView(R.id.whether_img).setImageResource(FileUtil.getImageRelatedToFileType(getActivity(), "wthr_"+colo));
+		String iconName = whetherURL.substring(whetherURL.lastIndexOf("/") + 1, whetherURL.lastIndexOf("."));
+		getImageView(R.id.whether_img).setImageResource(FileUtil.getImageRelatedToFileType(getActivity(), "wthr_"+iconName));
 		}catch (Exception e) {
 		}	
 	}
