@@ -147,7 +147,7 @@ public class SearchSectionView extends DialogueFragmentBase implements PososockI
         // current-location mode the text field is disabled and the search button is enabled with
         // no text.
         if (!conf.getIsCurrentLocation()) {
-            if (!conf.getLastSearch().equals("") && !conf.getLastSearch().equals("")) {
+            if (!conf.getLastSearch().equals("")) {
                 et_searchText.setText(conf.getLastSearch());
                 searchedPID = conf.getLastSearchPid();
             }
@@ -242,7 +242,7 @@ public class SearchSectionView extends DialogueFragmentBase implements PososockI
         }
         // This check overrides the one above. The button is grey only when the text is empty and
         // current-location mode is off.
-        if (et_searchText.getText().length() == 0 && (conf.getIsCurrentLocation() == false) ) {
+        if (et_searchText.getText().length() == 0 && !conf.getIsCurrentLocation()) {
             btn_searchPopup.setBackgroundColor(getResources().getColor(R.color.disable_bg_color));
         } else {
             btn_searchPopup.setBackgroundColor(getResources().getColor(R.color.btn_bg_color_orange));
