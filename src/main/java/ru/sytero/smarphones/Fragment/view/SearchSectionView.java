@@ -661,8 +661,8 @@ public class SearchSectionView extends DialogueFragmentBase implements PososockI
             lattitude = String.valueOf(location.getLatitude());
             longitude = String.valueOf(location.getLongitude());
         } catch (Exception e) {
-            lattitude = String.valueOf("0.0");
-            longitude = String.valueOf("0.0");
+            lattitude = "0.0";
+            longitude = "0.0";
         }
     }
     @Override
