@@ -64,8 +64,8 @@ public class SearchSectionView extends DialogueFragmentBase implements PososockI
     EditText searchAdultsPopup;
     private RelativeLayout layout_searchDateText, layout_searchAdults;
     private CaldroidListener listener;
-    private Date d1 = null;
-    private Date d2 = null;
+    private Date firstDate = null;
+    private Date secondDate = null;
     private int numberOfnights = 0;
     private AutoTextAdapter adapter = null;
     private ProgressBar pr_loading_popup;
@@ -400,34 +400,34 @@ public class SearchSectionView extends DialogueFragmentBase implements PososockI
         listener = new CaldroidListener() {
             @Override
             public void onSelectDate(Date date, View view) {
-                // Selection takes two taps. The first tap stores d1 and highlights that single
-                // day. The second tap stores d2, saves the range and computes the night count.
+                // Selection takes two taps. The first tap stores firstDate and highlights that single
+                // day. The second tap stores secondDate, saves the range and computes the night count.
                 dialogCaldroidFragment.setSelectedDates(date, date);
 
-                if (d1 == null) {
+                if (firstDate == null) {
                     dialogCaldroidFragment.refreshView();
-                    d1 = date;
-                } else if (d2 == null) {
-                    d2 = date;
+                    firstDate = date;
+                } else if (secondDate == null) {
+                    secondDate = date;
 
-                    dialogCaldroidFragment.setSelectedDates(d1, d2);
+                    dialogCaldroidFragment.setSelectedDates(firstDate, secondDate);
                     dialogCaldroidFragment.refreshView();
 
                     // When the second tap falls before the first, the range is not saved, and
-                    // d2 becomes the first date of the next pair. Otherwise the range is saved and
+                    // secondDate becomes the first date of the next pair. Otherwise the range is saved and
                     // the next tap starts a new range.
-                    if (d1.after(d2)) {
+                    if (firstDate.after(secondDate)) {
 
-                        dialogCaldroidFragment.setSelectedDates(d2, d2);
+                        dialogCaldroidFragment.setSelectedDates(secondDate, secondDate);
                         dialogCaldroidFragment.refreshView();
-                        d1 = d2;
+                        firstDate = secondDate;
                     } else {
-                        startDateToSave = d1;
-                        endDateToSave = d2;
-                        numberOfnights = daysBetween(d1, d2);
-                        d1 = null;
+                        startDateToSave = firstDate;
+                        endDateToSave = secondDate;
+                        numberOfnights = daysBetween(firstDate, secondDate);
+                        firstDate = null;
                     }
-                    d2 = null;
+                    secondDate = null;
                 }
             }
 
