@@ -211,8 +211,7 @@ public class UserAddress extends FragmentBase {
 
 						FileUtil.setBackStackEntryUI(
 								getResources().getString(
-										R.string.profile_screen_Title)
-										.toString(), "", 0, getActivity());
+										R.string.profile_screen_Title), "", 0, getActivity());
 						FileUtil.setFragmentStackDropdown(getActivity());
 						BookingRateInfo rateIngoObj = userProfile
 								.getServerResponce().getHotelBookings()
