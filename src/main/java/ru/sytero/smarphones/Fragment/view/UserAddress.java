@@ -114,9 +114,9 @@ public class UserAddress extends FragmentBase {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 				// A missing or unparsable start date leaves that booking where it is.
 				try {
-					Date date1 = sdf.parse(list.get(i).getItineraryResponse()
+					Date startDate = sdf.parse(list.get(i).getItineraryResponse()
 							.getItineraryStartDate());
-					if (date1.compareTo(today) >= 0) {
+					if (startDate.compareTo(today) >= 0) {
 						BookingAllResponceData data = list.get(i);
 						// Moving item i to index 0 shifts the earlier items down, and the loop
 						// goes on at i+1, so each item is visited once. Upcoming stays end up
