@@ -51,8 +51,8 @@ public class UserBookingHistory extends FragmentBase {
 
 	private String SelectedCountryCode = "";
 	private String selectedStateCode = "";
-	private String selectedIndex = "";
-	private String selectedStateIndex = "";
+	private String selectedCountryName = "";
+	private String selectedStateName = "";
 
 	/**
 	 * Neither argument is stored. The profile arrives later through setAllDeatails, and setupView
@@ -247,13 +247,13 @@ public class UserBookingHistory extends FragmentBase {
 
 		// The profile's country is looked up by the "code" column, and the first match gives the
 		// name shown. If nothing matches, get(0) throws, the exception is caught, and
-		// selectedIndex keeps its previous value.
+		// selectedCountryName keeps its previous value.
 		if (!userProfile.getServerResponce().getUserDetails().getCountryCode()
 				.equals("")) {
 			if (Locale.getDefault().getCountry().equals("DE")
 					&& Locale.getDefault().getLanguage().equals("de")) {
 				try {
-					selectedIndex = getHelper()
+					selectedCountryName = getHelper()
 							.getCountryDao()
 							.queryBuilder()
 							.where()
@@ -271,7 +271,7 @@ public class UserBookingHistory extends FragmentBase {
 			} else if (Locale.getDefault().getCountry().equals("RU")
 					&& Locale.getDefault().getLanguage().equals("ru")) {
 				try {
-					selectedIndex = getHelper()
+					selectedCountryName = getHelper()
 							.getCountryDao()
 							.queryBuilder()
 							.where()
@@ -287,7 +287,7 @@ public class UserBookingHistory extends FragmentBase {
 				}
 			} else {
 				try {
-					selectedIndex = getHelper()
+					selectedCountryName = getHelper()
 							.getCountryDao()
 							.queryBuilder()
 							.where()
@@ -305,7 +305,7 @@ public class UserBookingHistory extends FragmentBase {
 			try {
 				// The text shown is the plain name without the " (CODE)" suffix, so it is not one
 				// of the dropdown labels.
-				spCountry.setText(selectedIndex);
+				spCountry.setText(selectedCountryName);
 				setstateText();
 			} catch (Exception e) {
 			}
@@ -313,7 +313,7 @@ public class UserBookingHistory extends FragmentBase {
 			if (Locale.getDefault().getCountry().equals("DE")
 					&& Locale.getDefault().getLanguage().equals("de")) {
 				try {
-					selectedIndex = getHelper().getCountryDao().queryBuilder()
+					selectedCountryName = getHelper().getCountryDao().queryBuilder()
 							.where().eq("code", "US").query().get(0)
 							.getStateNameGerman();
 					userProfile.getServerResponce().getUserDetails()
@@ -326,7 +326,7 @@ public class UserBookingHistory extends FragmentBase {
 			} else if (Locale.getDefault().getCountry().equals("RU")
 					&& Locale.getDefault().getLanguage().equals("ru")) {
 				try {
-					selectedIndex = getHelper().getCountryDao().queryBuilder()
+					selectedCountryName = getHelper().getCountryDao().queryBuilder()
 							.where().eq("code", "US").query().get(0)
 							.getStateNameRuccian();
 					userProfile.getServerResponce().getUserDetails()
@@ -338,7 +338,7 @@ public class UserBookingHistory extends FragmentBase {
 				}
 			} else {
 				try {
-					selectedIndex = getHelper().getCountryDao().queryBuilder()
+					selectedCountryName = getHelper().getCountryDao().queryBuilder()
 							.where().eq("code", "US").query().get(0)
 							.getCountryName();
 					// setstateText reads the country code from the profile. Each locale branch
@@ -352,7 +352,7 @@ public class UserBookingHistory extends FragmentBase {
 				}
 			}
 			try {
-				spCountry.setText(selectedIndex);
+				spCountry.setText(selectedCountryName);
 				setstateText();
 			} catch (Exception e) {
 			}
@@ -716,7 +716,7 @@ public class UserBookingHistory extends FragmentBase {
 									userProfile.getServerResponce()
 											.getUserDetails()
 											.getStateProvinceCode()).query();
-					selectedStateIndex = codes.get(0).getStateNameGerman();
+					selectedStateName = codes.get(0).getStateNameGerman();
 				} catch (SQLException e1) {
 					e1.printStackTrace();
 				} catch (Exception e1) {
@@ -725,26 +725,26 @@ public class UserBookingHistory extends FragmentBase {
 				if (Locale.getDefault().getCountry().equals("DE")
 						&& Locale.getDefault().getLanguage().equals("de")) {
 					try {
-						selectedStateIndex = codes.get(0).getStateNameGerman();
+						selectedStateName = codes.get(0).getStateNameGerman();
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
 				} else if (Locale.getDefault().getCountry().equals("RU")
 						&& Locale.getDefault().getLanguage().equals("ru")) {
 					try {
-						selectedStateIndex = codes.get(0).getStateNameRuccian();
+						selectedStateName = codes.get(0).getStateNameRuccian();
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
 				} else {
 					try {
-						selectedStateIndex = codes.get(0).getStateName();
+						selectedStateName = codes.get(0).getStateName();
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
 				}
 				try {
-					spState.setText(selectedStateIndex);
+					spState.setText(selectedStateName);
 				} catch (Exception e) {
 				}
 			}
@@ -795,7 +795,7 @@ public class UserBookingHistory extends FragmentBase {
 									userProfile.getServerResponce()
 											.getUserDetails()
 											.getStateProvinceCode()).query();
-					selectedStateIndex = codes.get(0).getStateNameGerman();
+					selectedStateName = codes.get(0).getStateNameGerman();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
@@ -804,26 +804,26 @@ public class UserBookingHistory extends FragmentBase {
 				if (Locale.getDefault().getCountry().equals("DE")
 						&& Locale.getDefault().getLanguage().equals("de")) {
 					try {
-						selectedStateIndex = codes.get(0).getStateNameGerman();
+						selectedStateName = codes.get(0).getStateNameGerman();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else if (Locale.getDefault().getCountry().equals("RU")
 						&& Locale.getDefault().getLanguage().equals("ru")) {
 					try {
-						selectedStateIndex = codes.get(0).getStateNameRuccian();
+						selectedStateName = codes.get(0).getStateNameRuccian();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
 					try {
-						selectedStateIndex = codes.get(0).getStateName();
+						selectedStateName = codes.get(0).getStateName();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 				try {
-					spState.setText(selectedStateIndex);
+					spState.setText(selectedStateName);
 				} catch (Exception e) {
 				}
 			}
@@ -874,7 +874,7 @@ public class UserBookingHistory extends FragmentBase {
 									userProfile.getServerResponce()
 											.getUserDetails()
 											.getStateProvinceCode()).query();
-					selectedStateIndex = codes.get(0).getStateNameGerman();
+					selectedStateName = codes.get(0).getStateNameGerman();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
@@ -883,26 +883,26 @@ public class UserBookingHistory extends FragmentBase {
 				if (Locale.getDefault().getCountry().equals("DE")
 						&& Locale.getDefault().getLanguage().equals("de")) {
 					try {
-						selectedStateIndex = codes.get(0).getStateNameGerman();
+						selectedStateName = codes.get(0).getStateNameGerman();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else if (Locale.getDefault().getCountry().equals("RU")
 						&& Locale.getDefault().getLanguage().equals("ru")) {
 					try {
-						selectedStateIndex = codes.get(0).getStateNameRuccian();
+						selectedStateName = codes.get(0).getStateNameRuccian();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
 					try {
-						selectedStateIndex = codes.get(0).getStateName();
+						selectedStateName = codes.get(0).getStateName();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 				try {
-					spState.setText(selectedStateIndex);
+					spState.setText(selectedStateName);
 				} catch (Exception e) {
 				}
 			}
