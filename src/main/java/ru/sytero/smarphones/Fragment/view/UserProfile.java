@@ -218,10 +218,10 @@ public class UserProfile extends FragmentBase implements
 		} catch (Exception e) {
 		}
 
-		String[] testArray = getResources().getStringArray(R.array.Sex);
+		String[] sexOptions = getResources().getStringArray(R.array.Sex);
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(
 				getActivity(), R.layout.spinner_item,
-				Arrays.asList(testArray));
+				Arrays.asList(sexOptions));
 
 		spSex.setAdapter(dataAdapter);
 		spSex.setVisibility(View.VISIBLE);
