@@ -412,16 +412,16 @@ public class UserProfile extends FragmentBase implements
 			pDay = dayOfMonth;
 			String date = (year + "-" + (monthOfYear + 1) + "-" + pDay);
 			String fromFormat = "yyyy-MM-dd";
-			Date dateString = null;
+			Date pickedDate = null;
 			SimpleDateFormat fromFormatter = new SimpleDateFormat(fromFormat);
 			try {
-				dateString = fromFormatter.parse(date);
+				pickedDate = fromFormatter.parse(date);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			// If parsing failed, dateString is still null here.
-			dateTosend = Configuration.stringToDate(dateString);
-			etDOB.setText(Configuration.convertDateToLocaleFormat(dateString,
+			// If parsing failed, pickedDate is still null here.
+			dateTosend = Configuration.stringToDate(pickedDate);
+			etDOB.setText(Configuration.convertDateToLocaleFormat(pickedDate,
 					getActivity()));
 		}
 	};
