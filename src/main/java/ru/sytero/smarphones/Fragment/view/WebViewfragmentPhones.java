@@ -44,7 +44,7 @@ public class WebViewfragmentPhones extends FragmentBase implements PososockInter
     private String urlToLoad = "";
     ActionItem nextItem;
     private WebView regionDetailWebView = null;
-    private List<Region> ParentRegionDao = new ArrayList<Region>();
+    private List<Region> parentRegions = new ArrayList<Region>();
     private boolean isFirstTimeLoad = true;
     private int isFirstTimeLoadCount = 0;
 
@@ -238,12 +238,12 @@ public class WebViewfragmentPhones extends FragmentBase implements PososockInter
     	
 		// If there is no parent or the query fails, the result stays an empty list; a query with
 		// no match also returns an empty list.
-		ParentRegionDao = new ArrayList<Region>();
+		parentRegions = new ArrayList<Region>();
 		// Array to collect the parent region associated to the given region
 		
 		if(region.getParentRegionId() != null){	
 			try {
-				ParentRegionDao = getHelper().getRegionDao().queryBuilder().where().eq("_id", region.getParentRegionId()).query();
+				parentRegions = getHelper().getRegionDao().queryBuilder().where().eq("_id", region.getParentRegionId()).query();
 				 
 			} catch (SQLException e) {
 				e.printStackTrace();
