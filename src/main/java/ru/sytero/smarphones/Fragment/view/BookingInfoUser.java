@@ -957,10 +957,10 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 		selectedCountry = arg0.getItemAtPosition(arg2).toString().trim();
 		SelectedCountryCode = arg0.getItemAtPosition(arg2).toString();
 		// the country code is the text between the parentheses, e.g. "Germany (DE)"
-		int index1 = SelectedCountryCode.lastIndexOf("(");
-		int index2 = SelectedCountryCode.lastIndexOf(")");
-		SelectedCountryCode = index1 >= 0 && index2 > index1 ? SelectedCountryCode
-				.substring(index1 + 1, index2) : "";
+		int openParen = SelectedCountryCode.lastIndexOf("(");
+		int closeParen = SelectedCountryCode.lastIndexOf(")");
+		SelectedCountryCode = openParen >= 0 && closeParen > openParen ? SelectedCountryCode
+				.substring(openParen + 1, closeParen) : "";
 		try {
 			TextView tv2 = (TextView) arg1;
 

@@ -444,16 +444,16 @@ public class UserBookingHistory extends FragmentBase {
 				SelectedCountryCode = dataAdapterCountry.getItem(pos);
 
 				// The country code is the text between the parentheses
-				int index = SelectedCountryCode.indexOf("(");
+				int openParen = SelectedCountryCode.indexOf("(");
 				// The first "(" and first ")" are used. For example, "Canada (CA)" has "(" at 7
 				// and ")" at 10, so substring(8, 10) gives "CA". A country name holding its own
 				// parentheses would give the wrong code.
-				int index1 = SelectedCountryCode.indexOf(")");
+				int closeParen = SelectedCountryCode.indexOf(")");
 
 				// The placeholder "Country" has no parentheses, so its code becomes "".
-				if (index >= 0 && index1 > index)
-					SelectedCountryCode = SelectedCountryCode.substring(index + 1,
-							index1);
+				if (openParen >= 0 && closeParen > openParen)
+					SelectedCountryCode = SelectedCountryCode.substring(openParen + 1,
+							closeParen);
 				else
 					SelectedCountryCode = "";
 				try {
