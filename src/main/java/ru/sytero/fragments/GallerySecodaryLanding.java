@@ -15,7 +15,6 @@ import ru.sytero.GalleryActivity;
 import ru.sytero.R;
 import ru.sytero.TravelApplication;
 import ru.sytero.database.model.Gallery;
-import ru.sytero.database.model.Image;
 import ru.sytero.smarphones.GalleryLanding;
 
 /**
@@ -121,7 +120,7 @@ public class GallerySecodaryLanding extends FragmentBase {
 		try {
 			// The gallery's first image overrides the passed thumbnail. If the gallery is null or
 			// has no images, the exception is swallowed and the thumbnail is kept.
-			defaultImageString = ((Image) gallery.getImages().get(0)).getImage();
+			defaultImageString = gallery.getImages().get(0).getImage();
 		} catch (Exception e) {
 
 		}
