@@ -207,10 +207,10 @@ public class LandingPageFragment extends FragmentBase {
         try {
 
             // top-level sections have parent item id 1000
-            roots = (List<LandingPageItem>) getHelper()
+            roots = getHelper()
                     .getLandingPageItemDao().queryBuilder().where()
                     .eq("parent_item_id", 1000L).and().eq("shop_id", configuration.getCurrentShopId()).and().eq("shop_locale", configuration.getCurrentShopLocale()).query();
-            roots = (List<LandingPageItem>) getHelper()
+            roots = getHelper()
                     .getLandingPageItemDao().queryBuilder().where()
                     .eq("parent_item_id", 1000L).and().eq("shop_id", configuration.getCurrentShopId()).and().eq("shop_locale", configuration.getCurrentShopLocale()).query();
 
@@ -219,7 +219,7 @@ public class LandingPageFragment extends FragmentBase {
         }catch (Exception e){}
         List<LandingPageItem> searchView = new ArrayList<LandingPageItem>();
         try {
-            searchView = (List<LandingPageItem>) getHelper()
+            searchView = getHelper()
                     .getLandingPageItemDao().queryBuilder().where()
                     .eq("parent_item_id", 1000L).and()
                     .eq("category_type", "search").and()
@@ -424,7 +424,7 @@ public class LandingPageFragment extends FragmentBase {
         long totallastSeen=0;
         try {
 
-            lastSeen = (List<RegionTracking>) getHelper()
+            lastSeen = getHelper()
                     .getRegionTrackingDao().queryBuilder()
                     .orderBy("date", false)
                     .limit(6L)
