@@ -307,8 +307,7 @@ public class HotelFilterFragment extends FragmentBase
 
             imgFrame.setId(R.id.mainLinearLayout);
             LinearLayout ll = getLinearLayout(R.id.mainLinearLayout);
-            // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height.
-            ll.addView(imgFrame, new FrameLayout.LayoutParams(-2, -1));
+            ll.addView(imgFrame, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
             hotelFilterFragment.setInitialListData(listToSet);
 
@@ -325,7 +324,7 @@ public class HotelFilterFragment extends FragmentBase
 
             imgFrame.setId(R.id.mainLinearLayout);
             LinearLayout ll = getLinearLayout(R.id.mainLinearLayout);
-            ll.addView(imgFrame, new FrameLayout.LayoutParams(-2, -1));
+            ll.addView(imgFrame, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT));
             // The child fragments are created only once. A repeated setup still adds another empty
             // frame.
             if (filterComponentFragment == null) {
@@ -356,7 +355,7 @@ public class HotelFilterFragment extends FragmentBase
 
             imgFrame.setId(R.id.mainLinearLayout);
             LinearLayout ll = getLinearLayout(R.id.mainLinearLayout);
-            ll.addView(imgFrame, new FrameLayout.LayoutParams(-2, -1));
+            ll.addView(imgFrame, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT));
             // The map fragment is created only once, as with the component guard.
             if (hotelFilterMapFragment == null) {
                 hotelFilterMapFragment =
