@@ -392,7 +392,7 @@ public class PlacesFilterFragment extends FragmentBase implements PososockInterf
 							if(placesCategory.getArtsCategory().getListOfPLaces().size()>0){
 								List<Places> list = new ArrayList<Places>();
 								for (int i = 0; i < placesCategory.getArtsCategory().getListOfPLaces().size(); i++) {
-									Places placeItem = (Places) placesCategory.getArtsCategory().getListOfPLaces().get(i);
+									Places placeItem = placesCategory.getArtsCategory().getListOfPLaces().get(i);
 									try
 									{
 										placeItem.setPlaceDistance(FileUtil.calculateDistance(latForDistance, longForDistance, placeItem.getPlaceLatitude(), placeItem.getPlaceLongitude(), "K"));
@@ -425,7 +425,7 @@ public class PlacesFilterFragment extends FragmentBase implements PososockInterf
 							if(placesCategory.getCoffeeCategory().getListOfPLaces().size()>0){
 								List<Places> list = new ArrayList<Places>();
 								for (int i = 0; i < placesCategory.getCoffeeCategory().getListOfPLaces().size(); i++) {
-									Places placeItem = (Places) placesCategory.getCoffeeCategory().getListOfPLaces().get(i);
+									Places placeItem = placesCategory.getCoffeeCategory().getListOfPLaces().get(i);
 									try
 									{
 										placeItem.setPlaceDistance(FileUtil.calculateDistance(latForDistance, longForDistance, placeItem.getPlaceLatitude(), placeItem.getPlaceLongitude(), "K"));
@@ -454,7 +454,7 @@ public class PlacesFilterFragment extends FragmentBase implements PososockInterf
 
 								List<Places> list = new ArrayList<Places>();
 								for (int i = 0; i < placesCategory.getDrinksCategory().getListOfPLaces().size(); i++) {
-									Places placeItem = (Places) placesCategory.getDrinksCategory().getListOfPLaces().get(i);
+									Places placeItem = placesCategory.getDrinksCategory().getListOfPLaces().get(i);
 									try
 									{
 										placeItem.setPlaceDistance(FileUtil.calculateDistance(latForDistance, longForDistance, placeItem.getPlaceLatitude(), placeItem.getPlaceLongitude(), "K"));
@@ -483,7 +483,7 @@ public class PlacesFilterFragment extends FragmentBase implements PososockInterf
 
 								List<Places> list = new ArrayList<Places>();
 								for (int i = 0; i < placesCategory.getFoodCategory().getListOfPLaces().size(); i++) {
-									Places placeItem = (Places) placesCategory.getFoodCategory().getListOfPLaces().get(i);
+									Places placeItem = placesCategory.getFoodCategory().getListOfPLaces().get(i);
 									try
 									{
 										placeItem.setPlaceDistance(FileUtil.calculateDistance(latForDistance, longForDistance, placeItem.getPlaceLatitude(), placeItem.getPlaceLongitude(), "K"));
@@ -512,7 +512,7 @@ public class PlacesFilterFragment extends FragmentBase implements PososockInterf
 
 								List<Places> list = new ArrayList<Places>();
 								for (int i = 0; i < placesCategory.getOutdoorsCategory().getListOfPLaces().size(); i++) {
-									Places placeItem = (Places) placesCategory.getOutdoorsCategory().getListOfPLaces().get(i);
+									Places placeItem = placesCategory.getOutdoorsCategory().getListOfPLaces().get(i);
 									try
 									{
 										placeItem.setPlaceDistance(FileUtil.calculateDistance(latForDistance, longForDistance, placeItem.getPlaceLatitude(), placeItem.getPlaceLongitude(), "K"));
@@ -541,7 +541,7 @@ public class PlacesFilterFragment extends FragmentBase implements PososockInterf
 
 								List<Places> list = new ArrayList<Places>();
 								for (int i = 0; i < placesCategory.getShopsCategory().getListOfPLaces().size(); i++) {
-									Places placeItem = (Places) placesCategory.getShopsCategory().getListOfPLaces().get(i);
+									Places placeItem = placesCategory.getShopsCategory().getListOfPLaces().get(i);
 									try
 									{
 										placeItem.setPlaceDistance(FileUtil.calculateDistance(latForDistance, longForDistance, placeItem.getPlaceLatitude(), placeItem.getPlaceLongitude(), "K"));
@@ -569,7 +569,7 @@ public class PlacesFilterFragment extends FragmentBase implements PososockInterf
 							if(placesCategory.getSightsCategory().getListOfPLaces().size()>0){
 								List<Places> list = new ArrayList<Places>();
 								for (int i = 0; i < placesCategory.getSightsCategory().getListOfPLaces().size(); i++) {
-									Places placeItem = (Places) placesCategory.getSightsCategory().getListOfPLaces().get(i);
+									Places placeItem = placesCategory.getSightsCategory().getListOfPLaces().get(i);
 									try
 									{
 										placeItem.setPlaceDistance(FileUtil.calculateDistance(latForDistance, longForDistance, placeItem.getPlaceLatitude(), placeItem.getPlaceLongitude(), "K"));
