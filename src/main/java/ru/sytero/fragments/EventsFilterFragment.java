@@ -186,7 +186,7 @@ public class EventsFilterFragment extends FragmentBase implements
 		Configuration setting = new Configuration(getActivity());
 		ContentActivity.databaseHelper = getHelper();
 		// A first user detail equal to the string "NULL" means nobody is logged in.
-		if (!((String)setting.getUserDetail().get(0)).equals("NULL")) {
+		if (!setting.getUserDetail().get(0).equals("NULL")) {
 			getButton(R.id.loginBtn).setText("");
 			getButton(R.id.logoutBtn).setVisibility(View.VISIBLE);
 		} else {
