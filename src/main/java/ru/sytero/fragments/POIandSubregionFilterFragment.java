@@ -276,7 +276,7 @@ public class POIandSubregionFilterFragment	 extends FragmentBase implements Poso
 		super.onDestroy();
 	}
 	
-	private void addPlacesFilterListFragment() {
+	private void addPoiFilterListFragment() {
 		try {
 			poiFilteListrFragment.setListOfPOI(allRegions, false);
 			poiFilteListrFragment.setType(type);
@@ -289,13 +289,13 @@ public class POIandSubregionFilterFragment	 extends FragmentBase implements Poso
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The posted steps run in this order on purpose: addEventFilterComponentFragment creates
-		// poiFilteListrFragment, which addEventMapFragment and setStartPoints then use. If it is
+		// The posted steps run in this order on purpose: addPoiFilterComponentFragment creates
+		// poiFilteListrFragment, which addPoiMapFragment and setStartPoints then use. If it is
 		// moved later, the map fragment's setup throws inside its try and the map is never added.
 		view.post(new Runnable() {
 			public void run() {
-				addEventFilterComponentFragment();
-				addEventMapFragment();
+				addPoiFilterComponentFragment();
+				addPoiMapFragment();
 				setStartPoints(itemListStart);
 				poiFilteListrFragment.setBottomFooterVisible();
 				try {
@@ -308,7 +308,7 @@ public class POIandSubregionFilterFragment	 extends FragmentBase implements Poso
 	}
 	
 
-	private void addEventFilterComponentFragment(){
+	private void addPoiFilterComponentFragment(){
 		try {
 		FrameLayout imgFrame = new FrameLayout(getActivity());
 		imgFrame.setId(R.id.mainLinearLayout);
@@ -327,14 +327,14 @@ public class POIandSubregionFilterFragment	 extends FragmentBase implements Poso
 			ft.add(R.id.mainLinearLayout, filterComponentFragment).commit();
 			// The list is added with allRegions as it is now, often still empty. setStartPoints
 			// and the load callback fill it later.
-			addPlacesFilterListFragment();
+			addPoiFilterListFragment();
 			}
 		}
 		catch (Exception e) {
 		}
 	}
 	
-	private void addEventMapFragment(){
+	private void addPoiMapFragment(){
 		try {
 		FrameLayout imgFrame = new FrameLayout(getActivity());
 		imgFrame.setId(R.id.mainLinearLayout);
@@ -552,7 +552,7 @@ public class POIandSubregionFilterFragment	 extends FragmentBase implements Poso
 		} catch (Exception e) {
 		}
 		// This runs outside the try, so poiFilteListrFragment must already exist, which
-		// addEventFilterComponentFragment ensures.
+		// addPoiFilterComponentFragment ensures.
 		poiFilteListrFragment.setCategories(categoryStart);
 		poiFilteListrFragment.setType(this.type);
       }
