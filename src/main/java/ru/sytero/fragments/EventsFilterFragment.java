@@ -256,7 +256,7 @@ public class EventsFilterFragment extends FragmentBase implements
 	/**
 	 * this will initialize all objects for filter screen
 	 */
-	private void addPlacesFilterListFragment() {
+	private void addEventFilterListFragment() {
 		int sizeInitial = 0;
 		try {
 			if (eventList != null) {
@@ -360,7 +360,7 @@ public class EventsFilterFragment extends FragmentBase implements
 						.beginTransaction();
 				ft.add(R.id.mainLinearLayout, filterComponentFragment).commit();
 
-				addPlacesFilterListFragment();
+				addEventFilterListFragment();
 			}
 		} catch (Exception e) {
 		}
