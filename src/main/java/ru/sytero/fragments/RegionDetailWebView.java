@@ -44,7 +44,7 @@ public class RegionDetailWebView extends FragmentBase implements PososockInterfa
 	private static String titleNameText = null;
 	private static String urlToLoad = "";
 	ActionItem nextItem = null;
-	private List<Region> ParentRegionDao = new ArrayList<Region>();
+	private List<Region> parentRegions = new ArrayList<Region>();
 	private boolean isFirstTimeLoad = true;
 	private int isFirstTimeLoadCount=0;
 
@@ -290,12 +290,12 @@ if(Configuration.pinBoardTitleVisibility!=null){
 						}
 					}
 				});
-		ParentRegionDao = new ArrayList<Region>();
+		parentRegions = new ArrayList<Region>();
 		// Without a parent id, or when the query fails, the list stays empty and the parent title
 		// keeps its layout text.
 		if(region.getParentRegionId()!=null){
 			try {
-				ParentRegionDao = getHelper().getRegionDao()
+				parentRegions = getHelper().getRegionDao()
 						.queryBuilder().where()
 						.eq("_id", region.getParentRegionId()).query();
 			} catch (SQLException e) {
@@ -304,8 +304,8 @@ if(Configuration.pinBoardTitleVisibility!=null){
 				e.printStackTrace();
 			}
 		}
-		if(ParentRegionDao.size()>0){
-				getTextView(R.id.parenttittle).setText(ParentRegionDao.get(0).getName());
+		if(parentRegions.size()>0){
+				getTextView(R.id.parenttittle).setText(parentRegions.get(0).getName());
 			getTextView(R.id.parenttittle).setOnClickListener(
 					new View.OnClickListener() {
 
