@@ -173,10 +173,10 @@ public class RegionDetailWebView extends FragmentBase implements PososockInterfa
 
  String  image = "file:///mnt/sdcard/syteroOffline/" + titleNameText
    + ".jpg";
- String filename="<html><body><center><img width=\""+width+"\" "
+ String html="<html><body><center><img width=\""+width+"\" "
    + "src=\"" + image + "\" /></center></body></html>";
 
- regionDetailWebView.loadDataWithBaseURL("", filename,
+ regionDetailWebView.loadDataWithBaseURL("", html,
    "text/html", "utf-8", "");
 		}
 		// Reports this WebView and region to the shared listener; onPause reports nulls to clear
