@@ -319,14 +319,14 @@ public class SecondoryLandingScreen extends FragmentBase implements
 																.getServerResponce()
 																.get(j).getId()
 																.equals("")) {
-													TopActivity r = (TopActivity) getHelper()
+													TopActivity r = getHelper()
 															.getTopActivityItemDao()
 															.queryForId(
 																	Long.valueOf(roots
 																			.getServerResponce()
 																			.get(j)
 																			.getId()));
-													TopActivity tactivity = (TopActivity) getHelper()
+													TopActivity tactivity = getHelper()
 															.getTopActivityItemDao()
 															.queryForId(
 																	Long.valueOf(roots
@@ -373,7 +373,7 @@ public class SecondoryLandingScreen extends FragmentBase implements
 											if (title != null)
 												gallerytlt = title;
 
-											Gallery gallaryList = (Gallery) DatabaseQueryHelper
+											Gallery gallaryList = DatabaseQueryHelper
 													.getGallery(
 															Long.valueOf(roots.getId()),
 															getHelper());
@@ -406,7 +406,7 @@ public class SecondoryLandingScreen extends FragmentBase implements
 											&& !roots.getServerResponce()
 													.get(j).getRegionId()
 													.equals("")) {
-										Region r = (Region) getHelper()
+										Region r = getHelper()
 												.getRegionDao()
 												.queryForId(
 														Long.valueOf(roots
@@ -421,7 +421,7 @@ public class SecondoryLandingScreen extends FragmentBase implements
 											&& !roots.getServerResponce()
 													.get(j).getHotelId()
 													.equals("")) {
-										Property r = (Property) getHelper()
+										Property r = getHelper()
 												.getPropertyDao()
 												.queryForId(
 														Long.valueOf(roots
@@ -467,7 +467,7 @@ public class SecondoryLandingScreen extends FragmentBase implements
 		List<RegionTracking> lastSeen = null;
 		long totallastSeen = 0;
 		try {
-			lastSeen = (List<RegionTracking>) getHelper()
+			lastSeen = getHelper()
 					.getRegionTrackingDao().queryBuilder()
 					.orderBy("date", false).limit(6L).query();
 			totallastSeen = getHelper().getRegionTrackingDao().queryBuilder()
@@ -481,13 +481,13 @@ public class SecondoryLandingScreen extends FragmentBase implements
 				List<Item> regions = new ArrayList<Item>();
 				for (RegionTracking rt : lastSeen) {
 					if (rt.getType().equals("region")) {
-						Region region = (Region) getHelper().getRegionDao()
+						Region region = getHelper().getRegionDao()
 								.queryForId(rt.getRegionId());
 						regions.add(region);
 					}
 
 					else if (rt.getType().equals("property")) {
-						Property property = (Property) getHelper()
+						Property property = getHelper()
 								.getPropertyDao().queryForId(rt.getRegionId());
 						regions.add(property);
 					}
