@@ -369,7 +369,7 @@ public class LandingPageFragment extends FragmentBase {
                                 // are ignored while imgFragment exists.
                                 if (imgFragment == null) {
 
-                                    Gallery gallaryList = DatabaseQueryHelper
+                                    Gallery gallery = DatabaseQueryHelper
                                             .getGallery(
                                                     landingPageItem.getId(),
                                                     getHelper());
@@ -377,7 +377,7 @@ public class LandingPageFragment extends FragmentBase {
 
                                     imgFragment = GallerySecodaryLanding
                                             .newInstance(
-                                                    gallaryList,
+                                                    gallery,
                                                     "",
                                                     landingPageItem.getTitle(),
                                                     false);

@@ -373,13 +373,13 @@ public class SecondoryLandingScreen extends FragmentBase implements
 											if (title != null)
 												gallerytlt = title;
 
-											Gallery gallaryList = DatabaseQueryHelper
+											Gallery gallery = DatabaseQueryHelper
 													.getGallery(
 															Long.valueOf(roots.getId()),
 															getHelper());
 
 											imgFragment = GallerySecodaryLanding
-													.newInstance(gallaryList,
+													.newInstance(gallery,
 															"", gallerytlt,
 															false);
 											FragmentTransaction ft = getChildFragmentManager()
