@@ -32,8 +32,6 @@ import ru.sytero.asynctask.CancelBookingAsynckTask;
 import ru.sytero.configuration.Configuration;
 import ru.sytero.database.model.BookingConfirmationResponce;
 import ru.sytero.database.model.BookingRateInfo;
-import ru.sytero.database.model.BookingRoom;
-import ru.sytero.database.model.BookingRoomInfo;
 import ru.sytero.database.model.BookingStatusResponce;
 import ru.sytero.database.model.CancelResponceDAO;
 import ru.sytero.database.model.Item;
@@ -123,9 +121,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 		// overwrites the status shown by setUpBookingView.
 		if(isFromPinBoard && FileUtil.isNetworkAvailable(getActivity()))
 		{
-			// The itinerary id is cast to Long, so the model must hold a Long here. Any other type
-			// throws ClassCastException out of onCreate.
-			Long itenarary=(Long) responce.getConfirmationResponce().getResponseData().getBookingResponce1().getItineraryId();
+			Long itenarary=responce.getConfirmationResponce().getResponseData().getBookingResponce1().getItineraryId();
 			new BookingStatusAsynck(getActivity(), itenarary, this).execute();
 		}
 		
@@ -650,7 +646,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 					new Configuration(getActivity());
 					FileUtil.setBackStackEntryUI(getTextView(R.id.tittle).getText().toString(),"",0,getActivity());
 					FileUtil.setFragmentStackDropdown(getActivity());
-					((BaseActivity)getActivity()).showofferDescriptionContent(responce.getConfirmationResponce().getResponseData().getHotelResponse().getBookedHotelID(), Configuration.stringToDate(new Date((Long) Configuration.getStartDate().get(0))), Configuration.stringToDate(new Date((Long) Configuration.getStartDate().get(1))), false);
+					((BaseActivity)getActivity()).showofferDescriptionContent(responce.getConfirmationResponce().getResponseData().getHotelResponse().getBookedHotelID(), Configuration.stringToDate(new Date(Configuration.getStartDate().get(0))), Configuration.stringToDate(new Date(Configuration.getStartDate().get(1))), false);
 				}
 			});
 			String checkInTime="";
@@ -686,7 +682,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 				String bookingDate="";
 				try
 				{
-					bookingDate=Configuration.convertBookDateWtTimeToLocaleFormat((String)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getBookingDate(), getActivity());
+					bookingDate=Configuration.convertBookDateWtTimeToLocaleFormat(responce.getConfirmationResponce().getResponseData().getBookingResponce1().getBookingDate(), getActivity());
 				}
 				catch(Exception e)
 				{
@@ -695,7 +691,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 				String dateString1="";
 				try
 				{
-					dateString1=Configuration.convertBookDateToLocaleFormat((String)responce.getConfirmationResponce().getResponseData().getItineraryResponse().getItineraryStartDate(), getActivity());
+					dateString1=Configuration.convertBookDateToLocaleFormat(responce.getConfirmationResponce().getResponseData().getItineraryResponse().getItineraryStartDate(), getActivity());
 				}
 				catch(Exception e)
 				{
@@ -704,7 +700,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 				String dateString2="";
 				try
 				{
-					dateString2=Configuration.convertBookDateToLocaleFormat((String)responce.getConfirmationResponce().getResponseData().getItineraryResponse().getItineraryEndDate(), getActivity());
+					dateString2=Configuration.convertBookDateToLocaleFormat(responce.getConfirmationResponce().getResponseData().getItineraryResponse().getItineraryEndDate(), getActivity());
 				}
 				catch(Exception e)
 				{
@@ -721,7 +717,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 				String bookingDate="";
 				try
 				{
-					bookingDate=Configuration.convertBookDateWtTimeToLocaleFormat((String)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getBookingDate(), getActivity());
+					bookingDate=Configuration.convertBookDateWtTimeToLocaleFormat(responce.getConfirmationResponce().getResponseData().getBookingResponce1().getBookingDate(), getActivity());
 				}
 				catch(Exception e)
 				{
@@ -730,7 +726,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 				String dateString1="";
 				try
 				{
-					dateString1=Configuration.convertBookDateToLocaleFormat((String)responce.getConfirmationResponce().getResponseData().getItineraryResponse().getItineraryStartDate(), getActivity());
+					dateString1=Configuration.convertBookDateToLocaleFormat(responce.getConfirmationResponce().getResponseData().getItineraryResponse().getItineraryStartDate(), getActivity());
 				}
 				catch(Exception e)
 				{
@@ -739,7 +735,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 				String dateString2="";
 				try
 				{
-					dateString2=Configuration.convertBookDateToLocaleFormat((String)responce.getConfirmationResponce().getResponseData().getItineraryResponse().getItineraryEndDate(), getActivity());
+					dateString2=Configuration.convertBookDateToLocaleFormat(responce.getConfirmationResponce().getResponseData().getItineraryResponse().getItineraryEndDate(), getActivity());
 				}
 				catch(Exception e)
 				{
@@ -767,7 +763,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 			{
 				// The room count is the size of the room list in the first room info entry. The
 				// same entry is used for every room field below.
-				int noOfRooms=((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().size();
+				int noOfRooms=responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0).getRoom().size();
 				String roomSize=getResources().getQuantityString(R.plurals.noOfRoomplural, noOfRooms, noOfRooms);
 				getTextView(R.id.bookedGuest).setText(roomSize+" ");
 				
@@ -786,7 +782,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 
 					FragmentManager fm=getFragmentManager();
 					BookingGuestDialog roomReader=new BookingGuestDialog();
-					roomReader.setRoomList(((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom());
+					roomReader.setRoomList(responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0).getRoom());
 					List<String> bookNoList= responce.getConfirmationResponce().getResponseData().getBookingResponce1().getConfirmationNumberList();
 					List<RoomStatus> statusList=null;
 					try {
@@ -809,7 +805,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 					List<String> list=responce.getConfirmationResponce().getResponseData().getBookingResponce1().getReservationStatusCodeList();
 					roomReader.setBookStatusList(list);
 					roomReader.setCancelListner(BookingConfirmationFragment.this);
-					roomReader.setItenararyID((Long) responce.getConfirmationResponce().getResponseData().getBookingResponce1().getItineraryId());
+					roomReader.setItenararyID(responce.getConfirmationResponce().getResponseData().getBookingResponce1().getItineraryId());
 					roomReader.show(fm, "dlg_reader_room");
 				}
 			});
@@ -844,10 +840,10 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 			
 			getTextView(R.id.bookedHotelTel).setText("Tel: "+telephone+"\n"+"Fax: "+fax);
 			// The room type view is hidden when the description is null or empty.
-			if(((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoomDescription() != null && 
-					!((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).
+			if(responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0).getRoomDescription() != null && 
+					!responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0).
 					getRoomDescription().equals(""))
-				getTextView(R.id.hotelRoomType).setText(((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoomDescription());
+				getTextView(R.id.hotelRoomType).setText(responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0).getRoomDescription());
 			
 			else
 				getTextView(R.id.hotelRoomType).setVisibility(View.GONE);
@@ -859,8 +855,8 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 			{
 			getTextView(R.id.bookedNameWith)
 			.setText(new HtmlSpanner().fromHtml(getString(R.string.reserved_for)+" <b>"+
-					((BookingRoom)(((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().get(0))).getFirstName()+" "+
-					((BookingRoom)(((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().get(0))).getLastName()+
+					responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0).getRoom().get(0).getFirstName()+" "+
+					responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0).getRoom().get(0).getLastName()+
 						"</b>"));
 			
 			}
@@ -945,15 +941,15 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 			// this outer try block.
 			Long AdultAddition=0L;
 			Long ChildAddition=0L;
-			for(int i=0;i<((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().size();i++)
+			for(int i=0;i<responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0).getRoom().size();i++)
 			{
 				
-				 AdultAddition +=((BookingRoom)((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().get(i)).getNumberOfAdults();
+				 AdultAddition +=responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0).getRoom().get(i).getNumberOfAdults();
 				 // Each room's children are added inside their own try, so a missing child count
 				 // skips only that room.
 				 try
 				 {
-				 ChildAddition +=((BookingRoom)((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().get(i)).getNumberOfChildren();
+				 ChildAddition +=responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0).getRoom().get(i).getNumberOfChildren();
 				 }
 				 catch(Exception e)
 				 {
@@ -986,7 +982,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 			getTextView(R.id.adultText).setText(readerGuests);
 			getTextView(R.id.bedType)
 					.setText(
-							getString(R.string.request_string)+" "+((BookingRoom)((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().get(0)).getBedTypeDescription());
+							getString(R.string.request_string)+" "+responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0).getRoom().get(0).getBedTypeDescription());
 			
 			// If formatting fails, the fallback shows the currency code and raw total. The click
 			// listener is then not registered, so the rate dialog cannot open.
@@ -1006,7 +1002,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 						{
 							FragmentManager fm=getFragmentManager();
 							OfferRequestTotalRateDialog priceReader=new OfferRequestTotalRateDialog(selectedroomListItems);
-							int noOfRooms=((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().size();
+							int noOfRooms=responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0).getRoom().size();
 							priceReader.setRoomSize(noOfRooms);
 							priceReader.show(fm, "dlg_reader_view");
 						}
@@ -1181,7 +1177,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 					FragmentManager fm=getFragmentManager();
 					
 					BookingGuestDialog roomReader=new BookingGuestDialog();
-					roomReader.setRoomList(((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom());
+					roomReader.setRoomList(responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0).getRoom());
 					
 					List<String> bookNoList= responce.getConfirmationResponce().getResponseData().getBookingResponce1().getConfirmationNumberList();
 					roomReader.setBookNumList(bookNoList);
@@ -1197,7 +1193,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 					roomReader.setBookStatus(statusList);
 					roomReader.setBookStatusList(list);
 					roomReader.setCancelListner(BookingConfirmationFragment.this);
-					roomReader.setItenararyID((Long) responce.getConfirmationResponce().getResponseData().getBookingResponce1().getItineraryId());
+					roomReader.setItenararyID(responce.getConfirmationResponce().getResponseData().getBookingResponce1().getItineraryId());
 					roomReader.show(fm, "dlg_reader_room");
 				
 				
@@ -1293,7 +1289,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 		try
 		{
 		// The room count here comes from the booking response, as on screen.
-		int noOfRooms=	((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().size();
+		int noOfRooms=	responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0).getRoom().size();
 			emailContentReaderView=emailContentReaderView.replaceAll("<-- night count-->", noOfRooms+" "+getString(R.string.book_conf_room)+" "+readerGuestNght);
 			
 			
@@ -1506,16 +1502,16 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 							" "+
 							responce.getConfirmationResponce().getResponseData().getBookingResponce1().getConfirmationNumberList().get(0)+
 							"<br /> <br />"+
-							((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoomDescription()+
+							responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0).getRoomDescription()+
 							"<br /> "+
 							
 							getString(R.string.reserved_for)+" <b>"+
-							((BookingRoom)(((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().get(0))).getFirstName()+" "+
-							((BookingRoom)(((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().get(0))).getLastName()+
+							responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0).getRoom().get(0).getFirstName()+" "+
+							responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0).getRoom().get(0).getLastName()+
 							"</b><br />"+
 							"<br /> "+readerGuests+
 							"<br /> "+									
-							getString(R.string.request_string)+" "+((BookingRoom)((BookingRoomInfo)responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0)).getRoom().get(0)).getBedTypeDescription()+
+							getString(R.string.request_string)+" "+responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRoomInfoList().get(0).getRoom().get(0).getBedTypeDescription()+
 							"<br /> <h2>"+getString(R.string.taxTotal_string)+" "+totalPrc+"</h2>"+getString(R.string.collected_text)+
 							"<br /> <br />"+
 						
@@ -1676,7 +1672,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 		Configuration confi=new Configuration(getActivity());
 		if(iternityId!=null)
 		{
-			new CancelBookingAsynckTask(getActivity(), iternityId, this,(String)confi.getUserDetail().get(1),false,confirmNo,isRoom).execute();
+			new CancelBookingAsynckTask(getActivity(), iternityId, this,confi.getUserDetail().get(1),false,confirmNo,isRoom).execute();
 		}
 		
 		
