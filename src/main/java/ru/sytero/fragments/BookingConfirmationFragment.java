@@ -86,7 +86,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 	 * Number of nights between itinerary start and end; it stays 0 until computed in
 	 * setUpBookingView.
 	 */
-	private int getNoOFDays=0;
+	private int noOfNights=0;
 	/**
 	 * Relative image path that readerViewContent appends to the status URL resource.
 	 */
@@ -750,10 +750,10 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 			new Configuration(getActivity());
 			try
 			{
-				// getNoOFDays keeps its previous value (0 on first run) if the day count or the
+				// noOfNights keeps its previous value (0 on first run) if the day count or the
 				// plural lookup throws. Both rate-per-night calculations divide by it.
-				getNoOFDays=Configuration.getDays(responce.getConfirmationResponce().getResponseData().getItineraryResponse().getItineraryStartDate(),responce.getConfirmationResponce().getResponseData().getItineraryResponse().getItineraryEndDate());
-				nightsPlural = getResources().getQuantityString(R.plurals.noOfnight, getNoOFDays, getNoOFDays);
+				noOfNights=Configuration.getDays(responce.getConfirmationResponce().getResponseData().getItineraryResponse().getItineraryStartDate(),responce.getConfirmationResponce().getResponseData().getItineraryResponse().getItineraryEndDate());
+				nightsPlural = getResources().getQuantityString(R.plurals.noOfnight, noOfNights, noOfNights);
 			}
 			catch(Exception e)
 			{
@@ -909,9 +909,9 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 						Double.parseDouble(responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRateInfo().getNightlyRateTotal());
 			
 				// Nightly total divided by the night count. Example: "300.00" over 3 nights gives
-				// 100.0. If getNoOFDays is still 0, this Double division does not throw: it yields
+				// 100.0. If noOfNights is still 0, this Double division does not throw: it yields
 				// Infinity, or NaN for a zero total, and that value is then formatted and shown.
-				ratePerNight=rateTotalNight / getNoOFDays;
+				ratePerNight=rateTotalNight / noOfNights;
 				
 			}
 			catch(Exception e)
@@ -1027,13 +1027,13 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 			try {
 				
 					getTextView(R.id.tv_roomRate)
-					.setText(getResources().getQuantityString(R.plurals.noOfnight, getNoOFDays, getNoOFDays)+" "+Configuration.getPriceFromat(ratePerNightString, getActivity(),responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRateInfo().getCurrencyCode())+" "+getString(R.string.billing_ngt_per_room));
+					.setText(getResources().getQuantityString(R.plurals.noOfnight, noOfNights, noOfNights)+" "+Configuration.getPriceFromat(ratePerNightString, getActivity(),responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRateInfo().getCurrencyCode())+" "+getString(R.string.billing_ngt_per_room));
 					
 			} catch (Exception e) 
 			{
 				
 				getTextView(R.id.tv_roomRate)
-				.setText(getResources().getQuantityString(R.plurals.noOfnight, getNoOFDays, getNoOFDays)+" "+
+				.setText(getResources().getQuantityString(R.plurals.noOfnight, noOfNights, noOfNights)+" "+
 						responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRateInfo().getCurrencyCode()+" "+
 						ratePerNightString+" "+
 						getString(R.string.billing_ngt_per_room)
@@ -1352,7 +1352,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 				Double rateTotalNight=
 						Double.parseDouble(responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRateInfo().getNightlyRateTotal());
 				
-				ratePerNight=rateTotalNight / getNoOFDays;
+				ratePerNight=rateTotalNight / noOfNights;
 				
 			}
 			catch(Exception e)
@@ -1516,7 +1516,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 							"<br /> <br />"+
 						
 						
-							getResources().getQuantityString(R.plurals.noOfnight, getNoOFDays, getNoOFDays)+" "+perNight+" "+getString(R.string.billing_ngt_per_room)+
+							getResources().getQuantityString(R.plurals.noOfnight, noOfNights, noOfNights)+" "+perNight+" "+getString(R.string.billing_ngt_per_room)+
 							
 							
 							"<br /> "+taxes+
