@@ -1,5 +1,6 @@
 package ru.sytero.fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -514,8 +515,8 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 		HotelTermText=(TextView) view.findViewById(R.id.HotelTermText);
 		wv_HotelPolicy=(TextView) view.findViewById(R.id.wv_HotelPolicy);
 		// A fully transparent background lets the parent layout show through the policy texts.
-		HotelTermText.setBackgroundColor(0x00000000);
-		wv_HotelPolicy.setBackgroundColor(0x00000000);
+		HotelTermText.setBackgroundColor(Color.TRANSPARENT);
+		wv_HotelPolicy.setBackgroundColor(Color.TRANSPARENT);
 		
 		String cancellationPolicy="";
 		try
