@@ -969,7 +969,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 								.eq("name_german", stateName).or().eq("name_russian", stateName)
 								.query();
 
-						selectedStateCode = (String) codes.get(0)
+						selectedStateCode = codes.get(0)
 								.getStateCode();
 
 					} catch (SQLException e) {
@@ -1414,7 +1414,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 		SelectedCountryCode = parent.getItemAtPosition(pos).toString();
 		int index = SelectedCountryCode.indexOf("(");
 		int index2 = SelectedCountryCode.indexOf(")");
-		SelectedCountryCode = index < 0 ? "" : (String) SelectedCountryCode.substring(
+		SelectedCountryCode = index < 0 ? "" : SelectedCountryCode.substring(
 				index + 1, index2);
 		try {
 			TextView tv = (TextView) view;
@@ -1452,7 +1452,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 				}
 
 				if (ausState.size() > 0) {
-					selectedStateCode = (String) ausState.get(0).getStateCode();
+					selectedStateCode = ausState.get(0).getStateCode();
 				}
 
 			} catch (SQLException e) {
@@ -1493,7 +1493,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 				}
 
 				if (usState.size() > 0) {
-					selectedStateCode = (String) usState.get(0).getStateCode();
+					selectedStateCode = usState.get(0).getStateCode();
 				}
 
 			} catch (SQLException e) {
@@ -1535,7 +1535,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 					}
 
 					if (canadaState.size() > 0) {
-						selectedStateCode = (String) canadaState.get(0)
+						selectedStateCode = canadaState.get(0)
 								.getStateCode();
 					}
 
@@ -1618,7 +1618,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 				}
 
 				if (ausState.size() > 0) {
-					selectedStateCode = (String) profileResponce
+					selectedStateCode = profileResponce
 							.getServerResponce().getUserDetails()
 							.getStateProvinceCode();
 				}
@@ -1711,7 +1711,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 				}
 
 				if (usState.size() > 0) {
-					selectedStateCode = (String) profileResponce
+					selectedStateCode = profileResponce
 							.getServerResponce().getUserDetails()
 							.getStateProvinceCode();
 				}
@@ -1790,24 +1790,24 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 					if (Locale.getDefault().getCountry().equals("DE")
 							&& Locale.getDefault().getLanguage().equals("de")) {
 						stateList
-								.add((String) canadaState.get(i)
+								.add(canadaState.get(i)
 										.getStateNameGerman());
-						stateCodeList.add((String) canadaState.get(i)
+						stateCodeList.add(canadaState.get(i)
 								.getStateCode());
 					} else if (Locale.getDefault().getCountry().equals("RU")
 							&& Locale.getDefault().getLanguage().equals("ru")) {
-						stateList.add((String) canadaState.get(i)
+						stateList.add(canadaState.get(i)
 								.getStateNameRuccian());
 						stateCodeList.add(canadaState.get(i).getStateCode());
 					} else {
 						stateList
-								.add((String) canadaState.get(i).getStateName());
+								.add(canadaState.get(i).getStateName());
 						stateCodeList.add(canadaState.get(i).getStateCode());
 					}
 				}
 
 				if (canadaState.size() > 0) {
-					selectedStateCode = (String) profileResponce
+					selectedStateCode = profileResponce
 							.getServerResponce().getUserDetails()
 							.getStateProvinceCode();
 				}
@@ -1917,7 +1917,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 				
 				if (Locale.getDefault().getCountry().equals("DE") && Locale.getDefault().getLanguage().equals("de")) {
 					try {
-						selectedIndex = (String) getHelper().getCountryDao().queryBuilder().where().eq("code", profileResponce.getServerResponce().getUserDetails().getCountryCode()).query().get(0).getStateNameGerman();
+						selectedIndex = getHelper().getCountryDao().queryBuilder().where().eq("code", profileResponce.getServerResponce().getUserDetails().getCountryCode()).query().get(0).getStateNameGerman();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					} catch (Exception e ){
@@ -1925,7 +1925,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 					}
 				} else if (Locale.getDefault().getCountry().equals("RU") && Locale.getDefault().getLanguage().equals("ru")) {
 					try {
-						selectedIndex = (String) getHelper().getCountryDao().queryBuilder().where().eq("code", profileResponce.getServerResponce().getUserDetails().getCountryCode()).query().get(0).getStateNameRuccian();
+						selectedIndex = getHelper().getCountryDao().queryBuilder().where().eq("code", profileResponce.getServerResponce().getUserDetails().getCountryCode()).query().get(0).getStateNameRuccian();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					} catch (Exception e ){
@@ -1933,7 +1933,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 					}
 				} else {
 					try {
-						selectedIndex = (String) getHelper().getCountryDao().queryBuilder().where().eq("code", profileResponce.getServerResponce().getUserDetails().getCountryCode()).query().get(0).getCountryName();
+						selectedIndex = getHelper().getCountryDao().queryBuilder().where().eq("code", profileResponce.getServerResponce().getUserDetails().getCountryCode()).query().get(0).getCountryName();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					} catch (Exception e ){
@@ -1946,7 +1946,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 
 				if (Locale.getDefault().getCountry().equals("DE") && Locale.getDefault().getLanguage().equals("de")) {
 					try {
-						selectedIndex = (String) getHelper().getCountryDao().queryBuilder().where().eq("code", "US").query().get(0).getStateNameGerman();
+						selectedIndex = getHelper().getCountryDao().queryBuilder().where().eq("code", "US").query().get(0).getStateNameGerman();
 						profileResponce.getServerResponce().getUserDetails().setCountryCode("US");
 					} catch (SQLException e) {
 						e.printStackTrace();
@@ -1955,7 +1955,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 					}
 				} else if (Locale.getDefault().getCountry().equals("RU") && Locale.getDefault().getLanguage().equals("ru")) {
 					try {
-						selectedIndex = (String) getHelper().getCountryDao().queryBuilder().where().eq("code", "US").query().get(0).getStateNameRuccian();
+						selectedIndex = getHelper().getCountryDao().queryBuilder().where().eq("code", "US").query().get(0).getStateNameRuccian();
 						profileResponce.getServerResponce().getUserDetails().setCountryCode("US");
 					} catch (SQLException e) {
 						e.printStackTrace();
@@ -1964,7 +1964,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 					}
 				} else {
 					try {
-						selectedIndex = (String) getHelper().getCountryDao().queryBuilder().where().eq("code", "US").query().get(0).getCountryName();
+						selectedIndex = getHelper().getCountryDao().queryBuilder().where().eq("code", "US").query().get(0).getCountryName();
 						profileResponce.getServerResponce().getUserDetails().setCountryCode("US");
 					} catch (SQLException e) {
 						e.printStackTrace();
