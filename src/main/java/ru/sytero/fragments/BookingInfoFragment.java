@@ -2,6 +2,7 @@ package ru.sytero.fragments;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.text.Editable;
@@ -289,12 +290,12 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 		} catch (Exception e) {
 		}
 
-		roomDescription.setBackgroundColor(0x00000000);
-		roomService.setBackgroundColor(0x00000000);
-		roomTermText.setBackgroundColor(0x00000000);
-		roomDescription.setBackgroundColor(0x00000000);
-		roomTermText.setBackgroundColor(0x00000000);
-		roomService.setBackgroundColor(0x00000000);
+		roomDescription.setBackgroundColor(Color.TRANSPARENT);
+		roomService.setBackgroundColor(Color.TRANSPARENT);
+		roomTermText.setBackgroundColor(Color.TRANSPARENT);
+		roomDescription.setBackgroundColor(Color.TRANSPARENT);
+		roomTermText.setBackgroundColor(Color.TRANSPARENT);
+		roomService.setBackgroundColor(Color.TRANSPARENT);
 
 		rommGuest = (TextView) view.findViewById(R.id.rommGuest);
 		try {
