@@ -118,7 +118,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 	private String selectedCountry;
 
 	private String selectedStateCode = "";
-	private String selectedStateIndex = "";
+	private String selectedStateName = "";
 
 	private ArrayList<String> countryList = new ArrayList<String>();
 	private ArrayList<String> stateList = new ArrayList<String>();
@@ -1647,7 +1647,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 											.getStateProvinceCode()).query();
 
 					// This German name is provisional; the locale branches below overwrite it.
-					selectedStateIndex = codes.get(0).getStateNameGerman();
+					selectedStateName = codes.get(0).getStateNameGerman();
 
 				} catch (SQLException e) {
 					e.printStackTrace();
@@ -1658,27 +1658,27 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 				if (Locale.getDefault().getCountry().equals("DE")
 						&& Locale.getDefault().getLanguage().equals("de")) {
 					try {
-						selectedStateIndex = codes.get(0).getStateNameGerman();
+						selectedStateName = codes.get(0).getStateNameGerman();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else if (Locale.getDefault().getCountry().equals("RU")
 						&& Locale.getDefault().getLanguage().equals("ru")) {
 					try {
-						selectedStateIndex = codes.get(0).getStateNameRuccian();
+						selectedStateName = codes.get(0).getStateNameRuccian();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
 					try {
-						selectedStateIndex = codes.get(0).getStateName();
+						selectedStateName = codes.get(0).getStateName();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 
 				try {
-					spState.setText(selectedStateIndex);
+					spState.setText(selectedStateName);
 				} catch (Exception e) {
 				}
 			}
@@ -1739,7 +1739,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 											.getUserDetails()
 											.getStateProvinceCode()).query();
 
-					selectedStateIndex = codes.get(0).getStateNameGerman();
+					selectedStateName = codes.get(0).getStateNameGerman();
 
 				} catch (SQLException e) {
 					e.printStackTrace();
@@ -1750,26 +1750,26 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 				if (Locale.getDefault().getCountry().equals("DE")
 						&& Locale.getDefault().getLanguage().equals("de")) {
 					try {
-						selectedStateIndex = codes.get(0).getStateNameGerman();
+						selectedStateName = codes.get(0).getStateNameGerman();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else if (Locale.getDefault().getCountry().equals("RU")
 						&& Locale.getDefault().getLanguage().equals("ru")) {
 					try {
-						selectedStateIndex = codes.get(0).getStateNameRuccian();
+						selectedStateName = codes.get(0).getStateNameRuccian();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
 					try {
-						selectedStateIndex = codes.get(0).getStateName();
+						selectedStateName = codes.get(0).getStateName();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 				try {
-					spState.setText(selectedStateIndex);
+					spState.setText(selectedStateName);
 				} catch (Exception e) {
 				}
 			}
@@ -1835,7 +1835,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 											.getUserDetails()
 											.getStateProvinceCode()).query();
 
-					selectedStateIndex = codes.get(0).getStateNameGerman();
+					selectedStateName = codes.get(0).getStateNameGerman();
 
 				} catch (SQLException e) {
 					e.printStackTrace();
@@ -1846,27 +1846,27 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 				if (Locale.getDefault().getCountry().equals("DE")
 						&& Locale.getDefault().getLanguage().equals("de")) {
 					try {
-						selectedStateIndex = codes.get(0).getStateNameGerman();
+						selectedStateName = codes.get(0).getStateNameGerman();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else if (Locale.getDefault().getCountry().equals("RU")
 						&& Locale.getDefault().getLanguage().equals("ru")) {
 					try {
-						selectedStateIndex = codes.get(0).getStateNameRuccian();
+						selectedStateName = codes.get(0).getStateNameRuccian();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else {
 					try {
-						selectedStateIndex = codes.get(0).getStateName();
+						selectedStateName = codes.get(0).getStateName();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 
 				try {
-					spState.setText(selectedStateIndex);
+					spState.setText(selectedStateName);
 				} catch (Exception e) {
 				}
 			}
@@ -1918,7 +1918,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 				
 				if (Locale.getDefault().getCountry().equals("DE") && Locale.getDefault().getLanguage().equals("de")) {
 					try {
-						selectedIndex = getHelper().getCountryDao().queryBuilder().where().eq("code", profileResponce.getServerResponce().getUserDetails().getCountryCode()).query().get(0).getStateNameGerman();
+						selectedCountryName = getHelper().getCountryDao().queryBuilder().where().eq("code", profileResponce.getServerResponce().getUserDetails().getCountryCode()).query().get(0).getStateNameGerman();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					} catch (Exception e ){
@@ -1926,7 +1926,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 					}
 				} else if (Locale.getDefault().getCountry().equals("RU") && Locale.getDefault().getLanguage().equals("ru")) {
 					try {
-						selectedIndex = getHelper().getCountryDao().queryBuilder().where().eq("code", profileResponce.getServerResponce().getUserDetails().getCountryCode()).query().get(0).getStateNameRuccian();
+						selectedCountryName = getHelper().getCountryDao().queryBuilder().where().eq("code", profileResponce.getServerResponce().getUserDetails().getCountryCode()).query().get(0).getStateNameRuccian();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					} catch (Exception e ){
@@ -1934,20 +1934,20 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 					}
 				} else {
 					try {
-						selectedIndex = getHelper().getCountryDao().queryBuilder().where().eq("code", profileResponce.getServerResponce().getUserDetails().getCountryCode()).query().get(0).getCountryName();
+						selectedCountryName = getHelper().getCountryDao().queryBuilder().where().eq("code", profileResponce.getServerResponce().getUserDetails().getCountryCode()).query().get(0).getCountryName();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					} catch (Exception e ){
 						e.printStackTrace();
 					}
 				}
-				spCountry.setText(selectedIndex);
+				spCountry.setText(selectedCountryName);
 				setstateText();
 			} else {
 
 				if (Locale.getDefault().getCountry().equals("DE") && Locale.getDefault().getLanguage().equals("de")) {
 					try {
-						selectedIndex = getHelper().getCountryDao().queryBuilder().where().eq("code", "US").query().get(0).getStateNameGerman();
+						selectedCountryName = getHelper().getCountryDao().queryBuilder().where().eq("code", "US").query().get(0).getStateNameGerman();
 						profileResponce.getServerResponce().getUserDetails().setCountryCode("US");
 					} catch (SQLException e) {
 						e.printStackTrace();
@@ -1956,7 +1956,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 					}
 				} else if (Locale.getDefault().getCountry().equals("RU") && Locale.getDefault().getLanguage().equals("ru")) {
 					try {
-						selectedIndex = getHelper().getCountryDao().queryBuilder().where().eq("code", "US").query().get(0).getStateNameRuccian();
+						selectedCountryName = getHelper().getCountryDao().queryBuilder().where().eq("code", "US").query().get(0).getStateNameRuccian();
 						profileResponce.getServerResponce().getUserDetails().setCountryCode("US");
 					} catch (SQLException e) {
 						e.printStackTrace();
@@ -1965,7 +1965,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 					}
 				} else {
 					try {
-						selectedIndex = getHelper().getCountryDao().queryBuilder().where().eq("code", "US").query().get(0).getCountryName();
+						selectedCountryName = getHelper().getCountryDao().queryBuilder().where().eq("code", "US").query().get(0).getCountryName();
 						profileResponce.getServerResponce().getUserDetails().setCountryCode("US");
 					} catch (SQLException e) {
 						e.printStackTrace();
@@ -1973,7 +1973,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 						e.printStackTrace();
 					}
 				}
-				spCountry.setText(selectedIndex);
+				spCountry.setText(selectedCountryName);
 				setstateText();
 			}
 		} catch (Exception e2) {
@@ -2054,7 +2054,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 	
 	
 	
-	String selectedIndex = "";
+	String selectedCountryName = "";
 	@Override
 	public void onUserExistLoadListner(UserExistanceDAO responce) {
 
