@@ -1195,7 +1195,7 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 			public void onClick(View view) {
 
 				FileUtil.setBackStackEntryUI(getTextView(R.id.tittle)
-						.getText().toString().toString(), "", 0, getActivity());
+						.getText().toString(), "", 0, getActivity());
 				FileUtil.setFragmentStackDropdown(getActivity());
 
 				String str = getResources().getString(
