@@ -91,7 +91,7 @@ public class MyProfileFragment extends FragmentBase implements PososockInterface
 	private String selectedStateCode = "";
 	private static String sessionId = "";
 	private EditText etFirstName, etLastName, etAddress, etPostalCode, etaddress3, etcity;
-	private String selectedIndex = "", selectedStateIndex = "";
+	private String selectedCountryName = "", selectedStateName = "";
 	private EditText etEmail2;
 	private EditText etPhNoHome;
 	private EditText etAddress2;
@@ -713,14 +713,14 @@ public class MyProfileFragment extends FragmentBase implements PososockInterface
 
 		// The stored country code is looked up in the country table to show its name in the
 		// current language. If the code is not found, codes.get(0) throws. That is logged, and
-		// selectedIndex keeps its earlier value.
+		// selectedCountryName keeps its earlier value.
 		if (!userProfile.getServerResponce().getUserDetails().getCountryCode().equals("")) {
 			if (Locale.getDefault().getCountry().equals("DE") && Locale.getDefault().getLanguage().equals("de")) {
 				try {
 
 					List<CountryCodes> codes = getHelper().getCountryDao().queryBuilder().where()
 							.eq("code", userProfile.getServerResponce().getUserDetails().getCountryCode()).query();
-					selectedIndex = codes.get(0).getStateNameGerman();
+					selectedCountryName = codes.get(0).getStateNameGerman();
 
 				} catch (SQLException e) {
 					e.printStackTrace();
@@ -732,7 +732,7 @@ public class MyProfileFragment extends FragmentBase implements PososockInterface
 				try {
 					List<CountryCodes> codes = getHelper().getCountryDao().queryBuilder().where()
 							.eq("code", userProfile.getServerResponce().getUserDetails().getCountryCode()).query();
-					selectedIndex = codes.get(0).getStateNameRuccian();
+					selectedCountryName = codes.get(0).getStateNameRuccian();
 
 				} catch (SQLException e) {
 					e.printStackTrace();
@@ -745,7 +745,7 @@ public class MyProfileFragment extends FragmentBase implements PososockInterface
 				try {
 					List<CountryCodes> codes = getHelper().getCountryDao().queryBuilder().where()
 							.eq("code", userProfile.getServerResponce().getUserDetails().getCountryCode()).query();
-					selectedIndex = codes.get(0).getCountryName();
+					selectedCountryName = codes.get(0).getCountryName();
 	
 				} catch (SQLException e) {
 					e.printStackTrace();
@@ -758,7 +758,7 @@ public class MyProfileFragment extends FragmentBase implements PososockInterface
 				// setstateText copies the profile's country and state codes into the fields that
 				// the update sends. An unchanged profile therefore keeps its codes without the
 				// user touching the pickers.
-				spCountry.setText(selectedIndex);
+				spCountry.setText(selectedCountryName);
 				setstateText();
 			} catch (Exception e) {
 
@@ -770,7 +770,7 @@ public class MyProfileFragment extends FragmentBase implements PososockInterface
 				try {
 
 					List<CountryCodes> codes = getHelper().getCountryDao().queryBuilder().where().eq("code", "US").query();
-					selectedIndex = codes.get(0).getStateNameGerman();
+					selectedCountryName = codes.get(0).getStateNameGerman();
 					userProfile.getServerResponce().getUserDetails().setCountryCode("US");
 
 				} catch (SQLException e) {
@@ -782,7 +782,7 @@ public class MyProfileFragment extends FragmentBase implements PososockInterface
 
 				try {
 					List<CountryCodes> codes = getHelper().getCountryDao().queryBuilder().where().eq("code", "US").query();
-					selectedIndex = codes.get(0).getStateNameRuccian();
+					selectedCountryName = codes.get(0).getStateNameRuccian();
 					userProfile.getServerResponce().getUserDetails().setCountryCode("US");
 
 				} catch (SQLException e) {
@@ -795,7 +795,7 @@ public class MyProfileFragment extends FragmentBase implements PososockInterface
 
 				try {
 					List<CountryCodes> codes = getHelper().getCountryDao().queryBuilder().where().eq("code", "US").query();
-					selectedIndex = codes.get(0).getCountryName();
+					selectedCountryName = codes.get(0).getCountryName();
 					userProfile.getServerResponce().getUserDetails().setCountryCode("US");
 				} catch (SQLException e) {
 					e.printStackTrace();
@@ -806,7 +806,7 @@ public class MyProfileFragment extends FragmentBase implements PososockInterface
 			}
 
 			try {
-				spCountry.setText(selectedIndex);
+				spCountry.setText(selectedCountryName);
 				setstateText();
 			} catch (Exception e) {
 
@@ -1239,14 +1239,14 @@ public class MyProfileFragment extends FragmentBase implements PososockInterface
 
 			dataAdapterState.setDropDownViewResource(R.layout.country_list_text);
 			// A stored state code is turned into its display name in the current language. A code
-			// that is not in the table leaves selectedStateIndex at its earlier value.
+			// that is not in the table leaves selectedStateName at its earlier value.
 			if (!userProfile.getServerResponce().getUserDetails().getStateProvinceCode().equals("")) {
 				List<AustreliaStates> codes = new ArrayList<AustreliaStates>();
 				try {
 
 					codes = getHelper().getAustreliaCodeDao().queryBuilder().where()
 							.eq("code", userProfile.getServerResponce().getUserDetails().getStateProvinceCode()).query();
-					selectedStateIndex = codes.get(0).getStateNameGerman();
+					selectedStateName = codes.get(0).getStateNameGerman();
 
 				} catch (SQLException e) {
 					e.printStackTrace();
@@ -1256,26 +1256,26 @@ public class MyProfileFragment extends FragmentBase implements PososockInterface
 
 				if (Locale.getDefault().getCountry().equals("DE") && Locale.getDefault().getLanguage().equals("de")) {
 					try {
-						selectedStateIndex = codes.get(0).getStateNameGerman();
+						selectedStateName = codes.get(0).getStateNameGerman();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else if (Locale.getDefault().getCountry().equals("RU") && Locale.getDefault().getLanguage().equals("ru")) {
 					try {
-						selectedStateIndex = codes.get(0).getStateNameRuccian();
+						selectedStateName = codes.get(0).getStateNameRuccian();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 				} else {
 					try {
-						selectedStateIndex = codes.get(0).getStateName();
+						selectedStateName = codes.get(0).getStateName();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 				try {
-					spState.setText(selectedStateIndex);
+					spState.setText(selectedStateName);
 				} catch (Exception e) {
 				}
 
@@ -1321,7 +1321,7 @@ public class MyProfileFragment extends FragmentBase implements PososockInterface
 				try {
 					codes = getHelper().getUSCodeDao().queryBuilder().where()
 							.eq("code", userProfile.getServerResponce().getUserDetails().getStateProvinceCode()).query();
-					selectedStateIndex = codes.get(0).getStateNameGerman();
+					selectedStateName = codes.get(0).getStateNameGerman();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
@@ -1330,26 +1330,26 @@ public class MyProfileFragment extends FragmentBase implements PososockInterface
 
 				if (Locale.getDefault().getCountry().equals("DE") && Locale.getDefault().getLanguage().equals("de")) {
 					try {
-						selectedStateIndex = codes.get(0).getStateNameGerman();
+						selectedStateName = codes.get(0).getStateNameGerman();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else if (Locale.getDefault().getCountry().equals("RU") && Locale.getDefault().getLanguage().equals("ru")) {
 					try {
-						selectedStateIndex = codes.get(0).getStateNameRuccian();
+						selectedStateName = codes.get(0).getStateNameRuccian();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 				} else {
 					try {
-						selectedStateIndex = codes.get(0).getStateName();
+						selectedStateName = codes.get(0).getStateName();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 				try {
-					spState.setText(selectedStateIndex);
+					spState.setText(selectedStateName);
 				} catch (Exception e) {
 				}
 
@@ -1396,7 +1396,7 @@ public class MyProfileFragment extends FragmentBase implements PososockInterface
 				try {
 					codes = getHelper().getCanadaCodeDao().queryBuilder().where()
 							.eq("code", userProfile.getServerResponce().getUserDetails().getStateProvinceCode()).query();
-					selectedStateIndex = codes.get(0).getStateNameGerman();
+					selectedStateName = codes.get(0).getStateNameGerman();
 				} catch (SQLException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
@@ -1405,26 +1405,26 @@ public class MyProfileFragment extends FragmentBase implements PososockInterface
 
 				if (Locale.getDefault().getCountry().equals("DE") && Locale.getDefault().getLanguage().equals("de")) {
 					try {
-						selectedStateIndex = codes.get(0).getStateNameGerman();
+						selectedStateName = codes.get(0).getStateNameGerman();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				} else if (Locale.getDefault().getCountry().equals("RU") && Locale.getDefault().getLanguage().equals("ru")) {
 					try {
-						selectedStateIndex = codes.get(0).getStateNameRuccian();
+						selectedStateName = codes.get(0).getStateNameRuccian();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
 				} else {
 					try {
-						selectedStateIndex = codes.get(0).getStateName();
+						selectedStateName = codes.get(0).getStateName();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
 				try {
-					spState.setText(selectedStateIndex);
+					spState.setText(selectedStateName);
 				} catch (Exception e) {
 				}
 
