@@ -358,9 +358,9 @@ public class MyProfileFragment extends FragmentBase implements PososockInterface
 		} catch (Exception e) {
 		}
 
-		String[] testArray = getResources().getStringArray(R.array.Sex);
+		String[] sexOptions = getResources().getStringArray(R.array.Sex);
 		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item,
-				Arrays.asList(testArray));
+				Arrays.asList(sexOptions));
 		spSex.setAdapter(dataAdapter);
 		spSex.setVisibility(View.VISIBLE);
 		try {
