@@ -1479,15 +1479,15 @@ public class MyProfileFragment extends FragmentBase implements PososockInterface
 			
 			String date = year + "-" + (monthOfYear + 1) + "-" + pDay;
 			String fromFormat="yyyy-MM-dd";//Format from
-			Date dateString = null;
+			Date birthDate = null;
 			SimpleDateFormat fromFormatter = new SimpleDateFormat(fromFormat);
 		try {
-			dateString = fromFormatter.parse(date);
+			birthDate = fromFormatter.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-			dateTosend= Configuration.stringToDate(dateString);
-			etDOB.setText(Configuration.convertDateToLocaleFormat(dateString,getActivity()));
+			dateTosend= Configuration.stringToDate(birthDate);
+			etDOB.setText(Configuration.convertDateToLocaleFormat(birthDate,getActivity()));
 		}
 	};
 
