@@ -1566,15 +1566,15 @@ public class MyProfileFragment extends FragmentBase implements PososockInterface
 	}
 
 	@Override
-	public void onPhotopickListner(Bitmap path) {
+	public void onPhotopickListner(Bitmap photo) {
 		
 		try{
-		iv_profileImage.setImageBitmap(path);
+		iv_profileImage.setImageBitmap(photo);
 		
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 		// The quality value is ignored for lossless PNG. Base64.DEFAULT inserts line breaks into
 		// the encoded text.
-		path.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+		photo.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
 		byte[] byteArray = byteArrayOutputStream .toByteArray();
 		
 		imageString = Base64.encodeToString(byteArray, Base64.DEFAULT);
