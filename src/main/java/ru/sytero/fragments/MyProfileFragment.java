@@ -886,7 +886,7 @@ public class MyProfileFragment extends FragmentBase implements PososockInterface
 
 					// This screen is added to the back stack history before moving on to the
 					// confirmation screen.
-					FileUtil.setBackStackEntryUI(getResources().getString(R.string.profile_screen_Title).toString(), "", 0, getActivity());
+					FileUtil.setBackStackEntryUI(getResources().getString(R.string.profile_screen_Title), "", 0, getActivity());
 					FileUtil.setFragmentStackDropdown(getActivity());
 
 					BookingRateInfo rateIngoObj = userProfile.getServerResponce().getHotelBookings().get(position).getBookingResponce1().getRateInfo();
