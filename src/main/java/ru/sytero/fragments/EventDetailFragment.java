@@ -908,7 +908,7 @@ public class EventDetailFragment extends FragmentBase implements PososockInterfa
                 if (!isServiceDoneLoading) {
                     Configuration.pinboardItemsStatic = new HashMap<String, String>();
                     Configuration.pinboardItemsStatic.put("ItemID", String.valueOf(event.getEventId()));
-                    Configuration.pinboardItemsStatic.put("ItemCategory", String.valueOf("event"));
+                    Configuration.pinboardItemsStatic.put("ItemCategory", "event");
 
                     ImageView snapImage = getImageView(R.id.DummyTransperent);
                     try {
