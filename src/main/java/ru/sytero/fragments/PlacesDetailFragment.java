@@ -676,7 +676,7 @@ public class PlacesDetailFragment extends FragmentBase implements
 
 				// Each service call delivers one part: details, POIs, events, hotels
 				switch (serviceCount) {
-				case 0:
+				case GALLARY_AND_MAP_FRAGMENT:
 					allRegionDetail = detail;
 					Region placetoRegion = new Region();
 
@@ -736,7 +736,7 @@ public class PlacesDetailFragment extends FragmentBase implements
 					}
 					break;
 
-				case 1:
+				case POI_FRAGMENT:
 					regionPOIList = params[0].getResponce().getRegionPOIList();
 					relatedPOI.addAll(regionPOIList);
 					allsearchablePOIShadow.addAll(relatedPOI);
@@ -748,13 +748,13 @@ public class PlacesDetailFragment extends FragmentBase implements
 						searchablePOIShadow.addAll(relatedPOI);
 					}
 					break;
-				case 2:
+				case EVENT_FRAGMENT:
 					eventListObj = detail.getResponce().getEventListObj();
 					eventList = eventListObj.getEventfullArrayObject()
 							.getEventmainList();
 
 					break;
-				case 3:
+				case HOTEL_FRAGMENT:
 					regionHotelList = detail.getResponce().getRegionHotelList();
 					if (regionHotelList != null) {
 						// These lists are appended to, not replaced. relatedHotels and
