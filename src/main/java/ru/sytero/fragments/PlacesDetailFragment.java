@@ -25,7 +25,6 @@ import com.novoda.imageloader.core.model.ImageTag;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1127,7 +1126,7 @@ public class PlacesDetailFragment extends FragmentBase implements
 							Bundle bundle = new Bundle();
 
 							bundle.putSerializable("description_image",
-									(Serializable) (firstImage));
+									firstImage);
 							bundle.putString("description_name",
 									HtmlDescriptionText);
 
@@ -1216,7 +1215,7 @@ public class PlacesDetailFragment extends FragmentBase implements
 									String.valueOf(place.getPlaceId()));
 							Configuration.pinboardItemsStatic.put(
 									"ItemCategory",
-									String.valueOf("place"));
+									"place");
 							ImageView snapImage = getImageView(R.id.DummyTransperent);
 							try {
 								// The fragment's whole view is captured from its drawing cache and
