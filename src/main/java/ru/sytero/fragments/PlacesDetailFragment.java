@@ -410,10 +410,10 @@ public class PlacesDetailFragment extends FragmentBase implements
 	 * 
 	 * @param relatedHotels
 	 * @param relatedPOI
-	 * @param regionDetail
+	 * @param relatedPlaces
 	 */
 	private void addMapFragment(List<OfferRequestRelatedHotels> relatedHotels,
-			List<OfferRequestRelatedPOI> relatedPOI, List<Places> regionDetail) {
+			List<OfferRequestRelatedPOI> relatedPOI, List<Places> relatedPlaces) {
 
 		// A map is added only once, and only when neither coordinate is exactly 0. A place at
 		// latitude 0 or longitude 0 gets no map.
@@ -421,7 +421,7 @@ public class PlacesDetailFragment extends FragmentBase implements
 				&& (place.getPlaceLatitude() != (double) 0 && place
 						.getPlaceLongString() != (double) 0)) {
 			mapFragment = DetailsMapFragment.newInstance(region, relatedHotels,
-					relatedPOI, regionDetail);
+					relatedPOI, relatedPlaces);
 			FragmentTransaction ft = getChildFragmentManager()
 					.beginTransaction();
 			ft.add(R.id.mainLinearLayout, mapFragment).commit();
@@ -595,9 +595,9 @@ public class PlacesDetailFragment extends FragmentBase implements
 					List<OfferRequestRelatedPOI> regionPOIList = new ArrayList<OfferRequestRelatedPOI>();
 					this.region = placetoRegion;
 
-					List<Places> regionDetail = place.getResponce().getPlacesListObj().getPlaesList();
-					if(regionDetail!=null && regionDetail.size()>9){
-						regionDetail=regionDetail.subList(0, 9);
+					List<Places> relatedPlaces = place.getResponce().getPlacesListObj().getPlaesList();
+					if(relatedPlaces!=null && relatedPlaces.size()>9){
+						relatedPlaces=relatedPlaces.subList(0, 9);
 					}
 					List<PlaceImage> placesImageList = place.getResponce()
 							.getPlacesDetail().getPlaceDetail().getPlaceImages();
@@ -619,9 +619,9 @@ public class PlacesDetailFragment extends FragmentBase implements
 					} catch (Exception e) {
 					}
 
-					addMapFragment(relatedHotels, relatedPOI, regionDetail);
+					addMapFragment(relatedHotels, relatedPOI, relatedPlaces);
 					setupViewPlaces();
-					addPlacesCategoriesView(regionDetail);
+					addPlacesCategoriesView(relatedPlaces);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
