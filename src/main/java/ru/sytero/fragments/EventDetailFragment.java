@@ -222,7 +222,7 @@ public class EventDetailFragment extends FragmentBase implements PososockInterfa
             if (ActivityWithToolbar.shareButton != null)
                 ActivityWithToolbar.shareButton.setVisibility(View.GONE);
             Configuration.MAP_VIEW.setVisibility(View.GONE);
-            isServiceDoneLoading = event == null;
+            isStillLoading = event == null;
             getProgressBar(R.id.progessBarLoading).setVisibility(View.GONE);
         } catch (Exception e) {
         }
@@ -601,7 +601,7 @@ public class EventDetailFragment extends FragmentBase implements PososockInterfa
                 }
                 if (isCallFinished) {
                     getProgressBar(R.id.progessBarLoading).setVisibility(View.GONE);
-                    isServiceDoneLoading = false;
+                    isStillLoading = false;
                     htmlPdf = setUpReaderContent();
                     tv_web.loadDataWithBaseURL("", htmlPdf, "text/html", "UTF-8", "");
                     tv_web.setDrawingCacheEnabled(true);
@@ -614,7 +614,7 @@ public class EventDetailFragment extends FragmentBase implements PososockInterfa
 
     }
 
-    private boolean isServiceDoneLoading = true;
+    private boolean isStillLoading = true;
 
     public void setUpToolBarComponent() {
         ((BaseActivity) getActivity()).getButton(R.id.btn_copyRight).setVisibility(View.VISIBLE);
@@ -629,7 +629,7 @@ public class EventDetailFragment extends FragmentBase implements PososockInterfa
 
             @Override
             public void onClick(final View v) {
-                if (!isServiceDoneLoading) {
+                if (!isStillLoading) {
 
                     final Thread mThread = new Thread() {
                         @Override
@@ -729,7 +729,7 @@ public class EventDetailFragment extends FragmentBase implements PososockInterfa
             @SuppressLint("InlinedApi")
             @Override
             public void onClick(final View v) {
-                if (!isServiceDoneLoading) {
+                if (!isStillLoading) {
                     Calendar beginTime = Calendar.getInstance();
 
                     try {
@@ -795,7 +795,7 @@ public class EventDetailFragment extends FragmentBase implements PososockInterfa
 
             @Override
             public void onClick(View v) {
-                if (!isServiceDoneLoading) {
+                if (!isStillLoading) {
                     String eventCategory = "";
                     for (int i = 0; i < event.getEventCategories().size(); i++) {
                         if (!eventCategory.equals("")) {
@@ -905,7 +905,7 @@ public class EventDetailFragment extends FragmentBase implements PososockInterfa
         ((BaseActivity) getActivity()).getButton(R.id.AddToPinBoard).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                if (!isServiceDoneLoading) {
+                if (!isStillLoading) {
                     Configuration.pinboardItemsStatic = new HashMap<String, String>();
                     Configuration.pinboardItemsStatic.put("ItemID", String.valueOf(event.getEventId()));
                     Configuration.pinboardItemsStatic.put("ItemCategory", "event");

@@ -130,7 +130,7 @@ public class PlacesDetailFragment extends FragmentBase implements
 	 * True while parts are still arriving. The share, reader view and pin board buttons act only
 	 * once this is false; until then they show a "loading" toast.
 	 */
-	private boolean isServiceDoneLoading = true;
+	private boolean isStillLoading = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -633,7 +633,7 @@ public class PlacesDetailFragment extends FragmentBase implements
 			}
 		} else {
 			// A null result ends loading. The buttons unlock and the spinner hides.
-			isServiceDoneLoading = false;
+			isStillLoading = false;
 			getProgressBar(R.id.progessBarLoading).setVisibility(View.GONE);
 
 		}
@@ -835,17 +835,17 @@ public class PlacesDetailFragment extends FragmentBase implements
 					if (mapFragment != null) {
 						mapFragment.updateHotels(relatedHotels);
 					}
-					isServiceDoneLoading = false;
+					isStillLoading = false;
 					getProgressBar(R.id.progessBarLoading).setVisibility(
 							View.GONE);
 					break;
 				}
 
 				// This runs only on the last response, the one without more results.
-				// isServiceDoneLoading turns false here, which unlocks the share, reader and pin
+				// isStillLoading turns false here, which unlocks the share, reader and pin
 				// board buttons, and the full page is rendered into tv_web.
 				if (isCallFinished) {
-					isServiceDoneLoading = false;
+					isStillLoading = false;
 					htmlPdf = createHtmlContent();
 					tv_web.loadDataWithBaseURL("", htmlPdf, "text/html", "UTF-8", "");
 					tv_web.setDrawingCacheEnabled(true);
@@ -939,7 +939,7 @@ public class PlacesDetailFragment extends FragmentBase implements
 
 					@Override
 					public void onClick(final View v) {
-						if (!isServiceDoneLoading) {
+						if (!isStillLoading) {
 							// The content is built on a worker thread while the share menu opens
 							// at once. The email call passes the first place image, or an empty
 							// one when the place has no images.
@@ -1050,7 +1050,7 @@ public class PlacesDetailFragment extends FragmentBase implements
 
 					@Override
 					public void onClick(View v) {
-						if (!isServiceDoneLoading) {
+						if (!isStillLoading) {
 							String emailContent = createHtmlContent();
 							String placesCategory = "";
 							for (int i = 0; i < place.getPlaceCategory().size(); i++) {
@@ -1172,7 +1172,7 @@ public class PlacesDetailFragment extends FragmentBase implements
 
 					@Override
 					public void onClick(View v) {
-						if (!isServiceDoneLoading) {
+						if (!isStillLoading) {
 							Thread _thread = new Thread() {
 								@Override
 								public void run() {

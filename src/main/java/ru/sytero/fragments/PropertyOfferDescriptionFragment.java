@@ -162,11 +162,11 @@ public class PropertyOfferDescriptionFragment extends FragmentBase implements
 	List<Places> placesListToShare = new ArrayList<Places>();
 	private String htmlPdf = "";
 	/**
-	 * Despite the name, this is true while parts are still loading. The reader view, pin board and
-	 * share buttons only act when it is false. It turns false after the last part or when an
+	 * True while parts are still loading. The reader view, pin board and share buttons only act
+	 * when it is false. It turns false after the last part or when an
 	 * offline part is started.
 	 */
-	private boolean isServiceDoneLoading = true;
+	private boolean isStillLoading = true;
 
 	/**
 	 * Starts the first request. With a network, the first part is fetched online. Without one, a
@@ -1247,7 +1247,7 @@ public class PropertyOfferDescriptionFragment extends FragmentBase implements
 			 */
 			try {
 				// Any exception here, including a missing more-results object, only hides the
-				// spinner; isServiceDoneLoading keeps its value.
+				// spinner; isStillLoading keeps its value.
 				if (breakResponce.getMoreResultObj()
 						.isMoreResultsAvailable()) {
 
@@ -1265,14 +1265,14 @@ public class PropertyOfferDescriptionFragment extends FragmentBase implements
 					} else {
 						// Offline parts are read one after another the same way, driven by
 						// offlineCount instead of a cache key.
-						isServiceDoneLoading = false;
+						isStillLoading = false;
 						loadOfflineProperty(offlineContent);
 					}
 
 				} else {
 					// Last part: unblock the toolbar actions and render the reader-view HTML into
 					// tv_web, which the share action attaches.
-					isServiceDoneLoading = false;
+					isStillLoading = false;
 					htmlPdf = readerViewContent();
 					tv_web.loadDataWithBaseURL(
 							"",
@@ -1374,7 +1374,7 @@ public class PropertyOfferDescriptionFragment extends FragmentBase implements
 					@Override
 					public void onClick(View v) {
 						// Blocked until every part has loaded; the HTML is rebuilt on each click.
-						if (!isServiceDoneLoading) {
+						if (!isStillLoading) {
 
 							FragmentManager fm = getFragmentManager();
 							String content = readerViewContent();
@@ -1444,7 +1444,7 @@ public class PropertyOfferDescriptionFragment extends FragmentBase implements
 
 					@Override
 					public void onClick(View v) {
-						if (!isServiceDoneLoading) {
+						if (!isStillLoading) {
 							/**** Caching the gallery images ****/
 							Thread _thread = new Thread() {
 								public void run() {
@@ -1520,7 +1520,7 @@ public class PropertyOfferDescriptionFragment extends FragmentBase implements
 					@Override
 					public void onClick(final View v) {
 
-						if (!isServiceDoneLoading) {
+						if (!isStillLoading) {
 
 							// Email and attachment preparation runs on a background thread, while
 							// the share menu opens at once on the main thread.

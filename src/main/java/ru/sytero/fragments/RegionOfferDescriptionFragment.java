@@ -141,7 +141,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 	 * it is false. It starts true, is set true again whenever another stage request is started,
 	 * and is cleared when the final stage completes.
 	 */
-	private boolean isServiceDoneLoading = true;
+	private boolean isStillLoading = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -847,7 +847,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 					// A null result at the weather stage (2) is not fatal. It re-requests with the
 					// key "pnts" and advances serviceCount to 3, so the next response is parsed as
 					// the points-of-interest and subregion stage. At any other stage a null result
-					// ends loading. isServiceDoneLoading is then left true, so the toolbar actions
+					// ends loading. isStillLoading is then left true, so the toolbar actions
 					// keep showing the loading toast.
 					if (serviceCount == 2) {
 						loadingTaskOnlineRef = new LoadRegionDetailBreakAsync(
@@ -880,7 +880,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 
 	/**
 	 * This shows the toolbar buttons and binds their actions. Share, reader, map and pin board
-	 * show a loading toast until isServiceDoneLoading has been cleared.
+	 * show a loading toast until isStillLoading has been cleared.
 	 */
 	public void setUpToolBarComponent() {
 
@@ -941,7 +941,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 					@Override
 					public void onClick(View v) {
 
-						if (!isServiceDoneLoading) {
+						if (!isStillLoading) {
 							try {
 								// Sending runs on a background thread while the share menu is
 								// shown. The description text stays empty if no description was
@@ -1006,7 +1006,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 					@Override
 					public void onClick(View v) {
 						try {
-							if (!isServiceDoneLoading) {
+							if (!isStillLoading) {
 
 								// The reader dialog gets the same HTML as sharing, the first
 								// gallery image (or an empty string when the gallery is empty),
@@ -1061,7 +1061,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 				.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (!isServiceDoneLoading) {
+						if (!isStillLoading) {
 							// The map intent uses a geo URI with the region centre as both
 							// position and query, labelled with the region name. For example:
 							// geo:55.75,37.61?q=55.75,37.61(Name).
@@ -1100,7 +1100,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 
 					@Override
 					public void onClick(View v) {
-						if (!isServiceDoneLoading) {
+						if (!isStillLoading) {
 
 							// For every gallery image, both the full-size and thumbnail URLs are
 							// passed to the image loader on a background thread, while the pin
@@ -1418,7 +1418,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 					if (detail.getMoreResult().isMoreResultsAvailable()) {
 						if (!loadOffline) {
 							isServiceCalled = true;
-							isServiceDoneLoading = true;
+							isStillLoading = true;
 							String catcheKey = detail.getMoreResult()
 									.getCacheKey();
 
@@ -1519,11 +1519,11 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 					}
 
 					// Only the task that did not start a follow-up request finishes loading. It
-					// clears isServiceDoneLoading, which enables the toolbar actions. It also
+					// clears isStillLoading, which enables the toolbar actions. It also
 					// hides the progress bar and renders the reader HTML from everything gathered
 					// so far.
 					if (!isServiceCalled) {
-						isServiceDoneLoading = false;
+						isStillLoading = false;
 						getProgressBar(R.id.progessBarLoading).setVisibility(
 								View.GONE);
 						htmlPdf = creteReaderContent();
