@@ -1251,7 +1251,7 @@ public class PropertyOfferDescriptionFragment extends FragmentBase implements
 				if (breakResponce.getMoreResultObj()
 						.isMoreResultsAvailable()) {
 
-					if (loadOffline == false) {
+					if (!loadOffline) {
 						// The cache key from the current part tells the next request which part to
 						// return.
 						String ctcheKey = breakResponce.getMoreResultObj()
