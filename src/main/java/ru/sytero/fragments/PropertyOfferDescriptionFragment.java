@@ -1322,7 +1322,6 @@ public class PropertyOfferDescriptionFragment extends FragmentBase implements
 							@Override
 							public void onClick(View v) {
 								Configuration.copyrightList = new ArrayList<CopyRightInfoDAO>();
-								Configuration.copyrightList = new ArrayList<CopyRightInfoDAO>();
 								for (int i = 0; i < galleryViewItems.size(); i++) {
 									CopyRightInfoDAO daoCopyright = new CopyRightInfoDAO();
 									if (i == 0) {
