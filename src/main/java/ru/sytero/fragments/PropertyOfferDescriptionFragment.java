@@ -1710,8 +1710,7 @@ public class PropertyOfferDescriptionFragment extends FragmentBase implements
 			
 		}
 
-		String RoomArray = roomHtmlHeader + htmlRooms + roomHtmlFooter;
-		return RoomArray;
+		return roomHtmlHeader + htmlRooms + roomHtmlFooter;
 	}
 
 	/**
