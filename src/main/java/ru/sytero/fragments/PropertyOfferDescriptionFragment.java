@@ -2085,9 +2085,9 @@ public class PropertyOfferDescriptionFragment extends FragmentBase implements
 	 */
 	@Override
 	public void onLoadRoomChangeListner(
-			List<RoomAminitiesListName> getRoomAminityList) {
+			List<RoomAminitiesListName> roomAmenities) {
 		roomAminityList = new ArrayList<RoomAminitiesListName>();
-		roomAminityList = getRoomAminityList;
+		roomAminityList = roomAmenities;
 
 	}
 }
