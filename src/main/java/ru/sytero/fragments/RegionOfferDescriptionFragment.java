@@ -58,7 +58,6 @@ import ru.sytero.database.model.RegionDetails;
 import ru.sytero.database.model.RegionImageData;
 import ru.sytero.database.model.RegionOtherIfoData;
 import ru.sytero.database.model.RegionWeatherData;
-import ru.sytero.database.model.WhetherForeCast;
 import ru.sytero.database.model.WikiDataDAO;
 import ru.sytero.fragments.view.DetailsMapFragment;
 import ru.sytero.fragments.view.DetailsRegionImageFragment;
@@ -452,7 +451,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 			if (imgFragment == null) {
 				imgFragment = DetailsRegionImageFragment
 						.newInstance(regionDetail);
-				FragmentTransaction ft = (FragmentTransaction) this
+				FragmentTransaction ft = this
 						.getChildFragmentManager().beginTransaction();
 				ft.add(R.id.mainLinearLayout, imgFragment).commit();
 			}
@@ -473,7 +472,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 						this.region.getName(), this.region.getRegionNameLong(),
 						regionOtherIfoDataAll);
 
-				FragmentTransaction ft = (FragmentTransaction) this
+				FragmentTransaction ft = this
 						.getChildFragmentManager().beginTransaction();
 				ft.add(R.id.mainLinearLayout, regionDescriptionTextFragment)
 						.commit();
@@ -511,7 +510,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 			mapFragment = DetailsMapFragment.newInstance(region, relatedHotels,
 					relatedPOI, null);
 
-			FragmentTransaction ft = (FragmentTransaction) this
+			FragmentTransaction ft = this
 					.getChildFragmentManager().beginTransaction();
 			ft.add(R.id.mainLinearLayout, mapFragment).commit();
 		}
@@ -545,7 +544,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 			}
 			this.nearbyFragmentHotel.setClickable(true);
 
-			FragmentTransaction ft = (FragmentTransaction) this
+			FragmentTransaction ft = this
 					.getChildFragmentManager().beginTransaction();
 			ft.add(R.id.mainLinearLayout, this.nearbyFragmentHotel).commit();
 		}
@@ -594,7 +593,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 			this.nearbyFragmentSubregion.setTittle(getResources().getString(
 					R.string.other_regions));
 
-			FragmentTransaction ft = (FragmentTransaction) this
+			FragmentTransaction ft = this
 					.getChildFragmentManager().beginTransaction();
 			ft.add(R.id.mainLinearLayout, this.nearbyFragmentSubregion).commit();
 
@@ -640,7 +639,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 
 			}
 
-			FragmentTransaction ft = (FragmentTransaction) this
+			FragmentTransaction ft = this
 					.getChildFragmentManager().beginTransaction();
 
 			ft.add(R.id.mainLinearLayout, this.nearbyFragmentPlaces).commit();
@@ -692,7 +691,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 						R.string.other_places));
 			}
 
-			FragmentTransaction ft = (FragmentTransaction) this
+			FragmentTransaction ft = this
 					.getChildFragmentManager().beginTransaction();
 
 			ft.add(R.id.mainLinearLayout, this.nearbyFragmentEvent).commit();
@@ -744,7 +743,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 			this.nearbyFragmentPOIGroup.setCurrentRegion(this.region);
 			this.nearbyFragmentPOIGroup.setTittle(getString(R.string.nearby_POI_label));
 
-			FragmentTransaction ft = (FragmentTransaction) this
+			FragmentTransaction ft = this
 					.getChildFragmentManager().beginTransaction();
 			ft.add(R.id.mainLinearLayout, this.nearbyFragmentPOIGroup).commit();
 
@@ -1585,10 +1584,10 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 	private String tempHtmlDiv() {
 		String tempHtmlHeader = "";
 		try {
-			String tempString = (((WhetherForeCast) regionWhetherAll
-					.getRegionForecast().get(1)).getForeCastDay()).toLowerCase();
-			String tempString2 = (((WhetherForeCast) regionWhetherAll
-					.getRegionForecast().get(2)).getForeCastDay()).toLowerCase();
+			String tempString = (regionWhetherAll
+					.getRegionForecast().get(1).getForeCastDay()).toLowerCase();
+			String tempString2 = (regionWhetherAll
+					.getRegionForecast().get(2).getForeCastDay()).toLowerCase();
 
 			Log.v("", "TempString::: " + getString(FileUtil.getStringRelatedToType(getActivity(),tempString))
 					+ "   " + getString(FileUtil.getStringRelatedToType(getActivity(),tempString2)));
@@ -1623,7 +1622,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 					// forecast with fewer entries blanks the missing days through the catch
 					// blocks.
 					String temp1 = getString(FileUtil.getStringRelatedToType(
-							getActivity(),((WhetherForeCast) regionWheather.getRegionForecast().get(1)).getForeCastDay().toLowerCase()));
+							getActivity(),regionWheather.getRegionForecast().get(1).getForeCastDay().toLowerCase()));
 
 					tempHtmlHeader = tempHtmlHeader.replaceAll(
 							"---Next Day 1---", temp1);
@@ -1635,7 +1634,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 				try {
 					tempHtmlHeader = tempHtmlHeader.replaceAll(
 							"---NextDay1Temp---", 
-							((WhetherForeCast) regionWheather.getRegionForecast().get(1)).getForeCastHigh() + "°"
+							regionWheather.getRegionForecast().get(1).getForeCastHigh() + "°"
 									+ regionWhetherAll.getMetaWhether().getTempUnit());
 				} catch (Exception ex) {
 					tempHtmlHeader = tempHtmlHeader.replaceAll(
@@ -1646,8 +1645,8 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 				try {
 
 					String temp2 = getString(FileUtil.getStringRelatedToType(
-							getActivity(),(((WhetherForeCast) regionWheather
-									.getRegionForecast().get(2)).getForeCastDay()).toLowerCase()));
+							getActivity(),(regionWheather
+									.getRegionForecast().get(2).getForeCastDay()).toLowerCase()));
 
 					tempHtmlHeader = tempHtmlHeader.replaceAll("---Next Day 2---", temp2);
 				} catch (Exception ex) {
@@ -1657,7 +1656,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 				try {
 					tempHtmlHeader = tempHtmlHeader.replaceAll(
 							"---NextDay2Temp---", 
-							((WhetherForeCast) regionWheather.getRegionForecast().get(2))
+							regionWheather.getRegionForecast().get(2)
 										.getForeCastHigh()
 									+ "°"
 									+ regionWhetherAll.getMetaWhether().getTempUnit());
@@ -1668,8 +1667,8 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 				try {
 
 					String temp2 = getString(FileUtil.getStringRelatedToType(
-							getActivity(),(((WhetherForeCast) regionWheather
-									.getRegionForecast().get(3)).getForeCastDay()).toLowerCase()));
+							getActivity(),(regionWheather
+									.getRegionForecast().get(3).getForeCastDay()).toLowerCase()));
 
 					tempHtmlHeader = tempHtmlHeader.replaceAll(
 							"---Next Day 3---", temp2);
@@ -1681,7 +1680,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 				try {
 					tempHtmlHeader = tempHtmlHeader.replaceAll(
 							"---NextDay3Temp---", 
-							((WhetherForeCast) regionWheather.getRegionForecast().get(3))
+							regionWheather.getRegionForecast().get(3)
 											.getForeCastHigh()
 									+ "°"
 									+ regionWhetherAll.getMetaWhether().getTempUnit());
@@ -1695,8 +1694,8 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 
 					String temp2 = getString(FileUtil.getStringRelatedToType(
 							getActivity(),
-							(((WhetherForeCast) regionWheather
-									.getRegionForecast().get(4)).getForeCastDay())
+							(regionWheather
+									.getRegionForecast().get(4).getForeCastDay())
 									.toLowerCase()));
 
 					tempHtmlHeader = tempHtmlHeader.replaceAll(
@@ -1709,7 +1708,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 				try {
 					tempHtmlHeader = tempHtmlHeader.replaceAll(
 							"---NextDay4Temp---", 
-							((WhetherForeCast) regionWheather.getRegionForecast().get(4)).getForeCastHigh()
+							regionWheather.getRegionForecast().get(4).getForeCastHigh()
 									+ "°"
 									+ regionWhetherAll.getMetaWhether().getTempUnit());
 				} catch (Exception ex) {
