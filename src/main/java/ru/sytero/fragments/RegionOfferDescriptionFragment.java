@@ -414,8 +414,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 								}
 
 								try {
-									BaseActivity _baseActivit = (BaseActivity) getActivity();
-									_baseActivit
+									((BaseActivity) getActivity())
 											.showRegionOfferDetailFragmentContent(
 													RegionOfferDescriptionFragment.this.region
 															.getCurrentparentRegionId(),
@@ -857,8 +856,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 						getProgressBar(R.id.progessBarLoading).setVisibility(
 								View.GONE);
 						try {
-							BaseActivity _baseActivity = (BaseActivity) getActivity();
-							_baseActivity.hideProgressDialog();
+							((BaseActivity) getActivity()).hideProgressDialog();
 						} catch (Exception e) {
 						}
 					}
@@ -929,8 +927,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 							Configuration.copyrightList.add(daoCopyright);
 						}
 
-						BaseActivity _baseActivity = (BaseActivity) getActivity();
-						_baseActivity.onCopyRightClick(getTextView(R.id.tittle)
+						((BaseActivity) getActivity()).onCopyRightClick(getTextView(R.id.tittle)
 								.getText().toString());
 					}
 				});
@@ -1162,8 +1159,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 							} catch (Exception e) {
 							}
 
-							BaseActivity _baseActivity = (BaseActivity) getActivity();
-							_baseActivity.AddDescriptionToPinBoard(snapImage);
+							((BaseActivity) getActivity()).AddDescriptionToPinBoard(snapImage);
 						} else {
 							Toast alert = Toast
 									.makeText(getActivity(),
@@ -1399,8 +1395,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 		protected void onPostExecute(Boolean result) {
 			try {
 				try {
-					BaseActivity _baseActivity = (BaseActivity) getActivity();
-					_baseActivity.hideProgressDialog();
+					((BaseActivity) getActivity()).hideProgressDialog();
 
 					// The activity is registered as the region load listener here, on every stage.
 					// The description stage below calls it. If the activity is not an
