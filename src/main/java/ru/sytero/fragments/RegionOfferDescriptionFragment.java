@@ -239,9 +239,9 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 				// regionReloadFlag is true only while this fragment is resumed; onPause clears it.
 				Configuration.regionReloadFlag = true;
 				try {
-					Configuration _c = new Configuration(getActivity());
+					Configuration conf = new Configuration(getActivity());
 
-					_c.setCommonSearchFields(view, getActivity());
+					conf.setCommonSearchFields(view, getActivity());
 
 				} catch (Exception e) {
 				}
@@ -294,9 +294,9 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 					.findViewById(R.id.rlImageLayer);
 			rl.setVisibility(View.VISIBLE);
 
-			Configuration _c = new Configuration(getActivity());
+			Configuration conf = new Configuration(getActivity());
 
-			_c.setCommonSearchFields(view, getActivity());
+			conf.setCommonSearchFields(view, getActivity());
 
 		} catch (Exception e) {
 		}
@@ -402,14 +402,14 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 
 								FileUtil.setFragmentStackDropdown(getActivity());
 								try {
-									Configuration _c = new Configuration(
+									Configuration conf = new Configuration(
 											getActivity());
-									_c.setLastSearchText(getTextView(
+									conf.setLastSearchText(getTextView(
 											R.id.parenttittle).getText()
 											.toString());
-									_c.setLastSearchPid(RegionOfferDescriptionFragment.this.region
+									conf.setLastSearchPid(RegionOfferDescriptionFragment.this.region
 											.getCurrentparentRegionId());
-									_c.setIsCurrentLocation(false);
+									conf.setIsCurrentLocation(false);
 								} catch (Exception e) {
 								}
 
