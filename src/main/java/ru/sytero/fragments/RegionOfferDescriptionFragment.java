@@ -847,7 +847,7 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 					// the points-of-interest and subregion stage. At any other stage a null result
 					// ends loading. isStillLoading is then left true, so the toolbar actions
 					// keep showing the loading toast.
-					if (serviceCount == 2) {
+					if (serviceCount == WHETHER_FRAGMENT) {
 						loadingTaskOnlineRef = new LoadRegionDetailBreakAsync(
 								getActivity(), regionId, "pnts", this);
 						loadingTaskOnlineRef.execute();
