@@ -136,8 +136,8 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 	private WebView tv_web;
 	private String htmlPdf = "";
 	/**
-	 * This flag is read inverted: toolbar actions (share, reader, map, pin board) run only while
-	 * it is false. It starts true, is set true again whenever another stage request is started,
+	 * True while stages are still loading: toolbar actions (share, reader, map, pin board) run
+	 * only while it is false. It starts true, is set true again whenever another stage request is started,
 	 * and is cleared when the final stage completes.
 	 */
 	private boolean isStillLoading = true;
