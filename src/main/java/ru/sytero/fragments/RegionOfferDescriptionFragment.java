@@ -1579,13 +1579,13 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 	private String tempHtmlDiv() {
 		String tempHtmlHeader = "";
 		try {
-			String tempString = (regionWhetherAll
+			String forecastDay1 = (regionWhetherAll
 					.getRegionForecast().get(1).getForeCastDay()).toLowerCase();
-			String tempString2 = (regionWhetherAll
+			String forecastDay2 = (regionWhetherAll
 					.getRegionForecast().get(2).getForeCastDay()).toLowerCase();
 
-			Log.v("", "TempString::: " + getString(FileUtil.getStringRelatedToType(getActivity(),tempString))
-					+ "   " + getString(FileUtil.getStringRelatedToType(getActivity(),tempString2)));
+			Log.v("", "TempString::: " + getString(FileUtil.getStringRelatedToType(getActivity(),forecastDay1))
+					+ "   " + getString(FileUtil.getStringRelatedToType(getActivity(),forecastDay2)));
 
 		} catch (Exception e1) {
 
@@ -1616,11 +1616,11 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 					// used here, and the current temperature comes from the meta data instead. A
 					// forecast with fewer entries blanks the missing days through the catch
 					// blocks.
-					String temp1 = getString(FileUtil.getStringRelatedToType(
+					String dayName = getString(FileUtil.getStringRelatedToType(
 							getActivity(),regionWheather.getRegionForecast().get(1).getForeCastDay().toLowerCase()));
 
 					tempHtmlHeader = tempHtmlHeader.replaceAll(
-							"---Next Day 1---", temp1);
+							"---Next Day 1---", dayName);
 				} catch (Exception ex) {
 					tempHtmlHeader = tempHtmlHeader.replaceAll(
 							"---Next Day 1---", "");
@@ -1639,11 +1639,11 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 				
 				try {
 
-					String temp2 = getString(FileUtil.getStringRelatedToType(
+					String dayName = getString(FileUtil.getStringRelatedToType(
 							getActivity(),(regionWheather
 									.getRegionForecast().get(2).getForeCastDay()).toLowerCase()));
 
-					tempHtmlHeader = tempHtmlHeader.replaceAll("---Next Day 2---", temp2);
+					tempHtmlHeader = tempHtmlHeader.replaceAll("---Next Day 2---", dayName);
 				} catch (Exception ex) {
 					tempHtmlHeader = tempHtmlHeader.replaceAll("---Next Day 2---", "");
 				}
@@ -1661,12 +1661,12 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 
 				try {
 
-					String temp2 = getString(FileUtil.getStringRelatedToType(
+					String dayName = getString(FileUtil.getStringRelatedToType(
 							getActivity(),(regionWheather
 									.getRegionForecast().get(3).getForeCastDay()).toLowerCase()));
 
 					tempHtmlHeader = tempHtmlHeader.replaceAll(
-							"---Next Day 3---", temp2);
+							"---Next Day 3---", dayName);
 				} catch (Exception ex) {
 					tempHtmlHeader = tempHtmlHeader.replaceAll(
 							"---Next Day 3---", "");
@@ -1687,14 +1687,14 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 				
 				try {
 
-					String temp2 = getString(FileUtil.getStringRelatedToType(
+					String dayName = getString(FileUtil.getStringRelatedToType(
 							getActivity(),
 							(regionWheather
 									.getRegionForecast().get(4).getForeCastDay())
 									.toLowerCase()));
 
 					tempHtmlHeader = tempHtmlHeader.replaceAll(
-							"---Next Day 4---", temp2);
+							"---Next Day 4---", dayName);
 				} catch (Exception ex) {
 					tempHtmlHeader = tempHtmlHeader.replaceAll(
 							"---Next Day 4---", "");
