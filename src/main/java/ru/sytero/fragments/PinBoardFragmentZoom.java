@@ -684,20 +684,20 @@ public class PinBoardFragmentZoom extends FragmentBase {
 																			getActivity(),
 																			online.getShopId());
 														} else {
-															EventMainList place = new EventMainList();
-															place.setEventId(itemID);
-															place.setEventTitle(online.getPinboardItemMoreData().getName());
-															place.setImageUrl(online.getPinboardItemMoreData().getImage());
-															place.setDetailsText(online.getPinboardItemMoreData().getItemDescription());
+															EventMainList event = new EventMainList();
+															event.setEventId(itemID);
+															event.setEventTitle(online.getPinboardItemMoreData().getName());
+															event.setImageUrl(online.getPinboardItemMoreData().getImage());
+															event.setDetailsText(online.getPinboardItemMoreData().getItemDescription());
 
 															try {
-																place.setShopId(Long.valueOf(online.getShopId()));
+																event.setShopId(Long.valueOf(online.getShopId()));
 															} catch (Exception e) {
 															}
 
 															DatabaseQueryHelper
 																	.refreshEventSaving(
-																			place,
+																			event,
 																			getHelper(),
 																			false,
 																			getActivity(),
@@ -928,26 +928,26 @@ public class PinBoardFragmentZoom extends FragmentBase {
 																			);
 														} else {
 
-															EventMainList place = new EventMainList();
-															place.setEventId(itemID);
-															place.setEventTitle(online
+															EventMainList event = new EventMainList();
+															event.setEventId(itemID);
+															event.setEventTitle(online
 																	.getPinboardItemMoreData()
 																	.getName());
-															place.setImageUrl(online
+															event.setImageUrl(online
 																	.getPinboardItemMoreData()
 																	.getImage());
-															place.setDetailsText(online
+															event.setDetailsText(online
 																	.getPinboardItemMoreData()
 																	.getItemDescription());
 															try {
-																place.setShopId(Long
+																event.setShopId(Long
 																		.valueOf(online
 																				.getShopId()));
 															} catch (Exception e) {
 															}
 															DatabaseQueryHelper
 																	.refreshEventSaving(
-																			place,
+																			event,
 																			getHelper(),
 																			false,
 																			getActivity(),
@@ -1358,19 +1358,19 @@ public class PinBoardFragmentZoom extends FragmentBase {
 																			);
 														} else {
 
-															EventMainList place = new EventMainList();
-															place.setEventId(itemID);
-															place.setEventTitle(online
+															EventMainList event = new EventMainList();
+															event.setEventId(itemID);
+															event.setEventTitle(online
 																	.getPinboardItemMoreData()
 																	.getName());
-															place.setImageUrl(online
+															event.setImageUrl(online
 																	.getPinboardItemMoreData()
 																	.getImage());
-															place.setDetailsText(online
+															event.setDetailsText(online
 																	.getPinboardItemMoreData()
 																	.getItemDescription());
 															try {
-																place.setShopId(Long
+																event.setShopId(Long
 																		.valueOf(online
 																				.getShopId()));
 															} catch (Exception e) {
@@ -1378,7 +1378,7 @@ public class PinBoardFragmentZoom extends FragmentBase {
 
 															DatabaseQueryHelper
 																	.refreshEventSaving(
-																			place,
+																			event,
 																			getHelper(),
 																			false,
 																			getActivity(),
@@ -1612,19 +1612,19 @@ public class PinBoardFragmentZoom extends FragmentBase {
 																			);
 														} else {
 
-															EventMainList place = new EventMainList();
-															place.setEventId(itemID);
-															place.setEventTitle(online
+															EventMainList event = new EventMainList();
+															event.setEventId(itemID);
+															event.setEventTitle(online
 																	.getPinboardItemMoreData()
 																	.getName());
-															place.setImageUrl(online
+															event.setImageUrl(online
 																	.getPinboardItemMoreData()
 																	.getImage());
-															place.setDetailsText(online
+															event.setDetailsText(online
 																	.getPinboardItemMoreData()
 																	.getItemDescription());
 															try {
-																place.setShopId(Long
+																event.setShopId(Long
 																		.valueOf(online
 																				.getShopId()));
 															} catch (Exception e) {
@@ -1632,7 +1632,7 @@ public class PinBoardFragmentZoom extends FragmentBase {
 															}
 															DatabaseQueryHelper
 																	.refreshEventSaving(
-																			place,
+																			event,
 																			getHelper(),
 																			false,
 																			getActivity(),
