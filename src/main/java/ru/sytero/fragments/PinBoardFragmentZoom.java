@@ -2087,7 +2087,7 @@ public class PinBoardFragmentZoom extends FragmentBase {
 												// If no place row exists, get(0) throws, the
 												// exception is ignored, and the item is left out.
 												// Events below behave the same way.
-												items.add((PlacesDetailDescriptionBreak1) places
+												items.add(places
 														.get(0));
 											} catch (Exception e) {
 											}
