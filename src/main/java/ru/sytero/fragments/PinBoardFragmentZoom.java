@@ -1809,7 +1809,7 @@ public class PinBoardFragmentZoom extends FragmentBase {
 
 			try {
 
-				List<PinboardGroup> roots1 = getHelper().getPinboardGroupDao().queryBuilder().query();
+				List<PinboardGroup> groups = getHelper().getPinboardGroupDao().queryBuilder().query();
 
 				if (isInOrder) {
 					getLinearLayout(R.id.mainLinearLayout).removeAllViews();
@@ -1821,7 +1821,7 @@ public class PinBoardFragmentZoom extends FragmentBase {
 				// A group belongs to the user when it has no owner (null or "NULL") or its owner
 				// equals the saved user id. Only the user's own MY_BOOKINGS group is moved to the
 				// end; a MY_BOOKINGS group owned by someone else stays with the other users' groups.
-				for (PinboardGroup group : roots1) {
+				for (PinboardGroup group : groups) {
 					if (group.getOwnerId() == null || group.getOwnerId().equals("NULL")
 							|| group.getOwnerId().equals(
 									new Configuration(getActivity())
@@ -1847,13 +1847,13 @@ public class PinBoardFragmentZoom extends FragmentBase {
 				// other users' groups reversed, then MY_BOOKINGS. Example: own [A, B, C], others
 				// [X, Y] and bookings [M] give [A, C, B, Y, X, M]. If there are no own groups,
 				// the order starts with the other users' groups.
-				roots1 = new ArrayList<PinboardGroup>();
-				roots1.addAll(sortedUserPinboard);
-				roots1.addAll(sortedOtherPinboard);
+				groups = new ArrayList<PinboardGroup>();
+				groups.addAll(sortedUserPinboard);
+				groups.addAll(sortedOtherPinboard);
 
-				roots1.addAll(bookingPinboard);
+				groups.addAll(bookingPinboard);
 
-				for (PinboardGroup group : roots1) {
+				for (PinboardGroup group : groups) {
 
 					// A null group name becomes MY_PINNED_ITEMS on this object only. That name is
 					// then the key in the fragments map.
