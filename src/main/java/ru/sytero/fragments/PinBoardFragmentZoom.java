@@ -1925,14 +1925,14 @@ public class PinBoardFragmentZoom extends FragmentBase {
 							} else {
 
 								// Adding new Item on present group
-								ArrayList<Item> items1 = new ArrayList<Item>();
-								Iterator<TravelBoard> iterator1 = getHelper()
+								ArrayList<Item> items = new ArrayList<Item>();
+								Iterator<TravelBoard> iterator = getHelper()
 										.getTravelBoardDao().queryBuilder()
 										.where()
 										.eq("group_type", group.getId())
 										.query().iterator();
-								while (iterator1.hasNext()) {
-									TravelBoard child = iterator1.next();
+								while (iterator.hasNext()) {
+									TravelBoard child = iterator.next();
 									List<MyBookings> bookings;
 									bookings = getHelper().getmyBookingsDao()
 											.queryBuilder().where()
@@ -1942,13 +1942,13 @@ public class PinBoardFragmentZoom extends FragmentBase {
 										for (int l = 0; l < bookings.size(); l++) {
 											bookings.get(l)
 													.setId(child.getRegionId());
-											items1.add(bookings.get(l));
+											items.add(bookings.get(l));
 
 										}
 									} catch (Exception e) {
 									}
 								}
-								myBookingsFragment.setRegions(items1);
+								myBookingsFragment.setRegions(items);
 								myBookingsFragment.setTittleGroup(group
 										.getGroup_name());
 								trash.setOnDragListener(myBookingsFragment.setTrashListner());
