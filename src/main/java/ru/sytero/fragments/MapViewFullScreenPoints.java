@@ -412,7 +412,7 @@ public class MapViewFullScreenPoints extends FragmentBase implements
                     v =  getActivity().getLayoutInflater().inflate(
                             R.layout.info_map_view, null);
 
-                    TextView tvLat = (TextView) v
+                    TextView tvTitle = (TextView) v
                             .findViewById(R.id.poiTitle);
                     ImageView icon = (ImageView) v
                             .findViewById(R.id.categoryIcon);
@@ -420,19 +420,19 @@ public class MapViewFullScreenPoints extends FragmentBase implements
                     TextView poiPrice = (TextView) v
                             .findViewById(R.id.poiPrice);
 
-                    TextView tvLng = (TextView) v
+                    TextView tvDescription = (TextView) v
                             .findViewById(R.id.poiDescription);
                     RatingBar ratting = (RatingBar)v.findViewById(R.id.star_ratingBar);
                     if (markers.containsKey(marker)) {
 
-                        tvLat.setText(Html.fromHtml(markers.get(marker)
+                        tvTitle.setText(Html.fromHtml(markers.get(marker)
                                 .getName()));
 
                         try {
-                            tvLng.setText(Html.fromHtml(
+                            tvDescription.setText(Html.fromHtml(
                                     markers.get(marker).getDescription()));
                         } catch (Exception e) {
-                            tvLng.setVisibility(View.GONE);
+                            tvDescription.setVisibility(View.GONE);
                         }
 
                         // Type decides the layout. "Region" shows the name, description and a
@@ -469,7 +469,7 @@ public class MapViewFullScreenPoints extends FragmentBase implements
                                     .getThumbNail();
                             String tating = markers.get(marker).getHotelRatting();
 
-                            tvLng.setVisibility(View.GONE);
+                            tvDescription.setVisibility(View.GONE);
                             ratting.setVisibility(View.VISIBLE);
                             try {
                                 // The rating text is parsed as a float; a non-numeric value such
@@ -515,7 +515,7 @@ public class MapViewFullScreenPoints extends FragmentBase implements
                             String taImgUrl = markers.get(marker)
                                     .getThumbNail();
                             icon.setVisibility(View.GONE);
-                            tvLng.setVisibility(View.GONE);
+                            tvDescription.setVisibility(View.GONE);
                             ratting.setVisibility(View.GONE);
                             poiPrice.setVisibility(View.VISIBLE);
                             try {
