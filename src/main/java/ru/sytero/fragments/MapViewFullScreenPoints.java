@@ -1094,15 +1094,15 @@ public class MapViewFullScreenPoints extends FragmentBase implements
                 // its type.
                 Iterator<PointOfInterest> i = pointsOfInterest.iterator();
                 while (i.hasNext()) {
-                    PointOfInterest user = i.next();
+                    PointOfInterest point = i.next();
                     try {
-                        if (prop.getId() == Long.parseLong(user
+                        if (prop.getId() == Long.parseLong(point
                                 .getId())) {
                             // Removing through the list while its iterator is live would make the
                             // next next() throw ConcurrentModificationException. The loop
                             // therefore stops right after one removal, and each hotel removes at
                             // most its first matching point.
-                            pointsOfInterest.remove(user);
+                            pointsOfInterest.remove(point);
                             break;
                         }
 
@@ -1138,11 +1138,11 @@ public class MapViewFullScreenPoints extends FragmentBase implements
 
                 Iterator<PointOfInterest> i = pointsOfInterest.iterator();
                 while (i.hasNext()) {
-                    PointOfInterest user = i.next();
+                    PointOfInterest point = i.next();
                     try {
                         if (airport.getAirportId() == Long
-                                .parseLong(user.getId())) {
-                            pointsOfInterest.remove(user);
+                                .parseLong(point.getId())) {
+                            pointsOfInterest.remove(point);
                             break;
                         }
 
@@ -1177,11 +1177,11 @@ public class MapViewFullScreenPoints extends FragmentBase implements
 
                 Iterator<PointOfInterest> i = pointsOfInterest.iterator();
                 while (i.hasNext()) {
-                    PointOfInterest user = i.next();
+                    PointOfInterest point = i.next();
                     try {
-                        if (event.getEventId().equals(user.getId())) {
+                        if (event.getEventId().equals(point.getId())) {
 
-                            pointsOfInterest.remove(user);
+                            pointsOfInterest.remove(point);
                             break;
                         }
 
@@ -1215,11 +1215,11 @@ public class MapViewFullScreenPoints extends FragmentBase implements
 
                 Iterator<PointOfInterest> i = pointsOfInterest.iterator();
                 while (i.hasNext()) {
-                    PointOfInterest user = i.next();
+                    PointOfInterest point = i.next();
                     try {
-                        if (places.getPlaceId().equals(user.getId())) {
+                        if (places.getPlaceId().equals(point.getId())) {
 
-                            pointsOfInterest.remove(user);
+                            pointsOfInterest.remove(point);
                             break;
                         }
 
@@ -1369,10 +1369,10 @@ public class MapViewFullScreenPoints extends FragmentBase implements
 
                 Iterator<PointOfInterest> i = pointsOfInterest.iterator();
                 while (i.hasNext()) {
-                    PointOfInterest user = i.next();
+                    PointOfInterest point = i.next();
                     try {
-                        if (reg.getId() == Long.parseLong(user.getId())) {
-                            pointsOfInterest.remove(user);
+                        if (reg.getId() == Long.parseLong(point.getId())) {
+                            pointsOfInterest.remove(point);
                             break;
                         }
                     } catch (Exception e) {
