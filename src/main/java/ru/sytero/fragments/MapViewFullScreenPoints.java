@@ -126,10 +126,10 @@ public class MapViewFullScreenPoints extends FragmentBase implements
      * zoom or radius of 0 means "none", and onResume then uses per-type defaults.
      */
     public static MapViewFullScreenPoints newInstance(Region reg,
-                                                      Property property, int regionType, List<OfferRequestRelatedHotels> relatedHotelsLaunch2,
-                                                      List<OfferRequestRelatedPOI> relatedPoiLaunch3,
-                                                      List<Places> relatedPlacesLaunch2,
-                                                      float zoomLevelLaunch2, double distanceRadiusLaunch2) {
+                                                      Property property, int regionType, List<OfferRequestRelatedHotels> relatedHotels,
+                                                      List<OfferRequestRelatedPOI> relatedPoi,
+                                                      List<Places> relatedPlaces,
+                                                      float zoomLevel, double distanceRadius) {
 
         MapViewFullScreenPoints pageFragment = new MapViewFullScreenPoints();
         Bundle bundle = new Bundle();
@@ -140,12 +140,12 @@ public class MapViewFullScreenPoints extends FragmentBase implements
             bundle.putSerializable("extra_region", property);
         }
         bundle.putInt("extra_type", regionType);
-        relatedHotelsLaunch = relatedHotelsLaunch2;
-        relatedPoiLaunch = relatedPoiLaunch3;
-        relatedPlacesLaunch = relatedPlacesLaunch2;
-        zoomLevelLaunch = zoomLevelLaunch2;
+        relatedHotelsLaunch = relatedHotels;
+        relatedPoiLaunch = relatedPoi;
+        relatedPlacesLaunch = relatedPlaces;
+        zoomLevelLaunch = zoomLevel;
         // Narrowed to float; onResume tests it against exactly 0.0f.
-        distanceRadiusLaunch = (float) distanceRadiusLaunch2;
+        distanceRadiusLaunch = (float) distanceRadius;
         pageFragment.setArguments(bundle);
 
         return pageFragment;
