@@ -629,17 +629,17 @@ public class MapViewFullScreenPoints extends FragmentBase implements
                             FileUtil.setFragmentStackDropdown(getActivity());
 
                             // Needs Configuration.getStartDate() to hold Long millisecond values
-                            // at index 0 and 1, passed as the two dates. A missing entry or a
-                            // failed cast is swallowed, and nothing opens.
+                            // at index 0 and 1, passed as the two dates. A missing entry is
+                            // swallowed, and nothing opens.
                             try {
                                 ((BaseActivity) getActivity())
                                         .showofferDescriptionContent(
                                                 Long.parseLong(markers
                                                         .get(marker).getId()),
                                                 Configuration.stringToDate(new Date(
-                                                        (Long) Configuration.getStartDate().get(0))),
+                                                        Configuration.getStartDate().get(0))),
                                                 Configuration.stringToDate(new Date(
-                                                        (Long) Configuration.getStartDate().get(1))),
+                                                        Configuration.getStartDate().get(1))),
                                                 false);
                             } catch (Exception e) {
                             }
