@@ -1248,9 +1248,9 @@ public class MapViewFullScreenPoints extends FragmentBase implements
      * Appends a "Region" point per region with its type text for icon choice, then clears and
      * redraws every point.
      */
-    private void reloadRegion(List<Region> region) {
+    private void reloadRegion(List<Region> regions) {
 
-        for (Region reg : region) {
+        for (Region reg : regions) {
 
             pointsOfInterest.add(new PointOfInterest(new LatLng(
                     reg.getCenterLatitude(), reg.getCenterLongtitude()), reg
@@ -1363,9 +1363,9 @@ public class MapViewFullScreenPoints extends FragmentBase implements
     /**
      * Same pattern on numeric region ids, with zoomvel lowered by 0.2 instead of raised.
      */
-    private void removeRegion(List<Region> region) {
+    private void removeRegion(List<Region> regions) {
         try {
-            for (Region reg : region) {
+            for (Region reg : regions) {
 
                 Iterator<PointOfInterest> i = pointsOfInterest.iterator();
                 while (i.hasNext()) {
