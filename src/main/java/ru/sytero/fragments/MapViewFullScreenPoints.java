@@ -2154,8 +2154,8 @@ public class MapViewFullScreenPoints extends FragmentBase implements
                 // Radius in miles: the distance in meters from the visible northeast corner to the
                 // camera target, times 0.000621371. A corner 10,000 m away gives about 6.21 miles.
                 // That is under 7, so events and places are requested as well.
-                final float dummy = (float) (from.distanceTo(to) * 0.000621371);
-                Log.v("", "Camera Position" + dummy);
+                final float radiusMiles = (float) (from.distanceTo(to) * 0.000621371);
+                Log.v("", "Camera Position" + radiusMiles);
 
                 if (loadMoreTask != null) {
                     loadMoreTask.cancel(true);
@@ -2175,7 +2175,7 @@ public class MapViewFullScreenPoints extends FragmentBase implements
 
                     loadMoreTask = new LoadMoreMapPointsAsynckTask(
                             getActivity(), String.valueOf(position.target.latitude),
-                            String.valueOf(position.target.longitude), String.valueOf(dummy),this,false,progessBar,false);
+                            String.valueOf(position.target.longitude), String.valueOf(radiusMiles),this,false,progessBar,false);
                     // From Honeycomb on, AsyncTask.execute() runs tasks one at a time.
                     // executeOnExecutor with THREAD_POOL_EXECUTOR lets the main request and the
                     // event/place request run in parallel.
@@ -2188,10 +2188,10 @@ public class MapViewFullScreenPoints extends FragmentBase implements
                     }
                     // Events and places are only requested within 7 miles. For wider views their
                     // lists are emptied, so their category counts show 0.
-                    if (dummy < 7) {
+                    if (radiusMiles < 7) {
                         loadMoreTaskOther = new LoadMorePointsOtherAsynckTask(
                                 getActivity(), String.valueOf(position.target.latitude),
-                                String.valueOf(position.target.longitude), String.valueOf(dummy),this,false,progessBar,true);
+                                String.valueOf(position.target.longitude), String.valueOf(radiusMiles),this,false,progessBar,true);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             loadMoreTaskOther.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -2238,33 +2238,33 @@ public class MapViewFullScreenPoints extends FragmentBase implements
                 Location to = new Location("");
                 to.setLatitude(startLat);
                 to.setLongitude(startLong);
-                final float dummy = (float) (from.distanceTo(to) * 0.000621371);
+                final float radiusMiles = (float) (from.distanceTo(to) * 0.000621371);
                 if (FileUtil.isNetworkAvailable(getActivity())) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         loadMoreTask = new LoadMoreMapPointsAsynckTask(
                                 getActivity(), String.valueOf(startLat),
-                                String.valueOf(startLong), String.valueOf(dummy),this,true,progessBar,false);
+                                String.valueOf(startLong), String.valueOf(radiusMiles),this,true,progessBar,false);
                         loadMoreTask
                                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     } else {
                         loadMoreTask = new LoadMoreMapPointsAsynckTask(
                                 getActivity(), String.valueOf(startLat),
-                                String.valueOf(startLong), String.valueOf(dummy),this,true,progessBar,false);
+                                String.valueOf(startLong), String.valueOf(radiusMiles),this,true,progessBar,false);
                         loadMoreTask.execute();
                     }
 
-                    if (dummy < 7) {
+                    if (radiusMiles < 7) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             LoadMorePointsOtherAsynckTask loadMoreTaskOther = new LoadMorePointsOtherAsynckTask(
                                     getActivity(), String.valueOf(startLat),
-                                    String.valueOf(startLong), String.valueOf(dummy),this,true,progessBar,true);
+                                    String.valueOf(startLong), String.valueOf(radiusMiles),this,true,progessBar,true);
                             loadMoreTaskOther
                                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
                         } else {
                             LoadMorePointsOtherAsynckTask loadMoreTask = new LoadMorePointsOtherAsynckTask(
                                     getActivity(), String.valueOf(startLat),
-                                    String.valueOf(startLong), String.valueOf(dummy),this,true,progessBar,true);
+                                    String.valueOf(startLong), String.valueOf(radiusMiles),this,true,progessBar,true);
                             loadMoreTask.execute();
 
                         }
