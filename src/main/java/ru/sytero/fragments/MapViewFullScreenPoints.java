@@ -3077,10 +3077,10 @@ public class MapViewFullScreenPoints extends FragmentBase implements
         double screen_height = (double) metrics1.heightPixels;
         double screen_width = (double) metrics1.widthPixels;
         // Uses the whole display's metrics, not the map view's size.
-        float totVerti = (float) (totalx / screen_width * 100);
-        float tothori = (float) (totaly / screen_height * 100);
-        list.add(totVerti);
-        list.add(tothori);
+        float horizontalPercent = (float) (totalx / screen_width * 100);
+        float verticalPercent = (float) (totaly / screen_height * 100);
+        list.add(horizontalPercent);
+        list.add(verticalPercent);
         return list;
     }
 
