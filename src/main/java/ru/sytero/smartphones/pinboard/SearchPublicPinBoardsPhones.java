@@ -35,10 +35,9 @@ public class SearchPublicPinBoardsPhones extends DialogFragment
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		window.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		int width = displaymetrics.widthPixels;
-		// The window width is the screen width minus 100 px, and -2 is WRAP_CONTENT for the
-		// height.
-		getDialog().getWindow().setLayout(width - 100, -2);
-		window.setLayout(width - 100, -2);
+		// The window width is the screen width minus 100 px, and the height wraps its content.
+		getDialog().getWindow().setLayout(width - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
+		window.setLayout(width - 100, ViewGroup.LayoutParams.WRAP_CONTENT);
 		window.setGravity(Gravity.CENTER);
 		// Call super onResume after sizing
 		super.onResume();
