@@ -124,7 +124,7 @@ public class AddNewGroupPhones extends DialogFragment
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 			{
-				// Done and action id 0 (IME_NULL, as from a hardware Enter key) both submit the
+				// Done and IME_NULL (as from a hardware Enter key) both submit the
 				// same way, and both return true to consume the event.
 				if (EditorInfo.IME_ACTION_DONE == actionId)
 				{
@@ -149,7 +149,7 @@ public class AddNewGroupPhones extends DialogFragment
 					}
 					return true;
 				}
-				if (actionId == 0)
+				if (actionId == EditorInfo.IME_NULL)
 				{
 					String groupName = etGroup.getText().toString();
 					try

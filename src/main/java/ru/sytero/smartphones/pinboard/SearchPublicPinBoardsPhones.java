@@ -108,8 +108,8 @@ public class SearchPublicPinBoardsPhones extends DialogFragment
 							null, null, false);
 					return true;
 				}
-				// Action id 0 (IME_NULL) covers an Enter press that reports no specific action.
-				if (actionId == 0)
+				// IME_NULL covers an Enter press that reports no specific action.
+				if (actionId == EditorInfo.IME_NULL)
 				{
 					((BaseActivityPhones) getActivity()).searchPinboardPhones(et_publicpins.getText().toString(),
 							null, null, false);
