@@ -277,8 +277,8 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 								// When entry 2 of the registered user info is "NULL", the sender
 								// name is the saved email. Otherwise entries 2 and 3 are joined
 								// with a space.
-								if(!((String)new Configuration(getActivity()).getUserRegisteredUserInfo().get(2)).equals("NULL")){
-									UserName = (String)new Configuration(getActivity()).getUserRegisteredUserInfo().get(2)+" "+(String)new Configuration(getActivity()).getUserRegisteredUserInfo().get(3);
+								if(!new Configuration(getActivity()).getUserRegisteredUserInfo().get(2).equals("NULL")){
+									UserName = new Configuration(getActivity()).getUserRegisteredUserInfo().get(2)+" "+new Configuration(getActivity()).getUserRegisteredUserInfo().get(3);
 								}
 								else{
 									UserName= new Configuration(getActivity()).getUserEmailSaved();
@@ -1412,8 +1412,8 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 									message = message.replace("MYPINBOARDNAME", getTittle());
 									String messageTosend = getString(R.string.email_message).replace("MESSAGETEXT", message);
 									String UserName ="";
-									if(!((String)new Configuration(getActivity()).getUserRegisteredUserInfo().get(2)).equals("NULL")){
-										UserName = (String)new Configuration(getActivity()).getUserRegisteredUserInfo().get(2)+" "+(String)new Configuration(getActivity()).getUserRegisteredUserInfo().get(3);
+									if(!new Configuration(getActivity()).getUserRegisteredUserInfo().get(2).equals("NULL")){
+										UserName = new Configuration(getActivity()).getUserRegisteredUserInfo().get(2)+" "+new Configuration(getActivity()).getUserRegisteredUserInfo().get(3);
 									}
 									else{
 										UserName= new Configuration(getActivity()).getUserEmailSaved();

@@ -331,17 +331,17 @@ public class PublicPinsPhones extends FragmentBase implements PososockInterface.
 								// Entries 2 and 3 of the registered user info are joined with a
 								// space. When entry 2 is the string "NULL", the saved email is
 								// used instead.
-								if (!((String) new Configuration(getActivity())
-										.getUserRegisteredUserInfo().get(2))
+								if (!new Configuration(getActivity())
+										.getUserRegisteredUserInfo().get(2)
 										.equals("NULL")) {
-									UserName = ((String) new Configuration(
+									UserName = new Configuration(
 											getActivity())
-											.getUserRegisteredUserInfo().get(2))
+											.getUserRegisteredUserInfo().get(2)
 											+ " "
-											+ ((String) new Configuration(
+											+ new Configuration(
 													getActivity())
 													.getUserRegisteredUserInfo()
-													.get(3));
+													.get(3);
 								} else {
 									UserName = new Configuration(getActivity())
 											.getUserEmailSaved();
@@ -1273,18 +1273,18 @@ public class PublicPinsPhones extends FragmentBase implements PososockInterface.
 										R.string.email_message).replace(
 										"MESSAGETEXT", message);
 								String UserName = "";
-								if (!((String) new Configuration(getActivity())
-										.getUserRegisteredUserInfo().get(2))
+								if (!new Configuration(getActivity())
+										.getUserRegisteredUserInfo().get(2)
 										.equals("NULL")) {
-									UserName = ((String) new Configuration(
+									UserName = new Configuration(
 											getActivity())
 											.getUserRegisteredUserInfo()
-											.get(2))
+											.get(2)
 											+ " "
-											+ ((String) new Configuration(
+											+ new Configuration(
 													getActivity())
 													.getUserRegisteredUserInfo()
-													.get(3));
+													.get(3);
 								} else {
 									UserName = new Configuration(getActivity())
 											.getUserEmailSaved();
