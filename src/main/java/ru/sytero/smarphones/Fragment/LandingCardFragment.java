@@ -275,8 +275,8 @@ public class LandingCardFragment extends FragmentBase implements
 				Configuration configuration=new Configuration(getActivity());
 				((BaseActivityPhones) getActivity()).showPropertyAllDetails(
 						itemList.get(position).getId(),
-						Configuration.stringToDate(new Date((Long) Configuration.getStartDate().get(0))),
-						Configuration.stringToDate(new Date((Long) Configuration.getStartDate().get(1))),false);
+						Configuration.stringToDate(new Date(Configuration.getStartDate().get(0))),
+						Configuration.stringToDate(new Date(Configuration.getStartDate().get(1))),false);
 			} else if (iType.equals(ItemType.ACTIVITY)) {
 				try {
 					((BaseActivityPhones) getActivity()).addSecondaryLandingLayout(

@@ -1001,7 +1001,7 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 										}else{
 											if(isCatche1|| FileUtil.isNetworkAvailable(getActivity())){
 
-												((BaseActivityPhones)getActivity()).showPropertyAllDetails(regionlong, Configuration.stringToDate(new Date((Long) Configuration.getStartDate().get(0))),Configuration.stringToDate(new Date((Long) Configuration.getStartDate().get(1))) , true);
+												((BaseActivityPhones)getActivity()).showPropertyAllDetails(regionlong, Configuration.stringToDate(new Date(Configuration.getStartDate().get(0))),Configuration.stringToDate(new Date(Configuration.getStartDate().get(1))) , true);
 
 											}else{
 												FileUtil.CustomDialog(getActivity(), "", getString(R.string.internetError));

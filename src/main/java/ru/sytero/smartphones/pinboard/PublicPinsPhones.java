@@ -806,14 +806,14 @@ public class PublicPinsPhones extends FragmentBase implements PososockInterface.
 																regionId,
 																Configuration
 																		.stringToDate(new Date(
-																				((Long) Configuration
+																				Configuration
 																						.getStartDate()
-																						.get(0)))),
+																						.get(0))),
 																Configuration
 																		.stringToDate(new Date(
-																				((Long) Configuration
+																				Configuration
 																						.getStartDate()
-																						.get(1)))), true);
+																						.get(1))), true);
 
 											}
 										}
