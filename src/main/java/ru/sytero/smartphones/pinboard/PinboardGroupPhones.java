@@ -454,7 +454,7 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 				// isprivate is read later by the indicator listeners, onIconClickedListner and
 				// setUpMaterialMenues. The share button there depends on this method having run
 				// first.
-				isprivate = (boolean)groupToshare.get(0).isPrivate();
+				isprivate = groupToshare.get(0).isPrivate();
 
 				if(!isprivate){
 					share.setVisibility(View.VISIBLE);
