@@ -1373,7 +1373,7 @@ public class BookingConfirmationPhones extends FragmentBase implements
 		// details is passed as a String.
 		if (iternityId != null) {
 			new CancelBookingAsynckTask(getActivity(), iternityId,
-					BookingConfirmationPhones.this, (String) confi
+					BookingConfirmationPhones.this, confi
 							.getUserDetail().get(1), false, confirmNo, isRoom)
 					.execute();
 		}

@@ -1289,7 +1289,7 @@ public class PropertyDetailsAllPhones extends FragmentBase implements
 							roomListResp.getOfferHotelRoomList().get(i)
 									.getRoomTypeDescription());
 			double total_priceDigit;
-			int totalNights = (int) new Configuration(getActivity()).getNoOfNights();
+			int totalNights = new Configuration(getActivity()).getNoOfNights();
 			// A room whose total cannot be parsed or formatted is left out, and the remaining
 			// rooms are still listed.
 			try {
