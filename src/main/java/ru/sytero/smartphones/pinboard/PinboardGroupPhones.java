@@ -46,7 +46,6 @@ import ru.sytero.database.model.Item;
 import ru.sytero.database.model.ItemType;
 import ru.sytero.database.model.LandingShopSelectionDAO;
 import ru.sytero.database.model.MyBookings;
-import ru.sytero.database.model.PinBoardDummyGroup;
 import ru.sytero.database.model.PinboardGroup;
 import ru.sytero.database.model.PinboardOwnerInfo;
 import ru.sytero.database.model.Property;
@@ -153,7 +152,7 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 		if(ownerId!=null&& !ownerId .equals("NULL")){
 			if(!ownerId .trim().equals(configuration.getUserIdSaved().trim())){
 				addToMyPin.setVisibility(View.VISIBLE);
-				((ImageView)addToMyPin).setImageResource(R.drawable.pinremove);
+				addToMyPin.setImageResource(R.drawable.pinremove);
 				ownerName.setVisibility(View.VISIBLE);
 				info = new ArrayList<PinboardOwnerInfo>();
 				try{
@@ -324,7 +323,7 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 		try{
 			// Reads the first row of the dummy group table. An empty table or a query failure
 			// keeps the default "Unknown".
-			dummyGroupTitledb = ((PinBoardDummyGroup)getHelper().getPinboardDummyGroupDao().queryForAll().get(0)).getDummy_group_name();
+			dummyGroupTitledb = getHelper().getPinboardDummyGroupDao().queryForAll().get(0).getDummy_group_name();
 		}catch(SQLException e){
 			e.printStackTrace();
 		}catch(Exception e){
@@ -429,7 +428,7 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 			}}catch(Exception e){
 				
 			}
-		((ImageView)addToMyPin).setVisibility(View.GONE);
+		addToMyPin.setVisibility(View.GONE);
 		getGroupView();
 	}
 
@@ -458,10 +457,10 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 
 				if(!isprivate){
 					share.setVisibility(View.VISIBLE);
-					((ImageView)getImageView(R.id.indicator)).setImageResource(R.drawable.publicpin);
+					getImageView(R.id.indicator).setImageResource(R.drawable.publicpin);
 
 					if(isToApplydrag){
-						((ImageView)getImageView(R.id.indicator)).setOnClickListener(new OnClickListener() {
+						getImageView(R.id.indicator).setOnClickListener(new OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
@@ -478,7 +477,7 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 								}else{
 									if(!getTittle().trim().equals("MY_PINNED_ITEMS")||!getTittle().trim().equals("MY_BOOKINGS")){
 										share.setVisibility(View.VISIBLE);
-										((ImageView)getImageView(R.id.indicator)).setImageResource(R.drawable.publicpin);
+										getImageView(R.id.indicator).setImageResource(R.drawable.publicpin);
 										getHelper().updatePinboardGroupName(getTittle(), getGroupID(),false);
 										((BaseActivity) getActivity()).uploadPinboardService();
 										isprivate= false;
@@ -489,9 +488,9 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 					}
 				}else{
 					share.setVisibility(View.GONE);
-					((ImageView)getImageView(R.id.indicator)).setImageResource(R.drawable.privatepin);
+					getImageView(R.id.indicator).setImageResource(R.drawable.privatepin);
 					if(isToApplydrag){
-						((ImageView)getImageView(R.id.indicator)).setOnClickListener(new OnClickListener() {
+						getImageView(R.id.indicator).setOnClickListener(new OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
@@ -504,7 +503,7 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 								}else{
 									if(!getTittle().trim().equals("MY_PINNED_ITEMS")||!getTittle().trim().equals("MY_BOOKINGS")){
 										share.setVisibility(View.VISIBLE);
-										((ImageView)getImageView(R.id.indicator)).setImageResource(R.drawable.publicpin);
+										getImageView(R.id.indicator).setImageResource(R.drawable.publicpin);
 										getHelper().updatePinboardGroupName(getTittle(), getGroupID(),false);
 										((BaseActivity) getActivity()).uploadPinboardService();
 										isprivate= false;
@@ -948,7 +947,7 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 
 										long shopId = region.get(position).getShopId();
 										try {
-											shop = (LandingShopSelectionDAO) getHelper().getShopItemDao().queryForId(shopId);
+											shop = getHelper().getShopItemDao().queryForId(shopId);
 
 										} catch (SQLException e) {
 											e.printStackTrace();
@@ -988,7 +987,7 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 
 									long shopId = region.get(position).getShopId();
 									try {
-										shop = (LandingShopSelectionDAO) getHelper().getShopItemDao().queryForId(shopId);
+										shop = getHelper().getShopItemDao().queryForId(shopId);
 
 									} catch (SQLException e) {
 										e.printStackTrace();
@@ -1022,7 +1021,7 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 
 									long shopId = region.get(position).getShopId();
 									try {
-										shop = (LandingShopSelectionDAO) getHelper().getShopItemDao().queryForId(shopId);
+										shop = getHelper().getShopItemDao().queryForId(shopId);
 
 									} catch (SQLException e) {
 										e.printStackTrace();
@@ -1055,7 +1054,7 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 
 									long shopId = region.get(position).getShopId();
 									try {
-										shop = (LandingShopSelectionDAO) getHelper().getShopItemDao().queryForId(shopId);
+										shop = getHelper().getShopItemDao().queryForId(shopId);
 
 									} catch (SQLException e) {
 										e.printStackTrace();
@@ -1085,7 +1084,7 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 								try{
 									long shopId = region.get(position).getShopId();
 									try {
-										shop = (LandingShopSelectionDAO) getHelper().getShopItemDao().queryForId(shopId);
+										shop = getHelper().getShopItemDao().queryForId(shopId);
 
 									} catch (SQLException e) {
 										e.printStackTrace();
@@ -1256,7 +1255,7 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 		}else
 		{
 			share.setVisibility(View.GONE);
-			((ImageView)getImageView(R.id.indicator)).setImageResource(R.drawable.privatepin);
+			getImageView(R.id.indicator).setImageResource(R.drawable.privatepin);
 			getHelper().updatePinboardGroupName(getTittle(), getGroupID(),true);
 			((BaseActivity) getActivity()).uploadPinboardService();
 			isprivate= true;
