@@ -299,7 +299,7 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 								{
 									// ClipData and the content ClipboardManager exist only from
 									// API 11. Older releases take the plain-text clipboard.
-									if(Build.VERSION.SDK_INT <11){
+									if(Build.VERSION.SDK_INT <Build.VERSION_CODES.HONEYCOMB){
 										android.text.ClipboardManager clipboard = (android.text.ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE); 
 										clipboard.setText("https://pinboards.example/api/v3/share/pinboard/"+getGroupID()+"/user/"+configuration.getUserEmailSaved());
 									}else{
@@ -1429,7 +1429,7 @@ public class PinboardGroupPhones extends FragmentBase implements PososockInterfa
 									// Copy the share link to the clipboard
 									try
 									{
-										if(Build.VERSION.SDK_INT <11){
+										if(Build.VERSION.SDK_INT <Build.VERSION_CODES.HONEYCOMB){
 											android.text.ClipboardManager clipboard = (android.text.ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE); 
 											clipboard.setText("https://pinboards.example/api/v3/share/pinboard/"+getGroupID()+"/user/"+configuration.getUserEmailSaved());
 										}else{
