@@ -465,11 +465,6 @@ public class PublicPinsPhones extends FragmentBase implements PososockInterface.
 	public void getGroupView() {
 
 		share.setVisibility(View.GONE);
-		try {
-			regions.size();
-		} catch (Exception e) {
-
-		}
 
 		// The adapter keeps a reference to the current list. A later setRegions() has no effect on
 		// the list view until getGroupView() runs again.
