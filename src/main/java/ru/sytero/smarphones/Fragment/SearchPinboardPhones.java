@@ -342,64 +342,64 @@ public class SearchPinboardPhones extends FragmentBase implements FloatingAction
                             if (val.getItemType().equalsIgnoreCase("Hotels")
                                     || val.getItemType().equalsIgnoreCase("hotel")
                                     || val.getItemType().equalsIgnoreCase("property")) {
-                                Property pins2 = new Property();
-                                pins2.setId(Long.valueOf(val.getItemTypeId()));
-                                pins2.setImage(val.getPinboardItemMoreData().getImage());
-                                pins2.setName(val.getPinboardItemMoreData().getName());
-                                pins2.setThumbnail(val.getPinboardItemMoreData().getImage());
-                                pins2.setShop_id(Long.valueOf(val.getShopId()));
+                                Property pinnedItem = new Property();
+                                pinnedItem.setId(Long.valueOf(val.getItemTypeId()));
+                                pinnedItem.setImage(val.getPinboardItemMoreData().getImage());
+                                pinnedItem.setName(val.getPinboardItemMoreData().getName());
+                                pinnedItem.setThumbnail(val.getPinboardItemMoreData().getImage());
+                                pinnedItem.setShop_id(Long.valueOf(val.getShopId()));
                                 // Property entries whose category is "booking" are left out of the
                                 // tab.
-                                if (!pins2.getCategory().equals("booking")) {
-                                    items.add(pins2);
+                                if (!pinnedItem.getCategory().equals("booking")) {
+                                    items.add(pinnedItem);
                                 }
                             }
                             else if (val.getItemType().equalsIgnoreCase("webpage")) {
                                 try {
-                                    Region pins2 = new Region();
-                                    pins2.setRegionName(val.getPinItemName());
-                                    pins2.setId(Long.valueOf(val.getPinItemId()));
-                                    pins2.setCategory("webpage");
-                                    pins2.setRegionDetailWebUrl(val.getItemTypeId());
-                                    pins2.setShop_id(Long.valueOf(val.getShopId()));
-                                    items.add(pins2);
+                                    Region pinnedItem = new Region();
+                                    pinnedItem.setRegionName(val.getPinItemName());
+                                    pinnedItem.setId(Long.valueOf(val.getPinItemId()));
+                                    pinnedItem.setCategory("webpage");
+                                    pinnedItem.setRegionDetailWebUrl(val.getItemTypeId());
+                                    pinnedItem.setShop_id(Long.valueOf(val.getShopId()));
+                                    items.add(pinnedItem);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
                             } else if (val.getItemType().equalsIgnoreCase("place")) {
                                 try {
-                                    PlacesDetailDescriptionBreak1 pins2 = new PlacesDetailDescriptionBreak1();
-                                    pins2.setCategory(val.getItemType());
-                                    pins2.setPlaceId(val.getItemTypeId());
-                                    pins2.setPlaceName(val.getPinItemName());
-                                    pins2.setPlacePrimaryImages(val.getPinboardItemMoreData().getImage());
-                                    pins2.setShopId(Long.valueOf(val.getShopId()));
-                                    items.add(pins2);
+                                    PlacesDetailDescriptionBreak1 pinnedItem = new PlacesDetailDescriptionBreak1();
+                                    pinnedItem.setCategory(val.getItemType());
+                                    pinnedItem.setPlaceId(val.getItemTypeId());
+                                    pinnedItem.setPlaceName(val.getPinItemName());
+                                    pinnedItem.setPlacePrimaryImages(val.getPinboardItemMoreData().getImage());
+                                    pinnedItem.setShopId(Long.valueOf(val.getShopId()));
+                                    items.add(pinnedItem);
                                 } catch (Exception ex) {
 
                                 }
                             } else if (val.getItemType().equalsIgnoreCase("event")) {
                                 try {
-                                    EventMainList pins2 = new EventMainList();
-                                    pins2.setEventId(val.getItemTypeId());
-                                    pins2.setEventTitle(val.getPinItemName());
-                                    pins2.setImageUrl(val.getPinboardItemMoreData().getImage());
-                                    pins2.setShopId(Long.valueOf(val.getShopId()));
-                                    items.add(pins2);
+                                    EventMainList pinnedItem = new EventMainList();
+                                    pinnedItem.setEventId(val.getItemTypeId());
+                                    pinnedItem.setEventTitle(val.getPinItemName());
+                                    pinnedItem.setImageUrl(val.getPinboardItemMoreData().getImage());
+                                    pinnedItem.setShopId(Long.valueOf(val.getShopId()));
+                                    items.add(pinnedItem);
                                 } catch (Exception ex) {
                                 }
                             } else {
                                 // Every type not matched above is treated as a region, with its
                                 // type id used as both id and region id.
-                                Region pins2 = new Region();
-                                pins2.setId(Long.valueOf(val.getItemTypeId()));
-                                pins2.setRegionID(Long.valueOf(val.getItemTypeId()));
-                                pins2.setRegionName(val.getPinItemName());
-                                pins2.setImage(val.getPinboardItemMoreData().getImage());
-                                pins2.setThumbnail(val.getPinboardItemMoreData().getImage());
-                                pins2.setShop_id(Long.valueOf(val.getShopId()));
-                                if (pins2 != null) {
-                                    items.add(pins2);
+                                Region pinnedItem = new Region();
+                                pinnedItem.setId(Long.valueOf(val.getItemTypeId()));
+                                pinnedItem.setRegionID(Long.valueOf(val.getItemTypeId()));
+                                pinnedItem.setRegionName(val.getPinItemName());
+                                pinnedItem.setImage(val.getPinboardItemMoreData().getImage());
+                                pinnedItem.setThumbnail(val.getPinboardItemMoreData().getImage());
+                                pinnedItem.setShop_id(Long.valueOf(val.getShopId()));
+                                if (pinnedItem != null) {
+                                    items.add(pinnedItem);
                                 }
                             }
                         }
