@@ -520,13 +520,13 @@ public class PinboardPhones extends FragmentBase implements FloatingActionsMenu.
 
 
                 // put fragments from both lists of groups in one list
-                List<PinboardGroup> roots1 = new ArrayList<PinboardGroup>();
-                roots1.addAll(sortedUserPinboard);
-                roots1.addAll(sortedOtherPinboard);
-                roots1.addAll(bookingPinboard);
+                List<PinboardGroup> orderedRoots = new ArrayList<PinboardGroup>();
+                orderedRoots.addAll(sortedUserPinboard);
+                orderedRoots.addAll(sortedOtherPinboard);
+                orderedRoots.addAll(bookingPinboard);
                 // The root objects are fresh from the query on every build, so changes made to
                 // them below stay in memory.
-                for (PinboardGroup root : roots1) {
+                for (PinboardGroup root : orderedRoots) {
 
                     // A null group name marks the default group. It is renamed in memory only and
                     // is not written back here, so the display mapping below treats it as
