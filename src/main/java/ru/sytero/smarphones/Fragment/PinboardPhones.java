@@ -909,26 +909,26 @@ public class PinboardPhones extends FragmentBase implements FloatingActionsMenu.
         Long localId = 3l;
         List<PinboardGroup> grp = new ArrayList<PinboardGroup>();
         int index = 1;
-        int index2 = 1;
+        int nextSuffix = 1;
         try {
             // Appends " (n)" until no stored group has the name, ignoring case. Example: with
             // "Trip" and "Trip (1)" stored, the first pass gives "Trip (1)", the second gives
             // "Trip (2)", and the third finds nothing and stops. A pass that renames nothing also
             // ends the loop.
             do {
-                index = index2;
+                index = nextSuffix;
                 grp = getHelper().getPinboardGroupDao().queryBuilder().where().like("group_name", name).query();
                 if (grp.size() > 0) {
                     for (PinboardGroup item : grp) {
                         if (item.getGroup_name().equalsIgnoreCase(name)) {
-                            name = nameOfGroup + " (" + index2 + ")";
-                            index2++;
+                            name = nameOfGroup + " (" + nextSuffix + ")";
+                            nextSuffix++;
                         }
                     }
                 } else
                     break;
             }
-            while (index < index2);
+            while (index < nextSuffix);
         } catch (Exception e) {
             e.printStackTrace();
         }
