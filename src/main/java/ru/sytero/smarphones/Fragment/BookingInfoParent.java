@@ -118,8 +118,7 @@ public class BookingInfoParent extends FragmentBase implements PososockInterface
 		@Override
 		public Fragment getItem(int position) {
 
-			Fragment fragment = fragmentsList.get(position);
-			return fragment;
+			return fragmentsList.get(position);
 		}
 	}
 
