@@ -192,9 +192,7 @@ public class ParentBookingConfirm extends FragmentBase {
 
 		@Override
 		public Fragment getItem(int position) {
-			Fragment fragment = fragmentsList.get(position);
-
-			return fragment;
+			return fragmentsList.get(position);
 		}
 
 	}

@@ -207,9 +207,7 @@ public class Parent_UserFragment extends FragmentBase implements
 
 		@Override
 		public Fragment getItem(int position) {
-			Fragment fragment = fragmentsList.get(position);
-
-			return fragment;
+			return fragmentsList.get(position);
 		}
 
 		@Override

@@ -835,9 +835,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 
 		@Override
 		public Fragment getItem(int position) {
-			Fragment fragment = fragments.get(position);
-
-			return fragment;
+			return fragments.get(position);
 		}
 	}
     public void setUpToolBarComponent(){
