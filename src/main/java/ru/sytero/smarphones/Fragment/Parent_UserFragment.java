@@ -50,9 +50,9 @@ public class Parent_UserFragment extends FragmentBase implements
 
 	private ArrayList<String> titleList = new ArrayList<String>();
 
-	private UserProfile userFragment1 = null;
-	private UserAddress userFragment2 = null;
-	private UserBookingHistory userFragment3 = null;
+	private UserProfile profileFragment = null;
+	private UserAddress addressFragment = null;
+	private UserBookingHistory bookingHistoryFragment = null;
 
 	private List<Fragment> fragmentsList = new ArrayList<Fragment>();
 
@@ -128,16 +128,16 @@ public class Parent_UserFragment extends FragmentBase implements
 
 				// The index passed to each newInstance equals that fragment's position in
 				// fragmentsList: 0, 1, 2.
-				userFragment1 = UserProfile.newInstance(0,userProfile);
-				fragmentsList.add(userFragment1);
+				profileFragment = UserProfile.newInstance(0,userProfile);
+				fragmentsList.add(profileFragment);
 				
-				userFragment3 = UserBookingHistory
+				bookingHistoryFragment = UserBookingHistory
 						.newInstance(1,userProfile);
-				fragmentsList.add(userFragment3);
+				fragmentsList.add(bookingHistoryFragment);
 
-				userFragment2 = UserAddress
+				addressFragment = UserAddress
 						.newInstance(2,userProfile);
-				fragmentsList.add(userFragment2);
+				fragmentsList.add(addressFragment);
 
 				pagerAdapter = new MyPagerAdapter(
 						getChildFragmentManager());
@@ -216,11 +216,11 @@ public class Parent_UserFragment extends FragmentBase implements
 			if (fragment != fragmentsList.get(position)) {
 				fragmentsList.set(position, fragment);
 				if (fragment instanceof UserProfile)
-					userFragment1 = (UserProfile) fragment;
+					profileFragment = (UserProfile) fragment;
 				else if (fragment instanceof UserAddress)
-					userFragment2 = (UserAddress) fragment;
+					addressFragment = (UserAddress) fragment;
 				else if (fragment instanceof UserBookingHistory)
-					userFragment3 = (UserBookingHistory) fragment;
+					bookingHistoryFragment = (UserBookingHistory) fragment;
 			}
 			return fragment;
 		}
@@ -240,8 +240,8 @@ public class Parent_UserFragment extends FragmentBase implements
 
 			// Refreshes the profile tab from the cached static profile on every resume. The null
 			// check covers a setupView that failed before creating it.
-			if (userFragment1 != null)
-				userFragment1.setAllDeatails(userProfile);
+			if (profileFragment != null)
+				profileFragment.setAllDeatails(userProfile);
 		} catch (Exception e) {
 
 		}
@@ -264,9 +264,9 @@ public class Parent_UserFragment extends FragmentBase implements
 				sessionId = sessionID;
 
 				// Relies on setupView having created all three children before the load completes.
-				userFragment1.setAllDeatails(responce);
-				userFragment3.setAllDeatails(responce);
-				userFragment2.setAllDeatails(responce);
+				profileFragment.setAllDeatails(responce);
+				bookingHistoryFragment.setAllDeatails(responce);
+				addressFragment.setAllDeatails(responce);
 
 			} else if (responce.getAlertMessage().equals(
 					"Session not exist")) {
@@ -330,7 +330,7 @@ public class Parent_UserFragment extends FragmentBase implements
 
 				// Submits through the profile fragment, passing the booking-history fragment, the
 				// pager and the session id from the last successful load.
-				userFragment1.checkForInputandSubmit(userFragment3, pager,
+				profileFragment.checkForInputandSubmit(bookingHistoryFragment, pager,
 						sessionId);
 
 			}
