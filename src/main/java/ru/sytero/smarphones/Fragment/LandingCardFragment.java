@@ -270,8 +270,8 @@ public class LandingCardFragment extends FragmentBase implements
 				((BaseActivityPhones) getActivity()).showRegionAllDetailFragment(
 						itemList.get(position).getId(), false);
 			} else if (iType.equals(ItemType.PROPERTY)) {
-				// The first two elements of getStartDate must be Long epoch milliseconds, or the
-				// casts throw.
+				// The first two elements of getStartDate must be Long epoch milliseconds, or
+				// reading them throws.
 				Configuration configuration=new Configuration(getActivity());
 				((BaseActivityPhones) getActivity()).showPropertyAllDetails(
 						itemList.get(position).getId(),
