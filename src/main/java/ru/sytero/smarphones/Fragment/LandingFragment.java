@@ -28,7 +28,6 @@ import ru.sytero.database.model.Image;
 import ru.sytero.database.model.LandingPageDAO;
 import ru.sytero.database.model.LandingPageDataList;
 import ru.sytero.database.model.LandingPageItem;
-import ru.sytero.database.model.LandingPageTopHotelandRegion;
 import ru.sytero.database.model.Property;
 import ru.sytero.database.model.Region;
 import ru.sytero.database.model.TopActivity;
@@ -242,27 +241,27 @@ public class LandingFragment extends FragmentBase implements PososockInterface.O
 
                         for (int k = 0; k < listOflanf.get(i).getServerResponce().size(); k++) {
                             TopActivity activity = new TopActivity();
-                            activity.setActivity_name(((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getNodeName());
+                            activity.setActivity_name(listOflanf.get(i).getServerResponce().get(k).getNodeName());
                             // If the id does not parse, the activity is still saved without an id.
                             try {
-                                activity.setId(Long.valueOf(((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getId()));
+                                activity.setId(Long.valueOf(listOflanf.get(i).getServerResponce().get(k).getId()));
                             } catch (Exception e) {
                             }
-                            activity.setActivity_thumbNail(((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getImage());
-                            activity.setBgImage(((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getBackgroundImage());
-                            activity.setBgImageOwner(((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getBgImageOwner());
-                            activity.setBgImageTitle(((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getBgImageTitle());
-                            activity.setActivity_image(((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getImage());
+                            activity.setActivity_thumbNail(listOflanf.get(i).getServerResponce().get(k).getImage());
+                            activity.setBgImage(listOflanf.get(i).getServerResponce().get(k).getBackgroundImage());
+                            activity.setBgImageOwner(listOflanf.get(i).getServerResponce().get(k).getBgImageOwner());
+                            activity.setBgImageTitle(listOflanf.get(i).getServerResponce().get(k).getBgImageTitle());
+                            activity.setActivity_image(listOflanf.get(i).getServerResponce().get(k).getImage());
 
                             try {
                                 CopyRightInfoDAO daoCopyright = new CopyRightInfoDAO();
-                                String imageName = ((LandingPageTopHotelandRegion) landingDao.getLandingList().get(i).getServerResponce().get(k)).getImageTitleName();
-                                String autherName = ((LandingPageTopHotelandRegion) landingDao.getLandingList().get(i).getServerResponce().get(k)).getIamge_ownername();
+                                String imageName = landingDao.getLandingList().get(i).getServerResponce().get(k).getImageTitleName();
+                                String autherName = landingDao.getLandingList().get(i).getServerResponce().get(k).getIamge_ownername();
                                 if (autherName.equals("")) {
                                     autherName = "Undefined";
                                 }
                                 if (imageName.equals("")) {
-                                    imageName = ((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getNodeName() + " (" + k + ")";
+                                    imageName = listOflanf.get(i).getServerResponce().get(k).getNodeName() + " (" + k + ")";
                                 }
                                 daoCopyright.setImageName(imageName);
                                 daoCopyright.setAutherName(autherName);
@@ -285,16 +284,16 @@ public class LandingFragment extends FragmentBase implements PososockInterface.O
                         gallery.setId(Long.valueOf(listOflanf.get(i).getId()));
                         for (int k = 0; k < listOflanf.get(i).getServerResponce().size(); k++) {
                             Image images = new Image();
-                            images.setId(Long.valueOf(((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getId()));
-                            images.setImage(((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getImage());
+                            images.setId(Long.valueOf(listOflanf.get(i).getServerResponce().get(k).getId()));
+                            images.setImage(listOflanf.get(i).getServerResponce().get(k).getImage());
                             // The caption joins title and owner with "-OR-", so "Sunset" and
                             // "Owner" give "Sunset-OR-Owner", and two empty values give "-OR-".
-                            images.setCaption(((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getImageTitleName() + "-OR-" + ((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getIamge_ownername());
-                            images.setThumbnail(((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getThumbNail());
+                            images.setCaption(listOflanf.get(i).getServerResponce().get(k).getImageTitleName() + "-OR-" + listOflanf.get(i).getServerResponce().get(k).getIamge_ownername());
+                            images.setThumbnail(listOflanf.get(i).getServerResponce().get(k).getThumbNail());
                             try {
                                 CopyRightInfoDAO daoCopyright = new CopyRightInfoDAO();
-                                String imageName = ((LandingPageTopHotelandRegion) landingDao.getLandingList().get(i).getServerResponce().get(k)).getImageTitleName();
-                                String autherName = ((LandingPageTopHotelandRegion) landingDao.getLandingList().get(i).getServerResponce().get(k)).getIamge_ownername();
+                                String imageName = landingDao.getLandingList().get(i).getServerResponce().get(k).getImageTitleName();
+                                String autherName = landingDao.getLandingList().get(i).getServerResponce().get(k).getIamge_ownername();
                                 // In galleries only the author gets a fallback. An empty image
                                 // name is stored as is.
                                 if (autherName.equals("")) {
@@ -325,26 +324,26 @@ public class LandingFragment extends FragmentBase implements PososockInterface.O
                             Property property = new Property();
                             // A hotel or parent id that is not numeric ends the whole load, unlike
                             // the category below, which is left unset when it fails to parse.
-                            property.setId(Long.valueOf(((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getHotelId()));
-                            property.setName(((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getHotelName());
-                            property.setRegionId(Long.valueOf(((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getParentHotelId()));
-                            property.setThumbnail(((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getThumbNail());
-                            property.setImage(((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getImage());
+                            property.setId(Long.valueOf(listOflanf.get(i).getServerResponce().get(k).getHotelId()));
+                            property.setName(listOflanf.get(i).getServerResponce().get(k).getHotelName());
+                            property.setRegionId(Long.valueOf(listOflanf.get(i).getServerResponce().get(k).getParentHotelId()));
+                            property.setThumbnail(listOflanf.get(i).getServerResponce().get(k).getThumbNail());
+                            property.setImage(listOflanf.get(i).getServerResponce().get(k).getImage());
                             try {
-                                property.setPropertyCategory(Integer.parseInt(((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getPropertyCategory()));
+                                property.setPropertyCategory(Integer.parseInt(listOflanf.get(i).getServerResponce().get(k).getPropertyCategory()));
                             } catch (Exception e) {
 
                             }
 
                             try {
                                 CopyRightInfoDAO daoCopyright = new CopyRightInfoDAO();
-                                String imageName = ((LandingPageTopHotelandRegion) landingDao.getLandingList().get(i).getServerResponce().get(k)).getImageTitleName();
-                                String autherName = ((LandingPageTopHotelandRegion) landingDao.getLandingList().get(i).getServerResponce().get(k)).getIamge_ownername();
+                                String imageName = landingDao.getLandingList().get(i).getServerResponce().get(k).getImageTitleName();
+                                String autherName = landingDao.getLandingList().get(i).getServerResponce().get(k).getIamge_ownername();
                                 if (autherName.equals("")) {
                                     autherName = "Undefined";
                                 }
                                 if (imageName.equals("")) {
-                                    imageName = ((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getHotelName() + " (" + k + ")";
+                                    imageName = listOflanf.get(i).getServerResponce().get(k).getHotelName() + " (" + k + ")";
                                 }
                                 daoCopyright.setImageName(imageName);
                                 daoCopyright.setAutherName(autherName);
@@ -361,28 +360,28 @@ public class LandingFragment extends FragmentBase implements PososockInterface.O
                         for (int k = 0; k < listOflanf.get(i).getServerResponce().size(); k++) {
                             Region region = new Region();
                             // The region id fills both id and regionID.
-                            region.setId(Long.valueOf(((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getRegionId()));
-                            region.setRegionName(((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getRegionName());
-                            region.setRegionID(Long.valueOf(((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getRegionId()));
-                            region.setThumbnail(((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getImage());
-                            region.setImage(((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getImage());
-                            region.setImageOwner(((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getIamge_ownername());
-                            region.setImageName(((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getImageTitleName());
+                            region.setId(Long.valueOf(listOflanf.get(i).getServerResponce().get(k).getRegionId()));
+                            region.setRegionName(listOflanf.get(i).getServerResponce().get(k).getRegionName());
+                            region.setRegionID(Long.valueOf(listOflanf.get(i).getServerResponce().get(k).getRegionId()));
+                            region.setThumbnail(listOflanf.get(i).getServerResponce().get(k).getImage());
+                            region.setImage(listOflanf.get(i).getServerResponce().get(k).getImage());
+                            region.setImageOwner(listOflanf.get(i).getServerResponce().get(k).getIamge_ownername());
+                            region.setImageName(listOflanf.get(i).getServerResponce().get(k).getImageTitleName());
 
                             try {
-                                region.setRegionTypeText(((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getRegionType());
+                                region.setRegionTypeText(listOflanf.get(i).getServerResponce().get(k).getRegionType());
                             } catch (Exception e) {
 
                             }
                             try {
                                 CopyRightInfoDAO daoCopyright = new CopyRightInfoDAO();
-                                String imageName = ((LandingPageTopHotelandRegion) landingDao.getLandingList().get(i).getServerResponce().get(k)).getImageTitleName();
-                                String autherName = ((LandingPageTopHotelandRegion) landingDao.getLandingList().get(i).getServerResponce().get(k)).getIamge_ownername();
+                                String imageName = landingDao.getLandingList().get(i).getServerResponce().get(k).getImageTitleName();
+                                String autherName = landingDao.getLandingList().get(i).getServerResponce().get(k).getIamge_ownername();
                                 if (autherName.equals("")) {
                                     autherName = "Undefined";
                                 }
                                 if (imageName.equals("")) {
-                                    imageName = ((LandingPageTopHotelandRegion) listOflanf.get(i).getServerResponce().get(k)).getRegionName() + " (" + k + ")";
+                                    imageName = listOflanf.get(i).getServerResponce().get(k).getRegionName() + " (" + k + ")";
                                 }
                                 daoCopyright.setImageName(imageName);
                                 daoCopyright.setAutherName(autherName);
