@@ -28,7 +28,6 @@ import com.novoda.imageloader.core.model.ImageTag;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -924,7 +923,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 					PlaceImage firstImage = (place.getPlaceImages() != null && place.getPlaceImages().size() > 0) ? place.getPlaceImages().get(0) : null;
 					BookConfirmReaderSmartPhone descriptionReader = new BookConfirmReaderSmartPhone(emailContent, place.getPlaceName(), firstImage != null ? firstImage.getPlaceImage() : "", emailSending, HtmlDescriptionText);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("description_image", (Serializable) firstImage);
+					bundle.putSerializable("description_image", firstImage);
 					bundle.putString("description_name", HtmlDescriptionText);
 
 					descriptionReader.setArguments(bundle);
