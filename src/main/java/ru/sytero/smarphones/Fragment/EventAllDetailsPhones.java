@@ -617,18 +617,18 @@ public class EventAllDetailsPhones extends FragmentBase implements PososockInter
 		Calendar beginTime = Calendar.getInstance();
 		try {
 			SimpleDateFormat format =  new SimpleDateFormat("yyyy-MM-dd");
-			Date d1 = null;
-			d1 = format.parse(event.getEventStartDate());
-			beginTime.setTime(d1);
+			Date startDate = null;
+			startDate = format.parse(event.getEventStartDate());
+			beginTime.setTime(startDate);
 		} catch (ParseException e1) {
 			e1.printStackTrace();
 		}catch(Exception e){}
 		Calendar endTime = Calendar.getInstance();
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-			Date d2 = null;
-				d2 = format.parse(event.getEventStopDate());
-				endTime.setTime(d2);
+			Date endDate = null;
+				endDate = format.parse(event.getEventStopDate());
+				endTime.setTime(endDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}catch(Exception e){}
