@@ -656,7 +656,7 @@ public class EventAllDetailsPhones extends FragmentBase implements PososockInter
 				initImageLoader();
 				Configuration.pinboardItemsStatic= new HashMap<String,String>();
 				Configuration.pinboardItemsStatic.put("ItemID", String.valueOf(event.getEventId()));
-				Configuration.pinboardItemsStatic.put("ItemCategory", String.valueOf("event"));
+				Configuration.pinboardItemsStatic.put("ItemCategory", "event");
 				ImageView snapShot = DummyTransperent;
 				try {
 				    View view1 = new View(getActivity());    	    

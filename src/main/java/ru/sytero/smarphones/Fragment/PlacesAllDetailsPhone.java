@@ -1036,7 +1036,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 
 						Configuration.pinboardItemsStatic.put("ItemID",
 								String.valueOf(place.getPlaceId()));
-						Configuration.pinboardItemsStatic.put("ItemCategory", String.valueOf("place"));
+						Configuration.pinboardItemsStatic.put("ItemCategory", "place");
 
 						// The pin-board preview is a drawing-cache snapshot of this whole fragment
 						// view, set as the background of DummyTransperent. If taking the snapshot
