@@ -740,11 +740,11 @@ public class EventAllDetailsPhones extends FragmentBase implements PososockInter
 			Fragment fragment;
 			switch (position) {
 			case 0:
-				fragment = (Fragment) fragments.get(position);
+				fragment = fragments.get(position);
 				break;
 
 			default:
-				fragment = (Fragment) fragments.get(position);
+				fragment = fragments.get(position);
 				break;
 			}
 
