@@ -401,7 +401,7 @@ public class RegionAllDetailsPhone extends FragmentBase implements
 			try {
 				if (!loadOffline) {
 					// an empty weather step is followed by the points request
-					if (serviceCount == 2) {
+					if (serviceCount == WHETHER_FRAGMENT) {
 						// When the weather step comes back empty, the points step is requested
 						// here directly. serviceCount is advanced by hand because no LoaderTask
 						// runs to advance it.
