@@ -1043,9 +1043,9 @@ private void addImageFragment(RegionDetails regionDetail)
 	try
 	{
 		// Only logs the first two day names; the values are not used further.
-		String temp1 = getString(FileUtil.getStringRelatedToType(getActivity(), regionWhetherAll.getRegionForecast().get(1).getForeCastDay().toLowerCase()));
-		String temp2 = getString(FileUtil.getStringRelatedToType(getActivity(), regionWhetherAll.getRegionForecast().get(2).getForeCastDay().toLowerCase()));
-		Log.v("", "TempString::: "+temp1+"   "+temp2);
+		String dayName1 = getString(FileUtil.getStringRelatedToType(getActivity(), regionWhetherAll.getRegionForecast().get(1).getForeCastDay().toLowerCase()));
+		String dayName2 = getString(FileUtil.getStringRelatedToType(getActivity(), regionWhetherAll.getRegionForecast().get(2).getForeCastDay().toLowerCase()));
+		Log.v("", "TempString::: "+dayName1+"   "+dayName2);
 	} catch (Exception e) {
 		
 	}
@@ -1062,8 +1062,8 @@ private void addImageFragment(RegionDetails regionDetail)
 			}
 		
 			try {
-				String temp1 = getString(FileUtil.getStringRelatedToType(getActivity(), regionWhetherAll.getRegionForecast().get(1).getForeCastDay().toLowerCase()));
-				tempHtmlHeader = tempHtmlHeader.replaceAll("---Next Day 1---",temp1);
+				String dayName1 = getString(FileUtil.getStringRelatedToType(getActivity(), regionWhetherAll.getRegionForecast().get(1).getForeCastDay().toLowerCase()));
+				tempHtmlHeader = tempHtmlHeader.replaceAll("---Next Day 1---",dayName1);
 			}catch (Exception e) {
 				tempHtmlHeader = tempHtmlHeader.replaceAll("---Next Day 1---","");
 			}
@@ -1075,8 +1075,8 @@ private void addImageFragment(RegionDetails regionDetail)
 			}
 		
 			try {
-				String temp2 = getString(FileUtil.getStringRelatedToType(getActivity(), regionWhetherAll.getRegionForecast().get(2).getForeCastDay().toLowerCase()));
-				tempHtmlHeader = tempHtmlHeader.replaceAll("---Next Day 2---",temp2);
+				String dayName2 = getString(FileUtil.getStringRelatedToType(getActivity(), regionWhetherAll.getRegionForecast().get(2).getForeCastDay().toLowerCase()));
+				tempHtmlHeader = tempHtmlHeader.replaceAll("---Next Day 2---",dayName2);
 			}catch (Exception e) {
 				tempHtmlHeader = tempHtmlHeader.replaceAll("---Next Day 2---","");
 			}
@@ -1088,8 +1088,8 @@ private void addImageFragment(RegionDetails regionDetail)
 			}
 		
 			try {
-				String temp3 = getString(FileUtil.getStringRelatedToType(getActivity(), regionWhetherAll.getRegionForecast().get(3).getForeCastDay().toLowerCase()));
-				tempHtmlHeader = tempHtmlHeader.replaceAll("---Next Day 3---",temp3);
+				String dayName3 = getString(FileUtil.getStringRelatedToType(getActivity(), regionWhetherAll.getRegionForecast().get(3).getForeCastDay().toLowerCase()));
+				tempHtmlHeader = tempHtmlHeader.replaceAll("---Next Day 3---",dayName3);
 			}catch (Exception e) {
 				tempHtmlHeader = tempHtmlHeader.replaceAll("---Next Day 3---","");
 			}
@@ -1100,8 +1100,8 @@ private void addImageFragment(RegionDetails regionDetail)
 			}
 		
 			try {
-				String temp4 = getString(FileUtil.getStringRelatedToType(getActivity(), regionWhetherAll.getRegionForecast().get(4).getForeCastDay().toLowerCase()));
-				tempHtmlHeader = tempHtmlHeader.replaceAll("---Next Day 4---",temp4);
+				String dayName4 = getString(FileUtil.getStringRelatedToType(getActivity(), regionWhetherAll.getRegionForecast().get(4).getForeCastDay().toLowerCase()));
+				tempHtmlHeader = tempHtmlHeader.replaceAll("---Next Day 4---",dayName4);
 			}catch (Exception e) {
 				tempHtmlHeader = tempHtmlHeader.replaceAll("---Next Day 4---","");
 			}
