@@ -874,13 +874,13 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 		// extra_type decides which class extra_region is cast to. A mismatch with what newInstance
 		// stored makes the cast fail.
 		regionType = getArguments().getInt("extra_type");
-		Long l1 = 0L;
+		Long currentRegionId = 0L;
 		if (regionType == 0) {
 			region = (Region) getArguments().getSerializable("extra_region");
-			l1 = region.getId();
+			currentRegionId = region.getId();
 		} else {
 			property = (Property) getArguments().getSerializable("extra_region");
-			l1 = property.getRegionId();
+			currentRegionId = property.getRegionId();
 		}
 	}
 
@@ -1462,11 +1462,11 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 		boundsForPoints = new LatLngBounds.Builder();
 		pointsOfInterest = new ArrayList<PointOfInterest>();
 		allPointsonMap = pois;
-		Long l1 = 0L;
+		Long currentRegionId = 0L;
 		if (regionType == 0) {
-			l1 = region.getId();
+			currentRegionId = region.getId();
 		} else {
-			l1 = property.getRegionId();
+			currentRegionId = property.getRegionId();
 		}
 		List<Property> nearbyProperty = new ArrayList<Property>();
 		List<Property> nearbyAllProperty = new ArrayList<Property>();
@@ -1513,11 +1513,11 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 		ItemsHotel.addAll(nearbyProperty);
 		ItemsHotel.addAll(ItemsHotelStart);
 
-		l1 = 0L;
+		currentRegionId = 0L;
 		if (regionType == 0) {
-			l1 = region.getId();
+			currentRegionId = region.getId();
 		} else {
-			l1 = property.getRegionId();
+			currentRegionId = property.getRegionId();
 		}
 		List<Region> searchablePOI = new ArrayList<Region>();
 		List<Region> searchableOtherRegion = new ArrayList<Region>();
@@ -1616,16 +1616,16 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 
 		}
 
-		// l1 holds the current region id only when a region was opened. For a property it is 0, so
-		// the filter below drops only a region whose id is 0.
-		l1 = 0L;
+		// currentRegionId is set only when a region was opened. For a property it is 0, so the
+		// filter below drops only a region whose id is 0.
+		currentRegionId = 0L;
 		if (regionType == 0) {
-			l1 = region.getId();
+			currentRegionId = region.getId();
 		}
 		// The current region itself is added separately below
 		for (Region reg : ItemsOther) {
 			try {
-				if(l1 == null ? reg.getId() != null : !l1.equals(reg.getId())) {
+				if(currentRegionId == null ? reg.getId() != null : !currentRegionId.equals(reg.getId())) {
 					if(isDestinationChecked) {
 				pointsOfInterest.add(new PointOfInterest(new LatLng(reg
 						.getCenterLatitude(), reg.getCenterLongtitude()), reg
@@ -1642,7 +1642,7 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 		}
 		// The opened region or property is added once, only if no equal point is already in the
 		// list.
-		l1 = 0L;
+		currentRegionId = 0L;
 		if (regionType == 0) {
 			LatLng ln = new LatLng(region.getCenterLatitude(),
 					region.getCenterLongtitude());
@@ -2070,11 +2070,11 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 		} catch (Exception e) {
 		}
 
-		Long l1 = 0L;
+		Long currentRegionId = 0L;
 		if (regionType == 0) {
-			l1 = region.getId();
+			currentRegionId = region.getId();
 		} else {
-			l1 = property.getRegionId();
+			currentRegionId = property.getRegionId();
 		}
 		List<Region> searchablePOI = new ArrayList<Region>();
 		List<Region> nearbyAllRegions = new ArrayList<Region>();
@@ -2172,7 +2172,7 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 			}
 		}
 
-		l1 = 0L;
+		currentRegionId = 0L;
 		if (regionType == 0) {
 			LatLng ln = new LatLng(region.getCenterLatitude(),
 					region.getCenterLongtitude());
