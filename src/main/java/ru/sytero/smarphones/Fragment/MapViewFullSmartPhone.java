@@ -2800,10 +2800,10 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 		// Both targets are projected with the current projection. The first entry is the
 		// horizontal shift as a percent of screen width and the second is the vertical shift as a
 		// percent of height. For example, 270 px on a 1080 px wide screen gives 25.
-		float totVerti = (float) (totalx / screen_width * 100);
-		float tothori = (float) (totaly / screen_height * 100);
-		list.add(totVerti);
-		list.add(tothori);
+		float horizontalPercent = (float) (totalx / screen_width * 100);
+		float verticalPercent = (float) (totaly / screen_height * 100);
+		list.add(horizontalPercent);
+		list.add(verticalPercent);
 		return list;
 	}
 }
