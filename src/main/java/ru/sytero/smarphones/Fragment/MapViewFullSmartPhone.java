@@ -2764,31 +2764,31 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 		LatLng markerLocation = position.target;
 		// Get the Screen position of the marker
 		Point screenPosition = projection.toScreenLocation(markerLocation);
-		LatLng markerLocation2;
+		LatLng previousMarkerLocation;
 
 		if (markerLocationLast != null) {
-			markerLocation2 = markerLocationLast;
+			previousMarkerLocation = markerLocationLast;
 		} else {
 			// On the first call the previous target is this fixed coordinate, so the first result
 			// measures the shift from it.
-			markerLocation2 = new LatLng(10.268992, 76.354183);
+			previousMarkerLocation = new LatLng(10.268992, 76.354183);
 		}
 		// Stored on every call, so each percentage measures the shift since the previous camera
 		// change, not since the last reload.
 		markerLocationLast = markerLocation;
-		Point screenPosition2 = projection.toScreenLocation(markerLocation2);
+		Point previousScreenPosition = projection.toScreenLocation(previousMarkerLocation);
 
 		int totalx;
 		int totaly;
-		if (screenPosition.x > screenPosition2.x) {
-			totalx = screenPosition.x - screenPosition2.x;
+		if (screenPosition.x > previousScreenPosition.x) {
+			totalx = screenPosition.x - previousScreenPosition.x;
 		} else {
-			totalx = screenPosition2.x - screenPosition.x;
+			totalx = previousScreenPosition.x - screenPosition.x;
 		}
-		if (screenPosition.y > screenPosition2.y) {
-			totaly = screenPosition.y - screenPosition2.y;
+		if (screenPosition.y > previousScreenPosition.y) {
+			totaly = screenPosition.y - previousScreenPosition.y;
 		} else {
-			totaly = screenPosition2.y - screenPosition.y;
+			totaly = previousScreenPosition.y - screenPosition.y;
 		}
 
 		DisplayMetrics metrics = new DisplayMetrics();
