@@ -436,25 +436,25 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 					View v = getActivity().getLayoutInflater().inflate(
 							R.layout.info_map_view, null);
 
-					TextView tvLat = (TextView) v.findViewById(R.id.poiTitle);
+					TextView tvTitle = (TextView) v.findViewById(R.id.poiTitle);
 					ImageView icon = (ImageView) v
 							.findViewById(R.id.categoryIcon);
 					TextView poiPrice = (TextView) v.findViewById(R.id.poiPrice);
-					TextView tvLng = (TextView) v
+					TextView tvDescription = (TextView) v
 							.findViewById(R.id.poiDescription);
 					RatingBar ratting = (RatingBar) v
 							.findViewById(R.id.star_ratingBar);
 
 					if (markers.containsKey(marker)) {
-						tvLat.setText(Html.fromHtml((markers.get(marker)
+						tvTitle.setText(Html.fromHtml((markers.get(marker)
 								.getName())));
 
 						try {
-							tvLng.setText(Html.fromHtml(markers.get(marker)
+							tvDescription.setText(Html.fromHtml(markers.get(marker)
 									.getDescription()));
 						} catch (Exception e) {
 
-							tvLng.setVisibility(View.GONE);
+							tvDescription.setVisibility(View.GONE);
 
 						}
 
@@ -486,7 +486,7 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 							String tating = markers.get(marker)
 									.getHotelRatting();
 
-							tvLng.setVisibility(View.GONE);
+							tvDescription.setVisibility(View.GONE);
 							ratting.setVisibility(View.VISIBLE);
 							try {
 
@@ -534,7 +534,7 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 									.getThumbNail();
 
 							icon.setVisibility(View.GONE);
-							tvLng.setVisibility(View.GONE);
+							tvDescription.setVisibility(View.GONE);
 
 							ratting.setVisibility(View.GONE);
 							poiPrice.setVisibility(View.VISIBLE);
