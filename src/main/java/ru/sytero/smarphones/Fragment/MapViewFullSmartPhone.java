@@ -784,7 +784,7 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 			final ViewHolder vh = new ViewHolder();
 			// A new row view is inflated on every call, and convertView is not reused.
 			View view = inflater.inflate(R.layout.sliding_list_item, null);
-			vh.iv = (TextView) view.findViewById(R.id.categoryType);
+			vh.categoryText = (TextView) view.findViewById(R.id.categoryType);
 			vh.categorySelection = (CheckBox) view
 					.findViewById(R.id.categorySelection);
 			vh.category_Icon = (ImageView) view
@@ -835,10 +835,10 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 			}
 			// The "other" row always shows a count of 0.
 			if (position == 7) {
-				vh.iv.setText(categoryList.get(position) + " (" + locCountSeven
+				vh.categoryText.setText(categoryList.get(position) + " (" + locCountSeven
 						+ ")");
 			} else {
-				vh.iv.setText(categoryList.get(position) + " (" + locCount
+				vh.categoryText.setText(categoryList.get(position) + " (" + locCount
 						+ ")");
 			}
 			// Selection is kept as the position's decimal string, for example "4" for hotels.
@@ -862,7 +862,7 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 		}
 
 		public class ViewHolder {
-			TextView iv;
+			TextView categoryText;
 			CheckBox categorySelection;
 			ImageView category_Icon;
 		}
