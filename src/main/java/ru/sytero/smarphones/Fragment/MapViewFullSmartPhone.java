@@ -2294,22 +2294,22 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 				res = BitmapFactory.decodeResource(r, R.drawable.current);
 			} else {
 				switch (type) {
-				case 0:
+				case HOTEL_PIN:
 					res = BitmapFactory.decodeResource(r, R.drawable.hotel);
 					break;
-				case 1:
+				case AIRPORT_PIN:
 					res = BitmapFactory.decodeResource(r, R.drawable.airport);
 					break;
-				case 2:
+				case DESTINATION_PIN:
 					res = BitmapFactory.decodeResource(r, R.drawable.destination);
 					break;
-				case 3:
+				case EVENTS_PIN:
 					res = BitmapFactory.decodeResource(r, R.drawable.event);
 					break;
-				case 4:
+				case PLACES_PIN:
 					res = BitmapFactory.decodeResource(r, R.drawable.places);
 					break;
-				case 5:
+				case POIS_PIN:
 					res = BitmapFactory.decodeResource(r, R.drawable.poi);
 					break;
 				default:
@@ -2333,7 +2333,7 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 		Marker markerd = null;
 		for (int i = 0; i < pointsOfInterest.size(); i++) {
 			BitmapDescriptor pinDescripterIcon = BitmapDescriptorFactory
-					.fromBitmap(getMapMarkerLabel("", getActivity(), false, 5));
+					.fromBitmap(getMapMarkerLabel("", getActivity(), false, POIS_PIN));
 			// Icon priority: the categories Airport, Place and Event come first, then the Property
 			// type, then any region whose region type is not exactly "Point of Interest" gets the
 			// destination icon. Everything else, including points whose fields throw, keeps the
@@ -2343,23 +2343,23 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 				if (poi.getCategory().trim().equals("Airport")) {
 					pinDescripterIcon = BitmapDescriptorFactory
 							.fromBitmap(getMapMarkerLabel("", getActivity(),
-									false, 1));
+									false, AIRPORT_PIN));
 				} else if(poi.getCategory().trim().equals("Place")) {
 					pinDescripterIcon = BitmapDescriptorFactory
 							.fromBitmap(getMapMarkerLabel("", getActivity(),
-									false, 4));
+									false, PLACES_PIN));
 				}else if(poi.getCategory().trim().equals("Event")) {
 					pinDescripterIcon = BitmapDescriptorFactory
 							.fromBitmap(getMapMarkerLabel("", getActivity(),
-									false, 3));
+									false, EVENTS_PIN));
 				} else if (poi.getType().equalsIgnoreCase("Property")) {
 					pinDescripterIcon = BitmapDescriptorFactory
 							.fromBitmap(getMapMarkerLabel("", getActivity(),
-									false, 0));
+									false, HOTEL_PIN));
 				}else if (!poi.getRegionType().equals("Point of Interest")) {
 					pinDescripterIcon = BitmapDescriptorFactory
 							.fromBitmap(getMapMarkerLabel("", getActivity(),
-									false, 2));
+									false, DESTINATION_PIN));
 				}
 			} catch (Exception e) {
 			}
