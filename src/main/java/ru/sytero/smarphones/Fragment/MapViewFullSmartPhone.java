@@ -1502,7 +1502,7 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 		// Drop hotels with an id already seen
 		idListForHotels.clear();
 		for (Property p : nearbyAllProperty) {
-			if (idListForHotels.contains(p.getId()) == false) {
+			if (!idListForHotels.contains(p.getId())) {
 				nearbyProperty.add(p);
 				idListForHotels.add(p.getId());
 			}
@@ -1648,9 +1648,9 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 					region.getCenterLongtitude());
 			String title = region.getName();
 			Long id = region.getId();
-			if (pointsOfInterest.contains(new PointOfInterest(ln, title, "",
+			if (!pointsOfInterest.contains(new PointOfInterest(ln, title, "",
 					String.valueOf(id), region.getSubclass(), "Region", "", "",
-					"", "", region.getRegionTypeText(), "")) == false) {
+					"", "", region.getRegionTypeText(), ""))) {
 				pointsOfInterest.add(new PointOfInterest(ln, title, "",
 						String.valueOf(id), region.getSubclass(), "Region", "",
 						"", "", "", region.getRegionTypeText(), ""));
@@ -1660,12 +1660,12 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 					property.getLongtitude());
 			String title = property.getName();
 			Long id = property.getId();
-			if (pointsOfInterest.contains(new PointOfInterest(ln, title, "",
+			if (!pointsOfInterest.contains(new PointOfInterest(ln, title, "",
 					String.valueOf(id), String.valueOf(property
 							.getPropertyCategory()), "Property", property
 							.getThumbnail(), property.getLowRate(), property
 							.getHighRate(), String.valueOf(property.getRating()),
-					"", property.getPropertyCurrency())) == false) {
+					"", property.getPropertyCurrency()))) {
 				pointsOfInterest.add(new PointOfInterest(ln, title, "",
 						String.valueOf(id), String.valueOf(property
 								.getPropertyCategory()), "Property", property
@@ -2178,9 +2178,9 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 					region.getCenterLongtitude());
 			String title = region.getName();
 			Long id = region.getId();
-			if (pointsOfInterest.contains(new PointOfInterest(ln, title, "",
+			if (!pointsOfInterest.contains(new PointOfInterest(ln, title, "",
 					String.valueOf(id), region.getSubclass(), "Region", "", "",
-					"", "", region.getRegionTypeText(), "")) == false) {
+					"", "", region.getRegionTypeText(), ""))) {
 				pointsOfInterest.add(new PointOfInterest(ln, title, "",
 						String.valueOf(id), region.getSubclass(), "Region", "",
 						"", "", "", region.getRegionTypeText(), ""));
@@ -2190,12 +2190,12 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 					property.getLongtitude());
 			String title = property.getName();
 			Long id = property.getId();
-			if (pointsOfInterest.contains(new PointOfInterest(ln, title, "",
+			if (!pointsOfInterest.contains(new PointOfInterest(ln, title, "",
 					String.valueOf(id), String.valueOf(property
 							.getPropertyCategory()), "Property", property
 							.getThumbnail(), property.getLowRate(), property
 							.getHighRate(), String.valueOf(property.getRating()),
-					"", property.getPropertyCurrency())) == false) {
+					"", property.getPropertyCurrency()))) {
 				pointsOfInterest.add(new PointOfInterest(ln, title, "",
 						String.valueOf(id), String.valueOf(property
 								.getPropertyCategory()), "Property", property
@@ -2385,7 +2385,7 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 											getActivity(), true, 10)));
 
 							markerd = map.addMarker(masterOption);
-							if (isInfoVisible == false) {
+							if (!isInfoVisible) {
 								markerd.showInfoWindow();
 							}
 							
@@ -2460,7 +2460,7 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 				if (((pois.getServerResponce()
 						.getRegionRadiusHotelList().size() > 0) || (pois
 						.getServerResponce().getRegionRadiusPOIList().size() > 0))
-						&& flagFirstTimeLoad != true) {
+						&& !flagFirstTimeLoad) {
 					map.clear();
 				}
 
