@@ -375,8 +375,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 					imgFragment = PlaceImageFragment
 							.newInstance(regionDetail);
 
-					String imgTitle = getString(R.string.gallery_link);
-					titlesList.add(imgTitle);
+					titlesList.add(getString(R.string.gallery_link));
 					fragmentsList.add(imgFragment);
 
 
@@ -399,8 +398,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 
 			mapFragment = DetailsMapPhones
 					.newInstance(region,relatedHotels, relatedPOI,relatedPlaces);
-			String imgTitle = getString(R.string.map_link);
-			titlesList.add(imgTitle);
+			titlesList.add(getString(R.string.map_link));
 			fragmentsList.add(mapFragment);
 
 
@@ -414,8 +412,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 		if (placesDescriptionFragment == null) {
 			placesDescriptionFragment = PlaceDescriptionPhone
 					.newInstance(places);
-			String txtTitle = getString(R.string.text_tilte_places);
-			titlesList.add(txtTitle);
+			titlesList.add(getString(R.string.text_tilte_places));
 			fragmentsList.add(placesDescriptionFragment);
 		}
 
@@ -431,8 +428,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 					.setRegions(hotelItems);
 			nearbyFragmentHotel.setCurrentRegion(region);
 			nearbyFragmentHotel.setOfferHotels(relatedHotels);
-			String hotelText = getString(R.string.nearby_hotel_label);
-			titlesList.add(hotelText);
+			titlesList.add(getString(R.string.nearby_hotel_label));
 			fragmentsList.add(nearbyFragmentHotel);
 		}
 	}
@@ -444,8 +440,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 			nearbyFragmentEvent = new EventSectionGroupPhone();
 			nearbyFragmentEvent.setRegions(listOfEvents);
 			nearbyFragmentEvent.setCurrentRegion(region);
-			String eventText=getString(R.string.text_event_Title);
-			titlesList.add(eventText);
+			titlesList.add(getString(R.string.text_event_Title));
 			fragmentsList.add(nearbyFragmentEvent);
 
 
@@ -460,8 +455,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 			nearbyFragmentPlaces = new PlacesSectionGroupPhone(true);
 			nearbyFragmentPlaces.setRegions(listOfPlaces);
 			nearbyFragmentPlaces.setCurrentRegion(region);
-			String placesText=getString(R.string.other_places);
-			titlesList.add(placesText);
+			titlesList.add(getString(R.string.other_places));
 			fragmentsList.add(nearbyFragmentPlaces);
 
 
@@ -477,8 +471,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 			nearbyFragmentPOIGroup.setAllItemList(allsearchablePOIShadow);
 			nearbyFragmentPOIGroup.setCurrentRegion(region);
 			nearbyFragmentPOIGroup.setListOfItemsOfPOI(relatedPOI);
-			String regionText = getString(R.string.nearby_POI_label);
-			titlesList.add(regionText);
+			titlesList.add(getString(R.string.nearby_POI_label));
 			fragmentsList.add(nearbyFragmentPOIGroup);
 
 		}
