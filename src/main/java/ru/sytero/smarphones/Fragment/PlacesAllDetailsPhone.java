@@ -118,7 +118,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 
 	/**
 	 * Positions in the load sequence. serviceCount and offlineCount both run 0 = place details, 1
-	 * = POI, 2 = events, 3 = hotels. Only the event and hotel values are used as case labels.
+	 * = POI, 2 = events, 3 = hotels.
 	 */
 	private final int GALLARY_AND_MAP_FRAGMENT=0;
 	private final int HOTEL_FRAGMENT=3;
@@ -498,7 +498,8 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 
 				// Only the first online response builds the gallery, description, map and places
 				// tabs here, on the main thread. Offline responses and all later ones go straight
-				// to LoaderTask, whose case 0 stores the details without adding any tab.
+				// to LoaderTask, whose GALLARY_AND_MAP_FRAGMENT case stores the details without adding
+				// any tab.
 				if (serviceCount == 0 && !this.isOffline) {
 
 					allRegionDetail = places;
@@ -598,7 +599,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 				detail = params[0];
 				// serviceCount tells which part of the response arrived: 0 details, 1 POI, 2 events, 3 hotels
 				switch (serviceCount) {
-					case 0:
+					case GALLARY_AND_MAP_FRAGMENT:
 						allRegionDetail = detail;
 
 						Region placetoRegion = new Region();
@@ -644,7 +645,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 							Configuration.copyrightList.add(daoCopyright);
 						}
 						break;
-					case 1:
+					case POI_FRAGMENT:
 
 						regionPOIList = params[0].getResponce().getRegionPOIList();
 						// This response's list is added to relatedPOI, the list the map tab already
@@ -660,13 +661,13 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 						}
 						break;
 
-					case 2:
+					case EVENT_FRAGMENT:
 						eventListObj = detail.getResponce().getEventListObj();
 						eventList = eventListObj.getEventfullArrayObject().getEventmainList();
 
 						break;
 
-					case 3:
+					case HOTEL_FRAGMENT:
 						regionHotelList = detail.getResponce().getRegionHotelList();
 
 						if (regionHotelList != null) {
@@ -733,7 +734,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 				// POI, events, hotels.
 				switch (serviceCount) {
 
-					case 1:
+					case POI_FRAGMENT:
 						try {
 							addRegionCategoryView();
 
