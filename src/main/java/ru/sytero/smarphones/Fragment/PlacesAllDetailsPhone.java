@@ -1091,19 +1091,19 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 	private void loadOfflinePlaces(OfflinePlacesContent offlineContent) throws SQLException {
 		
 		switch (offlineCount) {
-		case 0:
+		case GALLARY_AND_MAP_FRAGMENT:
 			LoadOfflinePlacesDescription loadOfflionRegion = new LoadOfflinePlacesDescription(getActivity(), offlineContent.getRegionData(), this);
 			loadOfflionRegion.execute();
 			break;
-		case 1:
+		case POI_FRAGMENT:
 			LoadOfflinePlacesDescription loadOfflionPOI = new LoadOfflinePlacesDescription(getActivity(), offlineContent.getPoiData(), this);
 			loadOfflionPOI.execute();
 			break;
-		case 2:
+		case EVENT_FRAGMENT:
 			LoadOfflinePlacesDescription loadOfflionEvent = new LoadOfflinePlacesDescription(getActivity(), offlineContent.getEventData(), this);
 			loadOfflionEvent.execute();
 			break;
-		case 3:
+		case HOTEL_FRAGMENT:
 			LoadOfflinePlacesDescription loadOfflionHotel = new LoadOfflinePlacesDescription(getActivity(), offlineContent.getHotelData(), this);
 			loadOfflionHotel.execute();
 			break;
