@@ -1270,7 +1270,6 @@ public class PropertyDetailsAllPhones extends FragmentBase implements
 		String roomHtmlHeader;
 		String roomHtmlFooter;
 		String roomHtml;
-		String RoomArray;
 		String htmlRooms = "";
 		roomHtmlHeader = getResources().getString(R.string.roomList_header);
 		roomHtmlFooter = getResources().getString(R.string.roomList_footer);
@@ -1311,8 +1310,7 @@ public class PropertyDetailsAllPhones extends FragmentBase implements
 			}
 		}
 
-		RoomArray = roomHtmlHeader + htmlRooms + roomHtmlFooter;
-		return RoomArray;
+		return roomHtmlHeader + htmlRooms + roomHtmlFooter;
 	}
 
 	private String createAdultContent() {
