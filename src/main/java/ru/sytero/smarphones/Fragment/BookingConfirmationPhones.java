@@ -411,17 +411,17 @@ public class BookingConfirmationPhones extends FragmentBase implements
 							.getBookingDate(), getActivity());
 				} catch (Exception e) {
 				}
-				String dateString1 = "";
+				String checkInDate = "";
 				try {
-					dateString1 = Configuration.convertBookDateToLocaleFormat(responce
+					checkInDate = Configuration.convertBookDateToLocaleFormat(responce
 							.getConfirmationResponce()
 							.getResponseData().getItineraryResponse()
 							.getItineraryStartDate(), getActivity());
 				} catch (Exception e) {
 				}
-				String dateString2 = "";
+				String checkOutDate = "";
 				try {
-					dateString2 = Configuration.convertBookDateToLocaleFormat(responce.getConfirmationResponce()
+					checkOutDate = Configuration.convertBookDateToLocaleFormat(responce.getConfirmationResponce()
 							.getResponseData().getItineraryResponse()
 							.getItineraryEndDate(), getActivity());
 				} catch (Exception e) {
@@ -430,16 +430,16 @@ public class BookingConfirmationPhones extends FragmentBase implements
 				bookedDates.setText(Html.fromHtml(getString(R.string.hotel_booedon)
 						+ "&nbsp; " + bookingDate + "<br/>"
 						+ getString(R.string.hotel_checkin) + " &nbsp;"
-						+ dateString1 + "  " + checkInTime + "  <br/>"
+						+ checkInDate + "  " + checkInTime + "  <br/>"
 						+ getString(R.string.hotel_checkout) + "&nbsp; "
-						+ dateString2 + "  " + checkOutTime));
+						+ checkOutDate + "  " + checkOutTime));
 				// readerBookedDate keeps the raw HTML for the reader template, while bookedDates
 				// shows the rendered text.
 				readerBookedDate = getString(R.string.hotel_booedon) + " "
 						+ bookingDate + "<br/>"
-						+ getString(R.string.hotel_checkin) + " " + dateString1
+						+ getString(R.string.hotel_checkin) + " " + checkInDate
 						+ "  " + checkInTime + "  <br />"
-						+ getString(R.string.hotel_checkout) + " " + dateString2
+						+ getString(R.string.hotel_checkout) + " " + checkOutDate
 						+ "  " + checkOutTime;
 			} else {
 				String bookingDate = "";
@@ -449,16 +449,16 @@ public class BookingConfirmationPhones extends FragmentBase implements
 							.getBookingDate(), getActivity());
 				} catch (Exception e) {
 				}
-				String dateString1 = "";
+				String checkInDate = "";
 				try {
-					dateString1 = Configuration.convertBookDateToLocaleFormat(responce.getConfirmationResponce()
+					checkInDate = Configuration.convertBookDateToLocaleFormat(responce.getConfirmationResponce()
 							.getResponseData().getItineraryResponse()
 							.getItineraryStartDate(), getActivity());
 				} catch (Exception e) {
 				}
-				String dateString2 = "";
+				String checkOutDate = "";
 				try {
-					dateString2 = Configuration.convertBookDateToLocaleFormat(responce.getConfirmationResponce()
+					checkOutDate = Configuration.convertBookDateToLocaleFormat(responce.getConfirmationResponce()
 							.getResponseData().getItineraryResponse()
 							.getItineraryEndDate(), getActivity());
 				} catch (Exception e) {
@@ -469,15 +469,15 @@ public class BookingConfirmationPhones extends FragmentBase implements
 				bookedDates.setText(Html.fromHtml(getString(R.string.hotel_booedon)
 						+ " &nbsp;" + bookingDate + "<br/>"
 						+ getString(R.string.hotel_checkin) + " &nbsp;"
-						+ dateString1 + "  " + checkInTime + "  <br/>"
+						+ checkInDate + "  " + checkInTime + "  <br/>"
 						+ getString(R.string.hotel_checkout) + " &nbsp;"
-						+ dateString2)
+						+ checkOutDate)
 						+ " " + checkOutTime);
 				readerBookedDate = getString(R.string.hotel_booedon) + " "
 						+ bookingDate + "<br />"
-						+ getString(R.string.hotel_checkin) + " " + dateString1
+						+ getString(R.string.hotel_checkin) + " " + checkInDate
 						+ "  " + checkInTime + "  <br />"
-						+ getString(R.string.hotel_checkout) + " " + dateString2
+						+ getString(R.string.hotel_checkout) + " " + checkOutDate
 						+ " " + checkOutTime;
 			}
 			new Configuration(getActivity());
