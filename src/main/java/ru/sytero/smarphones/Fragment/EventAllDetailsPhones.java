@@ -137,7 +137,7 @@ public class EventAllDetailsPhones extends FragmentBase implements PososockInter
 	List<Places> placesListToshare = new ArrayList<Places>();
 	private WebView tv_web;   
 	private String htmlPdf="";
-	private boolean isServiceDoneLoading =true;
+	private boolean isStillLoading =true;
 	private OfflineEventContent offlineContent;
 	private List<Fragment> fragmentsList = new ArrayList<Fragment>();
 	private PagerSlidingTabStrip tabs;
@@ -202,7 +202,7 @@ public class EventAllDetailsPhones extends FragmentBase implements PososockInter
 	@Override
 	public void onPause() {	
 		try {
-			if(event != null) isServiceDoneLoading = false;
+			if(event != null) isStillLoading = false;
 			horizontalProgress.setVisibility(View.GONE);
 		} catch (Exception e) {}
 		super.onPause();
@@ -449,7 +449,7 @@ public class EventAllDetailsPhones extends FragmentBase implements PososockInter
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onClick(View v) {
-				if(!isServiceDoneLoading){
+				if(!isStillLoading){
 					String eventCategory = "";
 					for (int i = 0; i < event.getEventCategories().size(); i++) {
 						if(!eventCategory.equals("")){
@@ -530,7 +530,7 @@ public class EventAllDetailsPhones extends FragmentBase implements PososockInter
 	shareButton.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-			if(!isServiceDoneLoading){
+			if(!isStillLoading){
 			tv_web.setVisibility(WebView.VISIBLE);
 			tv_web.post(new Runnable()  {
 		    @Override
@@ -613,7 +613,7 @@ public class EventAllDetailsPhones extends FragmentBase implements PososockInter
 		@SuppressWarnings("deprecation")
 		@Override
 		public void onClick(View v) {
-		if(!isServiceDoneLoading){
+		if(!isStillLoading){
 		Calendar beginTime = Calendar.getInstance();
 		try {
 			SimpleDateFormat format =  new SimpleDateFormat("yyyy-MM-dd");
@@ -652,7 +652,7 @@ public class EventAllDetailsPhones extends FragmentBase implements PososockInter
 		@SuppressLint("NewApi")
 		@Override
 		public void onClick(View v) {
-			if(!isServiceDoneLoading){
+			if(!isStillLoading){
 				initImageLoader();
 				Configuration.pinboardItemsStatic= new HashMap<String,String>();
 				Configuration.pinboardItemsStatic.put("ItemID", String.valueOf(event.getEventId()));
@@ -678,7 +678,7 @@ public class EventAllDetailsPhones extends FragmentBase implements PososockInter
 	mapViewBtn.setOnClickListener(new View.OnClickListener() {			
 		@Override
 		public void onClick(View v) {	
-		if(!isServiceDoneLoading){		
+		if(!isStillLoading){		
 		String queryString = "geo:"+region.getCenterLatitude()+ ","+region.getCenterLongtitude()+"?q="+ region.getCenterLatitude()+","+region.getCenterLongtitude() + "(" + region.getName() + ")";
 		Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(queryString));
 		intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
@@ -885,7 +885,7 @@ public class EventAllDetailsPhones extends FragmentBase implements PososockInter
 			}
 			if(isCallFinished){
 				horizontalProgress.setVisibility(ProgressBar.GONE);
-				isServiceDoneLoading =false;
+				isStillLoading =false;
 				htmlPdf = setUpReaderContent();   
 				tv_web.loadDataWithBaseURL("",htmlPdf, "text/html", "UTF-8","");
 				tv_web.setDrawingCacheEnabled(true); 	

@@ -134,7 +134,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 	 * the hotel section. The toolbar buttons act only while it is false; otherwise they show a
 	 * loading toast.
 	 */
-	private boolean isServiceDoneLoading = true;
+	private boolean isStillLoading = true;
 	/**
 	 * fragmentsList and titlesList are parallel. Every add method appends one of each, and the
 	 * adapter reads a title by the same index as its fragment, so the two lists must always grow
@@ -565,7 +565,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 					loadTask.execute(places);
 				}
 			} else {
-				isServiceDoneLoading=false;
+				isStillLoading=false;
 				getProgressBar(R.id.progessBarHorizontal).setVisibility(View.GONE);
 			}
 		}catch (Exception exc){}
@@ -757,7 +757,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 							}
 						} catch (Exception ex) {
 						}
-						isServiceDoneLoading = false;
+						isStillLoading = false;
 						getProgressBar(R.id.progessBarLoading).setVisibility(View.GONE);
 
 						break;
@@ -783,11 +783,11 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 				}
 
 				// Only a response that requested nothing further ends loading. It clears
-				// isServiceDoneLoading, which unlocks the toolbar buttons, and renders the share
+				// isStillLoading, which unlocks the toolbar buttons, and renders the share
 				// HTML into tv_web so it can be attached later.
 				if(isCallFinished)
 				{
-					isServiceDoneLoading = false;
+					isStillLoading = false;
 					getProgressBar(R.id.progessBarHorizontal).setVisibility(View.GONE);
 					htmlPdf = createHtmlContent();
 					tv_web.loadDataWithBaseURL("",htmlPdf, "text/html", "UTF-8", "");
@@ -871,7 +871,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 			
 				@Override
 				public void onClick(View v) {
-					if(!isServiceDoneLoading) {
+					if(!isStillLoading) {
 						String emailContent = createHtmlContent();
 					String placesCategory = "";
 					for (int i = 0; i < place.getPlaceCategory().size(); i++) {
@@ -936,7 +936,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 				
 				@Override
 				public void onClick(View v) {
-					if(!isServiceDoneLoading) {
+					if(!isStillLoading) {
 						tv_web.setVisibility(View.VISIBLE);
 						// The share content is built in a posted runnable, so it runs after this
 						// click handler returns and after showShareMenu below.
@@ -996,7 +996,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 			
 				@Override
 				public void onClick(View v) {
-					if(!isServiceDoneLoading) {
+					if(!isStillLoading) {
 						// Image loads are started on a separate thread so the click returns at
 						// once. Two tags are built from the same URL for each image.
 						Thread _thread = new Thread() {
@@ -1065,7 +1065,7 @@ public class PlacesAllDetailsPhone extends FragmentBase implements PososockInter
 			
 				@Override
 				public void onClick(View v) {
-					if(!isServiceDoneLoading) {
+					if(!isStillLoading) {
 						// E.g. geo:55.75,37.62?q=55.75,37.62(Name), a pin at the region centre
 						// labelled with its name.
 						String queryString = "geo:" + region.getCenterLatitude() + "," + region.getCenterLongtitude() + "?q=" + region.getCenterLatitude() + "," + region.getCenterLongtitude() + "(" + region.getName() + ")";

@@ -150,7 +150,7 @@ public class PropertyDetailsAllPhones extends FragmentBase implements
      * show a loading toast. It starts true and becomes false after the last chunk or when the
      * offline path takes over.
      */
-    private boolean isServiceDoneLoading = true;
+    private boolean isStillLoading = true;
 	private List<Fragment> fragmentsList = new ArrayList<Fragment>();
 	private List<String> titlesList = new ArrayList<String>();
 	private String fragmentTitle = "";
@@ -613,7 +613,7 @@ public class PropertyDetailsAllPhones extends FragmentBase implements
 		readerView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                if(!isServiceDoneLoading) {
+                if(!isStillLoading) {
                     FragmentManager fm = getFragmentManager();
                     String content = readerViewContent();
                     try {
@@ -636,7 +636,7 @@ public class PropertyDetailsAllPhones extends FragmentBase implements
 		shareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                if(!isServiceDoneLoading) {
+                if(!isStillLoading) {
                     tv_web.setVisibility(View.VISIBLE);
                     // Sending is posted to the web view's queue, so it runs after the view has
                     // been made visible in this click.
@@ -663,7 +663,7 @@ public class PropertyDetailsAllPhones extends FragmentBase implements
 		mapViewBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                if(!isServiceDoneLoading) {
+                if(!isStillLoading) {
                     // Puts the hotel's name in the label, as in "geo:1.5,2.5?q=1.5,2.5(Name)". The
                     // intent is aimed at the Google Maps activity by class name.
                     String queryString = "geo:" + property.getLatitude() + "," + property.getLongtitude() + "?q=" + property.getLatitude() + "," + property.getLongtitude() + "(" + property.getName() + ")";
@@ -680,7 +680,7 @@ public class PropertyDetailsAllPhones extends FragmentBase implements
 		AddToPinBoard.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-                if(!isServiceDoneLoading) {
+                if(!isStillLoading) {
                     // preload gallery images and thumbnails for the pinboard
                     Thread _thread = new Thread() {
                         @Override
@@ -1163,11 +1163,11 @@ public class PropertyDetailsAllPhones extends FragmentBase implements
 								getActivity(), regionId, arrivalDate, departureDate, ctcheKey, PropertyDetailsAllPhones.this);
 						offerBrakingTask.execute();
 					} else {
-                        isServiceDoneLoading=false;
+                        isStillLoading=false;
 						loadOfflineProperty(offlineContent);
 					}
 				} else {
-                    isServiceDoneLoading=false;
+                    isStillLoading=false;
 					// Once no more chunks are pending, the reader HTML is built and loaded into
 					// the hidden web view. The share button later sends that web view as the
 					// attachment. Clearing the flag first lets the toolbar actions run.

@@ -162,7 +162,7 @@ public class RegionAllDetailsPhone extends FragmentBase implements
 	 * True while more stages are still expected. Share, reader, map and pinboard act only once it
 	 * is false; until then they show a loading toast.
 	 */
-	private boolean isServiceDoneLoading = true;
+	private boolean isStillLoading = true;
 	String fragmentTitle = "";
 	/**
 	 * Title of the last list tab selected. The sort and filter buttons route to the section named
@@ -414,7 +414,7 @@ public class RegionAllDetailsPhone extends FragmentBase implements
 						// No further stage follows, so the toolbar is unlocked with what has
 						// loaded so far.
 						if (this.region != null) {
-							isServiceDoneLoading = false;
+							isStillLoading = false;
 							htmlPdf = creteReaderContent();
 							tv_web.loadDataWithBaseURL("", htmlPdf, "text/html", "UTF-8", "");
 							tv_web.setDrawingCacheEnabled(true);
@@ -677,7 +677,7 @@ private void addImageFragment(RegionDetails regionDetail)
 
 	/**
 	 * Shows the bottom bar and binds every toolbar button. Share, reader, map and pinboard stay
-	 * inert while isServiceDoneLoading is true.
+	 * inert while isStillLoading is true.
 	 */
 	public void setUpToolBarComponent() {
 		bottomLay.setVisibility(View.VISIBLE);
@@ -721,7 +721,7 @@ private void addImageFragment(RegionDetails regionDetail)
 		shareButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!isServiceDoneLoading)
+				if(!isStillLoading)
 				{
 						try {
 							tv_web.setVisibility(View.VISIBLE);
@@ -776,7 +776,7 @@ private void addImageFragment(RegionDetails regionDetail)
 			public void onClick(View v) {
 
 				try {
-					if(!isServiceDoneLoading)
+					if(!isStillLoading)
 					{
 					String html = creteReaderContent();
 					longInfo(html);
@@ -819,7 +819,7 @@ private void addImageFragment(RegionDetails regionDetail)
 		mapViewBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(!isServiceDoneLoading)
+				if(!isStillLoading)
 				{
 			    // geo: URI centered on the region with its name as the pin label, e.g.
 			    // geo:10.5,20.25?q=10.5,20.25(Name).
@@ -841,7 +841,7 @@ private void addImageFragment(RegionDetails regionDetail)
 
 			@Override
 			public void onClick(View v) {
-				if(!isServiceDoneLoading)
+				if(!isStillLoading)
 				{
 				// preload full images and thumbnails for the pinboard
 				Thread _thread = new Thread() {
@@ -1302,7 +1302,7 @@ private void addImageFragment(RegionDetails regionDetail)
 						if(!loadOffline)
 						{
 								isServiceCalled = true;
-								isServiceDoneLoading = true;
+								isStillLoading = true;
 								String catcheKey = detail.getMoreResult().getCacheKey();
 								loadingTaskOnlineRef = new LoadRegionDetailBreakAsync(getActivity(), regionId,catcheKey, RegionAllDetailsPhone.this);
 								loadingTaskOnlineRef.execute();
@@ -1418,7 +1418,7 @@ private void addImageFragment(RegionDetails regionDetail)
 				// hidden WebView used for sharing.
 				if(!isServiceCalled)
 				{
-					isServiceDoneLoading = false;
+					isStillLoading = false;
 					horizontalProgress.setVisibility(View.GONE);
 					htmlPdf = creteReaderContent();
 					tv_web.loadDataWithBaseURL("", htmlPdf,"text/html", "UTF-8", "");
