@@ -80,7 +80,7 @@ public class BookingConfirmationPhones extends FragmentBase implements
 	 */
 	private String readerGuestNght = "", readerGuests = "", readerBookedDate = "",
 			readerBookedMessage = "", emailContentReaderView = "";
-	private int getNoOFDays = 0;
+	private int noOfNights = 0;
 	private String bookingSttusReaderImage = "";
 	/**
 	 * Arguments are kept in static fields, not in a Bundle. Every instance reads whatever the most
@@ -485,9 +485,9 @@ public class BookingConfirmationPhones extends FragmentBase implements
 			String nightsPlural = "";
 
 			try {
-				// getNoOFDays is stored in a field because readerViewContent divides by it later.
+				// noOfNights is stored in a field because readerViewContent divides by it later.
 				// The reader therefore relies on this setup having run first.
-				getNoOFDays = Configuration
+				noOfNights = Configuration
 						.getDays(responce.getConfirmationResponce()
 								.getResponseData().getItineraryResponse()
 								.getItineraryStartDate(), responce
@@ -495,7 +495,7 @@ public class BookingConfirmationPhones extends FragmentBase implements
 								.getItineraryResponse()
 								.getItineraryEndDate());
 				nightsPlural = getResources().getQuantityString(
-						R.plurals.noOfnight, getNoOFDays, getNoOFDays);
+						R.plurals.noOfnight, noOfNights, noOfNights);
 			} catch (Exception e) {
 
 			}
@@ -653,7 +653,7 @@ public class BookingConfirmationPhones extends FragmentBase implements
 				// Nightly average is the nightly rate total divided by the night count, for
 				// example 300.0 / 3 = 100.0. The division is on Double, so a night count of 0
 				// gives Infinity, or NaN for a 0.0 total, and does not throw.
-				totalNight = rateTotalNight / getNoOFDays;
+				totalNight = rateTotalNight / noOfNights;
 			} catch (Exception e) {
 
 			}
@@ -761,7 +761,7 @@ public class BookingConfirmationPhones extends FragmentBase implements
 			try {
 				tv_roomRate
 						.setText(getResources().getQuantityString(
-								R.plurals.noOfnight, getNoOFDays, getNoOFDays)
+								R.plurals.noOfnight, noOfNights, noOfNights)
 								+ " "
 								+ Configuration
 										.getPriceFromat(
@@ -778,7 +778,7 @@ public class BookingConfirmationPhones extends FragmentBase implements
 			} catch (Exception e) {
 				// Same fallback as the total: currency code plus the unformatted per-night value.
 				tv_roomRate.setText(getResources().getQuantityString(
-						R.plurals.noOfnight, getNoOFDays, getNoOFDays)
+						R.plurals.noOfnight, noOfNights, noOfNights)
 						+ " "
 						+ responce.getConfirmationResponce().getResponseData()
 								.getBookingResponce1().getRateInfo()
@@ -946,7 +946,7 @@ public class BookingConfirmationPhones extends FragmentBase implements
 	/**
 	 * Builds the reader HTML from an asset template by replacing fixed placeholder strings. It
 	 * reads fields that setUpBookingView fills: readerBookedDate, readerGuestNght, readerGuests,
-	 * readerBookedMessage, bookingSttusReaderImage and getNoOFDays.
+	 * readerBookedMessage, bookingSttusReaderImage and noOfNights.
 	 */
 	private String readerViewContent() {
 		InputStream is = null;
@@ -1041,7 +1041,7 @@ public class BookingConfirmationPhones extends FragmentBase implements
 				Double rateTotalNight = Double.parseDouble(responce.getConfirmationResponce()
 								.getResponseData().getBookingResponce1()
 								.getRateInfo().getNightlyRateTotal());
-				totalNight = rateTotalNight / getNoOFDays;
+				totalNight = rateTotalNight / noOfNights;
 			} catch (Exception e) {
 
 			}
@@ -1212,7 +1212,7 @@ public class BookingConfirmationPhones extends FragmentBase implements
 						+ getString(R.string.collected_text)
 						+ "<br /> <br /><p class=ParagraphStyleClass>"
 						+ getResources().getQuantityString(R.plurals.noOfnight,
-								getNoOFDays, getNoOFDays) + " " + perNight
+								noOfNights, noOfNights) + " " + perNight
 						+ " " + getString(R.string.billing_ngt_per_room)
 						+ "<br /> " + taxes + "<br /> "
 						+ getString(R.string.billing_conf_price) + " "
