@@ -61,8 +61,8 @@ public class SearchPopOver extends DialogueFragmentBase implements
 	private AutoCompleteTextView et_searchText;
 	private RelativeLayout layout_searchDateText,
 			layout_searchAdults;
-	private Date d1 = null;
-	private Date d2 = null;
+	private Date firstPickedDate = null;
+	private Date secondPickedDate = null;
 	private int numberOfnights = 0;
 	private CaldroidFragment dialogCaldroidFragment;
 	private AutoTextAdapter adapter = null;
@@ -462,9 +462,9 @@ public class SearchPopOver extends DialogueFragmentBase implements
 			}
 		});
 
-		// Dates are chosen with two taps: the first tap sets the pending start d1, and the second
-		// sets the end d2 and saves the range. The night count and saved dates persist only when
-		// the calendar's search fires onSearch.
+		// Dates are chosen with two taps: the first tap sets the pending start firstPickedDate, and
+		// the second sets the end secondPickedDate and saves the range. The night count and saved
+		// dates persist only when the calendar's search fires onSearch.
 		listener = new CaldroidListener() {
 
 			@Override
@@ -474,32 +474,32 @@ public class SearchPopOver extends DialogueFragmentBase implements
 				// once both ends are known.
 				dialogCaldroidFragment.setSelectedDates(date, date);
 
-				if (d1 == null) {
+				if (firstPickedDate == null) {
 					dialogCaldroidFragment.refreshView();
-					d1 = date;
+					firstPickedDate = date;
 
-				} else if (d2 == null) {
-					d2 = date;
-					dialogCaldroidFragment.setSelectedDates(d1, d2);
+				} else if (secondPickedDate == null) {
+					secondPickedDate = date;
+					dialogCaldroidFragment.setSelectedDates(firstPickedDate, secondPickedDate);
 					dialogCaldroidFragment.refreshView();
 
 					// When the second date precedes the first, only the second stays highlighted
 					// and becomes the pending start for the next tap. The saved range and night
 					// count are left as they were.
-					if (d1.after(d2)) {
-						dialogCaldroidFragment.setSelectedDates(d2, d2);
+					if (firstPickedDate.after(secondPickedDate)) {
+						dialogCaldroidFragment.setSelectedDates(secondPickedDate, secondPickedDate);
 						dialogCaldroidFragment.refreshView();
-						d1 = d2;
+						firstPickedDate = secondPickedDate;
 					} else {
-						startDateToSave = d1;
-						endDateToSave = d2;
+						startDateToSave = firstPickedDate;
+						endDateToSave = secondPickedDate;
 
-						numberOfnights = daysBetween(d1, d2);
+						numberOfnights = daysBetween(firstPickedDate, secondPickedDate);
 
-						// Clearing d1 lets the next tap begin a new range.
-						d1 = null;
+						// Clearing firstPickedDate lets the next tap begin a new range.
+						firstPickedDate = null;
 					}
-					d2 = null;
+					secondPickedDate = null;
 				}
 
 			}

@@ -58,13 +58,13 @@ public class LandingSearchSection extends FragmentBase implements
 	private Date startDateToSave;
 	private Date endDateToSave;
 	private AutoCompleteTextView et_searchText;
-	private Date d1 = null;
+	private Date firstPickedDate = null;
 	private int numberOfnights = 0;
 
 	private AutoTextAdapter adapter = null;
 	private ProgressBar pr_loading;
 	private Long searchedPID = 0l;
-	private Date d2 = null;
+	private Date secondPickedDate = null;
 	List<SearchDAO> itemList = new ArrayList<SearchDAO>();
 	private Configuration conf;
 	private boolean isCurrentLocation = false;
@@ -508,38 +508,39 @@ public class LandingSearchSection extends FragmentBase implements
 				// The tapped day is highlighted alone first, then replaced by the full range once
 				// both ends are known.
 				dialogCaldroidFragment.setSelectedDates(date, date);
-				// Two-tap range selection. The first tap stores d1 and highlights a single day.
-				// The second tap stores d2, saves the range and counts the nights.
-				if (d1 == null)
+				// Two-tap range selection. The first tap stores firstPickedDate and highlights a single
+				// day. The second tap stores secondPickedDate, saves the range and counts the nights.
+				if (firstPickedDate == null)
 				{
 					dialogCaldroidFragment.refreshView();
-					d1 = date;
+					firstPickedDate = date;
 				}
-				else if (d2 == null)
+				else if (secondPickedDate == null)
 				{
-					d2 = date;
-					dialogCaldroidFragment.setSelectedDates(d1, d2);
+					secondPickedDate = date;
+					dialogCaldroidFragment.setSelectedDates(firstPickedDate, secondPickedDate);
 					dialogCaldroidFragment.refreshView();
-					// When the second tap is earlier than the first, the range is not saved and d2
-					// becomes the pending first date, so the next tap completes a new range from it.
-					// Otherwise the range is saved, d1 is cleared and the next tap starts over.
-					if (d1.after(d2))
+					// When the second tap is earlier than the first, the range is not saved and
+					// secondPickedDate becomes the pending first date, so the next tap completes a new
+					// range from it. Otherwise the range is saved, firstPickedDate is cleared and the
+					// next tap starts over.
+					if (firstPickedDate.after(secondPickedDate))
 					{
-						dialogCaldroidFragment.setSelectedDates(d2, d2);
+						dialogCaldroidFragment.setSelectedDates(secondPickedDate, secondPickedDate);
 						dialogCaldroidFragment.refreshView();
-						d1 = d2;
+						firstPickedDate = secondPickedDate;
 					}
 					else
 					{
-						startDateToSave = d1;
-						endDateToSave = d2;
-						numberOfnights = daysBetween(d1, d2);
-						d1 = null;
+						startDateToSave = firstPickedDate;
+						endDateToSave = secondPickedDate;
+						numberOfnights = daysBetween(firstPickedDate, secondPickedDate);
+						firstPickedDate = null;
 					}
 
-					// d2 is always cleared, so every later tap goes through one of the two
-					// branches above.
-					d2 = null;
+					// secondPickedDate is always cleared, so every later tap goes through one of the
+					// two branches above.
+					secondPickedDate = null;
 				}
 			}
 

@@ -64,8 +64,8 @@ public class SearchSectionView extends DialogueFragmentBase implements PososockI
     EditText searchAdultsPopup;
     private RelativeLayout layout_searchDateText, layout_searchAdults;
     private CaldroidListener listener;
-    private Date firstDate = null;
-    private Date secondDate = null;
+    private Date firstPickedDate = null;
+    private Date secondPickedDate = null;
     private int numberOfnights = 0;
     private AutoTextAdapter adapter = null;
     private ProgressBar pr_loading_popup;
@@ -400,34 +400,35 @@ public class SearchSectionView extends DialogueFragmentBase implements PososockI
         listener = new CaldroidListener() {
             @Override
             public void onSelectDate(Date date, View view) {
-                // Selection takes two taps. The first tap stores firstDate and highlights that single
-                // day. The second tap stores secondDate, saves the range and computes the night count.
+                // Selection takes two taps. The first tap stores firstPickedDate and highlights that
+                // single day. The second tap stores secondPickedDate, saves the range and computes the
+                // night count.
                 dialogCaldroidFragment.setSelectedDates(date, date);
 
-                if (firstDate == null) {
+                if (firstPickedDate == null) {
                     dialogCaldroidFragment.refreshView();
-                    firstDate = date;
-                } else if (secondDate == null) {
-                    secondDate = date;
+                    firstPickedDate = date;
+                } else if (secondPickedDate == null) {
+                    secondPickedDate = date;
 
-                    dialogCaldroidFragment.setSelectedDates(firstDate, secondDate);
+                    dialogCaldroidFragment.setSelectedDates(firstPickedDate, secondPickedDate);
                     dialogCaldroidFragment.refreshView();
 
                     // When the second tap falls before the first, the range is not saved, and
-                    // secondDate becomes the first date of the next pair. Otherwise the range is saved and
-                    // the next tap starts a new range.
-                    if (firstDate.after(secondDate)) {
+                    // secondPickedDate becomes the first date of the next pair. Otherwise the range is
+                    // saved and the next tap starts a new range.
+                    if (firstPickedDate.after(secondPickedDate)) {
 
-                        dialogCaldroidFragment.setSelectedDates(secondDate, secondDate);
+                        dialogCaldroidFragment.setSelectedDates(secondPickedDate, secondPickedDate);
                         dialogCaldroidFragment.refreshView();
-                        firstDate = secondDate;
+                        firstPickedDate = secondPickedDate;
                     } else {
-                        startDateToSave = firstDate;
-                        endDateToSave = secondDate;
-                        numberOfnights = daysBetween(firstDate, secondDate);
-                        firstDate = null;
+                        startDateToSave = firstPickedDate;
+                        endDateToSave = secondPickedDate;
+                        numberOfnights = daysBetween(firstPickedDate, secondPickedDate);
+                        firstPickedDate = null;
                     }
-                    secondDate = null;
+                    secondPickedDate = null;
                 }
             }
 
