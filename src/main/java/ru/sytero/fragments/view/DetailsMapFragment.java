@@ -572,10 +572,10 @@ public class DetailsMapFragment extends FragmentBase {
 				public View getInfoContents(Marker marker) {
 					View v = getActivity().getLayoutInflater().inflate(
 							R.layout.info_map_view_small, null);
-					TextView tvLat = (TextView) v.findViewById(R.id.poiTitle);
+					TextView tvTitle = (TextView) v.findViewById(R.id.poiTitle);
 					ImageView icon = (ImageView) v.findViewById(R.id.categoryIcon);
 					TextView poiPrice = (TextView) v.findViewById(R.id.poiPrice);
-					TextView tvLng = (TextView) v
+					TextView tvDescription = (TextView) v
 							.findViewById(R.id.poiDescription);
 					RatingBar ratting = (RatingBar) v
 							.findViewById(R.id.star_ratingBar);
@@ -587,12 +587,12 @@ public class DetailsMapFragment extends FragmentBase {
 							String[] categories = grtSnip.split(":spit:");
 							String taImgUrl = categories[0];
 							icon.setVisibility(View.VISIBLE);
-							tvLat.setText(Html.fromHtml(marker.getTitle()));
+							tvTitle.setText(Html.fromHtml(marker.getTitle()));
 							final ImageTag tag = imageTagFactory.build(taImgUrl,
 									getActivity());
 							icon.setTag(tag);
 							String tating = categories[1];
-							tvLng.setVisibility(View.GONE);
+							tvDescription.setVisibility(View.GONE);
 							ratting.setVisibility(View.VISIBLE);
 
 							try {
@@ -639,15 +639,15 @@ public class DetailsMapFragment extends FragmentBase {
 
 						} else {
 							icon.setVisibility(View.GONE);
-							tvLat.setText(Html.fromHtml(marker.getTitle()));
+							tvTitle.setText(Html.fromHtml(marker.getTitle()));
 							poiPrice.setVisibility(View.GONE);
 							ratting.setVisibility(View.GONE);
 							try {
 
-								tvLng.setText(marker.getSnippet());
+								tvDescription.setText(marker.getSnippet());
 							} catch (Exception e) {
 
-								tvLng.setVisibility(View.GONE);
+								tvDescription.setVisibility(View.GONE);
 							}
 						}
 					} catch (Exception ignore) {

@@ -432,12 +432,12 @@ public class DetailsPropertyMapFragment extends FragmentBase {
 			public View getInfoContents(Marker marker) {
 				View v = getActivity().getLayoutInflater().inflate(
 						R.layout.info_map_view_small, null);
-				TextView tvLat = (TextView) v
+				TextView tvTitle = (TextView) v
 						.findViewById(R.id.poiTitle);
 				ImageView icon = (ImageView) v.findViewById(R.id.categoryIcon);
 				TextView poiPrice = (TextView) v
 						.findViewById(R.id.poiPrice);
-				TextView tvLng = (TextView) v.findViewById(R.id.poiDescription);
+				TextView tvDescription = (TextView) v.findViewById(R.id.poiDescription);
 				RatingBar ratting = (RatingBar) v.findViewById(R.id.star_ratingBar);
 				// Hotels carry type "Property" and POIs carry "Region". The property's own marker
 				// is absent from the map and takes the else branch.
@@ -449,7 +449,7 @@ public class DetailsPropertyMapFragment extends FragmentBase {
 								.equalsIgnoreCase(
 										"Property")) {
 							icon.setVisibility(ImageView.VISIBLE);
-							tvLat.setText(Html
+							tvTitle.setText(Html
 									.fromHtml(markersList.get(marker)
 											.getName()));
 							ImageTag tag = imageTagFactory
@@ -462,7 +462,7 @@ public class DetailsPropertyMapFragment extends FragmentBase {
 							String tating = markersList
 									.get(marker)
 									.getHotelRatting();
-							tvLng.setVisibility(TextView.GONE);
+							tvDescription.setVisibility(TextView.GONE);
 							ratting.setVisibility(ImageView.VISIBLE);
 							try {
 								// A missing or non-numeric rating hides the bar instead of showing
@@ -510,16 +510,16 @@ public class DetailsPropertyMapFragment extends FragmentBase {
 							icon.setVisibility(ImageView.VISIBLE);
 						} else {
 							icon.setVisibility(ImageView.GONE);
-							tvLat.setText(Html
+							tvTitle.setText(Html
 									.fromHtml(markersList.get(
 											marker).getName()));
 							poiPrice.setVisibility(TextView.GONE);
 							ratting.setVisibility(ImageView.GONE);
 							try {
-								tvLng.setText(markersList.get(
+								tvDescription.setText(markersList.get(
 										marker).getDescription());
 							} catch (Exception e) {
-								tvLng.setVisibility(TextView.GONE);
+								tvDescription.setVisibility(TextView.GONE);
 							}
 						}
 					} catch (Exception e) {
@@ -527,16 +527,16 @@ public class DetailsPropertyMapFragment extends FragmentBase {
 				} else {
 					try {
 						icon.setVisibility(ImageView.GONE);
-						tvLat.setText(Html.fromHtml(property.getName()));
+						tvTitle.setText(Html.fromHtml(property.getName()));
 						poiPrice.setVisibility(TextView.GONE);
 						ratting.setVisibility(ImageView.GONE);
 						try {
 							// For the property's own marker, get returns null, so this throws and
 							// the description is hidden.
-							tvLng.setText(markersList.get(marker)
+							tvDescription.setText(markersList.get(marker)
 									.getDescription());
 						} catch (Exception e) {
-							tvLng.setVisibility(TextView.GONE);
+							tvDescription.setVisibility(TextView.GONE);
 						}
 					} catch (Exception e) {
 					}

@@ -497,8 +497,8 @@ public class HotelFilterMapFragment extends FragmentBase {
             @Override
             public View getInfoContents(Marker marker) {
                 View v = getActivity().getLayoutInflater().inflate(R.layout.info_map_view_small, null);
-                final TextView tvLat = (TextView) v.findViewById(R.id.poiTitle);
-                TextView tvLng = null;
+                final TextView tvTitle = (TextView) v.findViewById(R.id.poiTitle);
+                TextView tvDescription = null;
                 TextView poiPrice = null;
                 RatingBar ratting = null;
                 ImageView icon = null;
@@ -515,8 +515,8 @@ public class HotelFilterMapFragment extends FragmentBase {
                             icon.setTag(tag);
 
                             String tating =  markersList.get(marker).getHotelRatting();
-                            tvLng = (TextView) v.findViewById(R.id.poiDescription);
-                            tvLng.setVisibility(View.GONE);
+                            tvDescription = (TextView) v.findViewById(R.id.poiDescription);
+                            tvDescription.setVisibility(View.GONE);
                             ratting =(RatingBar) v.findViewById(R.id.star_ratingBar);
                             ratting.setVisibility(View.VISIBLE);
                             // A missing or non-numeric rating hides the bar instead of showing
@@ -546,11 +546,11 @@ public class HotelFilterMapFragment extends FragmentBase {
                             poiPrice.setVisibility(View.GONE);
                             ratting =(RatingBar) v.findViewById(R.id.star_ratingBar);
                             ratting.setVisibility(View.GONE);
-                            tvLng = (TextView) v.findViewById(R.id.poiDescription);
+                            tvDescription = (TextView) v.findViewById(R.id.poiDescription);
                             try {
-                                tvLng.setText(markersList.get(marker).getDescription());
+                                tvDescription.setText(markersList.get(marker).getDescription());
                             } catch (Exception e) {
-                                tvLng.setVisibility(View.GONE);
+                                tvDescription.setVisibility(View.GONE);
 
                             }
                         }
@@ -566,8 +566,8 @@ public class HotelFilterMapFragment extends FragmentBase {
                         poiPrice.setVisibility(View.GONE);
                         ratting =(RatingBar) v.findViewById(R.id.star_ratingBar);
                         ratting.setVisibility(View.GONE);
-                        tvLng = (TextView) v.findViewById(R.id.poiDescription);
-                        tvLng.setVisibility(View.GONE);
+                        tvDescription = (TextView) v.findViewById(R.id.poiDescription);
+                        tvDescription.setVisibility(View.GONE);
                     }catch(Exception e){}
                 }
                 return v;

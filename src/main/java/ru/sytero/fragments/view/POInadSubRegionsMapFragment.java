@@ -652,11 +652,11 @@ public class POInadSubRegionsMapFragment extends FragmentBase {
 
                 View v = getActivity().getLayoutInflater().inflate(R.layout.info_map_view_small, null);
 
-                TextView tvLat = (TextView) v.findViewById(R.id.poiTitle);
+                TextView tvTitle = (TextView) v.findViewById(R.id.poiTitle);
                 ImageView icon = (ImageView) v.findViewById(R.id.categoryIcon);
                 TextView poiPrice = (TextView) v.findViewById(R.id.poiPrice);
 
-                TextView tvLng = (TextView) v.findViewById(R.id.poiDescription);
+                TextView tvDescription = (TextView) v.findViewById(R.id.poiDescription);
                 RatingBar ratting = (RatingBar) v.findViewById(R.id.star_ratingBar);
 
                 // POI markers show only the name and description; other markers such as the centre
@@ -665,21 +665,21 @@ public class POInadSubRegionsMapFragment extends FragmentBase {
                     try {
 
                         icon.setVisibility(View.GONE);
-                        tvLat.setText(Html.fromHtml(markersList.get(marker).getName()));
+                        tvTitle.setText(Html.fromHtml(markersList.get(marker).getName()));
                         poiPrice.setVisibility(View.GONE);
                         ratting.setVisibility(View.GONE);
 
                         try {
-                            tvLng.setText(Html.fromHtml(markersList.get(marker).getDescription()));
+                            tvDescription.setText(Html.fromHtml(markersList.get(marker).getDescription()));
                         } catch (Exception ex) {
-                            tvLng.setVisibility(View.GONE);
+                            tvDescription.setVisibility(View.GONE);
                         }
 
                         
                     } catch (Exception ex) {
                     }
                 } else {
-                    tvLat.setText(Html.fromHtml(marker.getTitle()));
+                    tvTitle.setText(Html.fromHtml(marker.getTitle()));
 
                 }
 

@@ -517,32 +517,32 @@ private int lastPositionStartMap=0;
 				public View getInfoContents(Marker marker) {
 					
 					View v = getActivity().getLayoutInflater().inflate(R.layout.info_map_view_small, null);
-					TextView tvLat = (TextView) v.findViewById(R.id.poiTitle);
+					TextView tvTitle = (TextView) v.findViewById(R.id.poiTitle);
 					ImageView icon= (ImageView) v.findViewById(R.id.categoryIcon);
 					TextView poi_price= (TextView) v.findViewById(R.id.poiPrice);
-					TextView tvLng = (TextView) v.findViewById(R.id.poiDescription);
+					TextView tvDescription = (TextView) v.findViewById(R.id.poiDescription);
 					RatingBar ratting = (RatingBar) v.findViewById(R.id.star_ratingBar);
 					// Only numbered pins are in markersList; the centre marker falls back to its
 					// title.
 					if(markersList.containsKey(marker)){
 						try {
 							icon.setVisibility(View.GONE);
-							tvLat.setText(Html.fromHtml(markersList.get(marker).getName()));
+							tvTitle.setText(Html.fromHtml(markersList.get(marker).getName()));
 							poi_price.setVisibility(View.GONE);
 							ratting.setVisibility(View.GONE);
 								
 							// If the description cannot be set, the line is hidden so no stale
 							// text shows.
 							try {
-								tvLng.setText(Html.fromHtml(markersList.get(marker).getDescription()));
+								tvDescription.setText(Html.fromHtml(markersList.get(marker).getDescription()));
 							}  catch (Exception e) {
 								
-								tvLng.setVisibility(View.GONE);
+								tvDescription.setVisibility(View.GONE);
 							}	
 						}catch (Exception e) {}
 					}
 					else{
-						tvLat.setText(Html.fromHtml(marker.getTitle()));
+						tvTitle.setText(Html.fromHtml(marker.getTitle()));
 					}
 					return v;
 				}
