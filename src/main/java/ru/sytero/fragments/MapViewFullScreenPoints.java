@@ -3050,25 +3050,25 @@ public class MapViewFullScreenPoints extends FragmentBase implements
         LatLng markerLocation = position.target;
         Point screenPosition = projection.toScreenLocation(markerLocation);
 
-        LatLng markerLocation2 = null;
+        LatLng previousMarkerLocation = null;
         // The first call has no previous target and compares against a fixed coordinate.
-        if (markerLocationLast != null)  markerLocation2 = markerLocationLast;
-        else markerLocation2 =new LatLng(10.268992, 76.354183);
+        if (markerLocationLast != null)  previousMarkerLocation = markerLocationLast;
+        else previousMarkerLocation =new LatLng(10.268992, 76.354183);
         markerLocationLast = markerLocation;
-        Point screenPosition2 = projection.toScreenLocation(markerLocation2);
+        Point previousScreenPosition = projection.toScreenLocation(previousMarkerLocation);
 
         int totalx;
-        if (screenPosition.x > screenPosition2.x) {
-            totalx = screenPosition.x - screenPosition2.x;
+        if (screenPosition.x > previousScreenPosition.x) {
+            totalx = screenPosition.x - previousScreenPosition.x;
         } else {
-            totalx = screenPosition2.x - screenPosition.x;
+            totalx = previousScreenPosition.x - screenPosition.x;
         }
 
         int totaly;
-        if (screenPosition.y > screenPosition2.y) {
-            totaly = screenPosition.y - screenPosition2.y;
+        if (screenPosition.y > previousScreenPosition.y) {
+            totaly = screenPosition.y - previousScreenPosition.y;
         } else {
-            totaly = screenPosition2.y - screenPosition.y;
+            totaly = previousScreenPosition.y - screenPosition.y;
         }
 
         DisplayMetrics metrics1 = new DisplayMetrics();

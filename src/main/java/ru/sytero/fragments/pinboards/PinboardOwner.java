@@ -103,13 +103,13 @@ public class PinboardOwner extends FragmentBase implements View.OnClickListener 
             if (userProfile.getGender() != null && !(userProfile.getGender().equals(""))) {
                 // The Sex array is indexed 0 for "M", 1 for "F" and 2 for any other non-empty
                 // code, so it needs at least three entries.
-                String[] genderNames = getResources().getStringArray(R.array.Sex);
+                String[] sexOptions = getResources().getStringArray(R.array.Sex);
                 if (userProfile.getGender().equals("M")) {
-                    tvgender.setText(genderNames[0]);
+                    tvgender.setText(sexOptions[0]);
                 } else if (userProfile.getGender().equals("F"))
-                    tvgender.setText(genderNames[1]);
+                    tvgender.setText(sexOptions[1]);
                 else
-                    tvgender.setText(genderNames[2]);
+                    tvgender.setText(sexOptions[2]);
             }
             tvaboutinfo.setText(userProfile.getDescription());
 

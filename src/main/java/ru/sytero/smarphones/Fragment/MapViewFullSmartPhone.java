@@ -2606,8 +2606,8 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 				to.setLatitude(position.target.latitude);
 				to.setLongitude(position.target.longitude);
 				// Distance in miles
-				float distanceInMiles = (float) (from.distanceTo(to) * 0.000621371);
-				Log.v("", "Camera Position" + distanceInMiles);
+				float radiusMiles = (float) (from.distanceTo(to) * 0.000621371);
+				Log.v("", "Camera Position" + radiusMiles);
 				// A newer camera position replaces the pending points request. Its toast and
 				// progress bar are hidden along with it.
 				if (loadMoreTask != null) {
@@ -2629,7 +2629,7 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 					new LoadMoreMapPointsAsynckTask(getActivity(),
 							String.valueOf(position.target.latitude),
 							String.valueOf(position.target.longitude),
-							String.valueOf(distanceInMiles), this, false, progessBar,
+							String.valueOf(radiusMiles), this, false, progessBar,
 							false);
 					// THREAD_POOL_EXECUTOR lets the points load and the events/places load run
 					// side by side. From Honeycomb on, plain execute() runs AsyncTasks one at a
@@ -2643,12 +2643,12 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 					// Events and places are requested only when the center-to-corner distance is
 					// under 7 miles. For example, 10,000 m gives 6.21 miles and loads them, while
 					// 12,000 m gives 7.46 miles and clears both lists instead.
-					if (distanceInMiles < 7.0f) {
+					if (radiusMiles < 7.0f) {
 						loadMoreTaskOther = 
 								new LoadMorePointsOtherAsynckTask(getActivity(),
 										String.valueOf(position.target.latitude),
 										String.valueOf(position.target.longitude),
-										String.valueOf(distanceInMiles), this, false, progessBar,
+										String.valueOf(radiusMiles), this, false, progessBar,
 										true);
 						
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -2688,7 +2688,7 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 				Location to = new Location("");
 				to.setLatitude(startLat);
 				to.setLongitude(startLong);
-				float distanceInMiles = (float) (from.distanceTo(to) * 0.000621371);
+				float radiusMiles = (float) (from.distanceTo(to) * 0.000621371);
 
 				if (FileUtil.isNetworkAvailable(getActivity())) {
 
@@ -2698,7 +2698,7 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 						loadMoreTask = new LoadMoreMapPointsAsynckTask(
 								getActivity(), String.valueOf(startLat),
 								String.valueOf(startLong),
-								String.valueOf(distanceInMiles), this, true,
+								String.valueOf(radiusMiles), this, true,
 								progessBar, false);
 						loadMoreTask
 								.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -2706,12 +2706,12 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 						loadMoreTask = new LoadMoreMapPointsAsynckTask(
 								getActivity(), String.valueOf(startLat),
 								String.valueOf(startLong),
-								String.valueOf(distanceInMiles), this, true,
+								String.valueOf(radiusMiles), this, true,
 								progessBar, false);
 						loadMoreTask.execute();
 					}
 
-					if (distanceInMiles < 7.0f) {
+					if (radiusMiles < 7.0f) {
 						
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							LoadMorePointsOtherAsynckTask
@@ -2719,7 +2719,7 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 									getActivity(),
 									String.valueOf(startLat),
 									String.valueOf(startLong),
-									String.valueOf(distanceInMiles), this, true,
+									String.valueOf(radiusMiles), this, true,
 									progessBar, true);
 							loadMoreTask1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 						} else {
@@ -2728,7 +2728,7 @@ public class MapViewFullSmartPhone extends FragmentBase implements
 									getActivity(),
 									String.valueOf(startLat),
 									String.valueOf(startLong),
-									String.valueOf(distanceInMiles), this, true,
+									String.valueOf(radiusMiles), this, true,
 									progessBar, true);
 							loadMoreTask1.execute();
 						}

@@ -412,16 +412,16 @@ public class UserProfile extends FragmentBase implements
 			pDay = dayOfMonth;
 			String date = (year + "-" + (monthOfYear + 1) + "-" + pDay);
 			String fromFormat = "yyyy-MM-dd";
-			Date pickedDate = null;
+			Date birthDate = null;
 			SimpleDateFormat fromFormatter = new SimpleDateFormat(fromFormat);
 			try {
-				pickedDate = fromFormatter.parse(date);
+				birthDate = fromFormatter.parse(date);
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			// If parsing failed, pickedDate is still null here.
-			dateTosend = Configuration.stringToDate(pickedDate);
-			etDOB.setText(Configuration.convertDateToLocaleFormat(pickedDate,
+			// If parsing failed, birthDate is still null here.
+			dateTosend = Configuration.stringToDate(birthDate);
+			etDOB.setText(Configuration.convertDateToLocaleFormat(birthDate,
 					getActivity()));
 		}
 	};
