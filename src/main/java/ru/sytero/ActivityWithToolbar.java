@@ -450,7 +450,7 @@ public class ActivityWithToolbar extends ActivityWithPinboard implements Pososoc
                     try {
                         // ClipData and android.content.ClipboardManager exist only from API 11, so
                         // older devices use the deprecated text clipboard.
-                        if (Build.VERSION.SDK_INT < 11) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                             clipboard.setText("https://share.example/api/v3/share/pinboard/user/" + pinboardConf.getUserEmailSaved().toString());
                         } else {

@@ -126,7 +126,7 @@ public class EventSectionGroupPhone extends FragmentBase implements
 					queryLatLong, this);
 			// From API 11, AsyncTask.execute() runs tasks one after another on a single background
 			// thread. The thread pool lets this load run alongside other tasks.
-			if (Build.VERSION.SDK_INT >= 11)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				filetrItemAsynckTask.executeOnExecutor(
 						AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
 			else
@@ -278,7 +278,7 @@ public class EventSectionGroupPhone extends FragmentBase implements
 
 						filetrItemAsynckTask = new LoadAllEventsService(
 								getActivity(), queryLatLong, this);
-						if (Build.VERSION.SDK_INT >= 11)
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 							filetrItemAsynckTask.executeOnExecutor(
 									AsyncTask.THREAD_POOL_EXECUTOR,
 									new Void[] {});

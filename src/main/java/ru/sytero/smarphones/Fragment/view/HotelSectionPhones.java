@@ -182,7 +182,7 @@ public class HotelSectionPhones extends FragmentBase implements
 							this,"");
 					// From API 11, executeOnExecutor with the thread pool runs this request in
 					// parallel rather than queued behind other AsyncTasks.
-					if (android.os.Build.VERSION.SDK_INT >= 11)
+					if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 						hotelFilterAsyck.executeOnExecutor(
 								AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 					else

@@ -163,7 +163,7 @@ public class PlacesSectionGroupPhone extends FragmentBase implements
 						queryLatLong, this);
 				// From API 11 onward execute() runs tasks one at a time on a shared serial
 				// executor, so the thread pool lets this request run alongside other AsyncTasks.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					filetrItemAsynckTask
 							.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else {
