@@ -936,7 +936,7 @@ public class HotelFilterListFragment extends FragmentBase implements
 					long arg3) {
 				Configuration configuration = new Configuration(getActivity());
 				// Only rows with an id open the details view. Both Configuration.getStartDate()
-				// entries are cast to Long milliseconds.
+				// entries are read as Long milliseconds.
 				if (((OfferRequestRelatedHotels) adapter.getItem(arg2))
 						.getId() != null) {
 					FileUtil.setBackStackEntryUI(
