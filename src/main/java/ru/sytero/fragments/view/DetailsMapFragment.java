@@ -583,8 +583,7 @@ public class DetailsMapFragment extends FragmentBase {
 						String snipet = marker.getSnippet().toString();
 						if (snipet.contains(":spit:")) {
 
-							String grtSnip = marker.getSnippet();
-							String[] categories = grtSnip.split(":spit:");
+							String[] categories = marker.getSnippet().split(":spit:");
 							String taImgUrl = categories[0];
 							icon.setVisibility(View.VISIBLE);
 							tvTitle.setText(Html.fromHtml(marker.getTitle()));
