@@ -580,7 +580,7 @@ public class DetailsMapFragment extends FragmentBase {
 					RatingBar ratting = (RatingBar) v
 							.findViewById(R.id.star_ratingBar);
 					try {
-						String snipet = marker.getSnippet().toString();
+						String snipet = marker.getSnippet();
 						if (snipet.contains(":spit:")) {
 
 							String[] categories = marker.getSnippet().split(":spit:");
