@@ -406,7 +406,7 @@ public class PlacesFilterListFragment extends FragmentBase implements View.OnCli
 		getRelativeLayout(R.id.ly_rating_filter_places).setOnClickListener(this);
 		getTextView(R.id.tv_proxy_places).setOnClickListener(this);
 
-		View headerView = (View) view.findViewById(R.id.filterSort);
+		View headerView = view.findViewById(R.id.filterSort);
 		headerView.setVisibility(View.VISIBLE);
 		LinearLayout headerView2 = (LinearLayout) view.findViewById(R.id.sortHeader);
 		headerView2.setVisibility(View.GONE);
