@@ -804,20 +804,20 @@ public class PlacesFilterListFragment extends FragmentBase implements View.OnCli
 				}
 
 				try {
-					String place_type = "";
+					String priceLevel = "";
 					// Price levels 1 to 4 map to one to four "$". Any other value shows an empty
 					// string. A null price throws, and the catch leaves the old text.
 					if (data.get(position).getPlacePrice().longValue() == 1) {
-						place_type = "$";
+						priceLevel = "$";
 					} else if (data.get(position).getPlacePrice().longValue() == 2) {
-						place_type = "$$";
+						priceLevel = "$$";
 					} else if (data.get(position).getPlacePrice().longValue() == 3) {
-						place_type = "$$$";
+						priceLevel = "$$$";
 					} else if (data.get(position).getPlacePrice().longValue() == 4) {
-						place_type = "$$$$";
+						priceLevel = "$$$$";
 					}
 
-					holder.tv_placePrice.setText(place_type);
+					holder.tv_placePrice.setText(priceLevel);
 				} catch (Exception e) {
 				}
 
@@ -1011,18 +1011,18 @@ public class PlacesFilterListFragment extends FragmentBase implements View.OnCli
 				}
 
 				try {
-					String place_type = "";
+					String priceLevel = "";
 					if (data.get(position).getPlacePrice().longValue() == 1) {
-						place_type = "$";
+						priceLevel = "$";
 					} else if (data.get(position).getPlacePrice().longValue() == 2) {
-						place_type = "$$";
+						priceLevel = "$$";
 					} else if (data.get(position).getPlacePrice().longValue() == 3) {
-						place_type = "$$$";
+						priceLevel = "$$$";
 					} else if (data.get(position).getPlacePrice().longValue() == 4) {
-						place_type = "$$$$";
+						priceLevel = "$$$$";
 					}
 
-					holder.tv_placePrice.setText(place_type);
+					holder.tv_placePrice.setText(priceLevel);
 				} catch (Exception e) {
 				}
 
