@@ -659,8 +659,8 @@ public class PlacesFilterListFragment extends FragmentBase implements View.OnCli
 		}
 	}
 
-	public void setMapFragment(PlacesandEventMapFilter listFragInteface) {
-		this.mapFragment = listFragInteface;
+	public void setMapFragment(PlacesandEventMapFilter mapFragment) {
+		this.mapFragment = mapFragment;
 
 	}
 
