@@ -408,8 +408,8 @@ public class PlacesFilterListFragment extends FragmentBase implements View.OnCli
 
 		View headerView = view.findViewById(R.id.filterSort);
 		headerView.setVisibility(View.VISIBLE);
-		LinearLayout headerView2 = (LinearLayout) view.findViewById(R.id.sortHeader);
-		headerView2.setVisibility(View.GONE);
+		LinearLayout sortHeaderView = (LinearLayout) view.findViewById(R.id.sortHeader);
+		sortHeaderView.setVisibility(View.GONE);
 		listView = (ListView) view.findViewById(R.id.listHotel);
 
 		getRelativeLayout(R.id.botttomFooter).setVisibility(View.GONE);
