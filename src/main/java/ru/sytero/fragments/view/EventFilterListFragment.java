@@ -347,12 +347,12 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 			for(int i=0;i<listToSet.size();i++){
 				// Deleting through the iterator avoids ConcurrentModificationException while
 				// traversing.
-				Iterator<EventMainList> iter3 = listToSet.iterator();
-				while (iter3.hasNext()){
-					EventMainList element = iter3.next();
+				Iterator<EventMainList> iterator = listToSet.iterator();
+				while (iterator.hasNext()){
+					EventMainList element = iterator.next();
 					if (!(element.getEventTitle().toLowerCase().contains(sortName.toLowerCase()))) {
 						try{
-							iter3.remove();
+							iterator.remove();
 						}catch(Exception e){
 
 						}
