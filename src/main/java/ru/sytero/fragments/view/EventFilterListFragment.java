@@ -192,13 +192,13 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 					public int compare(EventMainList s1, EventMainList s2) {
 						// Only the first category counts. Every event must have at least one
 						// category, or get(0) throws out of the sort.
-						return ((String) s1.getEventCategories().get(0)).compareTo((String) s2.getEventCategories().get(0));
+						return s1.getEventCategories().get(0).compareTo(s2.getEventCategories().get(0));
 					}
 				});
 			}else{
 				Collections.sort(tempListToSet,new Comparator<EventMainList>() {
 					public int compare(EventMainList s1, EventMainList s2) {
-						return ((String) s2.getEventCategories().get(0)).compareTo((String) s1.getEventCategories().get(0));
+						return s2.getEventCategories().get(0).compareTo(s1.getEventCategories().get(0));
 					}
 				});
 			}
@@ -870,7 +870,7 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 				holder = (HeaderViewHolder) convertView.getTag();
 			}
 			// The header shows the event's first category, the same key getHeaderId looks up.
-			String headerText = (String) data.get(position).getEventCategories().get(0);
+			String headerText = data.get(position).getEventCategories().get(0);
 			holder.text1.setText(Html.fromHtml(headerText));
 			return convertView;
 		}
