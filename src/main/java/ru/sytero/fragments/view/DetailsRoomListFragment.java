@@ -303,7 +303,7 @@ public class DetailsRoomListFragment extends FragmentBase implements
 				// screen then gets a profile whose fields are all empty strings.
 				if (userinfoList.get(0).equals("NULL")) {
 					FileUtil.setBackStackEntryUI(selectedProperty.getName()
-							.toString().toString(), "", 0, getActivity());
+							.toString(), "", 0, getActivity());
 					FileUtil.setFragmentStackDropdown(getActivity());
 					UserProfileDAO userinfoDAO = new UserProfileDAO();
 
@@ -334,7 +334,7 @@ public class DetailsRoomListFragment extends FragmentBase implements
 					}
 				} else {
 					FileUtil.setBackStackEntryUI(selectedProperty.getName()
-							.toString().toString(), "", 0, getActivity());
+							.toString(), "", 0, getActivity());
 					FileUtil.setFragmentStackDropdown(getActivity());
 					UserProfileDAO userinfoDAO = new UserProfileDAO();
 
@@ -674,7 +674,7 @@ public class DetailsRoomListFragment extends FragmentBase implements
 				// A response with no alert counts as success. The booking screen opens, then the
 				// returned profile is cached.
 				FileUtil.setBackStackEntryUI(selectedProperty.getName()
-						.toString().toString(), "", 0, getActivity());
+						.toString(), "", 0, getActivity());
 				FileUtil.setFragmentStackDropdown(getActivity());
 				try {
 					((BaseActivity) getActivity()).showBookingInfoFragment(
@@ -726,7 +726,7 @@ public class DetailsRoomListFragment extends FragmentBase implements
 			public void onClick(View view) {
 
 				FileUtil.setBackStackEntryUI(selectedProperty.getName()
-						.toString().toString(), "", 0, getActivity());
+						.toString(), "", 0, getActivity());
 				FileUtil.setFragmentStackDropdown(getActivity());
 				String s = String.format(getResources().getString(
 						R.string.faq_link), new Configuration(getActivity())
