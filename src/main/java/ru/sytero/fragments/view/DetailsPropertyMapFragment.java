@@ -89,20 +89,20 @@ public class DetailsPropertyMapFragment extends FragmentBase {
 	 * Only the property goes into the arguments. The related lists must be passed through
 	 * setUpMapObj before onResume, because setupView iterates relatedPoiProperty.
 	 */
-	public static DetailsPropertyMapFragment newInstance(Property propertyId,
+	public static DetailsPropertyMapFragment newInstance(Property property,
 			List<OfferRequestRelatedHotels> relatedHotels,
 			List<OfferRequestRelatedPOI> relatedPoi) {
 		DetailsPropertyMapFragment pageFragment = new DetailsPropertyMapFragment();
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("extra_region", propertyId);
+		bundle.putSerializable("extra_region", property);
 		pageFragment.setArguments(bundle);
 		return pageFragment;
 	}
 
-	public void setUpMapObj(Property propertyId,
+	public void setUpMapObj(Property property,
 			List<OfferRequestRelatedHotels> relatedHotels,
 			List<OfferRequestRelatedPOI> relatedPoi) {
-		this.property = propertyId;
+		this.property = property;
 		this.relatedHotelsProperty = relatedHotels;
 		this.relatedPoiProperty = relatedPoi;
 	}
