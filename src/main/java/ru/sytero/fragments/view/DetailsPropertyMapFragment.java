@@ -725,7 +725,7 @@ public class DetailsPropertyMapFragment extends FragmentBase {
 	public void centerThePoint() {
 		try {
 			// Recentres on the property at the current zoom, except when the zoom is exactly 2.
-			if (!(myMap.getCameraPosition().zoom == 2)) {
+			if (myMap.getCameraPosition().zoom != 2) {
 				myMap.animateCamera(CameraUpdateFactory
 						.newLatLngZoom(new LatLng(property.getLatitude(),
 								property.getLongtitude()), myMap
