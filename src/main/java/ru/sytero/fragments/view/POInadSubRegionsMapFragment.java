@@ -134,7 +134,7 @@ public class POInadSubRegionsMapFragment extends FragmentBase {
         if (myMap == null) {
 
             myMap = mySupportMapFragment.getMap();
-            // A transparent layer added with -1, -1 (MATCH_PARENT) so it covers the whole map view
+            // A transparent layer added with MATCH_PARENT both ways so it covers the whole map view
             // on top of its existing children.
             FrameLayout frameLayout = new FrameLayout(getActivity());
             frameLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
