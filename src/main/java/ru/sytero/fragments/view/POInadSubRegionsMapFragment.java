@@ -78,8 +78,8 @@ public class POInadSubRegionsMapFragment extends FragmentBase {
 
     List<PointOfInterest> pointsOfLocation = new ArrayList<PointOfInterest>();
 
-    private List<OfferRequestRelatedPOI> allHotels = new ArrayList<OfferRequestRelatedPOI>();
-    private List<OfferRequestRelatedPOI> allHotelsToSend = new ArrayList<OfferRequestRelatedPOI>();
+    private List<OfferRequestRelatedPOI> allPois = new ArrayList<OfferRequestRelatedPOI>();
+    private List<OfferRequestRelatedPOI> allPoisToSend = new ArrayList<OfferRequestRelatedPOI>();
     private List<OfferRequestRelatedHotels> relatedHotels = new ArrayList<OfferRequestRelatedHotels>();
     private List<OfferRequestRelatedPOI> relatedPoiProperty = new ArrayList<OfferRequestRelatedPOI>();
     private List<OfferRequestRelatedPOI> itemListStart = new ArrayList<OfferRequestRelatedPOI>();
@@ -182,7 +182,7 @@ public class POInadSubRegionsMapFragment extends FragmentBase {
     // set. Requires myMap to be non-null.
     public void setUpStartMap(List<OfferRequestRelatedPOI> placesFilterResponce, int startPosition) {
 
-        allHotels = new ArrayList<OfferRequestRelatedPOI>();
+        allPois = new ArrayList<OfferRequestRelatedPOI>();
         myMap.clear();
         boundsForPoints = new LatLngBounds.Builder();
 
@@ -197,7 +197,7 @@ public class POInadSubRegionsMapFragment extends FragmentBase {
     // calls drew.
     public void updateMap(List<OfferRequestRelatedPOI> placesList, int startPosition) {
 
-        allHotels.clear();
+        allPois.clear();
         int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
         if (resultCode != ConnectionResult.SUCCESS) {
             GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(), RQS_GooglePlayServices);
@@ -245,7 +245,7 @@ public class POInadSubRegionsMapFragment extends FragmentBase {
 
             try {
                 if (placesList != null) {
-                    allHotels.addAll(placesList);
+                    allPois.addAll(placesList);
                 }
             } catch (Exception ex) {
 
@@ -288,7 +288,7 @@ public class POInadSubRegionsMapFragment extends FragmentBase {
 
             // Not cleared in this method, so repeated calls accumulate entries; only
             // updateMapAfterFilter empties it.
-            allHotelsToSend.addAll(allHotels);
+            allPoisToSend.addAll(allPois);
 
             myMap.addMarker(markeroptionsUpdate).setVisible(true);
 
@@ -312,12 +312,12 @@ public class POInadSubRegionsMapFragment extends FragmentBase {
     // pointsOfLocation, so only the filtered points are in the camera bounds and in the lookup.
     public void updateMapAfterFilter(List<OfferRequestRelatedPOI> allFilteredPlacesList) {
 
-        allHotels.clear();
+        allPois.clear();
         myMap.clear();
         boundsForPoints = new LatLngBounds.Builder();
         markersList = new HashMap<Marker, PointOfInterest>();
         pointsOfLocation = new ArrayList<PointOfInterest>();
-        allHotelsToSend.clear();
+        allPoisToSend.clear();
         int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
         if (resultCode != ConnectionResult.SUCCESS) {
             GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(), RQS_GooglePlayServices);
@@ -363,29 +363,29 @@ public class POInadSubRegionsMapFragment extends FragmentBase {
 
             }
             try {
-                allHotels.addAll(allFilteredPlacesList);
+                allPois.addAll(allFilteredPlacesList);
             } catch (Exception ex) {
 
             }
 
             try {
-                for (int i = 0; i < allHotels.size(); i++) {
+                for (int i = 0; i < allPois.size(); i++) {
                     try {
-                        double lati = allHotels.get(i).getCenterLatitudeSmall();
-                        double longLat = allHotels.get(i).getCenterLongtitudeSmall();
+                        double lati = allPois.get(i).getCenterLatitudeSmall();
+                        double longLat = allPois.get(i).getCenterLongtitudeSmall();
 
                         Marker mark =
                                 myMap.addMarker(new MarkerOptions()
                                         .position(new LatLng(lati, longLat))
-                                        .title(allHotels.get(i).getName())
+                                        .title(allPois.get(i).getName())
                                         .icon(BitmapDescriptorFactory.fromBitmap(getMapMarkerLabel((i + 1) + "", getActivity(), false))));
 
                         boundsForPoints.include(new LatLng(lati, longLat));
 
                         PointOfInterest poi =
-                                new PointOfInterest(new LatLng(lati, longLat), allHotels.get(i).getName(), "",
-                                        String.valueOf(allHotels.get(i).getId()),
-                                        String.valueOf(allHotels.get(i).getPropertyCategory()), "Region", "", "", "", "", "", allHotels
+                                new PointOfInterest(new LatLng(lati, longLat), allPois.get(i).getName(), "",
+                                        String.valueOf(allPois.get(i).getId()),
+                                        String.valueOf(allPois.get(i).getPropertyCategory()), "Region", "", "", "", "", "", allPois
                                                 .get(i).getPropertyCurrency());
 
                         pointsOfLocation.add(poi);
@@ -414,8 +414,8 @@ public class POInadSubRegionsMapFragment extends FragmentBase {
 
         // Refilled only after the camera move, so a failed move does not stop the full-screen
         // buttons from seeing the filtered list.
-        allHotelsToSend.addAll(allHotels);
-        Log.v("", "allHotels in filter Method  :: " + allHotels.size());
+        allPoisToSend.addAll(allPois);
+        Log.v("", "allHotels in filter Method  :: " + allPois.size());
     }
 
     @Override
@@ -452,9 +452,9 @@ public class POInadSubRegionsMapFragment extends FragmentBase {
 
                         // Camera zoom is passed only when markers were sent; otherwise zoom 0 and
                         // no hotel lists.
-                        if (allHotelsToSend.size() > 0) {
+                        if (allPoisToSend.size() > 0) {
                             ((BaseActivity) getActivity()).getFullScreenMap(region, property, type,
-                                    relatedHotels, allHotels, relatedPlaces,
+                                    relatedHotels, allPois, relatedPlaces,
                                     myMap.getCameraPosition().zoom, 0);
                         } else {
                             ((BaseActivity) getActivity()).getFullScreenMap(region, property, type,
@@ -493,8 +493,8 @@ public class POInadSubRegionsMapFragment extends FragmentBase {
                     try {
 
                         // Same as the other full-screen button except that relatedPoiProperty is
-                        // passed in place of allHotels.
-                        if (allHotelsToSend.size() > 0) {
+                        // passed in place of allPois.
+                        if (allPoisToSend.size() > 0) {
 
                             
                             
