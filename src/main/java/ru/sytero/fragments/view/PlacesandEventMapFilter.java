@@ -67,9 +67,9 @@ private SupportMapFragment mySupportMapFragment;
 private  static Region region;
 private static Property property;
 
-private   List<FilterItems> allHotels = new ArrayList<FilterItems>();
+private   List<FilterItems> allItems = new ArrayList<FilterItems>();
 private  List<FilterItems> alleventStartMap = new ArrayList<FilterItems>();
-private  List<FilterItems> allHotelsToSend = new ArrayList<FilterItems>();
+private  List<FilterItems> allItemsToSend = new ArrayList<FilterItems>();
 private  List<OfferRequestRelatedHotels> relatedProperty = new ArrayList<OfferRequestRelatedHotels>();
 private  List<OfferRequestRelatedPOI> relatedPoi  = new ArrayList<OfferRequestRelatedPOI>();
 private  List<Places> places  = new ArrayList<Places>();
@@ -156,7 +156,7 @@ private int lastPositionStartMap=0;
 		 * centre marker is re-added from the options built on the first call.
 		 */
 		public void setUpStartMap(List<FilterItems> placesFilterResponce,int firstPosition,int lastPosition){
-			allHotels =  new ArrayList<FilterItems>();
+			allItems =  new ArrayList<FilterItems>();
 			myMap.clear();
 			boundsForPoints = new LatLngBounds.Builder();
 			markersList = new HashMap<Marker, PointOfInterest>();
@@ -188,7 +188,7 @@ private int lastPositionStartMap=0;
 		 */
 		public void updateMap(List<FilterItems> placesList,int firstPosition,int lastPosition){
 
-			allHotels.clear();
+			allItems.clear();
 
 			int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
 			if (resultCode != ConnectionResult.SUCCESS) {
@@ -243,7 +243,7 @@ private int lastPositionStartMap=0;
 				// With a null list only the centre marker is drawn, because the loop below throws
 				// on size() and the outer catch ends it.
 				if(placesList != null){try {
-					allHotels.addAll(placesList);
+					allItems.addAll(placesList);
 				} catch (Exception e) {}}
 				try {
 					int pinPosition = firstPosition;
@@ -282,7 +282,7 @@ private int lastPositionStartMap=0;
 				// Appended without clearing here, so the list grows across calls until
 				// updateMapAfterFilter resets it. Its size decides whether the full-screen map
 				// gets the current zoom.
-				allHotelsToSend.addAll(allHotels);
+				allItemsToSend.addAll(allItems);
 				myMap.addMarker(markeroptionsUpdate).setVisible(true);
 			}try {
 					myMap.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsForPoints.build(), (int)getResources().getDimension(R.dimen.fragmentWidthFilter)+50, (int)getResources().getDimension(R.dimen.fragmentHeight),50));
@@ -296,9 +296,9 @@ private int lastPositionStartMap=0;
 		 * start position.
 		 */
 		public void updateMapAfterFilter(List<FilterItems> allFilteredPlacesList) {
-			allHotels.clear();		
+			allItems.clear();		
 			myMap.clear();
-			allHotelsToSend.clear();
+			allItemsToSend.clear();
 			boundsForPoints = new LatLngBounds.Builder();
 			markersList = new HashMap<Marker, PointOfInterest>();
 			pointsOfLocation =  new ArrayList<PointOfInterest>();
@@ -338,14 +338,14 @@ private int lastPositionStartMap=0;
 					options.title(name);
 				} catch (Exception e) {}
 				try {
-				allHotels.addAll(allFilteredPlacesList);
+				allItems.addAll(allFilteredPlacesList);
 				} catch (Exception e) {}
 				try {
 					places = new ArrayList<Places>();
-					for (int i = 0; i < allHotels.size(); i++) {
+					for (int i = 0; i < allItems.size(); i++) {
 						try {
-							double lati=allHotels.get(i).getPlaceLatitude();
-							double longLat=allHotels.get(i).getPlaceLongitude();
+							double lati=allItems.get(i).getPlaceLatitude();
+							double longLat=allItems.get(i).getPlaceLongitude();
 							String category="";
 							String snippet="";
 							if(isPlaces){
@@ -354,12 +354,12 @@ private int lastPositionStartMap=0;
 								category="Event";
 							}
 							
-							places.add(mapPlace(allHotels.get(i)));
+							places.add(mapPlace(allItems.get(i)));
 							
-							MarkerOptions optionsp = new MarkerOptions().position(new LatLng(lati, longLat)).title(allHotels.get(i).getPlaceName()).icon(BitmapDescriptorFactory.fromBitmap(getMapMarkerLabel("" + (i + 1), getActivity(), false)));
+							MarkerOptions optionsp = new MarkerOptions().position(new LatLng(lati, longLat)).title(allItems.get(i).getPlaceName()).icon(BitmapDescriptorFactory.fromBitmap(getMapMarkerLabel("" + (i + 1), getActivity(), false)));
 							Marker mark = myMap.addMarker(optionsp);
 							boundsForPoints.include(new LatLng(lati, longLat));
-							PointOfInterest poi=new PointOfInterest( new LatLng(lati, longLat) ,allHotels.get(i).getPlaceName(), allHotels.get(i).getPlaceCategory(),allHotels.get(i).getPlaceId(),category,category,snippet,"","","",category,"");
+							PointOfInterest poi=new PointOfInterest( new LatLng(lati, longLat) ,allItems.get(i).getPlaceName(), allItems.get(i).getPlaceCategory(),allItems.get(i).getPlaceId(),category,category,snippet,"","","",category,"");
 							pointsOfLocation.add(poi);
 							markersList.put(mark, poi);
 						} catch (Exception e) {}
@@ -371,8 +371,8 @@ private int lastPositionStartMap=0;
 			try {
 				myMap.moveCamera(CameraUpdateFactory.newLatLngBounds(boundsForPoints.build(), (int)getResources().getDimension(R.dimen.fragmentWidthFilter)+50, (int)getResources().getDimension(R.dimen.fragmentHeight),50));
 			} catch (Exception e) {e.printStackTrace();}
-			allHotelsToSend.addAll(allHotels);
-			Log.v("", "allHotels in filter Method  :: "+allHotels.size());
+			allItemsToSend.addAll(allItems);
+			Log.v("", "allHotels in filter Method  :: "+allItems.size());
 		}
 	
 	@Override
@@ -400,7 +400,7 @@ private int lastPositionStartMap=0;
 					try {
 						// The current zoom is passed only when there are points; otherwise 0 is
 						// passed.
-						if(allHotelsToSend.size()>0){
+						if(allItemsToSend.size()>0){
 							 ((BaseActivity) getActivity()).getFullScreenMap(region, property, type,relatedProperty,relatedPoi,places,myMap.getCameraPosition().zoom,0.0);
 						}
 						else{
@@ -427,7 +427,7 @@ private int lastPositionStartMap=0;
 					FileUtil.setBackStackEntryUI(name.toString(), "", 0, getActivity());
 					FileUtil.setFragmentStackDropdown(getActivity());
 					try {
-						if(allHotelsToSend.size()>0){
+						if(allItemsToSend.size()>0){
 							 ((BaseActivity) getActivity()).getFullScreenMap(region, property, type,relatedProperty,relatedPoi,places,myMap.getCameraPosition().zoom,0.0);
 						}
 						else{
@@ -456,7 +456,7 @@ private int lastPositionStartMap=0;
 					FileUtil.setBackStackEntryUI(name.toString(), "", 0, getActivity());
 					FileUtil.setFragmentStackDropdown(getActivity());
 					try {
-						if(allHotelsToSend.size()>0){
+						if(allItemsToSend.size()>0){
 							 ((BaseActivity) getActivity()).getFullScreenMap(region, property, type,relatedProperty,relatedPoi,places,myMap.getCameraPosition().zoom,0.0);
 						}
 						else{
