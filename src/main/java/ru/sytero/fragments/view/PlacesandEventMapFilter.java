@@ -304,7 +304,7 @@ private int lastPositionStartMap=0;
 			pointsOfLocation =  new ArrayList<PointOfInterest>();
 			int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity());
 			if (resultCode != ConnectionResult.SUCCESS) {
-				GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(),  1);
+				GooglePlayServicesUtil.getErrorDialog(resultCode, getActivity(), RQS_GooglePlayServices);
 				Log.w(getClass().getSimpleName(), "Google Play Services unavailable");
 			} else {
 				Log.i(getClass().getSimpleName(), "Google Play Service available");	
