@@ -591,10 +591,6 @@ private int lastPositionStartMap=0;
 		} catch (Exception e) {}
 	
 	}
-	 /**
-	  * Builds a pin bitmap with cnt drawn on it. iscurrent selects the centre icon, which is
-	  * always called with an empty label.
-	  */
 	 /** The copy of a listed place or event that the map keeps in places; events are marked as not places. */
 	 private Places mapPlace(FilterItems item) {
 		Places placeitem=new Places();
@@ -610,6 +606,10 @@ private int lastPositionStartMap=0;
 		return placeitem;
 	 }
 
+	 /**
+	  * Builds a pin bitmap with cnt drawn on it. iscurrent selects the centre icon, which is
+	  * always called with an empty label.
+	  */
 	 private Bitmap getMapMarkerLabel(String cnt,Context ctx,boolean iscurrent) {
 		  Bitmap res=null;
 		 try {
