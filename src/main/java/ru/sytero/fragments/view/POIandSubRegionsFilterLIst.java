@@ -477,12 +477,12 @@ public class POIandSubRegionsFilterLIst extends FragmentBase implements View.OnC
 	// false, the adapters are not notified and allListToSet is not updated. When it is true, the
 	// full set is replaced and the default sort for the region type is applied, which also
 	// refreshes the adapters and the map.
-	public void setListOfPOI(List<OfferRequestRelatedPOI> evenetList, boolean isNotify) {
+	public void setListOfPOI(List<OfferRequestRelatedPOI> poiList, boolean isNotify) {
 		listToSet.clear();
-		listToSet.addAll(evenetList);
+		listToSet.addAll(poiList);
 		Log.v("", "SizeAfterResponce in Methode  " + listToSet.size());
 		if (isNotify) {
-			allListToSet = evenetList;
+			allListToSet = poiList;
 			if (typeOfRegion != 4) {
 				SORTOPTION = 2;
 				isAsc = false;
