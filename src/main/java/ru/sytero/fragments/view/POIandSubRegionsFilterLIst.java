@@ -735,7 +735,7 @@ public class POIandSubRegionsFilterLIst extends FragmentBase implements View.OnC
 					holder.contentCount.setBackgroundResource(R.drawable.voilet_destination);
 
 				}
-				if (data.get(position).getId() == null && data.get(position).getId() == null) {
+				if (data.get(position).getId() == null) {
 					holder.arrowImage.setVisibility(View.INVISIBLE);
 				} else {
 					holder.arrowImage.setVisibility(View.VISIBLE);
@@ -962,7 +962,7 @@ public class POIandSubRegionsFilterLIst extends FragmentBase implements View.OnC
 					holder.contentCount.setBackgroundResource(R.drawable.voilet_destination);
 
 				}
-				if (data.get(position).getId() == null && data.get(position).getId() == null) {
+				if (data.get(position).getId() == null) {
 					holder.arrowImage.setVisibility(View.INVISIBLE);
 				} else {
 					holder.arrowImage.setVisibility(View.VISIBLE);
