@@ -435,8 +435,8 @@ public class FilterComponentFragment extends FragmentBase implements View.OnClic
         }
         // These run after the try block, so the bounds are recorded even if rebuilding the bar
         // throws.
-        minValueLauncher = String.valueOf(minValue) + "";
-        maxValueLauncher = String.valueOf(maxValue) + "";
+        minValueLauncher = String.valueOf(minValue);
+        maxValueLauncher = String.valueOf(maxValue);
         minValueLauncherNo = minValue;
         maxValueLauncherNo = maxValue;
         setEnableComponent();
