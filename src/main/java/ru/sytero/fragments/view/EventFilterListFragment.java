@@ -300,13 +300,13 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 		getRelativeLayout(R.id.ly_price_filter).setOnClickListener(this);
 		getTextView(R.id.tv_proxy).setOnClickListener(this);
 		// The visible range is captured only when the scroll state changes, not on every onScroll.
-		// The map update is then posted through updater1.
+		// The map update is then posted through mapUpdater.
 		getListView(R.id.listEvent).setOnScrollListener(new AbsListView.OnScrollListener() {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 				 firstVisiblePosition = view.getFirstVisiblePosition();
 				lastVisiblePosition = view.getLastVisiblePosition();
-				updater1.sendEmptyMessage(0);
+				mapUpdater.sendEmptyMessage(0);
 			}
 			public void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount) {
 
@@ -317,7 +317,7 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 
 				 firstVisiblePosition = view.getFirstVisiblePosition();
 				 lastVisiblePosition = view.getLastVisiblePosition();
-				updater1.sendEmptyMessage(0);
+				mapUpdater.sendEmptyMessage(0);
 			}
 
 			public void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount) {
@@ -516,7 +516,7 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 	 * update runs on that thread. An out-of-range slice of listToSet is swallowed and the map
 	 * keeps its previous state.
 	 */
-	Handler updater1 = new Handler() {public void handleMessage(Message msg) { 
+	Handler mapUpdater = new Handler() {public void handleMessage(Message msg) { 
 		try{
 			List<FilterItems> positioList=new ArrayList<FilterItems>();
 			int end = Math.min(lastVisiblePosition + 1, listToSet.size());

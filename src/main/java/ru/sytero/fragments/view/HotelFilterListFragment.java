@@ -797,7 +797,7 @@ public class HotelFilterListFragment extends FragmentBase implements
 
 	// A Handler made with no Looper binds to the thread that constructs the fragment, so the map
 	// update in handleMessage runs on that thread.
-	Handler updater1 = new Handler() {
+	Handler mapUpdater = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 
@@ -915,10 +915,10 @@ public class HotelFilterListFragment extends FragmentBase implements
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// The visible range is stored on every scroll state change, then the map is
-				// refreshed through updater1.
+				// refreshed through mapUpdater.
 				first_visible_position = view.getFirstVisiblePosition();
 				last_visible_position = view.getLastVisiblePosition() + 1;
-				updater1.sendEmptyMessage(0);
+				mapUpdater.sendEmptyMessage(0);
 
 			}
 

@@ -73,7 +73,7 @@ public class POIandSubRegionsFilterLIst extends FragmentBase implements View.OnC
 	private LinkedHashMap<String, Integer> categoryAll = new LinkedHashMap<String, Integer>();
 	// The scroll listeners post here, so the map update runs as a separate message after the
 	// scroll-state callback returns.
-	Handler updater1 = new Handler() {
+	Handler mapUpdater = new Handler() {
 		public void handleMessage(Message msg) {
 			try {
 				List<OfferRequestRelatedPOI> positioList = new ArrayList<OfferRequestRelatedPOI>();
@@ -357,7 +357,7 @@ public class POIandSubRegionsFilterLIst extends FragmentBase implements View.OnC
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
 					first_visible_position = view.getFirstVisiblePosition();
 					last_visible_position = view.getLastVisiblePosition();
-					updater1.sendEmptyMessage(0);
+					mapUpdater.sendEmptyMessage(0);
 				}
 
 				@Override
@@ -371,7 +371,7 @@ public class POIandSubRegionsFilterLIst extends FragmentBase implements View.OnC
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
 					first_visible_position = view.getFirstVisiblePosition();
 					last_visible_position = view.getLastVisiblePosition();
-					updater1.sendEmptyMessage(0);
+					mapUpdater.sendEmptyMessage(0);
 				}
 
 				@Override

@@ -433,7 +433,7 @@ public class PlacesFilterListFragment extends FragmentBase implements View.OnCli
 		headerAdapter = new PlacesListAdapterUpdateHeader(getActivity(), R.layout.places_row, listToSet, categoryAll);
 		stickyList.setAdapter(headerAdapter);
 		// When the scroll state changes, the visible range is recorded and a message is posted to
-		// updater1, which hands that slice of rows to the map.
+		// mapUpdater, which hands that slice of rows to the map.
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
@@ -441,7 +441,7 @@ public class PlacesFilterListFragment extends FragmentBase implements View.OnCli
 				first_visible_position = view.getFirstVisiblePosition();
 				last_visible_position = view.getLastVisiblePosition();
 
-				updater1.sendEmptyMessage(0);
+				mapUpdater.sendEmptyMessage(0);
 			}
 
 			@Override
@@ -457,7 +457,7 @@ public class PlacesFilterListFragment extends FragmentBase implements View.OnCli
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				first_visible_position = view.getFirstVisiblePosition();
 				last_visible_position = view.getLastVisiblePosition();
-				updater1.sendEmptyMessage(0);
+				mapUpdater.sendEmptyMessage(0);
 			}
 
 			@Override
@@ -690,7 +690,7 @@ public class PlacesFilterListFragment extends FragmentBase implements View.OnCli
 	 * message.
 	 */
 	@SuppressLint("HandlerLeak")
-	Handler updater1 = new Handler() {
+	Handler mapUpdater = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			try {
