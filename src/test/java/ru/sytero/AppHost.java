@@ -122,7 +122,7 @@ public class AppHost {
 		OpenHelperManager.setHelper(null);
 	}
 
-	/** Starts the app on its first run and picks the first shop in the dialog it asks with */
+	/** Starts the app on its first run and picks the first shop in the dialog it asks with. */
 	public static Activity home(String qualifiers) throws Exception {
 		Activity activity = launch(qualifiers, null);
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
