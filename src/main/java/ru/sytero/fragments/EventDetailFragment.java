@@ -153,16 +153,16 @@ public class EventDetailFragment extends FragmentBase implements PososockInterfa
      */
     private void loadOfflineEvents(OfflineEventContent offlineContent) throws SQLException {
         switch (offlineCount) {
-            case 0:
+            case EVENT_DESCRIPTION_FRAGMENT:
                 new LoadOfflineEventDetails(getActivity(), offlineContent.getRegionData(), this).execute();
                 break;
-            case 1:
+            case HOTEL_FRAGMENT:
                 new LoadOfflineEventDetails(getActivity(), offlineContent.getHotelData(), this).execute();
                 break;
-            case 2:
+            case PLACES_FRAGMENT:
                 new LoadOfflineEventDetails(getActivity(), offlineContent.getPlacesData(), this).execute();
                 break;
-            case 3:
+            case POI_FRAGMENT:
                 new LoadOfflineEventDetails(getActivity(), offlineContent.getPoiData(), this).execute();
                 break;
             default:

@@ -866,19 +866,19 @@ public class PlacesDetailFragment extends FragmentBase implements
 	private void loadOfflinePlaces(OfflinePlacesContent offlineContent)
 			throws java.sql.SQLException {
 		switch (offlineCount) {
-		case 0:
+		case GALLARY_AND_MAP_FRAGMENT:
 			new LoadOfflinePlacesDescription(getActivity(),
 					offlineContent.getRegionData(), this).execute();
 			break;
-		case 1:
+		case POI_FRAGMENT:
 			new LoadOfflinePlacesDescription(getActivity(),
 					offlineContent.getPoiData(), this).execute();
 			break;
-		case 2:
+		case EVENT_FRAGMENT:
 			new LoadOfflinePlacesDescription(getActivity(),
 					offlineContent.getEventData(), this).execute();
 			break;
-		case 3:
+		case HOTEL_FRAGMENT:
 			new LoadOfflinePlacesDescription(getActivity(),
 					offlineContent.getHotelData(), this).execute();
 			break;

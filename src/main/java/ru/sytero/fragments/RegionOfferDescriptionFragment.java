@@ -1183,31 +1183,31 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 		// LoaderTask switch on serviceCount to interpret each piece. Once offlineCount passes 6,
 		// no task is started but the counter still advances.
 		switch (offlineCount) {
-		case 0:
+		case GALLARY_FRAGMENT:
 			new LoadOfflineRegionDetailAsyncTask(getActivity(),
 					offlineContent.getRegionData(), this).execute();
 			break;
-		case 1:
+		case BING_RESULT_FRAGMENT_FRAGMENT:
 			new LoadOfflineRegionDetailAsyncTask(getActivity(),
 					offlineContent.getWikiData(), this).execute();
 			break;
-		case 2:
+		case WHETHER_FRAGMENT:
 			new LoadOfflineRegionDetailAsyncTask(getActivity(),
 					offlineContent.getWhetherData(), this).execute();
 			break;
-		case 3:
+		case MAP_POI_FRAGMENT_FRAGMENT:
 			new LoadOfflineRegionDetailAsyncTask(getActivity(),
 					offlineContent.getPoiData(), this).execute();
 			break;
-		case 4:
+		case HOTEL_FRAGMENT:
 			new LoadOfflineRegionDetailAsyncTask(getActivity(),
 					offlineContent.getHotelData(), this).execute();
 			break;
-		case 5:
+		case PLACES_FRAGMENT:
 			new LoadOfflineRegionDetailAsyncTask(getActivity(),
 					offlineContent.getPlacesData(), this).execute();
 			break;
-		case 6:
+		case EVENT_FRAGMENT:
 			new LoadOfflineRegionDetailAsyncTask(getActivity(),
 					offlineContent.getEventData(), this).execute();
 			break;
