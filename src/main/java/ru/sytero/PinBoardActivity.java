@@ -150,7 +150,7 @@ public class PinBoardActivity extends ActivityWithToolbar {
         boolean isDuplicate = true;
         List<PinboardGroup> groupd = new ArrayList<PinboardGroup>();
         int index = 1;
-        int index2 = 1;
+        int nextSuffix = 1;
         try {
 
             // append " (n)" until the name no longer clashes with an existing group
@@ -165,8 +165,8 @@ public class PinBoardActivity extends ActivityWithToolbar {
 
                         if (pgroup.getGroup_name().equalsIgnoreCase(name)) {
 
-                            name = nameOfGroup + " (" + index2 + ")";
-                            index2++;
+                            name = nameOfGroup + " (" + nextSuffix + ")";
+                            nextSuffix++;
                         }
 
                     }
@@ -175,8 +175,8 @@ public class PinBoardActivity extends ActivityWithToolbar {
                     // If LIKE returned rows but none equal the name ignoring case, no suffix was
                     // applied and the loop stops with the name unchanged.
                     isDuplicate = true;
-                    if (index < index2)
-                        index = index2;
+                    if (index < nextSuffix)
+                        index = nextSuffix;
                     else
                         break;
                 } else {
@@ -245,7 +245,7 @@ public class PinBoardActivity extends ActivityWithToolbar {
         boolean isDuplicate = true;
         List<PinboardGroup> groupd = new ArrayList<PinboardGroup>();
         int index = 1;
-        int index2 = 1;
+        int nextSuffix = 1;
         try {
 
             // append " (n)" until the name no longer clashes with another group
@@ -260,15 +260,15 @@ public class PinBoardActivity extends ActivityWithToolbar {
 
                         if (pgroup.getGroup_name().equalsIgnoreCase(name)) {
 
-                            name = nameOfGroup + " (" + index2 + ")";
-                            index2++;
+                            name = nameOfGroup + " (" + nextSuffix + ")";
+                            nextSuffix++;
                         }
 
                     }
 
 
                     isDuplicate = true;
-                    if (index < index2)
+                    if (index < nextSuffix)
                         ;
                     else
                         break;

@@ -689,29 +689,29 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 				{
 					
 				}
-				String dateString1="";
+				String checkInDate="";
 				try
 				{
-					dateString1=Configuration.convertBookDateToLocaleFormat(responce.getConfirmationResponce().getResponseData().getItineraryResponse().getItineraryStartDate(), getActivity());
+					checkInDate=Configuration.convertBookDateToLocaleFormat(responce.getConfirmationResponce().getResponseData().getItineraryResponse().getItineraryStartDate(), getActivity());
 				}
 				catch(Exception e)
 				{
 					
 				}
-				String dateString2="";
+				String checkOutDate="";
 				try
 				{
-					dateString2=Configuration.convertBookDateToLocaleFormat(responce.getConfirmationResponce().getResponseData().getItineraryResponse().getItineraryEndDate(), getActivity());
+					checkOutDate=Configuration.convertBookDateToLocaleFormat(responce.getConfirmationResponce().getResponseData().getItineraryResponse().getItineraryEndDate(), getActivity());
 				}
 				catch(Exception e)
 				{
 					
 				}
 				
-				getTextView(R.id.bookedDates).setText(Html.fromHtml(getString(R.string.hotel_booedon)+"&nbsp; "+bookingDate+"<br/>"+getString(R.string.hotel_checkin)+" &nbsp;"+dateString1+"  "+checkInTime+"  <br/>"+getString(R.string.hotel_checkout)+"&nbsp; "+dateString2+"  "+checkOutTime));
+				getTextView(R.id.bookedDates).setText(Html.fromHtml(getString(R.string.hotel_booedon)+"&nbsp; "+bookingDate+"<br/>"+getString(R.string.hotel_checkin)+" &nbsp;"+checkInDate+"  "+checkInTime+"  <br/>"+getString(R.string.hotel_checkout)+"&nbsp; "+checkOutDate+"  "+checkOutTime));
 				// readerBookedDate uses plain spaces and feeds the "--Night Html---" placeholder
 				// of the reader view.
-				readerBookedDate=getString(R.string.hotel_booedon)+" "+bookingDate+"<br/>"+getString(R.string.hotel_checkin)+" "+dateString1+"  "+checkInTime+"  <br />"+getString(R.string.hotel_checkout)+" "+dateString2+"  "+checkOutTime+""; 
+				readerBookedDate=getString(R.string.hotel_booedon)+" "+bookingDate+"<br/>"+getString(R.string.hotel_checkin)+" "+checkInDate+"  "+checkInTime+"  <br />"+getString(R.string.hotel_checkout)+" "+checkOutDate+"  "+checkOutTime+""; 
 			}
 			else
 			{
@@ -724,19 +724,19 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 				{
 					
 				}
-				String dateString1="";
+				String checkInDate="";
 				try
 				{
-					dateString1=Configuration.convertBookDateToLocaleFormat(responce.getConfirmationResponce().getResponseData().getItineraryResponse().getItineraryStartDate(), getActivity());
+					checkInDate=Configuration.convertBookDateToLocaleFormat(responce.getConfirmationResponce().getResponseData().getItineraryResponse().getItineraryStartDate(), getActivity());
 				}
 				catch(Exception e)
 				{
 					
 				}
-				String dateString2="";
+				String checkOutDate="";
 				try
 				{
-					dateString2=Configuration.convertBookDateToLocaleFormat(responce.getConfirmationResponce().getResponseData().getItineraryResponse().getItineraryEndDate(), getActivity());
+					checkOutDate=Configuration.convertBookDateToLocaleFormat(responce.getConfirmationResponce().getResponseData().getItineraryResponse().getItineraryEndDate(), getActivity());
 				}
 				catch(Exception e)
 				{
@@ -744,8 +744,8 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 				}
 				 
 				
-				getTextView(R.id.bookedDates).setText(Html.fromHtml(getString(R.string.hotel_booedon)+" &nbsp;"+bookingDate+"<br/>"+getString(R.string.hotel_checkin)+" &nbsp;"+dateString1+"  "+checkInTime+"  <br/>"+getString(R.string.hotel_checkout)+" &nbsp;"+dateString2)+" "+checkOutTime);
-				readerBookedDate=getString(R.string.hotel_booedon)+" "+bookingDate+"<br />"+getString(R.string.hotel_checkin)+" "+dateString1+"  "+checkInTime+"  <br />"+getString(R.string.hotel_checkout)+" "+dateString2+" "+checkOutTime+""; 
+				getTextView(R.id.bookedDates).setText(Html.fromHtml(getString(R.string.hotel_booedon)+" &nbsp;"+bookingDate+"<br/>"+getString(R.string.hotel_checkin)+" &nbsp;"+checkInDate+"  "+checkInTime+"  <br/>"+getString(R.string.hotel_checkout)+" &nbsp;"+checkOutDate)+" "+checkOutTime);
+				readerBookedDate=getString(R.string.hotel_booedon)+" "+bookingDate+"<br />"+getString(R.string.hotel_checkin)+" "+checkInDate+"  "+checkInTime+"  <br />"+getString(R.string.hotel_checkout)+" "+checkOutDate+" "+checkOutTime+""; 
 			}
 			String nightsPlural="";
 			new Configuration(getActivity());

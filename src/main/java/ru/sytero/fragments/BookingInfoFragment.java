@@ -1413,10 +1413,10 @@ public class BookingInfoFragment extends FragmentBase implements OnItemClickList
 		// For example, "Canada (CA)" gives "CA".
 		selectedCountry = parent.getItemAtPosition(pos).toString().trim();
 		SelectedCountryCode = parent.getItemAtPosition(pos).toString();
-		int index = SelectedCountryCode.indexOf("(");
-		int index2 = SelectedCountryCode.indexOf(")");
-		SelectedCountryCode = index < 0 ? "" : SelectedCountryCode.substring(
-				index + 1, index2);
+		int openParen = SelectedCountryCode.indexOf("(");
+		int closeParen = SelectedCountryCode.indexOf(")");
+		SelectedCountryCode = openParen < 0 ? "" : SelectedCountryCode.substring(
+				openParen + 1, closeParen);
 		try {
 			TextView tv = (TextView) view;
 			tv.setTextColor(getResources().getColor(R.color.common_backround));

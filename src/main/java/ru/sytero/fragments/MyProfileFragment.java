@@ -991,9 +991,9 @@ public class MyProfileFragment extends FragmentBase implements PososockInterface
 				// An entry without both brackets gives an empty code.
 				selectedCountry = dataAdapterCountry.getItem(pos).trim();
 				SelectedCountryCode = dataAdapterCountry.getItem(pos);
-				int index = SelectedCountryCode.indexOf("(");
-				int index2 = SelectedCountryCode.indexOf(")");
-				SelectedCountryCode = (index >= 0 && index2 > index) ? SelectedCountryCode.substring(index+1, index2) : "";
+				int openParen = SelectedCountryCode.indexOf("(");
+				int closeParen = SelectedCountryCode.indexOf(")");
+				SelectedCountryCode = (openParen >= 0 && closeParen > openParen) ? SelectedCountryCode.substring(openParen+1, closeParen) : "";
 				try {
 					TextView tv2 = (TextView) view;
 					tv2.setTextColor(getResources().getColor(R.color.common_backround));

@@ -215,8 +215,8 @@ public class LandingFragment extends FragmentBase implements PososockInterface.O
             // The type is trimmed and compared case-insensitively, so " Gallery" also opens the
             // gallery page.
             if (landingPages.get(position).getCategory_type().trim().equalsIgnoreCase("gallery")) {
-                Gallery gallaryList = DatabaseQueryHelper.getGallery(Long.valueOf(landingPages.get(position).getId().longValue()), getHelper());
-                base = GallerySmartphoneLandingFragment.newInstance(gallaryList, "", landingPages.get(position).getTitle(), true);
+                Gallery gallery = DatabaseQueryHelper.getGallery(Long.valueOf(landingPages.get(position).getId().longValue()), getHelper());
+                base = GallerySmartphoneLandingFragment.newInstance(gallery, "", landingPages.get(position).getTitle(), true);
             } else {
                 // Non-gallery pages get the whole item list along with their position.
                 LandingCardFragment fragment = LandingCardFragment.newInstance(position, TITLES);
@@ -451,8 +451,8 @@ public class LandingFragment extends FragmentBase implements PososockInterface.O
             if (secondaryLandingPages.get(position).getType().trim().equalsIgnoreCase("gallery")) {
                 // The gallery was saved by the load callback under this entry's id, so it is read
                 // back from the database by that id.
-                Gallery gallaryList = DatabaseQueryHelper.getGallery(Long.valueOf(secondaryLandingPages.get(position).getId()), getHelper());
-                base = GallerySmartphoneLandingFragment.newInstance(gallaryList, "", secondaryLandingPages.get(position).getTitle(), true);
+                Gallery gallery = DatabaseQueryHelper.getGallery(Long.valueOf(secondaryLandingPages.get(position).getId()), getHelper());
+                base = GallerySmartphoneLandingFragment.newInstance(gallery, "", secondaryLandingPages.get(position).getTitle(), true);
             } else {
                 SecondaryChildFragment fragment = SecondaryChildFragment.newInstance(position, TITLES);
 
