@@ -609,82 +609,7 @@ public class HotelFilterDialog extends DialogueFragmentBase implements View.OnCl
             int valuetoAdd = calculatedValue / 4;
             Log.v("", "Value to Add :: " + valuetoAdd);
 
-            seekBar.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
-                @Override
-                public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
-
-                    // Same five-mark snapping as in setupView, bound to this dialog's current
-                    // price range.
-                    int calculatedValue = HotelFilterDialog.this.maxValue - HotelFilterDialog.this.minValue;
-                    int valuetoAdd = calculatedValue / 4;
-                    int value2 = HotelFilterDialog.this.minValue + valuetoAdd;
-                    int value3 = HotelFilterDialog.this.minValue + (valuetoAdd * 2);
-                    int value4 = HotelFilterDialog.this.minValue + (valuetoAdd * 3);
-                    
-                    int step1 = value2 - (valuetoAdd/2);
-                    int step2 = value3 - (valuetoAdd/2);
-                    int step3 = value4 - (valuetoAdd/2);
-                    int step4 = value4 + (valuetoAdd/2);
-
-                    // Calculate Minimum in 5 step
-                    if (minValue <= step1 ) {
-                        seekBar.setSelectedMinValue(HotelFilterDialog.this.minValue);
-                    } else if (minValue > step1 && minValue <= value2) {
-                    	seekBar.setSelectedMinValue(value2);
-                    } else if (minValue >= value2 && (minValue <= step2)) {
-                    	seekBar.setSelectedMinValue(value2);
-                    } else if (minValue >= step2 && minValue <= value3) {
-                    	seekBar.setSelectedMinValue(value3);
-                    } else if (minValue >= value3 && minValue <= step3) {
-                    	seekBar.setSelectedMinValue(value3);
-                    } else if (minValue >= step3 && minValue <= value4) {
-                    	seekBar.setSelectedMinValue(value4);
-                    }else if (minValue >= value4 && minValue <= step4) {
-                    	seekBar.setSelectedMinValue(value4);
-                    } else {
-                    	seekBar.setSelectedMinValue(HotelFilterDialog.this.maxValue);
-                    }
-
-                    if (maxValue <= step1 ) {
-                    	seekBar.setSelectedMaxValue(HotelFilterDialog.this.minValue);
-                    } else if (maxValue > step1 && maxValue <= value2) {
-                    	seekBar.setSelectedMaxValue(value2);
-                    } else if (maxValue >= value2 && (maxValue <= step2)) {
-                    	seekBar.setSelectedMaxValue(value2);
-                    } else if (maxValue >= step2 && maxValue <= value3) {
-                    	seekBar.setSelectedMaxValue(value3);
-                    } else if (maxValue >= value3 && maxValue <= step3) {
-                    	seekBar.setSelectedMaxValue(value3);
-                    } else if (maxValue >= step3 && maxValue <= value4) {
-                    	seekBar.setSelectedMaxValue(value4);
-                    }else if (maxValue >= value4 && maxValue <= step4) {
-                    	seekBar.setSelectedMaxValue(value4);
-                    } else {
-                    	seekBar.setSelectedMaxValue(HotelFilterDialog.this.maxValue);
-                    }
-
-                    
-                    Integer snappedMin = seekBar.getSelectedMinValue();
-                    Integer snappedMax = seekBar.getSelectedMaxValue();
-
-                    minValueUpdated = snappedMin;
-                    maxValueUpdated = snappedMax;
-
-                    minValueLastUpdated = minValueUpdated;
-                    maxValueLastUpdated = maxValueUpdated;
-
-                    // Set New The Settings
-                    setIsPostPaid = isPostPaid;
-                    setall = all;
-                    setminValue = snappedMin;
-                    setmaxValue = snappedMax;
-                    setsortName = sortName;
-                    setSORTOPTION = SORTOPTION;
-                    setASC = true;
-                    setIsPriceCancel = false;
-                }
-
-            });
+            seekBar.setOnRangeSeekBarChangeListener(priceBarListener());
 
             // These label marks match the snap marks, e.g. 250, 500 and 750 for 0..1000.
             int value2 = (minValue + valuetoAdd);
@@ -830,7 +755,7 @@ public class HotelFilterDialog extends DialogueFragmentBase implements View.OnCl
                 // Rebuild the price bar over the launcher bounds, which drops any selection.
                 seekBar = new RangeSeekBar<Integer>(minValueLauncherNo, maxValueLauncherNo, getActivity());
                 seekBar.setEnabled(true);
-                seekBar.setOnRangeSeekBarChangeListener(launcherPriceBarListener());
+                seekBar.setOnRangeSeekBarChangeListener(priceBarListener());
 
                 progressPiceLayout.addView(seekBar);
 
@@ -975,17 +900,17 @@ public class HotelFilterDialog extends DialogueFragmentBase implements View.OnCl
     }
 
     /**
-     * The listener of a price bar rebuilt over the launcher bounds: by the price cancel and by
-     * resetComponent.
+     * The listener of the enabled price bar: the one updatePriceText builds, and the ones the price
+     * cancel and resetComponent rebuild over the launcher bounds.
      */
-    private RangeSeekBar.OnRangeSeekBarChangeListener<Integer> launcherPriceBarListener() {
+    private RangeSeekBar.OnRangeSeekBarChangeListener<Integer> priceBarListener() {
         return new RangeSeekBar.OnRangeSeekBarChangeListener<Integer>() {
             @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Integer minValue, Integer maxValue) {
 
-                // Same five-mark snapping. The marks use minValue and maxValue, while this
-                // bar was built from the launcher bounds; updatePriceText keeps both pairs
-                // equal.
+                // Same five-mark snapping as setupView's bar. The marks use minValue and
+                // maxValue; a bar rebuilt over the launcher bounds gets the same marks, as
+                // updatePriceText keeps both pairs equal.
                 int calculatedValue = HotelFilterDialog.this.maxValue - HotelFilterDialog.this.minValue;
                 int valuetoAdd = calculatedValue / 4;
                 int value2 = HotelFilterDialog.this.minValue + valuetoAdd;
@@ -1075,7 +1000,7 @@ public class HotelFilterDialog extends DialogueFragmentBase implements View.OnCl
 
             // Creates Seek Bar with initial them parameter
             seekBar = new RangeSeekBar<Integer>(minValueLauncherNo, maxValueLauncherNo, getActivity());
-            seekBar.setOnRangeSeekBarChangeListener(launcherPriceBarListener());
+            seekBar.setOnRangeSeekBarChangeListener(priceBarListener());
 
             // Again add Seek Bar
             progressPiceLayout.addView(seekBar);
