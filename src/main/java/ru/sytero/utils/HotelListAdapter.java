@@ -61,6 +61,10 @@ public class HotelListAdapter extends ArrayAdapter<OfferRequestRelatedHotels> {
 			holder.star_ratingBar = (RatingBar) convertView.findViewById(R.id.star_ratingBar);
 		    holder.ta_ratingBar = (ImageView) convertView.findViewById(R.id.ta_ratingBar);
 		    holder.tv_price= (TextView) convertView.findViewById(R.id.tv_price);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
 		    // The novoda loader reads the URL from the view's tag, so the tag must be set before
 		    // load is called.
 		    ImageTag tag = imageTagFactory.build(data.get(position).getThumbnail(),acivity);
@@ -83,10 +87,6 @@ public class HotelListAdapter extends ArrayAdapter<OfferRequestRelatedHotels> {
 			}catch(Exception e){
 				
 			}
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
 		// The boxed rating is converted to float because that is what RatingBar takes.
 		holder.star_ratingBar.setRating((float) data.get(position).getHotelRating().doubleValue());
 		holder.nameOfHotel.setText(data.get(position).getName());
