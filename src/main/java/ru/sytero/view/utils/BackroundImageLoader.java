@@ -173,8 +173,9 @@ public class BackroundImageLoader {
             scale*=2;
         }
 
-        //decode with default options
+        //decode with inSampleSize
         BitmapFactory.Options o2 = new BitmapFactory.Options();
+        o2.inSampleSize=scale;
 
         try {
 			 // Running out of memory yields null, which callers treat as a missing image.

@@ -159,7 +159,7 @@ public class LandingImageLoder {
 				BitmapFactory.decodeStream(in, null, o);
 			}
 
-			// Find the scale value as a power of 2 (computed but not applied)
+			// Find the scale value as a power of 2
 			final int REQUIRED_SIZE = 200;
 			// REQUIRED Image size
 			int width_tmp = o.outWidth;
@@ -174,8 +174,9 @@ public class LandingImageLoder {
 				scale *= 2;
 			}
 
-			// decode at full size
+			// decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
+			o2.inSampleSize = scale;
 			try (FileInputStream in = new FileInputStream(f)) {
 				bitmap = BitmapFactory.decodeStream(in, null, o2);
 			}
