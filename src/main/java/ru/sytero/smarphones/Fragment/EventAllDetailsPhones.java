@@ -1041,7 +1041,7 @@ public class EventAllDetailsPhones extends FragmentBase implements PososockInter
 							
 						} catch (Exception e) {
 							emailContent = emailContent.replaceAll("<!-- Description and Image -->", "");					}
-						emailContent = emailContent.replaceAll("---PROPRETYIMAGE---",event.getImageUrl() );
+						emailContent = emailContent.replace("---PROPRETYIMAGE---",event.getImageUrl() == null ? "" : event.getImageUrl());
 					
 						
 						try {
