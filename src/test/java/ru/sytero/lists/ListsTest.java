@@ -80,6 +80,8 @@ public class ListsTest {
 		click(hotels, "Name");
 		List<String> texts = AppHost.texts(hotels);
 		assertTrue(texts.indexOf("Arbat Boutique Hotel") < texts.indexOf("Kremlin View Hotel"));
+		click(hotels, "Pay at hotel");
+		click(hotels, "Pay at hotel");
 		click(hotels, "Pay now");
 		assertEquals(Arrays.asList("Arbat Boutique Hotel"), shown(hotels, MOSCOW_HOTELS));
 		EditText name = (EditText) hotels.findViewById(hotels.getResources().getIdentifier("etSearchNameHotel", "id", hotels.getPackageName()));

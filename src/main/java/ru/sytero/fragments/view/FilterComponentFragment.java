@@ -542,9 +542,9 @@ public class FilterComponentFragment extends FragmentBase implements View.OnClic
                             maxstar,
                             sortName, SORTOPTION, true, true);
 
-                    // Cleared after every postpaid untap, so the next prepaid tap takes the else
-                    // branch.
-                    prepaidClicked = false;
+                    // Prepaid is shown untapped after a postpaid untap, so the next prepaid tap
+                    // takes the tap branch.
+                    prepaidClicked = true;
                 }
                 break;
 
