@@ -1141,7 +1141,7 @@ apiUrl()+"forget-password/1/"+email+"/"+String.valueOf(new Configuration(con).ge
 					+"&departureDate="+Configuration.getStartDate().get(1)+query,con);
 		}
 		else if(methodeName.equals("MapView")){
-	        queryResponce = executeOffers(apiUrl()+"region/points?"+"regionId="+""+"&&shopId="+new Configuration(con).getCurrentShopId()+ID,con);
+	        queryResponce = executeOffers(apiUrl()+"region/points?"+"regionId="+ID+"&&shopId="+new Configuration(con).getCurrentShopId(),con);
 		}
 		else
 		{	
