@@ -516,6 +516,9 @@ public class DatabaseQueryHelper {
             }
 
             if (rt == null) {
+                rt = new WebPages();
+                rt.setId(region.getId());
+                rt.setPageTitle(title);
                 helper.getWebPageItemDao().create(rt);
             }
         } catch (SQLException e) {
