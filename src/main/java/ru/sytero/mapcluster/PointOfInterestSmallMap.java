@@ -22,7 +22,7 @@ public class PointOfInterestSmallMap implements Clusterable {
 
     
     /**
-     * Only loc, name, des, id and the two rates end up stored from the arguments. Every other
+     * loc, name, des, id, the rating and the two rates are stored from the arguments. Every other
      * field stays null until its setter is called.
      */
     public PointOfInterestSmallMap(LatLng loc, String name, String des, String id, String ratting, String LowRate, String p_hightRate) {
@@ -32,6 +32,7 @@ public class PointOfInterestSmallMap implements Clusterable {
         this.id=id;
         this.lowRate=LowRate;
         this.hightRate=p_hightRate;
+        this.hotelRatting=ratting;
 
     }
 
