@@ -1,10 +1,10 @@
 package ru.sytero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -221,17 +222,15 @@ public class BookingTest {
 		return found;
 	}
 
-	/** The host's WebView: loads the stand-in's 3-D Secure page and hands its HTML to the app's HTMLOUT interface, as the page's script would. */
+	/** The host's WebView: loads the stand-in's 3-D Secure page and returns its HTML, JSON-encoded, to the app's evaluateJavascript; the page's scripts find no native bridge. */
 	private static void secureStep(Activity screen) throws Exception {
 		DialogFragment secure = (DialogFragment) fragment(((FragmentActivity) screen).getSupportFragmentManager(), "3dSequer");
 		WebView web = (WebView) secure.getView().findViewById(R.id.webview);
 		String url = shadowOf(web).getLastLoadedUrl();
 		String html = new String(new URL(url).openStream().readAllBytes(), "UTF-8");
 		shadowOf(web).getWebViewClient().onPageFinished(web, url);
-		Object page = shadowOf(web).getJavascriptInterface("HTMLOUT");
-		Method process = page.getClass().getMethod("processHTML", String.class);
-		process.setAccessible(true);
-		process.invoke(page, html);
+		assertNull(shadowOf(web).getJavascriptInterface("HTMLOUT"));
+		shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue(new Gson().toJson(html));
 		AppHost.settle();
 	}
 

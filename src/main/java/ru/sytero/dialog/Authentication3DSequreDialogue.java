@@ -9,10 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ProgressBar;
+
+import com.google.gson.Gson;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -57,8 +60,6 @@ public class Authentication3DSequreDialogue extends DialogFragment implements
 
 		WebView webview = (WebView) view.findViewById(R.id.webview);
 		webview.getSettings().setJavaScriptEnabled(true);
-		webview.addJavascriptInterface(new LoadListener(getActivity()),
-				"HTMLOUT");
 		webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		webview.setInitialScale(1);
 		webview.getSettings().setLoadWithOverviewMode(true);
@@ -114,8 +115,15 @@ public class Authentication3DSequreDialogue extends DialogFragment implements
 	@Override
 	public void onWebPageChangeListner(String url, WebView webView,
 			ProgressBar progressBar) {
-		// Hands the page markup to LoadListener.processHTML
-		webView.loadUrl("javascript:window.HTMLOUT.processHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
+		// Hands the page markup to LoadListener.processHTML. It is read with evaluateJavascript, so
+		// no native bridge is exposed to the page's scripts.
+		webView.evaluateJavascript("'<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>'",
+				new ValueCallback<String>() {
+					@Override
+					public void onReceiveValue(String markup) {
+						new LoadListener(getActivity()).processHTML(new Gson().fromJson(markup, String.class));
+					}
+				});
 
 	}
 
