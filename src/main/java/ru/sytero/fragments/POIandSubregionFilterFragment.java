@@ -46,8 +46,8 @@ public class POIandSubregionFilterFragment	 extends FragmentBase implements Poso
 	private POIandSubregionFilters filterComponentFragment;
 	private LinkedHashMap<String, Integer> category;
 	private POIandSubRegionsFilterLIst poiFilteListrFragment;
-	private static Region region;
-	private static Property property;
+	private Region region;
+	private Property property;
 	
 	private POInadSubRegionsMapFragment poitFilterMapFragment;
 	/**
@@ -86,11 +86,9 @@ public class POIandSubregionFilterFragment	 extends FragmentBase implements Poso
 		bundle.putSerializable("serviceItemList",
 				(Serializable) itemList);
 		bundle.putInt("extra_type", type);
-		// Region and property go into static fields, not the bundle, so every instance shares them
-		// and the latest newInstance call wins. They are not restored from arguments when the
-		// fragment is recreated.
-		region=parentRegion;
-		property=currentProperty;
+		// Each instance keeps its own region and property, also when it is recreated.
+		bundle.putSerializable("region", parentRegion);
+		bundle.putSerializable("property", currentProperty);
 		pageFragment.setArguments(bundle);
 
 		return pageFragment;
@@ -102,6 +100,8 @@ public class POIandSubregionFilterFragment	 extends FragmentBase implements Poso
 		searchPhraseRegionID =  getArguments().getLong("category_id");
 		DETAIL_ITEM_NAME = getArguments().getString("detail_item_name");
 		type=getArguments().getInt("extra_type");
+		region = (Region) getArguments().getSerializable("region");
+		property = (Property) getArguments().getSerializable("property");
 		try {
 			// If the cast fails, itemListStart keeps its empty list. A missing argument gives
 			// null, which setStartPoints skips.
@@ -117,7 +117,7 @@ public class POIandSubregionFilterFragment	 extends FragmentBase implements Poso
 				asynckTaslLoader.execute();
 			}
 			else{
-				// The loader is keyed by the category_id argument, unless the shared region is a
+				// The loader is keyed by the category_id argument, unless the region is a
 				// point of interest. In that case its parent region id is used. With no region,
 				// the exception is swallowed, category stays empty and the argument id is kept.
 				long id =searchPhraseRegionID;
