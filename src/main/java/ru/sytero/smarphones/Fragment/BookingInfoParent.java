@@ -42,15 +42,15 @@ public class BookingInfoParent extends FragmentBase implements PososockInterface
 	private PagerSlidingTabStrip tabs;
 	private RelativeLayout rlImageLayer;
 	/**
-	 * These fields are static, so all instances share them. Each newInstance call overwrites them,
-	 * and setupView hands whatever the latest call stored to both pages.
+	 * Read in onCreate from the arguments that newInstance stored, so each instance keeps its own,
+	 * also when it is restored; setupView hands them to both pages.
 	 */
-	private static Property selectedProperty = null;
-	static OfferHotelRoomList roomListItems = null;
-	private static OfferRequestHotelSubResponce wholeDescription;
+	private Property selectedProperty = null;
+	OfferHotelRoomList roomListItems = null;
+	private OfferRequestHotelSubResponce wholeDescription;
 	private BookingInfoDetails bookingInfoDetails = null;
 
-	private static UserProfileDAO profileResponce;
+	private UserProfileDAO profileResponce;
 	View rootView;
 	Configuration configuration;
 	private ArrayList<String> titleList = new ArrayList<String>();
@@ -63,18 +63,19 @@ public class BookingInfoParent extends FragmentBase implements PososockInterface
 	}
 
 	/**
-	 * Nothing is put in the fragment's arguments; the data lives only in the static fields set
-	 * below.
+	 * The data is put in the fragment's arguments, which onCreate reads.
 	 */
 	public static BookingInfoParent newInstance(OfferHotelRoomList roomList,
 			Property property, UserProfileDAO responce,
 			OfferRequestHotelSubResponce descriptionHotel) {
 		BookingInfoParent fragment = new BookingInfoParent();
 
-		roomListItems = roomList;
-		selectedProperty = property;
-		profileResponce = responce;
-		wholeDescription = descriptionHotel;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("roomList", roomList);
+		bundle.putSerializable("property", property);
+		bundle.putSerializable("profile", responce);
+		bundle.putSerializable("description", descriptionHotel);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 
@@ -92,6 +93,7 @@ public class BookingInfoParent extends FragmentBase implements PososockInterface
 
 	public void setPPropertyId(Property property) {
 		selectedProperty = property;
+		getArguments().putSerializable("property", property);
 	}
 
 	/**
@@ -140,6 +142,10 @@ public class BookingInfoParent extends FragmentBase implements PososockInterface
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		roomListItems = (OfferHotelRoomList) getArguments().getSerializable("roomList");
+		selectedProperty = (Property) getArguments().getSerializable("property");
+		profileResponce = (UserProfileDAO) getArguments().getSerializable("profile");
+		wholeDescription = (OfferRequestHotelSubResponce) getArguments().getSerializable("description");
 	}
 
 	@Override
