@@ -42,9 +42,9 @@ import ru.sytero.utils.FileUtil;
  */
 public class EventsFilterFragment extends FragmentBase implements
 		PososockInterface.OnEventFilterCompletedListner {
-	private static String nameTitle;
-	private static Region region;
-	private static Property property;
+	private String nameTitle;
+	private Region region;
+	private Property property;
 	private SlidingDrawer slidingDrawer;
 	private int totalSize = 0;
 	private EventCategorySectionFragment filterComponentFragment;
@@ -72,17 +72,21 @@ public class EventsFilterFragment extends FragmentBase implements
 			Region currentRegion, Property currentProperty) {
 
 		EventsFilterFragment pageFragment = new EventsFilterFragment();
-		// The arguments are stored in static fields, so the latest newInstance call decides the
-		// title, region and property for every instance.
-		nameTitle = name;
-		region = currentRegion;
-		property = currentProperty;
+		// Each instance keeps the arguments it was created with, also when it is restored.
+		Bundle bundle = new Bundle();
+		bundle.putString("name", name);
+		bundle.putSerializable("region", currentRegion);
+		bundle.putSerializable("property", currentProperty);
+		pageFragment.setArguments(bundle);
 		return pageFragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		String queryLatLong = "";
+		nameTitle = getArguments().getString("name");
+		region = (Region) getArguments().getSerializable("region");
+		property = (Property) getArguments().getSerializable("property");
 		// Either region or property must be non-null. Region takes precedence, and only its centre
 		// coordinates are sent.
 		if (region != null) {

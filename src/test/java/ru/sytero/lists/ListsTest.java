@@ -17,18 +17,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import ru.sytero.AppHost;
 import ru.sytero.PropertyActivity;
 import ru.sytero.R;
 import ru.sytero.stub.ApiStandIn;
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -61,7 +67,11 @@ public class ListsTest {
 	private static Activity tabletList(String name, String section, String link) throws Exception {
 		Activity home = AppHost.home(AppHost.TABLET);
 		click(home, name);
-		Activity region = AppHost.startNext();
+		return open(AppHost.startNext(), section, link);
+	}
+
+	/** On a region's guide (tablet), the section's link to its list; returns the list. */
+	private static Activity open(Activity region, String section, String link) throws Exception {
 		View group = AppHost.find(region.getWindow().getDecorView(), section);
 		int id = region.getResources().getIdentifier(link, "id", region.getPackageName());
 		while (group.findViewById(id) == null) {
@@ -137,6 +147,49 @@ public class ListsTest {
 		assertEquals(0, shown(events, names).size());
 		click(events, "Theatre (1)");
 		assertEquals(Arrays.asList("Arbat Street Theatre"), shown(events, names));
+	}
+
+	/**
+	 * From a list on the tablet, the search opens Arbat's guide and its same list; both closed, the
+	 * first list is back, and a stay closed as it is reloads it.
+	 */
+	private static void otherRegionThenNewStay(Activity list, String section, String link) throws Exception {
+		Instrumentation host = InstrumentationRegistry.getInstrumentation();
+		list.findViewById(R.id.et_searchText).performClick();
+		AppHost.settle();
+		View search = ((DialogFragment) ((FragmentActivity) list).getSupportFragmentManager().findFragmentByTag("searchPopup")).getView();
+		search.findViewById(R.id.iv_clearTextPopup).performClick();
+		AutoCompleteTextView field = (AutoCompleteTextView) search.findViewById(R.id.et_searchTextPopup);
+		field.setText("Mos");
+		AppHost.settle();
+		search.findViewById(R.id.btn_searchPopupRegion).performClick();
+		AppHost.settle();
+		field.setListSelection(1);
+		field.performCompletion();
+		search.findViewById(R.id.btn_searchPopupRegion).performClick();
+		AppHost.settle();
+		host.callActivityOnPause(list);
+		Activity region = AppHost.startNext();
+		for (Activity screen : new Activity[] { open(region, section, link), region }) {
+			screen.onBackPressed();
+			host.callActivityOnPause(screen);
+		}
+		AppHost.settle();
+		host.callActivityOnResume(list);
+		AppHost.settle();
+		list.findViewById(R.id.et_searchDateText).performClick();
+		AppHost.settle();
+		((DialogFragment) ((FragmentActivity) list).getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT")).getDialog().cancel();
+		AppHost.settle();
+	}
+
+	/** Moscow's event list, reloaded after Arbat's was open, asks for the events around Moscow. */
+	@Test
+	public void eventsAfterAnotherRegionOnTablet() throws Exception {
+		Activity events = tabletList("Events", "btn_see_gallery");
+		otherRegionThenNewStay(events, "Events", "btn_see_gallery");
+		String reload = ApiStandIn.requests.get(ApiStandIn.requests.size() - 1);
+		assertTrue(reload, reload.startsWith("event/all?") && reload.endsWith("&lat=55.7558&lng=37.6173"));
 	}
 
 	@Test
