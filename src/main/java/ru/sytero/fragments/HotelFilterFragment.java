@@ -40,13 +40,12 @@ import ru.sytero.utils.FileUtil;
 public class HotelFilterFragment extends FragmentBase
         implements PososockInterface.OnHotelFilterCompletedListner {
     /**
-     * These three fields are static, so every instance reads whatever the most recent newInstance
-     * call stored. onCreate dereferences region, so newInstance must run before the fragment is
-     * created.
+     * Read in onCreate from the arguments that newInstance stored, so each instance keeps its own,
+     * also when it is restored.
      */
-    private static String nameTitle;
-    private static Long parent_id;
-    private static Region region;
+    private String nameTitle;
+    private Long parent_id;
+    private Region region;
     private HotelFilterMapFragment hotelFilterMapFragment;
     private HotelFilterListFragment hotelFilterFragment;
     private List<OfferRequestRelatedHotels> listToSet;
@@ -60,9 +59,11 @@ public class HotelFilterFragment extends FragmentBase
     public static HotelFilterFragment newInstance(String name, Long parent_id_passed,
                                                   Region currentRegion) {
         HotelFilterFragment pageFragment = new HotelFilterFragment();
-        nameTitle = name;
-        parent_id = parent_id_passed;
-        region = currentRegion;
+        Bundle bundle = new Bundle();
+        bundle.putString("name", name);
+        bundle.putSerializable("id", parent_id_passed);
+        bundle.putSerializable("region", currentRegion);
+        pageFragment.setArguments(bundle);
         return pageFragment;
     }
 
@@ -78,6 +79,9 @@ public class HotelFilterFragment extends FragmentBase
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        nameTitle = getArguments().getString("name");
+        parent_id = (Long) getArguments().getSerializable("id");
+        region = (Region) getArguments().getSerializable("region");
 
         if (FileUtil.isNetworkAvailable(getActivity())) {
             Long idToSend = 0l;

@@ -183,6 +183,14 @@ public class ListsTest {
 		AppHost.settle();
 	}
 
+	/** Moscow's hotel list, reloaded after Arbat's was open, shows Moscow's hotels around Moscow. */
+	@Test
+	public void hotelsAfterAnotherRegionOnTablet() throws Exception {
+		Activity hotels = tabletList("Nearby hotels", "btn_see_all");
+		otherRegionThenNewStay(hotels, "Nearby hotels", "btn_see_all");
+		assertEquals(MOSCOW_HOTELS, shown(hotels, MOSCOW_HOTELS));
+	}
+
 	/** Moscow's event list, reloaded after Arbat's was open, asks for the events around Moscow. */
 	@Test
 	public void eventsAfterAnotherRegionOnTablet() throws Exception {
