@@ -2,6 +2,7 @@ package ru.sytero.lists;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,6 +190,7 @@ public class ListsTest {
 		Activity hotels = tabletList("Nearby hotels", "btn_see_all");
 		otherRegionThenNewStay(hotels, "Nearby hotels", "btn_see_all");
 		assertEquals(MOSCOW_HOTELS, shown(hotels, MOSCOW_HOTELS));
+		assertNotNull(markerView(hotels.getWindow().getDecorView(), "Moscow"));
 	}
 
 	/** Moscow's event list, reloaded after Arbat's was open, asks for the events around Moscow. */

@@ -65,11 +65,10 @@ public class HotelFilterMapFragment extends FragmentBase {
 
     final int RQS_GooglePlayServices = 1;
     /**
-     * Held in a static field rather than in the arguments bundle, so every instance reads
-     * whichever region the most recent newInstance call stored. The bundle set on the fragment
-     * stays empty.
+     * Read in onCreate from the arguments that newInstance stored, so each instance keeps its own
+     * region, also when it is restored.
      */
-    private static Region region;
+    private Region region;
     private GoogleMap myMap;
     private SupportMapFragment mySupportMapFragment;
     private List<OfferRequestRelatedHotels> allHotels = new ArrayList<OfferRequestRelatedHotels>();
@@ -105,9 +104,15 @@ public class HotelFilterMapFragment extends FragmentBase {
     public static HotelFilterMapFragment newInstance(Region currentRegion) {
         HotelFilterMapFragment pageFragment = new HotelFilterMapFragment();
         Bundle bundle = new Bundle();
-        region = currentRegion;
+        bundle.putSerializable("region", currentRegion);
         pageFragment.setArguments(bundle);
         return pageFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        region = (Region) getArguments().getSerializable("region");
     }
 
     @Override
