@@ -46,6 +46,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -185,7 +189,18 @@ public class PinboardTest {
 		AppHost.click(home, "Moscow weekend");
 		click(home, "Moscow weekend");
 		AppHost.settle();
+		// The screen turns while the rename dialog is open: the fragment manager makes the dialog anew
+		// from its class, arguments and saved state, and it has the group's name and privacy.
+		FragmentManager manager = ((FragmentActivity) home).getSupportFragmentManager();
+		DialogFragment open = (DialogFragment) manager.findFragmentByTag("group_Rename_name");
+		DialogFragment turned = (DialogFragment) Fragment.instantiate(home, open.getClass().getName(), open.getArguments());
+		turned.setInitialSavedState(manager.saveFragmentInstanceState(open));
+		open.dismiss();
+		turned.show(manager, "group_Rename_name");
+		AppHost.settle();
 		Dialog rename = ShadowDialog.getLatestDialog();
+		assertEquals("Moscow weekend", ((TextView) rename.findViewById(R.id.et_groupName)).getText().toString());
+		assertTrue(rename.findViewById(R.id.tv_Public).isSelected());
 		((TextView) rename.findViewById(R.id.et_groupName)).setText("Moscow trip");
 		rename.findViewById(R.id.addGroup).performClick();
 		AppHost.settle();

@@ -41,13 +41,19 @@ public class RenameFragmentPhones extends DialogFragment {
 	TextView publicGr;
 	private String tlt="";
 
+	public RenameFragmentPhones() {
+	}
+
 	/**
 	 * groupName is the stored name, which may be URL-encoded and contain HTML entities. groupID is
-	 * the row id used to look up the group's privacy.
+	 * the row id used to look up the group's privacy. Both are kept in the arguments, so a dialog
+	 * restored after a rotation has them too.
 	 */
 	public RenameFragmentPhones(String groupName, Long groupID) {
-		previousGroupName = groupName;
-		groupId = groupID;
+		Bundle args = new Bundle();
+		args.putString("groupName", groupName);
+		args.putSerializable("groupId", groupID);
+		setArguments(args);
 	}
 
 	@Override
@@ -61,6 +67,8 @@ public class RenameFragmentPhones extends DialogFragment {
 		getDialog().setTitle(
 				getResources().getString(R.string.add_group_title));
 		etGroup = (EditText) v.findViewById(R.id.et_groupName);
+		previousGroupName = getArguments().getString("groupName");
+		groupId = (Long) getArguments().getSerializable("groupId");
 		
 		// Start from the raw name so the field still has text if decoding fails.
 		tlt=previousGroupName;
@@ -80,8 +88,11 @@ public class RenameFragmentPhones extends DialogFragment {
 		Button b = (Button) v.findViewById(R.id.addGroup);
 		privateGr = (TextView) v.findViewById(R.id.tv_Private);
 		publicGr = (TextView) v.findViewById(R.id.tv_Public);
-		// setHelper must be called before the view is created. Otherwise this query throws, the
-		// catch swallows it, and the toggles keep their layout defaults with isPrivate true.
+		// A dialog restored after a rotation has had no setHelper call, so it takes the host
+		// activity's helper.
+		if (helper == null) {
+			helper = ((SmartContentActivity) getActivity()).getHelper();
+		}
 		try {
 			List<PinboardGroup> privacyItems = helper.getPinboardGroupDao()
 					.queryBuilder().where().eq("_id", groupId)
@@ -213,8 +224,8 @@ public class RenameFragmentPhones extends DialogFragment {
 	}
 
 	/**
-	 * Call this before the dialog is shown, because onCreateView reads the group's privacy through
-	 * this helper.
+	 * onCreateView reads the group's privacy through this helper; without it, it uses the host
+	 * activity's.
 	 */
 	public void setHelper(DatabaseHelper db) {
 		helper = db;
