@@ -58,16 +58,22 @@ public class AdultPickerDialogue extends DialogFragment {
 	private PososockInterface.OnSearchGuestClickListner serchListner;
 	private GuestList selectedGuest;
 
+	public AdultPickerDialogue() {
+	}
+
 	/**
 	 * guestSelected must not be null, and its adult and child counts must be numeric strings,
-	 * because onCreateView parses them. A count of -1 means nothing was chosen before.
+	 * because onCreateView parses them. A count of -1 means nothing was chosen before. The room
+	 * and the guest are kept in the arguments, so a dialog restored after a rotation has them too.
 	 */
 	public AdultPickerDialogue(PososockInterface.OnSearchGuestClickListner con, int roomPosition,
 			GuestList guestSelected) {
 		super();
 		serchListner = con;
-		this.roomPosition = roomPosition;
-		this.selectedGuest = guestSelected;
+		Bundle args = new Bundle();
+		args.putInt("roomPosition", roomPosition);
+		args.putSerializable("guest", guestSelected);
+		setArguments(args);
 	}
 
 	@Override
@@ -91,6 +97,12 @@ public class AdultPickerDialogue extends DialogFragment {
 
 		View view = inflater.inflate(R.layout.adult_picker_view, container);
 		configuration = new Configuration(getActivity());
+		roomPosition = getArguments().getInt("roomPosition");
+		selectedGuest = (GuestList) getArguments().getSerializable("guest");
+		// A dialog restored after a rotation gets its listener back from its target fragment.
+		if (serchListner == null) {
+			serchListner = (PososockInterface.OnSearchGuestClickListner) getTargetFragment();
+		}
 
 		// Index i shows the label for i+1 adults, matching the adult picker's 0..5 range.
 		adultdrops = new String[] {
@@ -585,9 +597,12 @@ public class AdultPickerDialogue extends DialogFragment {
 		public void onItemSelected(AdapterView<?> parent, View view, int pos,
 				long id) {
 			// Child 0 of a spinner is the view of its selected item, which is recoloured on every
-			// selection.
+			// selection. A spinner restored after a rotation reports its selection before it has
+			// that view.
 			TextView tv = (TextView) parent.getChildAt(0);
-			tv.setTextColor(getResources().getColor(R.color.common_backround_dark));
+			if (tv != null) {
+				tv.setTextColor(getResources().getColor(R.color.common_backround_dark));
+			}
 			// This reads the childSelected field, so the child picker must update it before
 			// spinner events arrive. Ages are stored as spinner position + 1, and slots past the
 			// child count are stored as 0. For example, with 2 children at positions 4 and 0 it

@@ -263,6 +263,7 @@ public class NoOGuestRoom extends DialogFragment implements OnClickListener, OnS
         FragmentManager fm = getActivity().getSupportFragmentManager();
         AdultPickerDialogue d = new AdultPickerDialogue(listner, position,
                 guest);
+        d.setTargetFragment(this, 0);
         d.show(fm, "adultPicker");
     }
 
