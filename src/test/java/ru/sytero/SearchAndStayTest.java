@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.belneza.CaldroidFragment;
@@ -138,12 +139,12 @@ public class SearchAndStayTest {
 
 		ApiStandIn.requests.clear();
 		region.findViewById(R.id.et_searchAdults).performClick();
-		addRoom(region, 2, 1, 7);
+		addRoom(region, 2, 1, 7, false);
 		assertEquals("3 adults, 1 child  (2 rooms)", ((TextView) region.findViewById(R.id.et_searchAdults)).getText().toString());
 		assertTrue(requests("region/details?id=10&").get(0).endsWith(stay + "&room1=1&room2=2,7"));
 	}
 
-	/** Stay and rooms (phone): the search view's stay and rooms are saved and shown. */
+	/** Stay and rooms (phone): the search view's stay and rooms are saved and shown, also when the screen turns while the rooms are set. */
 	@Test
 	public void stayPhone() throws Exception {
 		Activity home = AppHost.home(AppHost.PHONE);
@@ -154,7 +155,8 @@ public class SearchAndStayTest {
 		assertEquals(text(day(1)) + " - " + text(day(4)), ((TextView) view.findViewById(R.id.et_searchDateTextPopup)).getText().toString());
 		assertEquals(3, Configuration.getNoOfNights());
 		view.findViewById(R.id.et_searchAdultsPopup).performClick();
-		addRoom(home, 1, 2, 4);
+		home = addRoom(home, 1, 2, 4, true);
+		view = dialog(home, "searchPopup").getView();
 		assertEquals("2 adults, 2 children", ((TextView) view.findViewById(R.id.et_searchAdultsPopup)).getText().toString());
 		assertEquals(2, Configuration.getNoOfRooms(home).size());
 		assertEquals(4, Configuration.getNoOfRooms(home).get(1).getChildAge2());
@@ -220,14 +222,26 @@ public class SearchAndStayTest {
 		AppHost.settle();
 	}
 
-	/** In the open rooms picker, adds a room of the given adults and children (all aged age) and saves. */
-	private static void addRoom(Activity screen, int adults, int children, int age) throws Exception {
+	/**
+	 * In the open rooms picker, adds a room of the given adults and children (all aged age) and
+	 * saves; if turn, the screen turns once the room's guest picker is open. Returns the screen.
+	 */
+	private static Activity addRoom(Activity screen, int adults, int children, int age, boolean turn) throws Exception {
 		AppHost.settle();
 		View rooms = dialog(screen, "roomPicker").getView();
 		rooms.findViewById(R.id.increment).performClick();
 		ViewGroup rows = (ViewGroup) rooms.findViewById(R.id.layout_guest);
 		rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.et_searchAdultsPopup).performClick();
 		AppHost.settle();
+		if (turn) {
+			// The screen and its dialogs are made anew from their saved state, with the rooms being set.
+			int count = rows.getChildCount();
+			screen.recreate();
+			AppHost.settle();
+			screen = ShadowDialog.getLatestDialog().getOwnerActivity();
+			rooms = dialog(screen, "roomPicker").getView();
+			assertEquals(count, ((ViewGroup) rooms.findViewById(R.id.layout_guest)).getChildCount());
+		}
 		View picker = dialog(screen, "adultPicker").getView();
 		// A user scrolls the pickers; the wheel is the device's part.
 		Method scroll = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
@@ -245,6 +259,7 @@ public class SearchAndStayTest {
 		AppHost.settle();
 		rooms.findViewById(R.id.done).performClick();
 		AppHost.settle();
+		return screen;
 	}
 
 	private static boolean shows(Activity screen, String text) {

@@ -109,6 +109,7 @@ public class DialogueFragmentBase extends DialogFragment {
 	 public void callRoomFragment(PososockInterface.OnSearchClickListner listner){
 		 FragmentManager fm = getActivity().getSupportFragmentManager();
 		 NoOGuestRoom testDialog = new NoOGuestRoom(listner);
+		 testDialog.setTargetFragment(this, 0);
 		 testDialog.show(fm, "roomPicker");		
 	 }
 	 

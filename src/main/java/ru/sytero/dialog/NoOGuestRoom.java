@@ -47,6 +47,9 @@ public class NoOGuestRoom extends DialogFragment implements OnClickListener, OnS
     private int heightLower = 0;
 
 
+    public NoOGuestRoom() {
+    }
+
     public NoOGuestRoom(OnSearchClickListner con) {
         this.updateListner = con;
     }
@@ -67,9 +70,15 @@ public class NoOGuestRoom extends DialogFragment implements OnClickListener, OnS
         plus = (ImageView) view.findViewById(R.id.increment);
         done = (TextView) view.findViewById(R.id.done);
 
-        // The saved rooms set the starting count and rows. With an empty list the count stays at 1
-        // and one default row is built.
-        noOfGuestList = Configuration.getNoOfRooms(getActivity());
+        // A dialog restored after a rotation gets its listener back from its target fragment; one
+        // whose listener was an activity or a child fragment has none.
+        if (updateListner == null) {
+            updateListner = (OnSearchClickListner) getTargetFragment();
+        }
+        // The saved rooms (or, in a restored dialog, the rooms being set) give the starting count
+        // and rows. With an empty list the count stays at 1 and one default row is built.
+        noOfGuestList = savedInstanceState != null ? (ArrayList<GuestList>) savedInstanceState.getSerializable("rooms")
+                : Configuration.getNoOfRooms(getActivity());
         if (noOfGuestList.size() > 0) {
             guest_input.setText("" + noOfGuestList.size());
             minNoOfRooms = noOfGuestList.size();
@@ -83,10 +92,22 @@ public class NoOGuestRoom extends DialogFragment implements OnClickListener, OnS
             noOfGuestList.add(guest);
             getRoomView(guest, 0);
         }
+        // A restored dialog's guest picker result goes to the row that was tapped.
+        if (savedInstanceState != null) {
+            lastClickedPosition = savedInstanceState.getInt("lastClickedPosition");
+            editTextToChange = (EditText) lastAddedView.get(lastClickedPosition).findViewById(R.id.et_searchAdultsPopup);
+        }
         minus.setOnClickListener(this);
         plus.setOnClickListener(this);
         done.setOnClickListener(this);
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("rooms", noOfGuestList);
+        outState.putInt("lastClickedPosition", lastClickedPosition);
     }
 
     /**
@@ -245,9 +266,11 @@ public class NoOGuestRoom extends DialogFragment implements OnClickListener, OnS
                 break;
             case R.id.done:
                 // The rooms are saved and the listener notified before dismissing, so the listener
-                // reads the new list.
+                // reads the new list. A restored dialog without a listener only saves them.
                 new Configuration(getActivity()).setRooms(getActivity(), noOfGuestList);
-                updateListner.onSearchClickListner();
+                if (updateListner != null) {
+                    updateListner.onSearchClickListner();
+                }
                 dismiss();
                 break;
 
