@@ -28,6 +28,7 @@ import ru.sytero.database.model.GuestList;
 import ru.sytero.database.model.MyBookings;
 import ru.sytero.stub.ApiStandIn;
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -211,6 +212,28 @@ public class BookingTest {
 		View form = form(bookingForm(AppHost.TABLET));
 		pick(form, R.id.spCountry, "Country");
 		assertEquals("Country", ((TextView) form.findViewById(R.id.spCountry)).getText().toString());
+	}
+
+	/** The room's price breakdown, opened from the form, is back with the same prices and room count when the screen turns. */
+	@Test
+	public void priceBreakdownTurnedTablet() throws Exception {
+		Activity screen = bookingForm(AppHost.TABLET);
+		AppHost.tap(screen.findViewById(R.id.totalPrice));
+		String shown = breakdown();
+		screen.recreate();
+		AppHost.settle();
+		assertEquals(shown, breakdown());
+	}
+
+	/** The total, the nightly total and the room count in the price breakdown on top. */
+	private static String breakdown() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		String shown = "";
+		for (int id : new int[] { R.id.tv_totalCost, R.id.tv_nightly_rate_total, R.id.TextView04 }) {
+			shown += ((TextView) dialog.findViewById(id)).getText() + "; ";
+		}
+		return shown;
 	}
 
 	/** The fragment with this tag, also among child fragments (the phone's form is one). */

@@ -42,12 +42,21 @@ public class OfferRequestTotalRateDialog extends DialogFragment implements
     int roomSize = 0;
     private BookingRateInfo offerroomSelected;
 
+    public OfferRequestTotalRateDialog() {
+    }
+
+    /**
+     * The offer and the room count (setRoomSize) are kept in the arguments, so a dialog restored
+     * after a rotation has them too.
+     */
     public OfferRequestTotalRateDialog(BookingRateInfo offerroom) {
-        this.offerroomSelected = offerroom;
+        Bundle args = new Bundle();
+        args.putSerializable("offerroom", offerroom);
+        setArguments(args);
     }
 
     public void setRoomSize(int size) {
-        this.roomSize = size;
+        getArguments().putInt("roomSize", size);
     }
 
     @Override
@@ -155,6 +164,8 @@ public class OfferRequestTotalRateDialog extends DialogFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        offerroomSelected = (BookingRateInfo) getArguments().getSerializable("offerroom");
+        roomSize = getArguments().getInt("roomSize");
     }
 
     /**
