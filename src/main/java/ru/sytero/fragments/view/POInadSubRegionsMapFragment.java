@@ -55,8 +55,7 @@ import ru.sytero.mapcluster.PointOfInterest;
 import ru.sytero.utils.FileUtil;
 
 /**
- * The fragment keeps a single static region and property, so every instance sees whatever the most
- * recent newInstance call stored.
+ * Each instance keeps the region and property of its newInstance call in its arguments.
  */
 @SuppressLint({ "ClickableViewAccessibility", "InflateParams" })
 public class POInadSubRegionsMapFragment extends FragmentBase {
@@ -66,10 +65,9 @@ public class POInadSubRegionsMapFragment extends FragmentBase {
     private GoogleMap myMap;
 
     private View mapFrame;
-    // Static on purpose of newInstance: the Bundle stays empty, so these survive only as long as
-    // the class is loaded, not through saved state.
-    private static Region region;
-    private static Property property;
+    // Read in onCreate from the arguments, so they survive through saved state too.
+    private Region region;
+    private Property property;
     Button groupNameButton;
 
     final int RQS_GooglePlayServices = 1;
@@ -90,16 +88,23 @@ public class POInadSubRegionsMapFragment extends FragmentBase {
     public POInadSubRegionsMapFragment() {
     }
 
-    // Stores region and property in the static fields; region takes precedence over property
+    // Stores region and property in the arguments; region takes precedence over property
     // everywhere they are read.
     public static POInadSubRegionsMapFragment newInstance(Region region, Property property) {
 
         POInadSubRegionsMapFragment pageFragment = new POInadSubRegionsMapFragment();
         Bundle bundle = new Bundle();
-        POInadSubRegionsMapFragment.region = region;
-        POInadSubRegionsMapFragment.property = property;
+        bundle.putSerializable("region", region);
+        bundle.putSerializable("property", property);
         pageFragment.setArguments(bundle);
         return pageFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        region = (Region) getArguments().getSerializable("region");
+        property = (Property) getArguments().getSerializable("property");
     }
 
     // Selects the pin artwork in getMapMarkerLabel; must be set before markers are drawn to take

@@ -54,18 +54,17 @@ import ru.sytero.mapcluster.PointOfInterest;
 import ru.sytero.utils.FileUtil;
 
 /**
- * Region, property and the places/events switch are static, so every instance shares them and the
- * last newInstance call wins for all.
+ * Region, property and the places/events switch are kept in each instance's arguments.
  */
 @SuppressLint("InflateParams")
 public class PlacesandEventMapFilter extends FragmentBase{
 
-private static boolean isPlaces = false;
+private boolean isPlaces = false;
 private GoogleMap myMap;
 final int RQS_GooglePlayServices = 1;	
 private SupportMapFragment mySupportMapFragment; 
-private  static Region region;
-private static Property property;
+private Region region;
+private Property property;
 
 private   List<FilterItems> allItems = new ArrayList<FilterItems>();
 private  List<FilterItems> alleventStartMap = new ArrayList<FilterItems>();
@@ -82,17 +81,24 @@ private int firstPositionStartMap=0;
 private int lastPositionStartMap=0;
 
 	/**
-	 * Arguments are passed through static fields, not the Bundle, which stays empty; the map reads
-	 * them only when it is drawn.
+	 * Arguments are passed through the Bundle, which onCreate reads.
 	 */
 	public static PlacesandEventMapFilter newInstance(Property currentProperty,Region currentRegion,boolean isPlacesMap ) {
 		PlacesandEventMapFilter pageFragment = new PlacesandEventMapFilter();
 		Bundle bundle = new Bundle();
-		region=currentRegion;
-		property=currentProperty;
-		isPlaces=isPlacesMap;
+		bundle.putSerializable("region", currentRegion);
+		bundle.putSerializable("property", currentProperty);
+		bundle.putBoolean("isPlaces", isPlacesMap);
 		pageFragment.setArguments(bundle);
 		return pageFragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		region = (Region) getArguments().getSerializable("region");
+		property = (Property) getArguments().getSerializable("property");
+		isPlaces = getArguments().getBoolean("isPlaces");
 	}
 
 	/**
