@@ -29,24 +29,32 @@ import ru.sytero.fragments.FragmentBase;
 import ru.sytero.utils.FileUtil;
 
 /**
- * Shows the selected room's description, amenities and terms. All of its data comes from static
- * fields filled by setInitialData.
+ * Shows the selected room's description, amenities and terms. All of its data comes from the
+ * arguments that setInitialData fills.
  */
 public class BookingInfoDetails extends FragmentBase {
 
 	/**
-	 * Static fields are shared by all instances, and the last setInitialData call wins. If
-	 * setInitialData is not called before onCreateView, the caught exceptions leave the texts
-	 * empty.
+	 * Read in onCreate from the arguments that setInitialData stored, so each instance keeps its
+	 * own; setInitialData must be called before the fragment is created.
 	 */
-	static OfferHotelRoomList roomListItems = null;
+	OfferHotelRoomList roomListItems = null;
 	private Configuration configuration;
-	private static Property selectedProperty;
-	private static UserProfileDAO profileResponce;
+	private Property selectedProperty;
+	private UserProfileDAO profileResponce;
 	TextView roomDescription, roomService, roomTermText;
 	private View view;
 	OfferPaymentTypes offerPayment;
-	private static OfferRequestHotelSubResponce wholeDescription;
+	private OfferRequestHotelSubResponce wholeDescription;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		roomListItems = (OfferHotelRoomList) getArguments().getSerializable("roomList");
+		selectedProperty = (Property) getArguments().getSerializable("property");
+		profileResponce = (UserProfileDAO) getArguments().getSerializable("profile");
+		wholeDescription = (OfferRequestHotelSubResponce) getArguments().getSerializable("description");
+	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -58,10 +66,12 @@ public class BookingInfoDetails extends FragmentBase {
 
 	public void setInitialData(OfferHotelRoomList data, Property property,
 			UserProfileDAO userProfile, OfferRequestHotelSubResponce descHotel) {
-		roomListItems = data;
-		selectedProperty = property;
-		profileResponce = userProfile;
-		wholeDescription = descHotel;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("roomList", data);
+		bundle.putSerializable("property", property);
+		bundle.putSerializable("profile", userProfile);
+		bundle.putSerializable("description", descHotel);
+		setArguments(bundle);
 	}
 
 	/**

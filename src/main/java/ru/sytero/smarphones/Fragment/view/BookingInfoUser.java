@@ -91,7 +91,7 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 	private TextView rommGuest;
 	ImageView roomDetail;
 	ImageView ivHotelImg;
-	private static OfferRequestHotelSubResponce wholeDescription;
+	private OfferRequestHotelSubResponce wholeDescription;
 	private Spinner spBedType;
 	private ArrayList<String> countryList = new ArrayList<String>();
 	private ArrayList<String> stateList = new ArrayList<String>();
@@ -116,9 +116,9 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 	String paymentTypes = "";
 	private TextView tvbookingTerms, no_of_romms, roomTravelDates;
 	private Configuration configuration;
-	private static UserProfileDAO profileResponce;
+	private UserProfileDAO profileResponce;
 	private CheckBox itemCheckedTerms;
-	static OfferHotelRoomList roomListItems = null;
+	OfferHotelRoomList roomListItems = null;
 	private TextView price, totalPrice, refundable;
 	TextView roomTermText;
 	private ScrollView billingInfoScroll;
@@ -132,7 +132,7 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 	private TextView bookNowText;
 	private ImageView clr_country;
 	private ImageView clr_state;
-	private static Property selectedProperty;
+	private Property selectedProperty;
 	static PososockInterface.OnShowRoomListListner roomListner;
 	/**
 	 * Holds the display name of the profile's state.
@@ -148,16 +148,17 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 	}
 
 	/**
-	 * Must run before the fragment is created. onCreate reads selectedProperty, and setupView
-	 * reads roomListItems outside any try block. The values are stored in static fields, so they
-	 * are shared by every instance and replaced by the next call.
+	 * Must run before the fragment is created. onCreate reads the values from the arguments, and
+	 * setupView reads roomListItems outside any try block. Each instance keeps its own.
 	 */
 	public void setInitialData(OfferHotelRoomList object, Property property,
 			UserProfileDAO responce, OfferRequestHotelSubResponce descriptionHotel) {
-		roomListItems = object;
-		selectedProperty = property;
-		profileResponce = responce;
-		wholeDescription = descriptionHotel;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("roomList", object);
+		bundle.putSerializable("property", property);
+		bundle.putSerializable("profile", responce);
+		bundle.putSerializable("description", descriptionHotel);
+		setArguments(bundle);
 	}
 	/**
 	 * Holds the display name of the profile's country.
@@ -167,11 +168,15 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		roomListItems = (OfferHotelRoomList) getArguments().getSerializable("roomList");
+		selectedProperty = (Property) getArguments().getSerializable("property");
+		profileResponce = (UserProfileDAO) getArguments().getSerializable("profile");
+		wholeDescription = (OfferRequestHotelSubResponce) getArguments().getSerializable("description");
 		try {
 			// Payment types are requested as soon as the fragment is created. Until
 			// onPaymentTypesCompletedListner fills listOfPayment, it is empty, so isValidType
 			// stays false and Book Now shows the card alert. Any failure here, such as
-			// setInitialData not having run, is swallowed.
+			// a missing property, is swallowed.
 			new LoadPaymentTypes(getActivity(), selectedProperty.getId(), this)
 					.execute();
 		} catch (Exception e) {
