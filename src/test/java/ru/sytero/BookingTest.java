@@ -137,7 +137,7 @@ public class BookingTest {
 	/**
 	 * Books a room as a new guest (the e-mail check creates the account), sees the confirmation
 	 * with its numbers, stored in MyBookings, and its reader (bookconfirm templates), then gets the
-	 * refund quote and cancels.
+	 * refund quote, which on the tablet is back when the screen turns, and cancels.
 	 */
 	private void bookViewAndCancel(String qualifiers, String email) throws Exception {
 		Activity screen = bookingForm(qualifiers);
@@ -165,6 +165,15 @@ public class BookingTest {
 		AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel all rooms");
 		String quote = texts(confirmation);
 		assertTrue(quote, quote.contains("Refund amount: $0.00, Refund 0.00 USD: Free cancellation until 2 day(s) before arrival"));
+		// The screen turns while the quote is shown: the quote is back with its amount, and Yes still
+		// cancels. (The phone's home screen, made anew, opens its landing page on top.)
+		if (qualifiers.equals(AppHost.TABLET)) {
+			confirmation.recreate();
+			AppHost.settle();
+			confirmation = ShadowDialog.getLatestDialog().getOwnerActivity();
+			quote = texts(confirmation);
+			assertTrue(quote, quote.contains("Refund amount: $0.00, Refund 0.00 USD: Free cancellation until 2 day(s) before arrival"));
+		}
 		AppHost.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
 		String cancelled = texts(confirmation);
 		assertTrue(cancelled, cancelled.contains("Your booking is cancelled, Cancellation number: CX" + itinerary + "-"));

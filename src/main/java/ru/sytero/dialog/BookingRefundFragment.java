@@ -32,18 +32,27 @@ public class BookingRefundFragment extends DialogFragment {
 	private String bookId;
 	private boolean isRoom;
 	
+	public BookingRefundFragment() {
+	}
+
+	/**
+	 * The quote, the booking's ids and the currency (and setRoomBookID's) are kept in the
+	 * arguments, so a dialog restored after a rotation has them too.
+	 */
 	public BookingRefundFragment(CancelResponceDAO responce, Long iternityId, String sessionID,
 			PososockInterface.OnBookingCancelCompletedListner listner,String currency) {
-		this.sessionId=sessionID;
-		this.iternity=iternityId;
 		this.boolingCancelListner=listner;
-		this.refundResponce=responce;
-		this.CurrencyCode=currency;
+		Bundle args = new Bundle();
+		args.putSerializable("responce", responce);
+		args.putSerializable("iternity", iternityId);
+		args.putString("sessionId", sessionID);
+		args.putString("currency", currency);
+		setArguments(args);
 	}
 	
 	public void setRoomBookID(String bookId,boolean isRoom){
-		this.bookId=bookId;
-		this.isRoom=isRoom;
+		getArguments().putString("bookId", bookId);
+		getArguments().putBoolean("isRoom", isRoom);
 	}
 	TextView tv_refund_Amount,tv_refund_message;
 	@Override
@@ -54,6 +63,17 @@ public class BookingRefundFragment extends DialogFragment {
 
 		View view =null;
 		view = inflater.inflate(R.layout.refund_layout, container);
+			refundResponce = (CancelResponceDAO) getArguments().getSerializable("responce");
+			iternity = (Long) getArguments().getSerializable("iternity");
+			sessionId = getArguments().getString("sessionId");
+			CurrencyCode = getArguments().getString("currency");
+			bookId = getArguments().getString("bookId");
+			isRoom = getArguments().getBoolean("isRoom");
+			// A dialog restored after a rotation gets its listener back from its target fragment,
+			// the booking confirmation that opens it.
+			if (boolingCancelListner == null) {
+				boolingCancelListner = (PososockInterface.OnBookingCancelCompletedListner) getTargetFragment();
+			}
 			// The amount is reduced to digits and dots before price formatting. If that throws,
 			// the raw string is used.
 			String refundAmmount = refundResponce.getServerResponce().getRefundAmount();   

@@ -267,6 +267,7 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 					BookingRefundFragment descriptionReader=new BookingRefundFragment(responceCancel, iternityId,sessionID,this,
 							responce.getConfirmationResponce().getResponseData().getBookingResponce1().getRateInfo().getCurrencyCode());
 					descriptionReader.setRoomBookID(roomBookID,isTocancelRoom);
+					descriptionReader.setTargetFragment(this, 0);
 					descriptionReader.show(fm, "dlg_edit_name");
 				}
 			}

@@ -2,11 +2,14 @@ package ru.sytero.database.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Cancel reply. Unlike its neighbours it is not Serializable, so it cannot be put into an Intent
- * or Bundle as a Serializable extra.
+ * Cancel reply.
  */
-public class CancelResponceDAO {
+public class CancelResponceDAO implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	@SerializedName("callStatus")
 	private String callStatus;

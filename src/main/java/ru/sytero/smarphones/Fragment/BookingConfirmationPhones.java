@@ -174,6 +174,7 @@ public class BookingConfirmationPhones extends FragmentBase implements
 									.getBookingResponce1().getRateInfo()
 									.getCurrencyCode());
 					descriptionReader.setRoomBookID(roomBookID, isTocancelRoom);
+					descriptionReader.setTargetFragment(this, 0);
 					descriptionReader.show(fm, "dlg_edit_name");
 				}
 			} else {
