@@ -53,7 +53,10 @@ public class SearchAndStayTest {
 		AppHost.reset();
 	}
 
-	/** Search by name (tablet): a match picked on the home page, then another in a region's search pop-over. */
+	/**
+	 * Search by name (tablet): a match picked on the home page, then another in a region's search
+	 * pop-over, which is back and still sets the region's search field when the screen turns.
+	 */
 	@Test
 	public void searchDestinationTablet() throws Exception {
 		Activity home = AppHost.home(AppHost.TABLET);
@@ -68,6 +71,11 @@ public class SearchAndStayTest {
 		Activity region = AppHost.startNext();
 		assertTrue(shows(region, "Arbat, Moscow, Russia"));
 		region.findViewById(R.id.et_searchText).performClick();
+		AppHost.settle();
+		// The screen turns while the pop-over is open: it is made anew from its class and arguments.
+		region.recreate();
+		AppHost.settle();
+		region = ShadowDialog.getLatestDialog().getOwnerActivity();
 		View pop = dialog(region, "searchPopup").getView();
 		find(pop, R.id.iv_clearTextPopup).performClick();
 		search(pop, R.id.et_searchTextPopup, R.id.btn_searchPopupRegion, "Saint", 0);

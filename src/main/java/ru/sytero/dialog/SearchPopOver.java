@@ -90,6 +90,9 @@ public class SearchPopOver extends DialogueFragmentBase implements
 	/** The location listener. */
 	protected LocationListener locationListener;
 
+	public SearchPopOver() {
+	}
+
 	/**
 	 * Instantiates a new search pop over.
 	 * 
@@ -98,8 +101,12 @@ public class SearchPopOver extends DialogueFragmentBase implements
 	 */
 	public SearchPopOver(TextView commonText) {
 		// The label outside the dialog that mirrors the chosen search; it must be non-null because
-		// the mode switches and item picks write to it.
+		// the mode switches and item picks write to it. Its id is kept in the arguments, so a
+		// dialog restored after a rotation finds it again in the host activity.
 		this.commonTextToSet = commonText;
+		Bundle args = new Bundle();
+		args.putInt("commonTextId", commonText.getId());
+		setArguments(args);
 	}
 
 	Configuration configuration;
@@ -109,6 +116,10 @@ public class SearchPopOver extends DialogueFragmentBase implements
 			Bundle savedInstanceState) {
 
 		view = inflater.inflate(R.layout.search_pop_over, container);
+		// A dialog restored after a rotation finds the label again in the host activity.
+		if (commonTextToSet == null) {
+			commonTextToSet = (TextView) getActivity().findViewById(getArguments().getInt("commonTextId"));
+		}
 
 		// A window feature has to be requested before the dialog's content is set, which the
 		// fragment does only after onCreateView returns.
