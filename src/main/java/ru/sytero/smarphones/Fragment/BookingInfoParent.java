@@ -70,13 +70,21 @@ public class BookingInfoParent extends FragmentBase implements PososockInterface
 			OfferRequestHotelSubResponce descriptionHotel) {
 		BookingInfoParent fragment = new BookingInfoParent();
 
+		fragment.setArguments(bookingArguments(roomList, property, responce, descriptionHotel));
+		return fragment;
+	}
+
+	/**
+	 * The arguments of this screen and of its two pages, which read them under the same keys.
+	 */
+	public static Bundle bookingArguments(OfferHotelRoomList roomList, Property property,
+			UserProfileDAO responce, OfferRequestHotelSubResponce descriptionHotel) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("roomList", roomList);
 		bundle.putSerializable("property", property);
 		bundle.putSerializable("profile", responce);
 		bundle.putSerializable("description", descriptionHotel);
-		fragment.setArguments(bundle);
-		return fragment;
+		return bundle;
 	}
 
 	/**

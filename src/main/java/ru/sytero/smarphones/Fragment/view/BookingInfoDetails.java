@@ -26,6 +26,7 @@ import ru.sytero.database.model.OfferRequestHotelSubResponce;
 import ru.sytero.database.model.Property;
 import ru.sytero.database.model.UserProfileDAO;
 import ru.sytero.fragments.FragmentBase;
+import ru.sytero.smarphones.Fragment.BookingInfoParent;
 import ru.sytero.utils.FileUtil;
 
 /**
@@ -66,12 +67,7 @@ public class BookingInfoDetails extends FragmentBase {
 
 	public void setInitialData(OfferHotelRoomList data, Property property,
 			UserProfileDAO userProfile, OfferRequestHotelSubResponce descHotel) {
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("roomList", data);
-		bundle.putSerializable("property", property);
-		bundle.putSerializable("profile", userProfile);
-		bundle.putSerializable("description", descHotel);
-		setArguments(bundle);
+		setArguments(BookingInfoParent.bookingArguments(data, property, userProfile, descHotel));
 	}
 
 	/**

@@ -72,6 +72,7 @@ import ru.sytero.dialog.OfferRequestTotalRateDialog;
 import ru.sytero.fragments.FragmentBase;
 import ru.sytero.interfaces.PososockInterface;
 import ru.sytero.smarphones.BaseActivityPhones;
+import ru.sytero.smarphones.Fragment.BookingInfoParent;
 import ru.sytero.utils.CCUtils;
 import ru.sytero.utils.FileUtil;
 
@@ -153,12 +154,7 @@ public class BookingInfoUser extends FragmentBase implements AdapterView.OnItemC
 	 */
 	public void setInitialData(OfferHotelRoomList object, Property property,
 			UserProfileDAO responce, OfferRequestHotelSubResponce descriptionHotel) {
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("roomList", object);
-		bundle.putSerializable("property", property);
-		bundle.putSerializable("profile", responce);
-		bundle.putSerializable("description", descriptionHotel);
-		setArguments(bundle);
+		setArguments(BookingInfoParent.bookingArguments(object, property, responce, descriptionHotel));
 	}
 	/**
 	 * Holds the display name of the profile's country.
