@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -90,7 +89,6 @@ public class Authentication3DSequreDialogue extends DialogFragment implements
 			context = con;
 		}
 
-		@JavascriptInterface
 		public void processHTML(String htmlString) {
 			try {
 				final Document document = Jsoup.parse(htmlString.toString());
