@@ -115,6 +115,10 @@ public class ListsTest {
 		List<String> names = Arrays.asList("Red Square", "Pushkin Museum", "Gorky Park");
 		assertEquals(names, shown(pois, names));
 		assertTrue(listedAndMapped(pois, "Pushkin Museum"));
+		// The map's "Full map" button takes the markers shown to the full-screen map.
+		pois.findViewById(R.id.btn_map_full).performClick();
+		AppHost.settle();
+		assertTrue(markers(AppHost.startNext()).containsAll(names));
 		click(pois, "All (3)");
 		assertEquals(0, shown(pois, names).size());
 		click(pois, "Museum (1)");

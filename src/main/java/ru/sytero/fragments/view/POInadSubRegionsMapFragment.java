@@ -497,14 +497,13 @@ public class POInadSubRegionsMapFragment extends FragmentBase {
 
                     try {
 
-                        // Same as the other full-screen button except that relatedPoiProperty is
-                        // passed in place of allPois.
+                        // Same as the other full-screen button.
                         if (allPoisToSend.size() > 0) {
 
                             
                             
                             ((BaseActivity) getActivity()).getFullScreenMap(region, property, type, relatedHotels,
-                                   relatedPoiProperty, relatedPlaces, myMap.getCameraPosition().zoom, 0);
+                                   allPois, relatedPlaces, myMap.getCameraPosition().zoom, 0);
 
                         } else {
 
