@@ -1819,7 +1819,7 @@ public class MapViewFullScreenPoints extends FragmentBase implements
         if (isFromStart) {
             if (pointsOfInterest.size() > 1) {
                 POIClicked = true;
-                CameraUpdateFactory.zoomTo(zoomvel);
+                map.animateCamera(CameraUpdateFactory.zoomTo(zoomvel));
             } else {
                 // Fits all included points with 50 px padding. LatLngBounds.Builder.build() throws
                 // IllegalStateException when nothing was included, for example after an empty
