@@ -80,11 +80,11 @@ public class RenameFragmentDialogue extends DialogFragment {
 
 		etGroup = (EditText) view.findViewById(R.id.et_groupName);
 
-		// Falls back to the raw name if UTF-8 decoding throws.
+		// Falls back to the raw name if decoding throws, as for a typed name with a bare '%'.
 		decodedName = previousGroupName;
 		try {
 			decodedName = URLDecoder.decode(previousGroupName, "UTF-8");
-		} catch (UnsupportedEncodingException e1) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e1) {
 			e1.printStackTrace();
 		}
 		// The name is URL-decoded and then rendered as HTML, so "a%26amp%3Bb" becomes "a&amp;b"

@@ -178,6 +178,14 @@ public class PinboardTest {
 		assertEquals("{Berlin ideas=[Curry 36, Red Square], MY_PINNED_ITEMS=[], Moscow trip=[]}", serverBoards("501").toString());
 		assertEquals("[]", post("user/pinboardlist", "userId=501&loggedUserId=0").getAsJsonObject().getAsJsonArray("data").toString());
 		assertFalse(find(board.getWindow().getDecorView(), 0, "My pinned items").hasOnClickListeners());
+		// A name with "%" opens again as typed.
+		AppHost.click(board, "Moscow trip");
+		rename = ShadowDialog.getLatestDialog();
+		((TextView) rename.findViewById(R.id.et_groupName)).setText("Moscow 100%");
+		rename.findViewById(R.id.addGroup).performClick();
+		AppHost.settle();
+		AppHost.click(board, "Moscow 100%");
+		assertEquals("Moscow 100%", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_groupName)).getText().toString());
 	}
 
 	@Test
@@ -221,6 +229,24 @@ public class PinboardTest {
 		AppHost.click(home, "My pinned items");
 		assertEquals(View.GONE, home.findViewById(R.id.multiple_actions).getVisibility());
 		assertFalse(find(home.getWindow().getDecorView(), 0, "My pinned items").hasOnClickListeners());
+		// A name with "%" opens again as typed; then the group is made public with its name kept.
+		drawer(home, 3);
+		AppHost.click(home, "Moscow trip");
+		click(home, "Moscow trip");
+		AppHost.settle();
+		rename = ShadowDialog.getLatestDialog();
+		((TextView) rename.findViewById(R.id.et_groupName)).setText("Moscow 100%");
+		rename.findViewById(R.id.addGroup).performClick();
+		AppHost.settle();
+		click(home, "Moscow 100%");
+		AppHost.settle();
+		rename = ShadowDialog.getLatestDialog();
+		assertEquals("Moscow 100%", ((TextView) rename.findViewById(R.id.et_groupName)).getText().toString());
+		rename.findViewById(R.id.tv_Public).performClick();
+		rename.findViewById(R.id.addGroup).performClick();
+		AppHost.settle();
+		String shown = post("user/pinboardlist", "userId=501&loggedUserId=0").getAsJsonObject().getAsJsonArray("data").toString();
+		assertTrue(shown, shown.contains("\"pinboardName\":\"Moscow 100%\""));
 	}
 
 	/** A pinned item of this shop opens its screen; one of another shop asks to switch shop first. */

@@ -37,6 +37,7 @@ public class RenameFragmentPhones extends DialogFragment {
 	private String previousGroupName;
 	private DatabaseHelper helper;
 	private boolean isPrivate = true;
+	private boolean wasPrivate = true;
 	TextView privateGr;
 	TextView publicGr;
 	private String tlt="";
@@ -73,10 +74,10 @@ public class RenameFragmentPhones extends DialogFragment {
 		// Start from the raw name so the field still has text if decoding fails.
 		tlt=previousGroupName;
 		try {
-			// Stored names are URL-encoded. For example, "My+trip%21" decodes to "My trip!",
-			// because '+' becomes a space.
+			// Stored names may be URL-encoded. For example, "My+trip%21" decodes to "My trip!",
+			// because '+' becomes a space. A typed name with a bare '%' doesn't decode.
 			tlt=URLDecoder.decode(previousGroupName,"UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		// Entities such as "&amp;" show as "&". The button compares against this same conversion,
@@ -117,6 +118,7 @@ public class RenameFragmentPhones extends DialogFragment {
 		} catch (Exception e1) {
 
 		}
+		wasPrivate = isPrivate;
 		b.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -134,8 +136,8 @@ public class RenameFragmentPhones extends DialogFragment {
 				String groupName = etGroup.getText().toString();
 				// A blank or whitespace-only name gets a toast and keeps the dialog open.
 				if (groupName.trim().length() != 0) {
-					// Unchanged text skips the rename call, but the dialog still closes.
-					if(!groupName.equals(Html.fromHtml(tlt).toString())){
+					// Unchanged text and privacy skip the rename call, but the dialog still closes.
+					if(!groupName.equals(Html.fromHtml(tlt).toString()) || isPrivate != wasPrivate){
 					((SmartContentActivity) getActivity()).renameGroupPinBoard(
 							groupName, groupId, isPrivate);
 					}
