@@ -62,15 +62,15 @@ public class BackgroundThreadLoader {
 
 
 	/**
-	 * This blocks on the network. An IOException when opening the stream is rethrown as a
-	 * RuntimeException.
+	 * This blocks on the network. An IOException when opening the stream gives null, which is not
+	 * cached.
 	 */
 	public static Drawable loadImageFromUrl(String url) {
 		InputStream is;
 		try {
 			is = new URL(url).openStream();
 		} catch (IOException e) {
-			throw new RuntimeException(e);
+			return null;
 		}
 		Drawable d;
 		try {
