@@ -298,6 +298,11 @@ public class ListsTest {
 		Activity region = phoneList("Saint Petersburg", "Nearby points of interest");
 		List<String> names = Arrays.asList("Hermitage Museum", "Summer Garden");
 		assertEquals(2, shown(region, names).size());
+		// By category, each category under its own header.
+		View sort = open(region, R.id.btnSortFilter);
+		click(sort, "Category");
+		click(sort, "Done");
+		assertEquals(Arrays.asList("Museum", "Park"), headers(region));
 		View filter = open(region, R.id.btnCategoryFilter);
 		click(filter, "All (2)");
 		assertEquals(0, shown(region, names).size());
@@ -319,7 +324,7 @@ public class ListsTest {
 		click(region, "Other destinations");
 		names = Arrays.asList("Arbat", "Zamoskvorechye");
 		assertEquals(names, shown(region, names));
-		View sort = open(region, R.id.btnSortFilter);
+		sort = open(region, R.id.btnSortFilter);
 		click(sort, "Name: Z to A");
 		click(sort, "Done");
 		assertEquals(Arrays.asList("Zamoskvorechye", "Arbat"), shown(region, names));
@@ -444,6 +449,17 @@ public class ListsTest {
 			}
 		}
 		return shown;
+	}
+
+	/** The headers that a sorted list shows, in the order shown. */
+	static List<String> headers(Activity activity) {
+		List<String> headers = new ArrayList<String>();
+		for (View view : AppHost.views(activity.getWindow().getDecorView())) {
+			if (view.getId() == R.id.name && AppHost.seen(view) && !headers.contains(((TextView) view).getText().toString())) {
+				headers.add(((TextView) view).getText().toString());
+			}
+		}
+		return headers;
 	}
 
 	/** Whether a user sees the name both in the list (a row of some size) and as a marker inside the map. */

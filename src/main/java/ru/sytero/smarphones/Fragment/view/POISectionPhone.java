@@ -92,7 +92,8 @@ public class POISectionPhone extends FragmentBase implements View.OnClickListene
 	private int filterIndex=2;
 	/**
 	 * Insertion order matters here: getHeaderId numbers the sticky headers by the position of a
-	 * label among these keys.
+	 * label among these keys, or among categoryStart's until the first page has arrived. Kept
+	 * when the view is recreated.
 	 */
 	private LinkedHashMap<String, Integer> category;
 	private List<Long> selectedPosition = new ArrayList<Long>();
@@ -259,7 +260,8 @@ public class POISectionPhone extends FragmentBase implements View.OnClickListene
 			longToDistance = currentProperty.getLongtitude();
 		}
 
-		category = new LinkedHashMap<String, Integer>();
+		if (category == null)
+			category = new LinkedHashMap<String, Integer>();
 
 		setAdapter();
 
@@ -1726,7 +1728,7 @@ filterComponentFragment.setTotalCategoriesatLaunch(categoryStart);
 		public long getHeaderId(int position) {
 			if (strCategory == null) {
 				int id = 0;
-                for (String s : category.keySet()) {
+                for (String s : (isStart ? categoryStart : category).keySet()) {
                     if (poiListMain.get(position).getCategory().equals("Point of Interest")) {
                         if (s.equals(getString(FileUtil
                                 .getStringRelatedToType(getActivity() ,poiListMain.get(position)
