@@ -328,6 +328,15 @@ public class ListsTest {
 		click(sort, "Name: Z to A");
 		click(sort, "Done");
 		assertEquals(Arrays.asList("Zamoskvorechye", "Arbat"), shown(region, names));
+		// By category, other destinations keep their own colour of number.
+		sort = open(region, R.id.btnSortFilter);
+		click(sort, "Category");
+		click(sort, "Done");
+		View row = AppHost.find(region.getWindow().getDecorView(), "Arbat");
+		while (row.findViewById(R.id.contentCount) == null) {
+			row = (View) row.getParent();
+		}
+		assertEquals(region.getResources().getColor(R.color.otherDestination_pin_color), ((TextView) row.findViewById(R.id.contentCount)).getCurrentTextColor());
 		click(region, "Nearby points of interest");
 		names = Arrays.asList("Red Square", "Pushkin Museum", "Gorky Park");
 		assertEquals(3, shown(region, names).size());

@@ -671,7 +671,7 @@ public class POISectionPhone extends FragmentBase implements View.OnClickListene
 								// Other destinations are grouped by category string, everything
 								// else by subclass, so each group forms one run under a sticky
 								// header.
-								if(typeOfRegion!=OTHERDESTINATIONS) {
+								if(typeOFDestinations!=OTHERDESTINATIONS) {
 									return s1.getSubclass().compareTo(s2.getSubclass());							
 								}
 									else
@@ -687,7 +687,7 @@ public class POISectionPhone extends FragmentBase implements View.OnClickListene
 							@Override
 							public int compare(OfferRequestRelatedPOI s1,
 									OfferRequestRelatedPOI s2) {
-								if(typeOfRegion!=OTHERDESTINATIONS) {
+								if(typeOFDestinations!=OTHERDESTINATIONS) {
 									return s2.getSubclass().compareTo(s1.getSubclass());							
 								}
 									else
@@ -880,7 +880,7 @@ public class POISectionPhone extends FragmentBase implements View.OnClickListene
 						.get(position).getType();
 
 				holder.contentImage.setImageResource(R.drawable.dummy_poi);
-				if(typeOfRegion!=OTHERDESTINATIONS) {
+				if(typeOFDestinations!=OTHERDESTINATIONS) {
 					getResources().getColor(
 							R.color.poimap_pin_color);
 					if(poiListMain.get(position)
@@ -1587,7 +1587,7 @@ filterComponentFragment.setTotalCategoriesatLaunch(categoryStart);
 					.get(position).getType();
 
 			holder.contentImage.setImageResource(R.drawable.dummy_poi);
-			if(typeOfRegion!=OTHERDESTINATIONS) {
+			if(typeOFDestinations!=OTHERDESTINATIONS) {
 				int colorOfText = getResources().getColor(
 						R.color.poimap_pin_color);
 				holder.contentCount.setTextColor(colorOfText);
