@@ -602,8 +602,8 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 				holder.contentCountNumber.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
 			}
 			try{
-				// An empty URL starts no load and shows the default image.
-				if(data.get(key).getImageUrl().trim().equalsIgnoreCase("")){
+				// A missing or empty URL starts no load and shows the default image.
+				if(data.get(key).getImageUrl()==null || data.get(key).getImageUrl().trim().equalsIgnoreCase("")){
 					holder.iv_PlaceImage.setTag(null);
 					holder.iv_PlaceImage.setImageResource(R.drawable.default_image);
 				}else{
@@ -793,7 +793,7 @@ public class EventFilterListFragment extends FragmentBase implements View.OnClic
 				holder.contentCountNumber.setTextSize(11);
 			}
 			try{
-				if(data.get(position).getImageUrl().trim().equalsIgnoreCase("")){
+				if(data.get(position).getImageUrl()==null || data.get(position).getImageUrl().trim().equalsIgnoreCase("")){
 					holder.iv_PlaceImage.setTag(null);
 					holder.iv_PlaceImage.setImageResource(R.drawable.default_image);
 				}else{
