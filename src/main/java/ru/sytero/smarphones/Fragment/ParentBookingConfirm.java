@@ -28,13 +28,13 @@ import ru.sytero.smarphones.Fragment.view.BooikingMaPhones;
 
 /**
  * Hosts two tabs, booking confirmation and map, in a ViewPager with a tab strip. Its input lives
- * in static fields, so every instance shows whatever the most recent newInstance call stored.
+ * in its arguments, so each instance keeps its own, also when it is restored.
  */
 public class ParentBookingConfirm extends FragmentBase {
 
 	View rootView;
-	private static BookingConfirmationResponce responce = null;
-	private static BookingRateInfo selectedroomListItems = null;
+	private BookingConfirmationResponce responce = null;
+	private BookingRateInfo selectedroomListItems = null;
 	Configuration configuration;
 	private RelativeLayout rlImageLayer;
 	private PagerSlidingTabStrip tabs;
@@ -43,9 +43,9 @@ public class ParentBookingConfirm extends FragmentBase {
 	private static int bookingState = 0;
 	private RelativeLayout bottomLay;
 	private Button reader;
-	private static Property property = null;
-	private static boolean isFromPinBoard = false;
-	public static String cancellationStatus = null;
+	private Property property = null;
+	private boolean isFromPinBoard = false;
+	public String cancellationStatus = null;
 
 	private ArrayList<String> titleList = new ArrayList<String>();
 
@@ -54,18 +54,20 @@ public class ParentBookingConfirm extends FragmentBase {
 	private List<Fragment> fragmentsList = new ArrayList<Fragment>();
 
 	/**
-	 * Arguments go into static fields instead of a Bundle. setupView reads them when it builds the
-	 * child fragments, so this must be called before the view is created.
+	 * Arguments go into the Bundle, which onCreate reads. setupView hands them on when it builds
+	 * the child fragments.
 	 */
 	public static ParentBookingConfirm newInstance(
 			BookingConfirmationResponce resp, Property prop, String status,
 			BookingRateInfo rateInformation, boolean isFromPinBoardNavi) {
 		ParentBookingConfirm pageFragment = new ParentBookingConfirm();
-		responce = resp;
-		property = prop;
-		cancellationStatus = status;
-		selectedroomListItems = rateInformation;
-		isFromPinBoard = isFromPinBoardNavi;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("responce", resp);
+		bundle.putSerializable("property", prop);
+		bundle.putString("status", status);
+		bundle.putSerializable("rateInformation", rateInformation);
+		bundle.putBoolean("isFromPinBoard", isFromPinBoardNavi);
+		pageFragment.setArguments(bundle);
 
 		return pageFragment;
 
@@ -75,7 +77,11 @@ public class ParentBookingConfirm extends FragmentBase {
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-
+		responce = (BookingConfirmationResponce) getArguments().getSerializable("responce");
+		property = (Property) getArguments().getSerializable("property");
+		cancellationStatus = getArguments().getString("status");
+		selectedroomListItems = (BookingRateInfo) getArguments().getSerializable("rateInformation");
+		isFromPinBoard = getArguments().getBoolean("isFromPinBoard");
 	}
 
 	@Override
