@@ -40,9 +40,9 @@ import ru.sytero.view.utils.WebViewChromeClient;
  */
 public class RegionDetailWebView extends FragmentBase implements PososockInterface.OnWebPageChangeListner {
 	private WebView regionDetailWebView = null;
-	private static Region region =null;
-	private static String titleNameText = null;
-	private static String urlToLoad = "";
+	private Region region =null;
+	private String titleNameText = null;
+	private String urlToLoad = "";
 	ActionItem nextItem = null;
 	private List<Region> parentRegions = new ArrayList<Region>();
 	private boolean isFirstTimeLoad = true;
@@ -51,18 +51,22 @@ public class RegionDetailWebView extends FragmentBase implements PososockInterfa
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		titleNameText = getArguments().getString("title");
+		region = (Region) getArguments().getSerializable("region");
+		urlToLoad = getArguments().getString("url");
 	}
 
 	/**
-	 * The arguments go into static fields, not the instance. Every instance therefore shows
-	 * whatever the latest newInstance call passed.
+	 * The arguments go into the Bundle, which onCreate reads, so each instance shows its own.
 	 */
 	public static RegionDetailWebView newInstance(String title,
 			Region regionObj, String urlToLoads) {
 		RegionDetailWebView pageFragment = new RegionDetailWebView();
-		titleNameText = title;
-		region = regionObj;
-		urlToLoad=urlToLoads;
+		Bundle bundle = new Bundle();
+		bundle.putString("title", title);
+		bundle.putSerializable("region", regionObj);
+		bundle.putString("url", urlToLoads);
+		pageFragment.setArguments(bundle);
 		return pageFragment;
 	}
 
