@@ -29,6 +29,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,18 +55,17 @@ public class BooikingMaPhones extends FragmentBase {
 	private ActionItem nextItem;
 	private Property property;
 	/**
-	 * These lists are static, so every instance shares them and each newInstance call overwrites
-	 * them. Unlike the property, they are not stored in the arguments bundle.
+	 * Read in onCreate from the arguments that newInstance stored, like the property, so each
+	 * instance keeps its own, also when it is restored.
 	 */
-	private static List<OfferRequestRelatedHotels> relatedHotelsProperty = new ArrayList<OfferRequestRelatedHotels>();
-	private static List<OfferRequestRelatedPOI> relatedPoiProperty = new ArrayList<OfferRequestRelatedPOI>();
+	private List<OfferRequestRelatedHotels> relatedHotelsProperty = new ArrayList<OfferRequestRelatedHotels>();
+	private List<OfferRequestRelatedPOI> relatedPoiProperty = new ArrayList<OfferRequestRelatedPOI>();
 	private static List<Places> relatedPlaces = new ArrayList<Places>();
 	final int RQS_GooglePlayServices = 1;
 	private LatLngBounds.Builder boundsForPoints = null;
 
 	/**
-	 * Only the property goes into the arguments, so it is the only value that survives fragment
-	 * recreation.
+	 * The property and both lists go into the arguments, so they survive fragment recreation.
 	 */
 	public static BooikingMaPhones newInstance(Property property,
 			List<OfferRequestRelatedHotels> relatedProperty,
@@ -75,8 +75,8 @@ public class BooikingMaPhones extends FragmentBase {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("extra_region", property);
 
-		relatedHotelsProperty = relatedProperty;
-		relatedPoiProperty = relatedPoi;
+		bundle.putSerializable("relatedHotels", (Serializable) relatedProperty);
+		bundle.putSerializable("relatedPoi", (Serializable) relatedPoi);
 		pageFragment.setArguments(bundle);
 		return pageFragment;
 	}
@@ -84,6 +84,8 @@ public class BooikingMaPhones extends FragmentBase {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		relatedHotelsProperty = (List<OfferRequestRelatedHotels>) getArguments().getSerializable("relatedHotels");
+		relatedPoiProperty = (List<OfferRequestRelatedPOI>) getArguments().getSerializable("relatedPoi");
 	}
 
 	@Override
