@@ -39,6 +39,8 @@ import ru.sytero.PlacesActivity;
 import ru.sytero.R;
 import ru.sytero.RegionActivity;
 import ru.sytero.configuration.Configuration;
+import ru.sytero.database.helper.DatabaseHelper;
+import ru.sytero.database.model.TravelBoard;
 import ru.sytero.stub.ApiStandIn;
 import android.app.Activity;
 import android.app.Dialog;
@@ -94,6 +96,46 @@ public class PinboardTest {
 		pin(home);
 		drawer(home, 3);
 		assertEquals("[Moscow, Saint Petersburg]", group(home, "My pinned items").toString());
+	}
+
+	/** A second stored web page pinned again counts on its own pin (pinned with its own stored id, not the first page's). */
+	@Test
+	public void phoneRepinStoredPage() throws Exception {
+		Activity home = AppHost.home(AppHost.PHONE);
+		open(home, "Moscow");
+		AppHost.click(home, "Description");
+		((ViewGroup) home.findViewById(R.id.contentGridLinear)).getChildAt(1).performClick();
+		AppHost.settle();
+		pin(home);
+		ShadowDialog.getLatestDialog().dismiss();
+		home.onBackPressed();
+		AppHost.settle();
+		AppHost.click(home, "Wikipedia");
+		pin(home);
+		pin(home);
+		// The page's title is its address here (the host's web view has no engine).
+		String wiki = ApiStandIn.start().replace("api/v3/", "web/wiki-10");
+		DatabaseHelper db = ((BaseActivity) home).getHelper();
+		TravelBoard pinned = db.getTravelBoardDao().queryForEq("name", wiki).get(0);
+		assertEquals(db.getWebPageItemDao().queryForEq("TitleName", wiki).get(0).getId(), pinned.getRegionId());
+		assertEquals(Long.valueOf(1), pinned.getOccurance_count());
+	}
+
+	@Test
+	public void tabletRepinStoredPage() throws Exception {
+		Activity home = AppHost.home(AppHost.TABLET);
+		Activity region = open(home, "Moscow");
+		pin(open(region, "Wikipedia"));
+		ShadowDialog.getLatestDialog().dismiss();
+		((ViewGroup) region.findViewById(R.id.contentGridLinear)).getChildAt(1).performClick();
+		AppHost.settle();
+		pin(AppHost.startNext());
+		String guide = ApiStandIn.start().replace("api/v3/", "web/moscow-guide");
+		pin(open(openBoardTablet(home), guide));
+		DatabaseHelper db = ((BaseActivity) home).getHelper();
+		TravelBoard pinned = db.getTravelBoardDao().queryForEq("name", guide).get(0);
+		assertEquals(db.getWebPageItemDao().queryForEq("TitleName", guide).get(0).getId(), pinned.getRegionId());
+		assertEquals(Long.valueOf(1), pinned.getOccurance_count());
 	}
 
 	/** An item pinned while logged out goes to the server at login, and the board shows the server's boards. */
