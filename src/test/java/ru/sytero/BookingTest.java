@@ -19,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -187,6 +190,24 @@ public class BookingTest {
 	@Test
 	public void bookViewAndCancelPhone() throws Exception {
 		bookViewAndCancel(AppHost.PHONE, "anna.p@mail.example");
+	}
+
+	/** The phone turns on a booking confirmation; back on it (the home screen opens its landing page on top), the reader opens. */
+	@Test
+	public void readerTurnedPhone() throws Exception {
+		Activity screen = bookingForm(AppHost.PHONE);
+		book(form(screen), "turn@mail.example", "4111111111111111");
+		screen.recreate();
+		AppHost.settle();
+		for (Activity made : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+			screen = made.getClass() == screen.getClass() ? made : screen;
+		}
+		screen.onBackPressed();
+		AppHost.settle();
+		shown(screen.getWindow().getDecorView(), R.id.readerView).performClick();
+		AppHost.settle();
+		WebView reader = (WebView) ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_info_detail2);
+		assertTrue(shadowOf(reader).getLastLoadDataWithBaseURL().data.contains("<h2>Kremlin View Hotel</h2>"));
 	}
 
 	/** The country and state codes ("IT/") that the stand-in holds for the guest, sent by the app with the new guest's profile after the booking. */

@@ -114,9 +114,14 @@ public class ParentBookingConfirm extends FragmentBase {
 				titleList.add(getString(R.string.billing_conf_title));
 				titleList.add(getString(R.string.map_link));
 
-				bookingConfirm = BookingConfirmationPhones.newInstance(
-						responce, property, cancellationStatus,
-						selectedroomListItems, isFromPinBoard);
+				// A restored screen's pager shows the page that the child fragment manager restored
+				// under the adapter's tag, so the reader button must use that one.
+				bookingConfirm = (BookingConfirmationPhones) getChildFragmentManager()
+						.findFragmentByTag("android:switcher:" + R.id.pager + ":0");
+				if (bookingConfirm == null)
+					bookingConfirm = BookingConfirmationPhones.newInstance(
+							responce, property, cancellationStatus,
+							selectedroomListItems, isFromPinBoard);
 				fragmentsList.add(bookingConfirm);
 
 				// The POI list is read through several nested getters of the response. If any link
