@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import ru.sytero.stub.ApiStandIn;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
@@ -50,6 +54,8 @@ import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -133,8 +139,28 @@ public class AppHost {
 	/** Creates and shows the activity that the app started last, then lets the app settle. */
 	@SuppressWarnings("unchecked")
 	public static Activity startNext() throws Exception {
-		Intent next = app().getNextStartedActivity();
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+		final Intent next = app().getNextStartedActivity();
+		final Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+		return show(() -> Robolectric.buildActivity(type, next).setup().get());
+	}
+
+	/** Turns the device: the screen is made anew from its saved state and shown, then the app settles; returns the new screen. */
+	public static Activity turn(final Activity screen) throws Exception {
+		return show(() -> {
+			screen.recreate();
+			// The new screen is made and drawn (a frame passes).
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			for (Activity made : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+				if (made.getClass() == screen.getClass() && made != screen) {
+					return made;
+				}
+			}
+			throw new AssertionError(screen.getClass().getSimpleName() + " was not made anew");
+		});
+	}
+
+	/** Shows the screen that make creates, then lets the app settle. */
+	private static Activity show(Callable<Activity> make) throws Exception {
 		// A device shows the screen before a server answers: background work starts after the first frame.
 		final List<Runnable> held = new ArrayList<Runnable>();
 		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
@@ -144,7 +170,7 @@ public class AppHost {
 		});
 		Activity activity;
 		try {
-			activity = Robolectric.buildActivity(type, next).setup().get();
+			activity = make.call();
 		} finally {
 			ShadowPausedAsyncTask.overrideExecutor(null);
 		}
@@ -159,6 +185,17 @@ public class AppHost {
 		}
 		settle();
 		return activity;
+	}
+
+	/** The fragments that the screen holds in its content frame. */
+	public static List<Fragment> content(Activity screen) {
+		List<Fragment> content = new ArrayList<Fragment>();
+		for (Fragment fragment : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
+			if (fragment != null && fragment.getId() == R.id.contentFrame) {
+				content.add(fragment);
+			}
+		}
+		return content;
 	}
 
 	private static ShadowApplication app() {

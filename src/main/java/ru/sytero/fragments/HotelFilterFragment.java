@@ -78,7 +78,9 @@ public class HotelFilterFragment extends FragmentBase
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The filter, list and map are built anew in setupView, linked to each other, so the ones
+        // saved with a restored screen are not restored beside them.
+        super.onCreate(null);
         nameTitle = getArguments().getString("name");
         parent_id = (Long) getArguments().getSerializable("id");
         region = (Region) getArguments().getSerializable("region");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import ru.sytero.AppHost;
+import ru.sytero.ContentActivity;
 import ru.sytero.PropertyActivity;
 import ru.sytero.R;
 import ru.sytero.stub.ApiStandIn;
@@ -85,7 +87,12 @@ public class ListsTest {
 
 	@Test
 	public void hotelsOnTablet() throws Exception {
-		Activity hotels = tabletList("Nearby hotels", "btn_see_all");
+		Activity turned = tabletList("Nearby hotels", "btn_see_all");
+		// The screen turns: its list is restored once, and the new screen takes over the old one's entry.
+		Activity hotels = AppHost.turn(turned);
+		assertEquals(1, AppHost.content(hotels).size());
+		assertEquals(1, Collections.frequency(ContentActivity.parentsActvity, hotels));
+		assertFalse(ContentActivity.parentsActvity.contains(turned));
 		assertTrue(AppHost.texts(hotels).containsAll(MOSCOW_HOTELS));
 		assertTrue(listedAndMapped(hotels, "Kremlin View Hotel"));
 		click(hotels, "Name");
