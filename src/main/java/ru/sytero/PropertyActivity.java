@@ -30,15 +30,24 @@ public class PropertyActivity extends ActivityWithToolbar {
 
 			FragmentManager fm = getSupportFragmentManager();
 
-			propertyOfferDescriptionFragment = PropertyOfferDescriptionFragment
-					.newInstance(bundle.getLong("ID"),
-							bundle.getString("startDate"),
-							bundle.getString("endDate"),
-							bundle.getBoolean("isFromDb"));
+			if (savedInstanceState != null) {
+				propertyOfferDescriptionFragment = (PropertyOfferDescriptionFragment) fm.findFragmentById(R.id.contentFrame);
+			}
+			if (propertyOfferDescriptionFragment != null) {
+				// The recreated screen takes over the entry of the instance it replaces.
+				if (ContentActivity.parentsActvity.size() > 0)
+					ContentActivity.parentsActvity.remove(ContentActivity.parentsActvity.size() - 1);
+			} else {
+				propertyOfferDescriptionFragment = PropertyOfferDescriptionFragment
+						.newInstance(bundle.getLong("ID"),
+								bundle.getString("startDate"),
+								bundle.getString("endDate"),
+								bundle.getBoolean("isFromDb"));
 
-			fm.beginTransaction()
-					.add(R.id.contentFrame, propertyOfferDescriptionFragment)
-					.commit();
+				fm.beginTransaction()
+						.add(R.id.contentFrame, propertyOfferDescriptionFragment)
+						.commit();
+			}
 
 			// Registered here and popped in onBackPressed.
 			ContentActivity.parentsActvity.add(this);

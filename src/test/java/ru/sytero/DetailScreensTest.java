@@ -10,6 +10,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -104,7 +105,12 @@ public class DetailScreensTest {
 
 	@Test
 	public void hotelTablet() throws Exception {
-		Activity hotel = open(AppHost.home(AppHost.TABLET), "Kremlin View Hotel");
+		Activity turned = open(AppHost.home(AppHost.TABLET), "Kremlin View Hotel");
+		// The screen turns: its hotel is restored once, and the new screen takes over the old one's entry.
+		Activity hotel = AppHost.turn(turned);
+		assertEquals(1, AppHost.content(hotel).size());
+		assertEquals(1, Collections.frequency(ContentActivity.parentsActvity, hotel));
+		assertFalse(ContentActivity.parentsActvity.contains(turned));
 		assertShows(hotel, "Double room", "Kremlin suite", "Non-refundable");
 		assertTrue(AppHost.seen(hotel.findViewById(R.id.aminities7)));
 		click(hotel, "Kremlin suite");

@@ -175,7 +175,9 @@ public class PropertyOfferDescriptionFragment extends FragmentBase implements
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The gallery, rooms, map and other parts are built anew when the property loads, so the
+		// ones saved with a restored screen are not restored beside them.
+		super.onCreate(null);
 		// -1 when the argument is missing.
 		regionId = getArguments().getLong("extra_region", -1);
 		arrivalDate = getArguments().getString("arrivalDate");
