@@ -38,11 +38,18 @@ public class BookingInfoActivity extends ActivityWithToolbar{
 			Configuration.mainContent=mainContentFrame;
 			FragmentManager fm=getSupportFragmentManager();
 			
-			categoryFragment=BookingInfoFragment.newInstance((OfferHotelRoomList)bundle.getSerializable("selectedRoom"), 
-					(Property) bundle.getSerializable("property"),
-					(UserProfileDAO)bundle.getSerializable("responce"),
-					(OfferRequestHotelSubResponce)bundle.getSerializable("descriptionHotel"));
-			fm.beginTransaction().add(R.id.contentFrame, categoryFragment).commit();
+			categoryFragment=savedInstanceState!=null ? (BookingInfoFragment)fm.findFragmentById(R.id.contentFrame) : null;
+			if(categoryFragment!=null){
+				// The recreated screen takes over the entry of the instance it replaces.
+				if(ContentActivity.parentsActvity.size()>0)
+					ContentActivity.parentsActvity.remove(ContentActivity.parentsActvity.size()-1);
+			}else{
+				categoryFragment=BookingInfoFragment.newInstance((OfferHotelRoomList)bundle.getSerializable("selectedRoom"), 
+						(Property) bundle.getSerializable("property"),
+						(UserProfileDAO)bundle.getSerializable("responce"),
+						(OfferRequestHotelSubResponce)bundle.getSerializable("descriptionHotel"));
+				fm.beginTransaction().add(R.id.contentFrame, categoryFragment).commit();
+			}
 			// Pushed here and popped in onBackPressed, keeping parentsActvity in step with open
 			// screens.
 			ContentActivity.parentsActvity.add(this);

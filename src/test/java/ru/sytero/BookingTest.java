@@ -1,6 +1,7 @@
 package ru.sytero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -250,9 +251,12 @@ public class BookingTest {
 		Activity screen = bookingForm(AppHost.TABLET);
 		AppHost.tap(screen.findViewById(R.id.totalPrice));
 		String shown = breakdown();
-		screen.recreate();
-		AppHost.settle();
+		Activity turned = AppHost.turn(screen);
 		assertEquals(shown, breakdown());
+		// The form is restored once, the screen's fragment is that one, and the new screen takes over the old one's entry.
+		assertEquals(Arrays.asList(BookingInfoActivity.getFragment()), AppHost.content(turned));
+		assertEquals(1, Collections.frequency(ContentActivity.parentsActvity, turned));
+		assertFalse(ContentActivity.parentsActvity.contains(screen));
 	}
 
 	/** The total, the nightly total and the room count in the price breakdown on top. */
