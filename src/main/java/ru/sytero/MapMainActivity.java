@@ -41,13 +41,23 @@ public class MapMainActivity extends ActivityWithToolbar {
             // A missing bundle or any missing list extra makes the cast or getItemList() call
             // throw, and the catch closes the screen. Missing "type", "zoom" or "radius" extras do
             // not throw; they read as zero.
-            MapViewFullScreenPoints mapViewFullScreen = MapViewFullScreenPoints.newInstance(
-                    (Region) bundle.getSerializable("region"), (Property) bundle.getSerializable("property"),
-                    bundle.getInt("type"),((ParcelableHotelListObj) bundle.getSerializable("relatedHotels")).getItemList(), ((ParceblePlacesArrayList)bundle.getSerializable("relatedPoi")).getItemList(), ((ParcelablePlacesListObj)bundle.getSerializable("relatedPlaces")).getItemList(), bundle.getFloat("zoom"), bundle.getDouble("radius"));
-            fm.beginTransaction().add(R.id.contentFrame, mapViewFullScreen).commit();
+            MapViewFullScreenPoints mapViewFullScreen = null;
+            if (savedInstanceState != null) {
+                mapViewFullScreen = (MapViewFullScreenPoints) fm.findFragmentById(R.id.contentFrame);
+            }
+            if (mapViewFullScreen != null) {
+                // The recreated screen takes over the entry of the instance it replaces.
+                if (ContentActivity.parentsActvity.size() > 0)
+                    ContentActivity.parentsActvity.remove(ContentActivity.parentsActvity.size() - 1);
+            } else {
+                mapViewFullScreen = MapViewFullScreenPoints.newInstance(
+                        (Region) bundle.getSerializable("region"), (Property) bundle.getSerializable("property"),
+                        bundle.getInt("type"),((ParcelableHotelListObj) bundle.getSerializable("relatedHotels")).getItemList(), ((ParceblePlacesArrayList)bundle.getSerializable("relatedPoi")).getItemList(), ((ParcelablePlacesListObj)bundle.getSerializable("relatedPlaces")).getItemList(), bundle.getFloat("zoom"), bundle.getDouble("radius"));
+                fm.beginTransaction().add(R.id.contentFrame, mapViewFullScreen).commit();
+            }
 
-            // Registered only after the fragment transaction is committed. onBackPressed removes
-            // the last parentsActvity entry.
+            // Registered only once the fragment is added or restored. onBackPressed removes the
+            // last parentsActvity entry.
             ContentActivity.parentsActvity.add(this);
 
         } catch (Exception e) {

@@ -215,7 +215,12 @@ public class ListsTest {
 
 	@Test
 	public void fullScreenMapOnTablet() throws Exception {
-		Activity map = tabletList("Full map", "groupNameSubTitle");
+		Activity turned = tabletList("Full map", "groupNameSubTitle");
+		// The screen turns: its map is restored once, and the new screen takes over the old one's entry.
+		Activity map = AppHost.turn(turned);
+		assertEquals(1, AppHost.content(map).size());
+		assertEquals(1, Collections.frequency(ContentActivity.parentsActvity, map));
+		assertFalse(ContentActivity.parentsActvity.contains(turned));
 		List<String> markers = markers(map);
 		assertTrue(markers.containsAll(MOSCOW_HOTELS));
 		assertTrue(markers.contains("Red Square"));
