@@ -42,11 +42,20 @@ public class PublicPinboardsActivity extends ActivityWithToolbar {
             FragmentManager fm = getSupportFragmentManager();
 
 
-            zoomPinBoard = new SearchPinboards();
+            if (savedInstanceState != null) {
+                zoomPinBoard = (SearchPinboards) fm.findFragmentById(R.id.contentFrame);
+            }
+            if (zoomPinBoard != null) {
+                // The recreated screen takes over the entry of the instance it replaces.
+                if (ContentActivity.parentsActvity.size() > 0)
+                    ContentActivity.parentsActvity.remove(ContentActivity.parentsActvity.size() - 1);
+            } else {
+                zoomPinBoard = new SearchPinboards();
 
-            zoomPinBoard.setPreviousQuery(bundle.getString("titleName"));
-            zoomPinBoard.isToShowUserProfile(false);
-            fm.beginTransaction().add(R.id.contentFrame, zoomPinBoard).commit();
+                zoomPinBoard.setPreviousQuery(bundle.getString("titleName"));
+                zoomPinBoard.isToShowUserProfile(false);
+                fm.beginTransaction().add(R.id.contentFrame, zoomPinBoard).commit();
+            }
 
             try {
 

@@ -14,6 +14,7 @@ import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -34,6 +35,7 @@ import com.google.gson.JsonParser;
 
 import ru.sytero.AppHost;
 import ru.sytero.BaseActivity;
+import ru.sytero.ContentActivity;
 import ru.sytero.OtherUserProfile;
 import ru.sytero.PlacesActivity;
 import ru.sytero.R;
@@ -397,7 +399,14 @@ public class PinboardTest {
 		Activity board = openBoardTablet(AppHost.home(AppHost.TABLET));
 		((SearchView) board.findViewById(R.id.piboardSearch)).setQuery("moscow", true);
 		AppHost.settle();
-		Activity found = AppHost.startNext();
+		Activity turned = AppHost.startNext();
+		// The screen turns: its search is restored once, with one page for the one board found, and the
+		// new screen takes over the old one's entry.
+		Activity found = AppHost.turn(turned);
+		assertEquals(1, AppHost.content(found).size());
+		assertEquals(1, AppHost.content(found).get(0).getChildFragmentManager().getFragments().size());
+		assertEquals(1, Collections.frequency(ContentActivity.parentsActvity, found));
+		assertFalse(ContentActivity.parentsActvity.contains(turned));
 		assertEquals("[Red Square, Kremlin View Hotel]", group(found, "Moscow weekend").toString());
 		AppHost.click(found, "by Anna Ivanova");
 		Activity owner = AppHost.startNext();

@@ -142,6 +142,10 @@ public class SearchPinboards extends FragmentBase{
 		}catch (Exception e) {
 		}
 		((BaseActivity)getActivity()).getButton(R.id.AddGroupToPinBoard).setVisibility(View.VISIBLE); 	
+		// The view is made again for the retained instance when the screen turns: the boards are
+		// loaded anew, as the board pages restored with it have lost their data.
+		if (savedInstanceState != null)
+			new GetDataTask().execute();
 		return v;
 	}
 	
@@ -251,9 +255,9 @@ public class SearchPinboards extends FragmentBase{
 		            // Old views and map entries must go before initGroups. Otherwise boards with
 		            // names already in the map would be skipped.
 		            getLinearLayout(R.id.mainLinearLayout).removeAllViews();
-		            if (!fragments.isEmpty()) {
+		            if (!getChildFragmentManager().getFragments().isEmpty()) {
 		                android.support.v4.app.FragmentTransaction removeOld = getChildFragmentManager().beginTransaction();
-		                for (Fragment old : fragments.values())
+		                for (Fragment old : getChildFragmentManager().getFragments())
 		                    removeOld.remove(old);
 		                removeOld.commit();
 		            }
