@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -76,6 +77,8 @@ public class SearchAndStayTest {
 		region.recreate();
 		AppHost.settle();
 		region = ShadowDialog.getLatestDialog().getOwnerActivity();
+		// The region's parts are shown once, not beside empty restored copies.
+		assertEquals(1, Collections.frequency(AppHost.texts(region), "Full map"));
 		View pop = dialog(region, "searchPopup").getView();
 		find(pop, R.id.iv_clearTextPopup).performClick();
 		search(pop, R.id.et_searchTextPopup, R.id.btn_searchPopupRegion, "Saint", 0);

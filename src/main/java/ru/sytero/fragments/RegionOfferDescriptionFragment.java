@@ -144,7 +144,9 @@ public class RegionOfferDescriptionFragment extends FragmentBase implements
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The image, text, map and section parts are built anew when the region loads, so the ones
+		// saved with a restored screen are not restored beside them.
+		super.onCreate(null);
 		if (Configuration.pinBoardTitleVisibility != null) {
 			Configuration.pinBoardTitleVisibility.setVisibility(View.VISIBLE);
 		}
