@@ -39,15 +39,24 @@ public class OtherUserProfile extends ActivityWithToolbar {
             FragmentManager fm = getSupportFragmentManager();
 
 
-            zoomPinBoard = new SearchPinboards();
-            // The fragment is configured before it is added. Missing extras reach it as null
-            // rather than failing.
-            zoomPinBoard.setPreviousQuery(bundle.getString("titleName"));
-            zoomPinBoard.isToShowUserProfile(true);
-            zoomPinBoard.setOwnerEmail(bundle.getString("email"));
-            zoomPinBoard.setReferalEmail(bundle.getString("referalEmail"));
+            if (savedInstanceState != null) {
+                zoomPinBoard = (SearchPinboards) fm.findFragmentById(R.id.contentFrame);
+            }
+            if (zoomPinBoard != null) {
+                // The recreated screen takes over the entry of the instance it replaces.
+                if (ContentActivity.parentsActvity.size() > 0)
+                    ContentActivity.parentsActvity.remove(ContentActivity.parentsActvity.size() - 1);
+            } else {
+                zoomPinBoard = new SearchPinboards();
+                // The fragment is configured before it is added. Missing extras reach it as null
+                // rather than failing.
+                zoomPinBoard.setPreviousQuery(bundle.getString("titleName"));
+                zoomPinBoard.isToShowUserProfile(true);
+                zoomPinBoard.setOwnerEmail(bundle.getString("email"));
+                zoomPinBoard.setReferalEmail(bundle.getString("referalEmail"));
 
-            fm.beginTransaction().add(R.id.contentFrame, zoomPinBoard).commit();
+                fm.beginTransaction().add(R.id.contentFrame, zoomPinBoard).commit();
+            }
 
 
             // The shop lookup has its own try so a database failure is only logged. It does not

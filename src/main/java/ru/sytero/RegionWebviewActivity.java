@@ -25,11 +25,17 @@ public class RegionWebviewActivity extends ActivityWithToolbar {
 		bundle = getIntent().getExtras();
 		try {
 			FragmentManager fm = getSupportFragmentManager();
-			RegionDetailWebView categoryFragment = RegionDetailWebView.newInstance(bundle.getString("titleName"),
-					(Region) bundle.getSerializable("region"), bundle.getString("url"));
-			fm.beginTransaction().add(R.id.contentFrame, categoryFragment).commit();
-			// Registered only after the fragment commit; an earlier failure backs out through
-			// onBackPressed.
+			if (savedInstanceState != null && fm.findFragmentById(R.id.contentFrame) != null) {
+				// The recreated screen takes over the entry of the instance it replaces.
+				if (ContentActivity.parentsActvity.size() > 0)
+					ContentActivity.parentsActvity.remove(ContentActivity.parentsActvity.size() - 1);
+			} else {
+				RegionDetailWebView categoryFragment = RegionDetailWebView.newInstance(bundle.getString("titleName"),
+						(Region) bundle.getSerializable("region"), bundle.getString("url"));
+				fm.beginTransaction().add(R.id.contentFrame, categoryFragment).commit();
+			}
+			// Registered only after the fragment is added or restored; an earlier failure backs
+			// out through onBackPressed.
 			ContentActivity.parentsActvity.add(RegionWebviewActivity.this);
 			RelativeLayout mainContentFrame = (RelativeLayout) findViewById(R.id.mainContent);
 			Configuration.mainContent = mainContentFrame;

@@ -133,7 +133,10 @@ public class PinboardTest {
 		AppHost.settle();
 		pin(AppHost.startNext());
 		String guide = ApiStandIn.start().replace("api/v3/", "web/moscow-guide");
-		pin(open(openBoardTablet(home), guide));
+		// The page's screen turns first: its page is restored once.
+		Activity page = AppHost.turn(open(openBoardTablet(home), guide));
+		assertEquals(1, AppHost.content(page).size());
+		pin(page);
 		DatabaseHelper db = ((BaseActivity) home).getHelper();
 		TravelBoard pinned = db.getTravelBoardDao().queryForEq("name", guide).get(0);
 		assertEquals(db.getWebPageItemDao().queryForEq("TitleName", guide).get(0).getId(), pinned.getRegionId());
@@ -409,8 +412,9 @@ public class PinboardTest {
 		assertFalse(ContentActivity.parentsActvity.contains(turned));
 		assertEquals("[Red Square, Kremlin View Hotel]", group(found, "Moscow weekend").toString());
 		AppHost.click(found, "by Anna Ivanova");
-		Activity owner = AppHost.startNext();
+		Activity owner = AppHost.turn(AppHost.startNext());
 		assertEquals(OtherUserProfile.class, owner.getClass());
+		assertEquals(1, AppHost.content(owner).size());
 		assertTrue(AppHost.texts(owner).containsAll(Arrays.asList("Anna Ivanova", "Weekend traveller.", "Moscow weekend", "Red Square")));
 		assertFalse(AppHost.texts(owner).contains("Berlin ideas"));
 	}
