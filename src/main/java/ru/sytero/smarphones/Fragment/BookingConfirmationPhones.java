@@ -52,11 +52,11 @@ import ru.sytero.utils.FileUtil;
 public class BookingConfirmationPhones extends FragmentBase implements
 		PososockInterface.OnBookingCancelCompletedListner, PososockInterface.OnBookingStatusListner,
 		PososockInterface.OnCancelRoomClickListner {
-	public static String cancellationStatus = null;
-	private static boolean isFromPinBoard = false;
-	private static BookingConfirmationResponce responce;
-	private static Property property;
-	private static BookingRateInfo selectedroomListItems;
+	public String cancellationStatus = null;
+	private boolean isFromPinBoard = false;
+	private BookingConfirmationResponce responce;
+	private Property property;
+	private BookingRateInfo selectedroomListItems;
 	ImageView roomDetail;
 	ImageView contentImageHotel;
 	private RelativeLayout bottomLay;
@@ -83,24 +83,31 @@ public class BookingConfirmationPhones extends FragmentBase implements
 	private int noOfNights = 0;
 	private String bookingSttusReaderImage = "";
 	/**
-	 * Arguments are kept in static fields, not in a Bundle. Every instance reads whatever the most
-	 * recent newInstance call stored, and the fields stay set after the fragment is gone.
+	 * Arguments go into the Bundle, which onCreate reads, so each instance keeps its own, also
+	 * when it is restored.
 	 */
 	public static BookingConfirmationPhones newInstance(
 			BookingConfirmationResponce resp, Property prop, String status,
 			BookingRateInfo rateInformation, boolean isFromPinBoardNavi) {
 		BookingConfirmationPhones pageFragment = new BookingConfirmationPhones();
-		responce = resp;
-		property = prop;
-		cancellationStatus = status;
-		selectedroomListItems = rateInformation;
-		isFromPinBoard = isFromPinBoardNavi;
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("responce", resp);
+		bundle.putSerializable("property", prop);
+		bundle.putString("status", status);
+		bundle.putSerializable("rateInformation", rateInformation);
+		bundle.putBoolean("isFromPinBoard", isFromPinBoardNavi);
+		pageFragment.setArguments(bundle);
 		return pageFragment;
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		responce = (BookingConfirmationResponce) getArguments().getSerializable("responce");
+		property = (Property) getArguments().getSerializable("property");
+		cancellationStatus = getArguments().getString("status");
+		selectedroomListItems = (BookingRateInfo) getArguments().getSerializable("rateInformation");
+		isFromPinBoard = getArguments().getBoolean("isFromPinBoard");
 		// Hiding both progress dialogs assumes a BaseActivity host. A host of another type makes
 		// the cast throw, and that is ignored.
 		try {
