@@ -90,13 +90,8 @@ public class BookingConfirmationPhones extends FragmentBase implements
 			BookingConfirmationResponce resp, Property prop, String status,
 			BookingRateInfo rateInformation, boolean isFromPinBoardNavi) {
 		BookingConfirmationPhones pageFragment = new BookingConfirmationPhones();
-		Bundle bundle = new Bundle();
-		bundle.putSerializable("responce", resp);
-		bundle.putSerializable("property", prop);
-		bundle.putString("status", status);
-		bundle.putSerializable("rateInformation", rateInformation);
-		bundle.putBoolean("isFromPinBoard", isFromPinBoardNavi);
-		pageFragment.setArguments(bundle);
+		pageFragment.setArguments(ParentBookingConfirm.confirmationArguments(resp, prop, status,
+				rateInformation, isFromPinBoardNavi));
 		return pageFragment;
 	}
 

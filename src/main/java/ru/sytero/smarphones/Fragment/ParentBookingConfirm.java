@@ -61,16 +61,25 @@ public class ParentBookingConfirm extends FragmentBase {
 			BookingConfirmationResponce resp, Property prop, String status,
 			BookingRateInfo rateInformation, boolean isFromPinBoardNavi) {
 		ParentBookingConfirm pageFragment = new ParentBookingConfirm();
+		pageFragment.setArguments(confirmationArguments(resp, prop, status, rateInformation, isFromPinBoardNavi));
+
+		return pageFragment;
+
+	}
+
+	/**
+	 * The arguments of this screen and of its confirmation page, which reads them under the same
+	 * keys.
+	 */
+	public static Bundle confirmationArguments(BookingConfirmationResponce resp, Property prop,
+			String status, BookingRateInfo rateInformation, boolean isFromPinBoardNavi) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("responce", resp);
 		bundle.putSerializable("property", prop);
 		bundle.putString("status", status);
 		bundle.putSerializable("rateInformation", rateInformation);
 		bundle.putBoolean("isFromPinBoard", isFromPinBoardNavi);
-		pageFragment.setArguments(bundle);
-
-		return pageFragment;
-
+		return bundle;
 	}
 
 	@Override
