@@ -57,6 +57,19 @@ public class ActivityWithToolbar extends ActivityWithPinboard implements Pososoc
         , PososockInterface.OnShowRegionLoadListner, PososockInterface.OnIconClicked {
 
     public static Button eventButton, shareButton;
+
+    /**
+     * The content fragment that a recreated screen gets back from its saved state, or null on a
+     * first start. The recreated screen then takes over the entry of the instance it replaces in
+     * ContentActivity.parentsActvity.
+     */
+    protected android.support.v4.app.Fragment restoredContent(Bundle savedInstanceState) {
+        android.support.v4.app.Fragment restored = savedInstanceState != null
+                ? getSupportFragmentManager().findFragmentById(R.id.contentFrame) : null;
+        if (restored != null && ContentActivity.parentsActvity.size() > 0)
+            ContentActivity.parentsActvity.remove(ContentActivity.parentsActvity.size() - 1);
+        return restored;
+    }
     public static Button AddtoPinBoard;
     public static Button mapView;
     public static Button reader;

@@ -38,12 +38,8 @@ public class BookingInfoActivity extends ActivityWithToolbar{
 			Configuration.mainContent=mainContentFrame;
 			FragmentManager fm=getSupportFragmentManager();
 			
-			categoryFragment=savedInstanceState!=null ? (BookingInfoFragment)fm.findFragmentById(R.id.contentFrame) : null;
-			if(categoryFragment!=null){
-				// The recreated screen takes over the entry of the instance it replaces.
-				if(ContentActivity.parentsActvity.size()>0)
-					ContentActivity.parentsActvity.remove(ContentActivity.parentsActvity.size()-1);
-			}else{
+			categoryFragment=(BookingInfoFragment)restoredContent(savedInstanceState);
+			if(categoryFragment==null){
 				categoryFragment=BookingInfoFragment.newInstance((OfferHotelRoomList)bundle.getSerializable("selectedRoom"), 
 						(Property) bundle.getSerializable("property"),
 						(UserProfileDAO)bundle.getSerializable("responce"),

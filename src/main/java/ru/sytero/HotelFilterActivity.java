@@ -29,14 +29,8 @@ public class HotelFilterActivity extends ActivityWithToolbar {
 	    		RelativeLayout	mainContentFrame = (RelativeLayout) findViewById(R.id.mainContent);
 	    		Configuration.mainContent = mainContentFrame ;
 	        	FragmentManager fm = getSupportFragmentManager();
-	        	if (savedInstanceState != null) {
-	        		categoryLauncherFragment = (HotelFilterFragment) fm.findFragmentById(R.id.contentFrame);
-	        	}
-	        	if (categoryLauncherFragment != null) {
-	        		// The recreated screen takes over the entry of the instance it replaces.
-	        		if (ContentActivity.parentsActvity.size() > 0)
-	        			ContentActivity.parentsActvity.remove(ContentActivity.parentsActvity.size() - 1);
-	        	} else {
+	        	categoryLauncherFragment = (HotelFilterFragment) restoredContent(savedInstanceState);
+	        	if (categoryLauncherFragment == null) {
 	        		categoryLauncherFragment = HotelFilterFragment.newInstance(bundle.getString("name"),bundle.getLong("id"),(Region)bundle.getSerializable("region"));
 	    			fm.beginTransaction().add(R.id.contentFrame, categoryLauncherFragment).commit();
 	        	}

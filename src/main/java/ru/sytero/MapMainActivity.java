@@ -41,15 +41,8 @@ public class MapMainActivity extends ActivityWithToolbar {
             // A missing bundle or any missing list extra makes the cast or getItemList() call
             // throw, and the catch closes the screen. Missing "type", "zoom" or "radius" extras do
             // not throw; they read as zero.
-            MapViewFullScreenPoints mapViewFullScreen = null;
-            if (savedInstanceState != null) {
-                mapViewFullScreen = (MapViewFullScreenPoints) fm.findFragmentById(R.id.contentFrame);
-            }
-            if (mapViewFullScreen != null) {
-                // The recreated screen takes over the entry of the instance it replaces.
-                if (ContentActivity.parentsActvity.size() > 0)
-                    ContentActivity.parentsActvity.remove(ContentActivity.parentsActvity.size() - 1);
-            } else {
+            MapViewFullScreenPoints mapViewFullScreen = (MapViewFullScreenPoints) restoredContent(savedInstanceState);
+            if (mapViewFullScreen == null) {
                 mapViewFullScreen = MapViewFullScreenPoints.newInstance(
                         (Region) bundle.getSerializable("region"), (Property) bundle.getSerializable("property"),
                         bundle.getInt("type"),((ParcelableHotelListObj) bundle.getSerializable("relatedHotels")).getItemList(), ((ParceblePlacesArrayList)bundle.getSerializable("relatedPoi")).getItemList(), ((ParcelablePlacesListObj)bundle.getSerializable("relatedPlaces")).getItemList(), bundle.getFloat("zoom"), bundle.getDouble("radius"));

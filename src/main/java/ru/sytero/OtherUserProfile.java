@@ -39,14 +39,8 @@ public class OtherUserProfile extends ActivityWithToolbar {
             FragmentManager fm = getSupportFragmentManager();
 
 
-            if (savedInstanceState != null) {
-                zoomPinBoard = (SearchPinboards) fm.findFragmentById(R.id.contentFrame);
-            }
-            if (zoomPinBoard != null) {
-                // The recreated screen takes over the entry of the instance it replaces.
-                if (ContentActivity.parentsActvity.size() > 0)
-                    ContentActivity.parentsActvity.remove(ContentActivity.parentsActvity.size() - 1);
-            } else {
+            zoomPinBoard = (SearchPinboards) restoredContent(savedInstanceState);
+            if (zoomPinBoard == null) {
                 zoomPinBoard = new SearchPinboards();
                 // The fragment is configured before it is added. Missing extras reach it as null
                 // rather than failing.

@@ -30,14 +30,8 @@ public class PropertyActivity extends ActivityWithToolbar {
 
 			FragmentManager fm = getSupportFragmentManager();
 
-			if (savedInstanceState != null) {
-				propertyOfferDescriptionFragment = (PropertyOfferDescriptionFragment) fm.findFragmentById(R.id.contentFrame);
-			}
-			if (propertyOfferDescriptionFragment != null) {
-				// The recreated screen takes over the entry of the instance it replaces.
-				if (ContentActivity.parentsActvity.size() > 0)
-					ContentActivity.parentsActvity.remove(ContentActivity.parentsActvity.size() - 1);
-			} else {
+			propertyOfferDescriptionFragment = (PropertyOfferDescriptionFragment) restoredContent(savedInstanceState);
+			if (propertyOfferDescriptionFragment == null) {
 				propertyOfferDescriptionFragment = PropertyOfferDescriptionFragment
 						.newInstance(bundle.getLong("ID"),
 								bundle.getString("startDate"),

@@ -42,14 +42,8 @@ public class PublicPinboardsActivity extends ActivityWithToolbar {
             FragmentManager fm = getSupportFragmentManager();
 
 
-            if (savedInstanceState != null) {
-                zoomPinBoard = (SearchPinboards) fm.findFragmentById(R.id.contentFrame);
-            }
-            if (zoomPinBoard != null) {
-                // The recreated screen takes over the entry of the instance it replaces.
-                if (ContentActivity.parentsActvity.size() > 0)
-                    ContentActivity.parentsActvity.remove(ContentActivity.parentsActvity.size() - 1);
-            } else {
+            zoomPinBoard = (SearchPinboards) restoredContent(savedInstanceState);
+            if (zoomPinBoard == null) {
                 zoomPinBoard = new SearchPinboards();
 
                 zoomPinBoard.setPreviousQuery(bundle.getString("titleName"));

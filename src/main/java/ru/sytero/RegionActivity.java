@@ -37,14 +37,8 @@ public class RegionActivity extends ActivityWithToolbar {
             FragmentManager fm = getSupportFragmentManager();
             // Missing extras leave bundle null; the resulting exception closes the screen via
             // onBackPressed.
-            if (savedInstanceState != null) {
-                categoryFragment = (RegionOfferDescriptionFragment) fm.findFragmentById(R.id.contentFrame);
-            }
-            if (categoryFragment != null) {
-                // The recreated screen takes over the entry of the instance it replaces.
-                if (ContentActivity.parentsActvity.size() > 0)
-                    ContentActivity.parentsActvity.remove(ContentActivity.parentsActvity.size() - 1);
-            } else {
+            categoryFragment = (RegionOfferDescriptionFragment) restoredContent(savedInstanceState);
+            if (categoryFragment == null) {
                 categoryFragment = RegionOfferDescriptionFragment
                         .newInstance(bundle.getLong("RegionID"), bundle.getBoolean("ISFROMDB"));
 

@@ -25,11 +25,7 @@ public class RegionWebviewActivity extends ActivityWithToolbar {
 		bundle = getIntent().getExtras();
 		try {
 			FragmentManager fm = getSupportFragmentManager();
-			if (savedInstanceState != null && fm.findFragmentById(R.id.contentFrame) != null) {
-				// The recreated screen takes over the entry of the instance it replaces.
-				if (ContentActivity.parentsActvity.size() > 0)
-					ContentActivity.parentsActvity.remove(ContentActivity.parentsActvity.size() - 1);
-			} else {
+			if (restoredContent(savedInstanceState) == null) {
 				RegionDetailWebView categoryFragment = RegionDetailWebView.newInstance(bundle.getString("titleName"),
 						(Region) bundle.getSerializable("region"), bundle.getString("url"));
 				fm.beginTransaction().add(R.id.contentFrame, categoryFragment).commit();
