@@ -101,6 +101,8 @@ public class ReadShareTest {
 		Activity screen = hotel(qualifiers);
 		screen.findViewById(R.id.readerView).performClick();
 		AppHost.settle();
+		// A turn brings the reader back with the same page and title.
+		AppHost.turn(screen);
 		View reader = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		String page = shadowOf((WebView) reader.findViewById(R.id.tv_info_detail2)).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains("<h2>Kremlin View Hotel</h2>") && page.contains("A classic hotel a short walk from Red Square"));

@@ -52,7 +52,24 @@ public class BookConfirmReaderSmartPhone extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            previousDescription = savedInstanceState.getString("description");
+            imageUrl = savedInstanceState.getString("image");
+            nameTitle = savedInstanceState.getString("name");
+            emailLink = savedInstanceState.getString("emailLink");
+            shortDescr = savedInstanceState.getString("shortDescr");
+        }
         setStyle(STYLE_NORMAL, R.style.AppBaseThemePhones);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("description", previousDescription);
+        outState.putString("image", imageUrl);
+        outState.putString("name", nameTitle);
+        outState.putString("emailLink", emailLink);
+        outState.putString("shortDescr", shortDescr);
     }
 
     @Override

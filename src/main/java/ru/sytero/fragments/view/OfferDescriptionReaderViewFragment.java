@@ -42,8 +42,7 @@ public class OfferDescriptionReaderViewFragment extends DialogFragment {
 
 	}
 	/**
-	 * Fields are set only here; the no-arg constructor leaves shortDescr as "" and the others
-	 * null.
+	 * Fields are set here, and a restored dialog gets them back from its saved state in onCreate.
 	 */
 	public OfferDescriptionReaderViewFragment(String description,String Name,String image,String emaiLink,String shortDescr2) {
 		previousDescription = description;
@@ -56,7 +55,24 @@ public class OfferDescriptionReaderViewFragment extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			previousDescription = savedInstanceState.getString("description");
+			imageUrl = savedInstanceState.getString("image");
+			nameTitle = savedInstanceState.getString("name");
+			emailLink = savedInstanceState.getString("emailLink");
+			shortDescr = savedInstanceState.getString("shortDescr");
+		}
 		setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("description", previousDescription);
+		outState.putString("image", imageUrl);
+		outState.putString("name", nameTitle);
+		outState.putString("emailLink", emailLink);
+		outState.putString("shortDescr", shortDescr);
 	}
 
 	@SuppressWarnings("deprecation")
