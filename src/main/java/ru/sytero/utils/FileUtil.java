@@ -1540,7 +1540,6 @@ public static void takeSnapOfWebviewPage(WebView MyWebView, String nameOFWebView
 				// null input also returns "".
 				FormatedDate = dateFormat.format(myDate.getTime()) + "\n"
 						+ timeFormat.format(myDate.getTime());
-				Toast.makeText(con, FormatedDate, Toast.LENGTH_LONG).show();
 			} catch (Exception e) {
 				e.printStackTrace();
 				FormatedDate = "";
