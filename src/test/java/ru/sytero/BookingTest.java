@@ -193,6 +193,27 @@ public class BookingTest {
 		bookViewAndCancel(AppHost.PHONE, "anna.p@mail.example");
 	}
 
+	/** A second booking's confirmation leaves the first one's, shown below it, cancelling its own rooms. */
+	@Test
+	public void firstOfTwoConfirmationsTablet() throws Exception {
+		Configuration.isBookingProfile = false;
+		Activity home = AppHost.home(AppHost.TABLET);
+		AppHost.click(home.getWindow().getDecorView(), "Kremlin View Hotel");
+		Activity hotel = AppHost.startNext();
+		AppHost.click(hotel.getWindow().getDecorView(), "Book now");
+		book(form(AppHost.startNext()), "first@mail.example", "4111111111111111");
+		Activity first = AppHost.startNext();
+		// Booked again from the same hotel screen.
+		Configuration.isBookingProfile = false;
+		AppHost.click(hotel.getWindow().getDecorView(), "Book now");
+		book(form(AppHost.startNext()), "second@mail.example", "4111111111111111");
+		AppHost.startNext();
+		String itinerary = String.valueOf(((BaseActivity) first).getHelper().getmyBookingsDao().queryForAll().get(0).getRegionId());
+		AppHost.click(first.getWindow().getDecorView(), "Cancel booking");
+		String rooms = texts(first);
+		assertTrue(rooms, rooms.contains(itinerary + "1, Confirmed, Cancel, Cancel all rooms"));
+	}
+
 	/** The phone turns on a booking confirmation; back on it (the home screen opens its landing page on top), the reader opens. */
 	@Test
 	public void readerTurnedPhone() throws Exception {

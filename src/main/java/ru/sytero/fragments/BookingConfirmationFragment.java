@@ -45,6 +45,7 @@ import ru.sytero.fragments.view.BookingPOIFragmentGroup;
 import ru.sytero.fragments.view.DetailBookingConfirmationMap;
 import ru.sytero.fragments.view.OfferDescriptionReaderViewFragment;
 import ru.sytero.interfaces.PososockInterface;
+import ru.sytero.smarphones.Fragment.ParentBookingConfirm;
 import ru.sytero.utils.FileUtil;
 
 public class BookingConfirmationFragment extends FragmentBase implements
@@ -54,17 +55,16 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 	private View bookingView;
 	private DetailBookingConfirmationMap mapFragment;
 	/**
-	 * These fields are static and newInstance writes them, so every instance reads whatever the
-	 * most recent newInstance call stored. They are not saved in arguments or instance state.
+	 * Read in onCreate from the arguments that newInstance stores.
 	 */
-	private static BookingConfirmationResponce responce;
-	private static Property property;
+	private BookingConfirmationResponce responce;
+	private Property property;
 	private BookingPOIFragmentGroup nearbyFragmentPOIGroup;
 	private List<Item> allSearchable=new ArrayList<Item>();
-	private static BookingRateInfo selectedroomListItems;
+	private BookingRateInfo selectedroomListItems;
 	private TextView HotelTermText;
-	public static String cancellationStatus=null;
-	private static boolean isFromPinBoard=false;
+	public String cancellationStatus=null;
+	private boolean isFromPinBoard=false;
 	/**
 	 * Reservation status codes, compared with equals against the codes in the booking and status
 	 * responses.
@@ -94,19 +94,14 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 	private String bookingSttusReaderImage="";
 	
 	/**
-	 * Returns a fragment with no arguments. The response, property, status, rate info and pin
-	 * board flag are handed over only through the static fields above, so this must be called
-	 * before the fragment is created.
+	 * Returns a fragment whose arguments hold the response, property, status, rate info and pin
+	 * board flag, under the keys that the phone's confirmation screen uses.
 	 */
 	public static BookingConfirmationFragment newInstance(BookingConfirmationResponce resp, Property prop,String status,
 			BookingRateInfo rateInformation,boolean isFromPinBoardNavi) 
 	{
 	    BookingConfirmationFragment pageFragment = new BookingConfirmationFragment();
-	    responce=resp;
-	    property=prop;
-	    cancellationStatus=status;
-	    selectedroomListItems=rateInformation;
-	    isFromPinBoard=isFromPinBoardNavi;
+	    pageFragment.setArguments(ParentBookingConfirm.confirmationArguments(resp, prop, status, rateInformation, isFromPinBoardNavi));
 	    
 	    return pageFragment;
 	  }
@@ -117,6 +112,11 @@ PososockInterface.OnBookingCancelCompletedListner,PososockInterface.OnBookingSta
 		
 	
 		super.onCreate(savedInstanceState);
+		responce = (BookingConfirmationResponce) getArguments().getSerializable("responce");
+		property = (Property) getArguments().getSerializable("property");
+		cancellationStatus = getArguments().getString("status");
+		selectedroomListItems = (BookingRateInfo) getArguments().getSerializable("rateInformation");
+		isFromPinBoard = getArguments().getBoolean("isFromPinBoard");
 		// The fresh status request runs only when the screen was opened from the pin board and a
 		// network is available. Its result comes back through onBookingStatusListner and
 		// overwrites the status shown by setUpBookingView.
