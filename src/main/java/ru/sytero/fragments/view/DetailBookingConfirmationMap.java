@@ -30,6 +30,7 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,12 +50,11 @@ import ru.sytero.utils.FileUtil;
 
 public class DetailBookingConfirmationMap extends FragmentBase{
 	/**
-	 * These lists are static, so every instance shares them and each newInstance call replaces
-	 * them. They are not saved in the Bundle, so a recreated fragment shows whatever lists were
-	 * set last in this process.
+	 * Read in onCreate from the arguments that newInstance stored, like the property, so each
+	 * instance keeps its own, also when it is restored.
 	 */
-	private static List<OfferRequestRelatedHotels> relatedHotelsProperty = new ArrayList<OfferRequestRelatedHotels>();
-	private static List<OfferRequestRelatedPOI> relatedPoiProperty = new ArrayList<OfferRequestRelatedPOI>();
+	private List<OfferRequestRelatedHotels> relatedHotelsProperty = new ArrayList<OfferRequestRelatedHotels>();
+	private List<OfferRequestRelatedPOI> relatedPoiProperty = new ArrayList<OfferRequestRelatedPOI>();
 	private static List<Places> relatedPlaces = new ArrayList<Places>();
 	final int RQS_GooglePlayServices = 1;
 	private Property property;
@@ -64,15 +64,14 @@ public class DetailBookingConfirmationMap extends FragmentBase{
 	private LatLngBounds.Builder boundsForPoints = null;
 
 	/**
-	 * Only the property travels in the arguments, under "extra_region". The hotel and POI lists go
-	 * to the shared static fields.
+	 * The property travels in the arguments under "extra_region", beside the hotel and POI lists.
 	 */
 	public static DetailBookingConfirmationMap newInstance(Property property,List<OfferRequestRelatedHotels> relatedHotelsProperty2,List<OfferRequestRelatedPOI> relatedPoiProperty2) {
 		DetailBookingConfirmationMap pageFragment = new DetailBookingConfirmationMap();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("extra_region", property);
-		relatedHotelsProperty =relatedHotelsProperty2; 
-		relatedPoiProperty=relatedPoiProperty2;
+		bundle.putSerializable("relatedHotels", (Serializable) relatedHotelsProperty2);
+		bundle.putSerializable("relatedPoi", (Serializable) relatedPoiProperty2);
 		pageFragment.setArguments(bundle);
 		return pageFragment;
 	}
@@ -81,6 +80,8 @@ public class DetailBookingConfirmationMap extends FragmentBase{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		relatedHotelsProperty = (List<OfferRequestRelatedHotels>) getArguments().getSerializable("relatedHotels");
+		relatedPoiProperty = (List<OfferRequestRelatedPOI>) getArguments().getSerializable("relatedPoi");
 	}
 	@Override
 	public void onDestroyView() {	
